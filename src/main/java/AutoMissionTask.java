@@ -1,0 +1,722 @@
+ public class AutoMissionTask extends Task
+ {
+     private int slot;
+     
+     private static int[] slotToSkills;
+     private static int[] slotToBooks;
+     private static int[] slotToMaps;
+     private static int[] slotToAnimations;
+     private static int[] slotToGoods;
+     private static int[] slotToItems;
+     private static int[] slotToClouds;
+     private static int[] constants;
+     
+     static {
+     	initConstants();
+         slotToSkills = new int[constants[0]];
+         AutoMissionTask.slotToSkills[constants[1]] = constants[1];
+         AutoMissionTask.slotToSkills[constants[2]] = constants[1];
+         AutoMissionTask.slotToSkills[constants[3]] = constants[4];
+         AutoMissionTask.slotToSkills[constants[5]] = constants[4];
+         AutoMissionTask.slotToSkills[constants[6]] = constants[7];
+         AutoMissionTask.slotToSkills[constants[8]] = constants[7];
+         slotToBooks = new int[constants[0]];
+         AutoMissionTask.slotToBooks[constants[1]] = constants[9];
+         AutoMissionTask.slotToBooks[constants[2]] = constants[9];
+         AutoMissionTask.slotToBooks[constants[3]] = constants[10];
+         AutoMissionTask.slotToBooks[constants[5]] = constants[10];
+         AutoMissionTask.slotToBooks[constants[6]] = constants[11];
+         AutoMissionTask.slotToBooks[constants[8]] = constants[11];
+         slotToMaps = new int[constants[0]];
+         AutoMissionTask.slotToMaps[constants[2]] = constants[1];
+         AutoMissionTask.slotToMaps[constants[5]] = constants[1];
+         AutoMissionTask.slotToMaps[constants[8]] = constants[1];
+         slotToAnimations = new int[constants[0]];
+         AutoMissionTask.slotToAnimations[constants[1]] = constants[12];
+         AutoMissionTask.slotToAnimations[constants[2]] = constants[13];
+         AutoMissionTask.slotToAnimations[constants[3]] = constants[14];
+         AutoMissionTask.slotToAnimations[constants[5]] = constants[15];
+         AutoMissionTask.slotToAnimations[constants[6]] = constants[16];
+         AutoMissionTask.slotToAnimations[constants[8]] = constants[17];
+         slotToGoods = new int[constants[0]];
+         AutoMissionTask.slotToGoods[constants[18]] = constants[19];
+         AutoMissionTask.slotToGoods[constants[1]] = constants[20];
+         AutoMissionTask.slotToGoods[constants[2]] = constants[21];
+         AutoMissionTask.slotToGoods[constants[3]] = constants[22];
+         AutoMissionTask.slotToGoods[constants[5]] = constants[23];
+         AutoMissionTask.slotToGoods[constants[6]] = constants[24];
+         AutoMissionTask.slotToGoods[constants[8]] = constants[25];
+         slotToItems = new int[constants[0]];
+         AutoMissionTask.slotToItems[constants[18]] = constants[19];
+         AutoMissionTask.slotToItems[constants[1]] = constants[26];
+         AutoMissionTask.slotToItems[constants[2]] = constants[27];
+         AutoMissionTask.slotToItems[constants[3]] = constants[28];
+         AutoMissionTask.slotToItems[constants[5]] = constants[29];
+         AutoMissionTask.slotToItems[constants[6]] = constants[30];
+         AutoMissionTask.slotToItems[constants[8]] = constants[31];
+         slotToClouds = new int[constants[0]];
+         AutoMissionTask.slotToClouds[constants[18]] = constants[19];
+         AutoMissionTask.slotToClouds[constants[1]] = constants[32];
+         AutoMissionTask.slotToClouds[constants[2]] = constants[33];
+         AutoMissionTask.slotToClouds[constants[3]] = constants[34];
+         AutoMissionTask.slotToClouds[constants[5]] = constants[35];
+         AutoMissionTask.slotToClouds[constants[6]] = constants[36];
+         AutoMissionTask.slotToClouds[constants[8]] = constants[37];
+     }
+     
+     public AutoMissionTask(final int slot) {
+         setup();
+         this.slot = slot;
+     }
+     
+     @Override
+     public boolean canCast(final Player player) {
+         if (isAtLeast(player.state, constants[38])) {
+             return constants[1] != 0;
+         }
+         return constants[18] != 0;
+     }
+     
+     @Override
+     public void onEvent(final Player player, final int actionId, final byte option) {
+         if (isBelow(player.type, constants[9])) {
+             super.onEvent(player, (byte)actionId, option);
+             return;
+         }
+         switch (player.type) {
+             case 9: {
+                 if (isNonZero(player.spot.index)) {
+                     if (isEqual(Game.currentAction, constants[39])) {
+                         setCommand(constants[19]);
+                         queueAction(constants[19], constants[1]);
+                     }
+                     else {
+                         startAction(constants[39], constants[19], constants[19], constants[19]);
+                     }
+                     return;
+                 }
+                 if (isZero(slot)) {
+                     World.showMessage("H\u00e3y v\u00e0o l\u1edbp!");
+                     Controller.stop();
+                     return;
+                 }
+                 final int cAction = AutoMissionTask.slotToSkills[slot];
+                 if (isDifferent(Game.currentAction, cAction)) {
+                     startAction(cAction, constants[40], constants[19], constants[19]);
+                     return;
+                 }
+                 World.configure(constants[6], constants[1], constants[18]);
+                 for (int i = constants[18]; !isAtLeast(i, player.inventory.length); ++i) {
+                     TradeItem tradeItem;
+                     if (isPresent(tradeItem = player.inventory[i]) && (!isDifferent(tradeItem.itemDef.type, constants[41]) || isEqual(tradeItem.itemDef.type, constants[7]))) {
+                         PacketSender.getInstance().sendRemoveItem(tradeItem.cacheIndex);
+                     }
+                 }
+                 ThreadUtil.sleep(1000L);
+                 TradeItem tradeItem;
+                 if (isPresent(tradeItem = player.equipment[constants[1]])) {
+                     PacketSender.getInstance().sendShortOnly((short)tradeItem.itemDef.type);
+                     Routine.commit();
+                 }
+                 World.configure(AutoMissionTask.slotToBooks[slot], constants[1], AutoMissionTask.slotToMaps[slot]);
+                 do {
+                     ThreadUtil.sleep(1000L);
+                 } while (!isPresent(Player.findItem(AutoMissionTask.slotToAnimations[slot])));
+                 TradeItem tradeItem2;
+                 if (isPresent(tradeItem2 = Player.findItem(AutoMissionTask.slotToGoods[slot]))) {
+                     PacketSender.getInstance().sendRemoveItem(tradeItem2.cacheIndex);
+                 }
+                 TradeItem tradeItem3;
+                 if (isPresent(tradeItem3 = Player.findItem(AutoMissionTask.slotToAnimations[slot]))) {
+                     PacketSender.getInstance().sendRemoveItem(tradeItem3.cacheIndex);
+                 }
+                 ThreadUtil.sleep(1000L);
+                 World.configure(constants[5], constants[18], constants[18]);
+                 for (int j = constants[18]; !isAtLeast(j, player.inventory.length); ++j) {
+                     TradeItem tradeItem4;
+                     if (isPresent(tradeItem4 = player.inventory[j]) && (!isAtLeast(tradeItem4.itemDef.type, constants[10]) || !isDifferent(tradeItem4.itemDef.type, constants[42]) || !isDifferent(tradeItem4.itemDef.type, constants[43]) || isEqual(tradeItem4.itemDef.id, constants[44]))) {
+                         PacketSender.getInstance().sendInteractOptional(tradeItem4.cacheIndex, tradeItem4.cacheIndex);
+                     }
+                 }
+                 PacketSender.getInstance().sendDropMarker();
+                 Routine.finish();
+                 return;
+             }
+             case 10: {
+                 if (isZero(player.command.code)) {
+                     if (isEqual(Game.currentAction, constants[39])) {
+                         setCommand(constants[19]);
+                         queueAction(constants[6], constants[1]);
+                     }
+                     else {
+                         startAction(constants[39], constants[19], constants[19], constants[19]);
+                     }
+                     return;
+                 }
+                 if (isEqual(player.command.code, constants[1])) {
+                     if (isEqual(Game.currentAction, constants[5])) {
+                         setCommand(constants[19]);
+                         queueAction(constants[8], constants[1]);
+                     }
+                     else {
+                         startAction(constants[5], constants[19], constants[19], constants[19]);
+                     }
+                     return;
+                 }
+                 if (isEqual(player.command.code, constants[2])) {
+                     if (isEqual(Game.currentAction, constants[45])) {
+                         setCommand(constants[19]);
+                         queueAction(constants[0], constants[1]);
+                     }
+                     else {
+                         startAction(constants[45], constants[19], constants[19], constants[19]);
+                     }
+                     return;
+                 }
+                 break;
+             }
+             case 11: {
+                 if (isZero(player.command.code)) {
+                     if (isEqual(Game.currentAction, constants[39])) {
+                         setCommand(constants[19]);
+                         queueAction(constants[19], constants[1]);
+                     }
+                     else {
+                         startAction(constants[39], constants[19], constants[19], constants[19]);
+                     }
+                     return;
+                 }
+                 if (isEqual(player.command.code, constants[1])) {
+                     for (int index = constants[18]; !isAtLeast(index, World.players.size()); ++index) {
+                         final Player other;
+                         if (isPresent(other = (Player)World.players.elementAt(index))) {
+                             PacketSender.getInstance().sendCommandByte(other.playerId);
+                         }
+                     }
+                     int start = (byte)AutoMissionTask.cycleIndex;
+                     final World world = World.current();
+                     Player target;
+                     if (!isPresent(target = World.findPlayer(constants[46])) || !isDifferent(target.status, constants[47])) {
+                         AutoMissionTask.cycleIndex = Game.defaultIndex;
+                         return;
+                     }
+                     if (!isAtMost(Math.abs(target.x - Player.self().x), constants[41]) || isAbove(Math.abs(target.y - Player.self().y), constants[41])) {
+                         Player.teleport(target.x, target.y);
+                     }
+                     PacketSender.getInstance().sendNoArg();
+                     Routine.prepare();
+                     int best = constants[19];
+                     if (isNegative(start)) {
+                         start = (byte)(world.cooldowns.length - constants[1]);
+                     }
+                     else if (isAtLeast(start, world.cooldowns.length)) {
+                         start = constants[18];
+                     }
+                     int bestCooldown = constants[18];
+                     // walk once around the ring, starting after the previous pick
+                     int next = (start + constants[1]) % world.cooldowns.length;
+                     while (!isEqual(next, start)) {
+                         if (isBelow(world.cooldowns[next], constants[38]) && isAbove(world.cooldowns[next], bestCooldown)) {
+                             best = next;
+                             bestCooldown = world.cooldowns[next];
+                         }
+                         next = (next + constants[1]) % world.cooldowns.length;
+                     }
+                     AutoMissionTask.cycleIndex = best;
+                     PacketSender.getInstance().sendBytePair(best, constants[19]);
+                     Game.refresh();
+                     ThreadUtil.sleep(100L);
+                     return;
+                 }
+                 break;
+             }
+             case 12: {
+                 if (isZero(player.command.code)) {
+                     if (isEqual(Game.currentAction, constants[3])) {
+                         setCommand(constants[19]);
+                         queueAction(constants[19], constants[1]);
+                     }
+                     else {
+                         startAction(constants[3], constants[19], constants[19], constants[19]);
+                     }
+                     return;
+                 }
+                 int equipped = constants[18];
+                 int itemId = constants[19];
+                 TradeItem item = null;
+                 if (isEqual(player.command.code, constants[1])) {
+                     equipped = constants[1];
+                     itemId = new int[] { constants[48], constants[12], constants[13], constants[14], constants[15], constants[16], constants[17] }[player.spot.index];
+                     if (isAbsent(item = player.equipment[constants[1]])) {
+                         equipped = constants[18];
+                         item = Player.findItem(itemId);
+                     }
+                 }
+                 else if (isEqual(player.command.code, constants[2])) {
+                     equipped = constants[1];
+                     itemId = constants[49];
+                     if (isAbsent(item = player.equipment[constants[9]])) {
+                         equipped = constants[18];
+                         item = Player.findItem(constants[49]);
+                     }
+                 }
+                 else if (isEqual(player.command.code, constants[3])) {
+                     equipped = constants[1];
+                     itemId = (isEqual(player.facing, constants[1]) ? constants[50] : constants[51]);
+                     if (isAbsent(item = player.equipment[constants[52]])) {
+                         equipped = constants[18];
+                         item = Player.findItem(itemId);
+                     }
+                 }
+                 if (isAbsent(item)) {
+                     if (isEqual(Game.currentAction, constants[5])) {
+                         setCommand(itemId);
+                         queueAction(constants[19], constants[1]);
+                     }
+                     else {
+                         startAction(constants[5], constants[19], constants[19], constants[19]);
+                     }
+                     return;
+                 }
+                 int width = constants[18];
+                 int height = constants[18];
+                 if (isNonZero(item.isRare() ? 1 : 0)) {
+                     width = (byte)(World.widths[item.position] / constants[2]);
+                     height = World.heights[item.position];
+                 }
+                 else if (isNonZero(item.isSpecial() ? 1 : 0)) {
+                     width = (byte)(World.widthsB[item.position] / constants[2]);
+                     height = World.heightsB[item.position];
+                 }
+                 else if (isNonZero(item.isCharm() ? 1 : 0)) {
+                     width = (byte)(World.widthsC[item.position] / constants[2]);
+                     height = World.heightsC[item.position];
+                 }
+                 if (isAtMost(width << constants[1], Player.capacityLeft()) && !isAbove(height << constants[1], player.capacity)) {
+                     if (isDifferent(Game.currentAction, constants[41])) {
+                         startAction(constants[41], constants[40], constants[19], constants[19]);
+                         return;
+                     }
+                     if (isNonZero(equipped)) {
+                         PacketSender.getInstance().sendByteValue(item.itemDef.type);
+                         Routine.commit();
+                     }
+                     final int position = item.position;
+                     World.configure(constants[8], constants[18], constants[18]);
+                     Routine.commit();
+                     World.pendingItem = item;
+                     for (int attempt = constants[18]; isBelow(attempt, constants[2]) && !isDifferent(item.position, position); ++attempt) {
+                         World.selection = new TradeItem[constants[53]];
+                         int count = constants[18];
+                         int total = constants[18];
+                         int index = constants[18];
+                         while (isBelow(index, player.inventory.length) && !isAtLeast(total, width)) {
+                             TradeItem material;
+                             if (isPresent(material = player.inventory[index]) && isEqual(material.itemDef.type, constants[54]) && isAtMost(material.itemDef.id, constants[3])) {
+                                 player.inventory[index] = null;
+                                 World.selection[count++] = material;
+                                 total += World.widths[material.itemDef.id];
+                             }
+                             ++index;
+                         }
+                         do {
+                             ThreadUtil.sleep(3000L);
+                             PacketSender.getInstance().sendEntityAndList(item, World.selection);
+                             Routine.commit();
+                         } while (!isAbsent(World.selection[constants[18]]));
+                     }
+                     World.pendingItem = null;
+                     PacketSender.getInstance().sendRemoveItem(item.cacheIndex);
+                     if (!isAbove(item.position, position)) {
+                         break;
+                     }
+                     Routine.halt();
+                     return;
+                 }
+                 else {
+                     if (isEqual(Game.currentAction, constants[45])) {
+                         setCommand(constants[1]);
+                         queueAction(constants[19], constants[1]);
+                     }
+                     else {
+                         startAction(constants[45], constants[19], constants[19], constants[19]);
+                     }
+                     return;
+                 }
+             }
+             case 13: {
+                 TradeItem item;
+                 if (isPresent(item = player.equipment[constants[1]]) && isBelow(item.position, constants[2])) {
+                     final int width = World.widthsC[item.position] / constants[2];
+                     final int height = World.heightsC[item.position];
+                     if (!isAtMost(width << constants[1], Player.capacityLeft()) || !isAtMost(height << constants[1], player.capacity)) {
+                         if (isEqual(Game.currentAction, constants[5])) {
+                             setCommand(constants[1]);
+                             queueAction(constants[19], constants[1]);
+                         }
+                         else {
+                             startAction(constants[5], constants[19], constants[19], constants[19]);
+                         }
+                         return;
+                     }
+                     if (isDifferent(Game.currentAction, constants[41])) {
+                         startAction(constants[41], constants[40], constants[19], constants[19]);
+                         return;
+                     }
+                     PacketSender.getInstance().sendByteValue(item.itemDef.type);
+                     Routine.commit();
+                     final short position = (byte)item.position;
+                     World.configure(constants[8], constants[18], constants[18]);
+                     Routine.commit();
+                     World.pendingItem = item;
+                     for (int attempt = constants[18]; isBelow(attempt, constants[2]) && !isDifferent(item.position, position); ++attempt) {
+                         World.selection = new TradeItem[constants[53]];
+                         int count = constants[18];
+                         int total = constants[18];
+                         int index = constants[18];
+                         while (isBelow(index, player.inventory.length) && !isAtLeast(total, width)) {
+                             TradeItem material;
+                             if (isPresent(material = player.inventory[index]) && isEqual(material.itemDef.type, constants[54]) && isAtMost(material.itemDef.id, constants[3])) {
+                                 player.inventory[index] = null;
+                                 World.selection[count++] = material;
+                                 total += World.widths[material.itemDef.id];
+                             }
+                             ++index;
+                         }
+                         do {
+                             ThreadUtil.sleep(3000L);
+                             PacketSender.getInstance().sendEntityFlagged(item, World.selection, constants[18] != 0);
+                             Routine.commit();
+                         } while (!isAbsent(World.selection[constants[18]]));
+                     }
+                     World.pendingItem = null;
+                     PacketSender.getInstance().sendRemoveItem(item.cacheIndex);
+                     return;
+                 }
+                 else {
+                     if (isZero(player.command.code)) {
+                         if (isEqual(Game.currentAction, constants[5])) {
+                             setCommand(constants[19]);
+                             queueAction(constants[19], constants[1]);
+                         }
+                         else {
+                             startAction(constants[5], constants[19], constants[19], constants[19]);
+                         }
+                         return;
+                     }
+                     int chosen;
+                     if (isEqual(player.command.code, constants[1])) {
+                         chosen = constants[55];
+                     }
+                     else if (isEqual(player.command.code, constants[2])) {
+                         chosen = constants[18];
+                     }
+                     else {
+                         chosen = constants[56];
+                     }
+                     final int targetAction = chosen;
+                     if (isDifferent(Game.currentAction, targetAction)) {
+                         if (isDifferent(Game.currentAction, actionId)) {
+                             super.startAction(actionId, constants[40], constants[19], constants[19]);
+                             return;
+                         }
+                         if (isBelow(World.mode, constants[10]) && isAtLeast(player.capacity, constants[57] * (constants[10] - World.mode))) {
+                             World.configure(constants[3], constants[18], constants[18]);
+                             PacketSender.getInstance().sendTripleCommand(constants[0], constants[1], constants[10] - World.mode);
+                             Routine.reset();
+                             return;
+                         }
+                         World.configure(option, constants[18], constants[18]);
+                         PacketSender.getInstance().sendInventoryMove(option, constants[18]);
+                         Game.refresh();
+                         return;
+                     }
+                     else {
+                         if (isBelow(player.hp, player.maxHp / constants[2]) && isPositive(player.hp)) {
+                             player.useEffect(constants[42]);
+                         }
+                         if (isBelow(player.mp, player.maxMp / constants[2]) && isPositive(player.hp)) {
+                             player.useEffect(constants[43]);
+                         }
+                         if (isPositive(World.players.size())) {
+                             Player leader;
+                             if (isPresent(leader = (Player)World.players.elementAt(constants[18]))) {
+                                 final ActionState walkState = ActionBase.walkState;
+                                 if (!isAtMost(MathUtil.abs(player.x - leader.x), walkState.rangeX) || isAbove(MathUtil.abs(player.y - leader.y), walkState.rangeY)) {
+                                     Player.teleport(isBelow(leader.x, Game.originX) ? leader.x : (Game.originX - constants[27]), leader.y);
+                                 }
+                                 ActionBase.targets.removeAllElements();
+                                 ActionBase.path.removeAllElements();
+                                 ActionBase.path.addElement(leader);
+                                 PacketSender.getInstance().sendTargets(ActionBase.targets, ActionBase.path, constants[1]);
+                                 if (isNonNegative(compareLongs(System.currentTimeMillis() - walkState.lastTime, walkState.interval))) {
+                                     walkState.lastTime = System.currentTimeMillis();
+                                     walkState.active = (constants[1] != 0);
+                                     player.applyDescriptor(World.descriptors[walkState.descriptor.index], constants[18]);
+                                 }
+                             }
+                         }
+                         return;
+                     }
+                 }
+             }
+             case 14: {
+                 TradeItem book;
+                 if (isAtLeast(player.state, constants[47]) && isPresent(book = Player.findItem(AutoMissionTask.slotToItems[player.spot.index]))) {
+                     World.showMessage("H\u1ecdc s\u00e1ch k\u0129 n\u0103ng");
+                     PacketSender.getInstance().sendRemoveItem(book.cacheIndex);
+                     ThreadUtil.sleep(1000L);
+                 }
+                 if (isZero(player.command.code)) {
+                     if (isEqual(Game.currentAction, constants[58])) {
+                         setCommand(constants[19]);
+                         queueAction(constants[19], constants[1]);
+                     }
+                     else {
+                         startAction(constants[58], constants[19], constants[19], constants[19]);
+                     }
+                     return;
+                 }
+                 if (isEqual(player.command.code, constants[1])) {
+                     if (!isEqual(Game.currentAction, constants[58]) || !isEqual(AutoMissionTask.cycleIndex, Game.defaultIndex)) {
+                         startAction(constants[58], AutoMissionTask.cycleIndex, constants[19], constants[19]);
+                         return;
+                     }
+                     int range;
+                     if (isNegative(Controller.range)) {
+                         range = constants[19];
+                     }
+                     else {
+                         range = Controller.range * Controller.range;
+                     }
+                     int bestDistance = range;
+                     Mover mover = null;
+                     int index = constants[18];
+                     while (!isAtLeast(index, World.movers.size())) {
+                         final Mover candidate = (Mover)World.movers.elementAt(index);
+                         final int dx = Math.abs(candidate.startX - player.x);
+                         final int dy = Math.abs(candidate.startY - player.y);
+                         final int distance = dx * dx + dy * dy;
+                         if (isZero(candidate.active ? 1 : 0) && isEqual(candidate.info.index, constants[59]) && (!isAtMost(Player.rank(), constants[2]) || isNonZero(Player.hasSkill(constants[59]) ? 1 : 0)) && (!isNonNegative(bestDistance) || isBelow(distance, bestDistance))) {
+                             bestDistance = distance;
+                             mover = candidate;
+                         }
+                         index = (byte)(index + constants[1]);
+                     }
+                     if (isAbsent(mover)) {
+                         AutoMissionTask.cycleIndex = (AutoMissionTask.cycleIndex + constants[1]) % constants[60];
+                         return;
+                     }
+                     Player.teleport(mover.curX, mover.curY);
+                     PacketSender.getInstance().sendShortQuantity(mover.kind);
+                     int tries = constants[18];
+                     while (isBelow(tries, constants[6]) && !isNonZero(Routine.isBusy() ? 1 : 0)) {
+                         tries = (byte)(tries + constants[1]);
+                     }
+                     mover.active = (constants[1] != 0);
+                     return;
+                 }
+                 else {
+                     if (isEqual(player.command.code, constants[2])) {
+                         if (isEqual(Game.currentAction, constants[20])) {
+                             queueAction(constants[47], constants[1]);
+                             setCommand(constants[61]);
+                             return;
+                         }
+                         startAction(constants[20], constants[19], constants[19], constants[19]);
+                         return;
+                     }
+                     return;
+                 }
+             }
+             case 15: {
+                 if (isZero(player.command.code)) {
+                     if (isEqual(Game.currentAction, constants[52])) {
+                         setCommand(constants[19]);
+                         queueAction(constants[19], constants[1]);
+                     }
+                     else {
+                         startAction(constants[52], constants[19], constants[19], constants[19]);
+                     }
+                     return;
+                 }
+                 if (isDifferent(Game.currentAction, actionId)) {
+                     super.startAction(actionId, constants[40], constants[19], constants[19]);
+                     return;
+                 }
+                 World.configure(option, constants[18], constants[18]);
+                 Routine.halt();
+                 ActionBase.stop();
+                 return;
+             }
+             case 16: {
+                 TradeItem book;
+                 if (isAtLeast(player.state, constants[38]) && isPresent(book = Player.findItem(AutoMissionTask.slotToClouds[player.spot.index]))) {
+                     World.showMessage("H\u1ecdc s\u00e1ch k\u0129 n\u0103ng");
+                     PacketSender.getInstance().sendRemoveItem(book.cacheIndex);
+                     ThreadUtil.sleep(1000L);
+                 }
+                 if (isZero(player.command.code)) {
+                     if (isEqual(Game.currentAction, constants[52])) {
+                         setCommand(constants[19]);
+                         queueAction(constants[19], constants[1]);
+                     }
+                     else {
+                         startAction(constants[52], constants[19], constants[19], constants[19]);
+                     }
+                     return;
+                 }
+                 if (isEqual(player.command.code, constants[1])) {
+                     if (isEqual(Game.currentAction, constants[62])) {
+                         setCommand(constants[19]);
+                         queueAction(constants[44], constants[1]);
+                     }
+                     else {
+                         startAction(constants[62], constants[19], constants[19], constants[19]);
+                     }
+                     return;
+                 }
+                 if (isEqual(player.command.code, constants[2])) {
+                     if (isEqual(Game.currentAction, constants[63])) {
+                         setCommand(constants[19]);
+                         queueAction(constants[64], constants[1]);
+                     }
+                     else {
+                         startAction(constants[63], constants[19], constants[19], constants[19]);
+                     }
+                     return;
+                 }
+             }
+         }
+     }
+     
+     @Override
+     public String toString() {
+         return "Auto Nhi\u1ec7m V\u1ee5 20";
+     }
+     
+      private static void initConstants() {
+    	constants = new int[65];
+    	constants[0] = 7;
+    	constants[1] = 1;
+    	constants[2] = 2;
+    	constants[3] = 3;
+    	constants[4] = 72;
+    	constants[5] = 4;
+    	constants[6] = 5;
+    	constants[7] = 27;
+    	constants[8] = 6;
+    	constants[9] = 9;
+    	constants[10] = 10;
+    	constants[11] = 11;
+    	constants[12] = 94;
+    	constants[13] = 114;
+    	constants[14] = 99;
+    	constants[15] = 109;
+    	constants[16] = 105;
+    	constants[17] = 119;
+    	constants[18] = 0;
+    	constants[19] = -1;
+    	constants[20] = 40;
+    	constants[21] = 49;
+    	constants[22] = 58;
+    	constants[23] = 67;
+    	constants[24] = 76;
+    	constants[25] = 85;
+    	constants[26] = 41;
+    	constants[27] = 50;
+    	constants[28] = 59;
+    	constants[29] = 68;
+    	constants[30] = 77;
+    	constants[31] = 86;
+    	constants[32] = 42;
+    	constants[33] = 51;
+    	constants[34] = 60;
+    	constants[35] = 69;
+    	constants[36] = 78;
+    	constants[37] = 87;
+    	constants[38] = 20;
+    	constants[39] = 28;
+    	constants[40] = -2;
+    	constants[41] = 22;
+    	constants[42] = 16;
+    	constants[43] = 17;
+    	constants[44] = 23;
+    	constants[45] = 46;
+    	constants[46] = 13;
+    	constants[47] = 15;
+    	constants[48] = 194;
+    	constants[49] = 174;
+    	constants[50] = 124;
+    	constants[51] = 125;
+    	constants[52] = 8;
+    	constants[53] = 18;
+    	constants[54] = 26;
+    	constants[55] = 56;
+    	constants[56] = 73;
+    	constants[57] = 300;
+    	constants[58] = 29;
+    	constants[59] = 212;
+    	constants[60] = 30;
+    	constants[61] = 213;
+    	constants[62] = 63;
+    	constants[63] = 47;
+    	constants[64] = 24;
+    }
+     
+     private static boolean isEqual(final int value, final int other) {
+         return value == other;
+     }
+     
+     private static boolean isAtLeast(final int value, final int other) {
+         return value >= other;
+     }
+     
+     private static boolean isBelow(final int value, final int other) {
+         return value < other;
+     }
+     
+     private static boolean isAtMost(final int value, final int other) {
+         return value <= other;
+     }
+     
+     private static boolean isAbove(final int value, final int other) {
+         return value > other;
+     }
+     
+     private static boolean isPresent(final Object o) {
+         return o != null;
+     }
+     
+     private static boolean isAbsent(final Object o) {
+         return o == null;
+     }
+     
+     private static boolean isNonZero(final int value) {
+         return value != 0;
+     }
+     
+     private static boolean isZero(final int value) {
+         return value == 0;
+     }
+     
+     private static boolean isNonNegative(final int value) {
+         return value >= 0;
+     }
+     
+     private static boolean isNegative(final int value) {
+         return value < 0;
+     }
+     
+     private static boolean isPositive(final int value) {
+         return value > 0;
+     }
+     
+     private static boolean isDifferent(final int value, final int other) {
+         return value != other;
+     }
+     
+     private static int compareLongs(final long value, final long other) {
+         return (value < other) ? -1 : ((value == other) ? 0 : 1);
+     }
+ }

@@ -1,0 +1,134 @@
+/**
+ * Action that asks the server for items and waits for the reply. It then waits 5 seconds, sends a
+ * sync request and blocks until the world stops being ready.
+ */
+public class AutoPickItem extends ActionBase
+{
+    AutoPickItem()
+    {
+        super.reset();
+        state = Game.stateIdle;
+        subState = Game.subStateIdle;
+    }
+
+    protected void update()
+    {
+        if (isNonZero(ActionBase.isReady() ? 1 : 0))
+        {
+            // While ready, the waiting flag is set only if the player is busy.
+            if (isNonZero(Player.busy ? 1 : 0))
+            {
+                ActionBase.setWaiting(AutoPickItem.constants[0] != 0);
+            }
+        }
+        else if (isEqual(state, Game.stateIdle) && isEqual(subState, Game.subStateIdle))
+        {
+            if (isNonZero(World.ready ? 1 : 0))
+            {
+                // The slot and a fresh items array are set before the send, and that same array is
+                // passed to it. phase becomes constants[0] after the send and constants[3] after
+                // the sync.
+                World.getPlayer().slot = (AutoPickItem.constants[1]);
+                World.items = new TradeItem[(AutoPickItem.constants[2])];
+                PacketSender.getInstance().sendIdWithEntities(AutoPickItem.constants[1], World.items);
+                World.getPlayer().phase = (AutoPickItem.constants[0]);
+                if ((0x67 ^ 0x60) << (" ".length() << " ".length()) <= 0)
+                {
+                    return;
+                }
+                // wait for the server to answer, giving up when the world is no longer ready
+                while (!isEqual(World.getPlayer().waitFlag, AutoPickItem.constants[0]))
+                {
+                    ThreadUtil.sleep(100L);
+                    if (isZero(World.ready ? 1 : 0))
+                    {
+                        return;
+                    }
+                }
+                final long currentTimeMillis = System.currentTimeMillis();
+                if (-" ".length() >= 0)
+                {
+                    return;
+                }
+                // The 5000 ms wait starts only after the reply arrives, and it polls every 100 ms.
+                while (!isNonNegative(compareLong(System.currentTimeMillis() - currentTimeMillis, 5000L)))
+                {
+                    ThreadUtil.sleep(100L);
+                    if (isZero(World.ready ? 1 : 0))
+                    {
+                        return;
+                    }
+                }
+                PacketSender.getInstance().sendRequestSync();
+                World.getPlayer().phase = (AutoPickItem.constants[3]);
+                if (-(0x26 ^ 0x22) >= 0)
+                {
+                    return;
+                }
+                // Blocks the calling thread for as long as the world stays ready. update() does
+                // not return until then.
+                while (!isZero(World.ready ? 1 : 0))
+                {
+                    ThreadUtil.sleep(100L);
+                }
+                if ((0x58 ^ 0x54) << (" ".length() << " ".length()) >= 0)
+                {
+                    return;
+                }
+            }
+        }
+        else
+        {
+            // Outside the idle pair, the stored action runs with both arguments set to
+            // constants[4].
+            runAction(state, subState, AutoPickItem.constants[4], AutoPickItem.constants[4]);
+        }
+    }
+
+    public String toString()
+    {
+        return "Auto Nhận Đồ";
+    }
+
+    private static void initConstants()
+    {
+        constants = new int[5];
+        constants[0] = (0x9A ^ 0x9B);
+        constants[1] = ("   ".length() << "   ".length() & ~("   ".length() << "   ".length()));
+        constants[2] = ("   ".length() << (" ".length() << " ".length()));
+        constants[3] = (" ".length() << " ".length());
+        constants[4] = -" ".length();
+    }
+
+    static
+    {
+        AutoPickItem.initConstants();
+    }
+
+    private static boolean isEqual(int a, int b)
+    {
+        return a == b;
+    }
+
+    private static boolean isNonZero(int value)
+    {
+        return value != 0;
+    }
+
+    private static boolean isZero(int value)
+    {
+        return value == 0;
+    }
+
+    private static boolean isNonNegative(int value)
+    {
+        return value >= 0;
+    }
+
+    private static int compareLong(long a, long b)
+    {
+        return a < b ? -1 : a == b ? 0 : 1;
+    }
+
+    private static int[] constants;
+}

@@ -1,0 +1,126 @@
+/**
+ * Action that walks the player to a stored spot and waits there. While standing on the spot it
+ * logs a message at most once every 30 seconds.
+ */
+public final class AutoWaitPk extends ActionBase
+{
+    private long lastAttackTime;
+
+    public final void onEnter()
+    {
+        super.reset();
+        // If map, X or Y still holds the unset value constants[0], all three are replaced with
+        // defaults together. A partly set target is therefore never used.
+        if (!isNotEqual(Controller.targetMap, AutoWaitPk.constants[0]) || !isNotEqual(Controller.targetX, AutoWaitPk.constants[0]) || isEqual(Controller.targetY, AutoWaitPk.constants[0]))
+        {
+            Controller.targetMap = AutoWaitPk.constants[1];
+            Controller.targetX = AutoWaitPk.constants[2];
+            Controller.targetY = AutoWaitPk.constants[3];
+        }
+        // update() treats the idle state pair as "on the spot" and any other pair as an action to
+        // run.
+        state = Controller.targetMap;
+        subState = Controller.targetType;
+        target = Game.mapNameOf(Controller.targetMap);
+    }
+
+    protected final void update()
+    {
+        if (isNonZero(ActionBase.isReady() ? 1 : 0))
+        {
+            ActionBase.setWaiting(AutoWaitPk.constants[4] != 0);
+            // Holds 1500 ms after the waiting flag is set, before the next update.
+            ActionBase.pause(1500L);
+            if (" ".length() << (" ".length() << " ".length()) < " ".length() << " ".length())
+            {
+                return;
+            }
+        }
+        else if (isEqual(state, Game.stateIdle) && isEqual(subState, Game.subStateIdle))
+        {
+            if (isEqual(Player.getPosition().x, Controller.targetX) && isEqual(Player.getPosition().y, Controller.targetY))
+            {
+                Controller.refreshTarget();
+                // lastAttackTime starts at 0, so the first arrival logs at once. After that, at
+                // least 30000 ms must pass between logs.
+                if (isNonNegative(compareLong(System.currentTimeMillis() - lastAttackTime, 30000L)))
+                {
+                    Controller.logger.log("chao a. e dung day tu chieu");
+                    lastAttackTime = System.currentTimeMillis();
+                }
+            }
+            else
+            {
+                // Walks only when both coordinates are set. Otherwise the current position becomes
+                // the spot.
+                if (isNotEqual(Controller.targetX, AutoWaitPk.constants[0]) && isNotEqual(Controller.targetY, AutoWaitPk.constants[0]))
+                {
+                    Player.walkTo(Controller.targetX, Controller.targetY);
+                    if (183 + 4 - 6 + 84 <= 176 + 65 - 92 + 78)
+                    {
+                        return;
+                    }
+                }
+                else
+                {
+                    // no target spot yet: remember the current position
+                    Controller.targetX = Player.getPosition().x;
+                    Controller.targetY = Player.getPosition().y;
+                }
+                // 500 ms gap between position checks while still away from the spot.
+                ActionBase.pause(500L);
+            }
+        }
+        else
+        {
+            runAction(state, subState, argX, argY);
+        }
+    }
+
+    public final String toString()
+    {
+        return "Auto đứng chờ pk";
+    }
+
+    private static void initConstants()
+    {
+        constants = new int[5];
+        constants[0] = -" ".length();
+        constants[1] = (35 + 127 - 131 + 106 ^ (0x11 ^ 0x44) << " ".length()) << " ".length();
+        constants[2] = 33 + 235 - 96 + 203 << (" ".length() << " ".length());
+        constants[3] = (0xE5 ^ 0xC4) << (" ".length() << (" ".length() << " ".length()));
+        constants[4] = " ".length();
+    }
+
+    static
+    {
+        AutoWaitPk.initConstants();
+    }
+
+    private static int compareLong(long a, long b)
+    {
+        return a < b ? -1 : a == b ? 0 : 1;
+    }
+
+    private static boolean isNonNegative(int value)
+    {
+        return value >= 0;
+    }
+
+    private static boolean isNonZero(int value)
+    {
+        return value != 0;
+    }
+
+    private static boolean isNotEqual(int a, int b)
+    {
+        return a != b;
+    }
+
+    private static boolean isEqual(int a, int b)
+    {
+        return a == b;
+    }
+
+    private static int[] constants;
+}

@@ -1,0 +1,12 @@
+/**
+ * Cell record.
+ */
+public final class Cell {
+
+    /**
+     * width and height are signed bytes, limited to -128..127.
+     */
+    public short index;
+    public byte width;
+    public byte height;
+}

@@ -1,0 +1,7 @@
+public final class Descriptor {
+    public int index;
+    public String name;
+
+    public String value;
+
+}

@@ -1,0 +1,71 @@
+public final class IdleRunner implements Runnable
+{
+   private static int[] settings;
+
+   static
+   {
+      initSettings();
+   }
+
+   IdleRunner()
+   {
+   }
+
+   public final void run()
+   {
+      // Slots run from settings[0] up to but not including settings[5], so 15 to 29 here.
+      int slot = settings[0];
+
+      slots:
+      for ( ; slot < settings[5]; ++slot)
+      {
+         Player target;
+
+         // The reserved slot is skipped, and nothing is sent when the character looked up by
+         // settings[1] is absent.
+         if (SlotState.reservedSlot != slot && (target = GameWorld.findCharacter(settings[1])) != null)
+         {
+            // Moves only when either axis differs by more than settings[2]; a gap of exactly 22
+            // stays put.
+            if (Math.abs(target.x - Player.getInstance().x) > settings[2] || Math.abs(target.y - Player.getInstance().y) > settings[2])
+            {
+               Player.moveTo(target.x, target.y);
+            }
+
+            GameService.getInstance().sendBytePair(slot, settings[3]);
+            SlotState.advance();
+
+            try
+            {
+               Thread.sleep(100L);
+            }
+            catch (InterruptedException interrupted)
+            {
+            }
+         }
+
+         // Stop as soon as an active status entry with a running cooldown is found
+         for (int index = settings[4]; index < GameWorld.statusEntries.size(); ++index)
+         {
+            StatusEntry entry;
+
+            if ((entry = (StatusEntry)GameWorld.statusEntries.elementAt(index)).active && entry.cooldown2 > 0 && entry.state != 0)
+            {
+               // The labelled break ends the whole slot loop, not just this scan.
+               break slots;
+            }
+         }
+      }
+   }
+
+   private static void initSettings()
+   {
+      settings = new int[6];
+      settings[0] = 15;
+      settings[1] = 13;
+      settings[2] = 22;
+      settings[3] = -1;
+      settings[4] = 0;
+      settings[5] = 30;
+   }
+}

@@ -1,0 +1,273 @@
+/**
+ * A Player drawn either as a single image or as three layered sprite parts, depending on its
+ * MonsterType.
+ */
+public final class Monster extends Player {
+
+    public MonsterType type;
+
+    public static MonsterType[] types;
+
+    private static int[] constants;
+
+    static {
+        initConstants();
+    }
+
+    /**
+     * type is the shared entry from types, not a copy. types must be filled and monsterNumber in
+     * range before construction.
+     */
+    public Monster(int state, int x, int y, int monsterNumber) {
+        this.x = x;
+        this.y = y;
+        this.state = state;
+        type = types[monsterNumber];
+    }
+
+    /**
+     * An effectFrame of -1 keeps draw from showing the effect. The next effect is picked in
+     * updateAnimation, which sets the frame back to 0.
+     */
+    public static void resetAllInstances() {
+        for (int i = constants[0]; !isGreaterOrEqual(i, World.monsters.size()); i++) {
+            Monster monster = (Monster) World.monsters.elementAt(i);
+
+            monster.effect = null;
+            monster.effectFrame = constants[1];
+        }
+    }
+
+    /**
+     * An effect is chosen only while none is set, so once assigned it persists until
+     * resetAllInstances clears it.
+     */
+    public final void updateAnimation() {
+        if (isNull(effect)) {
+            // Monster kind matching each tool category
+            byte[] weaponTypes = {
+                (byte) constants[1], (byte) constants[4], (byte) constants[4], (byte) constants[7],
+                (byte) constants[7], (byte) constants[10], (byte) constants[10]
+            };
+
+            // This applies when the local player's actionState is 9 or 10 (constants[4],
+            // constants[7]) and the tool category maps to this monster's kind. weaponTypes holds
+            // -1, 9, 9, 10, 10, 11, 11, so tool.category must stay within 0..6. Category 0 never
+            // matches because of the positive check.
+            if (isGreaterOrEqual(getLocalPlayer().actionState, constants[4]) && isLessOrEqual(getLocalPlayer().actionState, constants[7])
+                    && isPositive(getLocalPlayer().tool.category) && isEqual(weaponTypes[getLocalPlayer().tool.category], type.kind)) {
+                // With no quest, World.effects[57] (constants[13]) is used. With a quest,
+                // World.effects[62] (constants[12]) is set only when label + 1 equals slot.length;
+                // otherwise nothing is set.
+                if (!notNull(getLocalPlayer().quest)) {
+                    effect = World.effects[constants[13]];
+                    effectFrame = constants[0];
+                } else if (!notNull(getLocalPlayer().quest) || !notEqual(getLocalPlayer().quest.label + constants[3], getLocalPlayer().quest.slot.length)) {
+                    effect = World.effects[constants[12]];
+                    effectFrame = constants[0];
+                }
+            } else {
+                // Otherwise the effect follows the current target kind, which is refreshed here
+                // before being compared with this monster's kind.
+                World.updateTarget();
+                byte b = World.getTargetKind();
+
+                // When the target kind matches, the result is World.effects[62] if a quest exists
+                // whose label + 1 equals slot.length, else World.effects[57]. A mismatch leaves
+                // effect null.
+                if (!isNull(getLocalPlayer().quest) || notEqual(b, type.kind)) {
+                    if (notNull(getLocalPlayer().quest)) {
+                        if (!notEqual(b, type.kind)) {
+                            if (isEqual(getLocalPlayer().quest.label + constants[3], getLocalPlayer().quest.slot.length)) {
+                                effect = World.effects[constants[12]];
+                            } else {
+                                effect = World.effects[constants[13]];
+                            }
+                            effectFrame = constants[0];
+                        }
+                    }
+                } else {
+                    effect = World.effects[constants[13]];
+                    effectFrame = constants[0];
+                }
+            }
+        }
+
+        super.updateAnimation();
+    }
+
+    /**
+     * Nothing is drawn while invisible or while state is 15 (constants[14]). A nonzero disguise
+     * draws this monster as a plain Player instead.
+     */
+    public final void draw(Graphics2 g) {
+        if (nonZero(isVisible() ? 1 : 0) && notEqual(state, constants[14])) {
+            if (nonZero(disguise)) {
+                super.draw(g);
+            } else if (notNull(type)) {
+                // Kinds 13, 31 and 27 (constants[15], [19], [21]) are single images, each with a
+                // marker while it is the local player's target. Kind 13 also shows
+                // HudData.markerValue above itself.
+                if (isEqual(type.kind, constants[15])) {
+                    if (notNull(getLocalPlayer().target) && nonZero(getLocalPlayer().target.equals(this) ? 1 : 0)) {
+                        ImageBank.drawImage(g, constants[16], x, y - height - constants[3], constants[0], constants[17]);
+                    }
+
+                    ImageBank.drawImage(g, constants[18], x, y, constants[0], constants[17]);
+                    Fonts.valueFont.drawString(g, String.valueOf(HudData.markerValue), x, y - constants[7] - constants[5]
+                            - Fonts.defaultFont.getHeight(), constants[5]);
+                } else if (isEqual(type.kind, constants[19])) {
+                    if (notNull(getLocalPlayer().target) && nonZero(getLocalPlayer().target.equals(this) ? 1 : 0)) {
+                        ImageBank.drawImage(g, constants[16], x, y - height
+                                - constants[3], constants[0], constants[17]);
+                    }
+
+                    ImageBank.drawImage(g, constants[20], x, y, constants[0], constants[17]);
+                } else if (isEqual(type.kind, constants[21])) {
+                    if (notNull(getLocalPlayer().target) && nonZero(getLocalPlayer().target.equals(this) ? 1 : 0)) {
+                        ImageBank.drawImage(g, constants[16], x, y - height
+                                - constants[3], constants[0], constants[17]);
+                    }
+
+                    ImageBank.drawImage(g, constants[22], x, y, constants[0], constants[17]);
+                } else {
+                    // The parts are drawn as body, legs, then arms, so the arms end up on top.
+                    // frameOffsets[pose][part] holds {slot index, x offset, y offset}, and the y
+                    // offset is subtracted from y.
+                    SlotGrid sg1 = World.sheets[type.bodySheet];
+                    SlotGrid sg2 = World.sheets[type.legSheet];
+                    SlotGrid sg3 = World.sheets[type.armSheet];
+
+                    // A direction of 1 draws unmirrored; any other value draws mirrored with the x
+                    // offsets negated.
+                    if (isEqual(direction, constants[3])) {
+                        ImageBank.drawImage(g, sg1.slots[frameOffsets[pose][constants[0]][constants[0]]].image, x
+                                + frameOffsets[pose][constants[0]][constants[3]]
+                                + sg1.slots[frameOffsets[pose][constants[0]][constants[0]]].offsetX, y - frameOffsets[pose][constants[0]][constants[5]]
+                                + sg1.slots[frameOffsets[pose][constants[0]][constants[0]]].offsetY, constants[0], constants[0]);
+                        ImageBank.drawImage(g, sg2.slots[frameOffsets[pose][constants[3]][constants[0]]].image, x
+                                + frameOffsets[pose][constants[3]][constants[3]]
+                                + sg2.slots[frameOffsets[pose][constants[3]][constants[0]]].offsetX, y - frameOffsets[pose][constants[3]][constants[5]]
+                                + sg2.slots[frameOffsets[pose][constants[3]][constants[0]]].offsetY, constants[0], constants[0]);
+                        ImageBank.drawImage(g, sg3.slots[frameOffsets[pose][constants[5]][constants[0]]].image, x
+                                + frameOffsets[pose][constants[5]][constants[3]]
+                                + sg3.slots[frameOffsets[pose][constants[5]][constants[0]]].offsetX, y - frameOffsets[pose][constants[5]][constants[5]]
+                                + sg3.slots[frameOffsets[pose][constants[5]][constants[0]]].offsetY, constants[0], constants[0]);
+                    } else {
+                        // Facing the other way: mirrored, anchored at the right edge
+                        ImageBank.drawImage(g, sg1.slots[frameOffsets[pose][constants[0]][constants[0]]].image, x
+                                - frameOffsets[pose][constants[0]][constants[3]]
+                                - sg1.slots[frameOffsets[pose][constants[0]][constants[0]]].offsetX, y - frameOffsets[pose][constants[0]][constants[5]]
+                                + sg1.slots[frameOffsets[pose][constants[0]][constants[0]]].offsetY, constants[5], constants[23]);
+                        ImageBank.drawImage(g, sg2.slots[frameOffsets[pose][constants[3]][constants[0]]].image, x
+                                - frameOffsets[pose][constants[3]][constants[3]]
+                                - sg2.slots[frameOffsets[pose][constants[3]][constants[0]]].offsetX, y - frameOffsets[pose][constants[3]][constants[5]]
+                                + sg2.slots[frameOffsets[pose][constants[3]][constants[0]]].offsetY, constants[5], constants[23]);
+                        ImageBank.drawImage(g, sg3.slots[frameOffsets[pose][constants[5]][constants[0]]].image, x
+                                - frameOffsets[pose][constants[5]][constants[3]]
+                                - sg3.slots[frameOffsets[pose][constants[5]][constants[0]]].offsetX, y - frameOffsets[pose][constants[5]][constants[5]]
+                                + sg3.slots[frameOffsets[pose][constants[5]][constants[0]]].offsetY, constants[5], constants[23]);
+                    }
+
+                    if (nonNegative(effectFrame) && notNull(effect)
+                            && isZero(disguise)) {
+                        ImageBank.drawImage(g, effect.frames[effectFrame].image, x + effect.frames[effectFrame].offsetX, y
+                                + effect.frames[effectFrame].offsetY, constants[0], constants[6]);
+
+                        // Advance the effect every other tick
+                        if (isZero(GameState.tick % constants[5])) {
+                            effectFrame += constants[3];
+
+                            // Wrapping to frame 0 makes the effect loop until it is cleared.
+                            if (isGreaterOrEqual(effectFrame, effect.frames.length)) {
+                                effectFrame = constants[0];
+                            }
+                        }
+                    }
+
+                    // While targeted, the name sits higher (constants[2] = 7 instead of 3) to
+                    // leave room for the marker.
+                    if (notNull(getLocalPlayer().target) && nonZero(getLocalPlayer().target.equals(this) ? 1 : 0)) {
+                        Fonts.nameFont.drawString(g, type.imageName, x, y - height - Fonts.defaultFont.getHeight()
+                                - constants[2], constants[5], Fonts.nameColor);
+                        ImageBank.drawImage(g, constants[16], x, y - height
+                                - constants[5], constants[0], constants[17]);
+                    } else {
+                        Fonts.nameFont.drawString(g, type.imageName, x, y - height
+                                - constants[6] - Fonts.defaultFont.getHeight(), constants[5], Fonts.nameColor);
+                    }
+                }
+            }
+        }
+    }
+
+    private static void initConstants() {
+        constants = new int[24];
+        constants[0] = ((0xE8 ^ 0xC3) << " ".length() ^ (0x6B ^ 0x28)) << (" ".length() << " ".length())
+                & ((0xA9 ^ 0xC6 ^ (0x27 ^ 0x1A) << " ".length()) << (" ".length() << " ".length()) ^ -" ".length());
+        constants[1] = -" ".length();
+        constants[2] = 0x4F ^ 0x48;
+        constants[3] = " ".length();
+        constants[4] = 0xF7 ^ 0xBA ^ (0x65 ^ 0x74) << (" ".length() << " ".length());
+        constants[5] = " ".length() << " ".length();
+        constants[6] = "   ".length();
+        constants[7] = ((0x97 ^ 0x8C) << (" ".length() << " ".length()) ^ (0xCD ^ 0xA4)) << " ".length();
+        constants[8] = " ".length() << (" ".length() << " ".length());
+        constants[9] = 0x10 ^ 0x15;
+        constants[10] = " ".length() ^ (0x78 ^ 0x7D) << " ".length();
+        constants[11] = "   ".length() << " ".length();
+        constants[12] = (0xFF ^ 0xB4 ^ (0x9A ^ 0x8F) << (" ".length() << " ".length())) << " ".length();
+        constants[13] = (0x3 ^ 0x6) << (" ".length() << (" ".length() << " ".length())) ^ (0xF0 ^ 0x99);
+        constants[14] = 0x7 ^ 0x8;
+        constants[15] = 0x6D ^ 0x60;
+        constants[16] = 56 + 187 - 177 + 181 << (" ".length() << " ".length());
+        constants[17] = "   ".length() ^ (0x95 ^ 0x84) << " ".length();
+        constants[18] = 31 + 209 - 99 + 124 << (" ".length() << " ".length());
+        constants[19] = 0xDC ^ 0xC3;
+        constants[20] = 682 + 159 - -113 + 337;
+        constants[21] = (0x32 ^ 0x39) << (" ".length() << (" ".length() << " ".length())) ^ 57 + 124 - 107 + 97;
+        constants[22] = 98 + 97 - 124 + 82 << "   ".length();
+        constants[23] = "   ".length() << "   ".length();
+    }
+
+    private static boolean notEqual(int a, int b) {
+        return a != b;
+    }
+
+    private static boolean notNull(Object a) {
+        return a != null;
+    }
+
+    private static boolean isNull(Object a) {
+        return a == null;
+    }
+
+    private static boolean nonZero(int a) {
+        return a != 0;
+    }
+
+    private static boolean isEqual(int a, int b) {
+        return a == b;
+    }
+
+    private static boolean isZero(int a) {
+        return a == 0;
+    }
+
+    private static boolean nonNegative(int a) {
+        return a >= 0;
+    }
+
+    private static boolean isGreaterOrEqual(int a, int b) {
+        return a >= b;
+    }
+
+    private static boolean isLessOrEqual(int a, int b) {
+        return a <= b;
+    }
+
+    private static boolean isPositive(int a) {
+        return a > 0;
+    }
+
+}

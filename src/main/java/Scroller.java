@@ -1,0 +1,497 @@
+public final class Scroller {
+
+   private int targetPos;
+   private int altTargetPos;
+   public int currentPos;
+   public int altCurrentPos;
+   private int step;
+   private int altStep;
+   private int stepRemainder;
+   private int altStepRemainder;
+   public int left;
+   public int top;
+   public int width;
+   public int height;
+   private int maxPos;
+   private int maxAltPos;
+   public static Scroller sharedInstance;
+   private int ticks;
+   private int lastSample;
+   private int[] history = new int[3];
+   private boolean started;
+   private boolean wrapped;
+   private int velocity;
+   private int index;
+   public int scale;
+   private int columnCount;
+   private boolean horizontal = 1 != 0;
+   private static int[] constants;
+   
+   static {
+      initConstants();
+   }
+
+   public final void reset() {
+      this.targetPos = constants[2];
+      this.altTargetPos = constants[2];
+      this.currentPos = constants[2];
+      this.altCurrentPos = constants[2];
+      this.step = constants[2];
+      this.altStep = constants[2];
+      this.stepRemainder = constants[2];
+      this.altStepRemainder = constants[2];
+      this.maxPos = constants[2];
+      this.maxAltPos = constants[2];
+      this.width = constants[2];
+      this.height = constants[2];
+   }
+
+   /**
+    * Restores the default translation first so the offset below is absolute rather than added to
+    * whatever the caller had translated. Content drawn at content coordinates then appears
+    * scrolled by the current position. The clip height is shortened by constants[1].
+    */
+   public final void applyTransform(Graphics2 graphics, int clipX, int clipY, int clipWidth, int clipHeight) {
+      graphics.setClip(clipX, clipY, clipWidth, clipHeight - constants[1]);
+      graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+      graphics.translate(-this.currentPos, -this.altCurrentPos);
+   }
+
+   /**
+    * Same as applyTransform, but clips to the viewport given to configure.
+    */
+   public final void applyView(Graphics2 graphics) {
+      graphics.setClip(this.left, this.top, this.width, this.height - constants[1]);
+      graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+      graphics.translate(-this.currentPos, -this.altCurrentPos);
+   }
+
+   /**
+    * Handles one tick of pointer input along the active axis. When horizontal is set, it reads
+    * pointerY and moves the alt* fields; otherwise it reads pointerX and moves
+    * targetPos/currentPos. selectedIndex is -1 while nothing is picked. The division by scale
+    * needs configure to have set a nonzero itemSize.
+    */
+   public final SelectionState advance() {
+      SelectionState result;
+      if (isNonZero(this.horizontal ? 1 : 0)) {
+         Scroller scroller = this;
+         int left = this.left;
+         int top = this.top;
+         int width = this.width;
+         int height = this.height;
+         if (isNonZero(GameState.pointerDown ? 1 : 0)) {
+            // A drag only starts on a press inside the viewport. All history slots are seeded with
+            // the same coordinate so the first deltas and the fling sum start from zero.
+            if (isZero(this.started ? 1 : 0) && isNonZero(GameState.isPointerIn(left, top, width, height) ? 1 : 0)) {
+               int i;
+               for(i = 0; !isAtLeast(i, scroller.history.length); i++) {
+                  scroller.history[i] = GameState.pointerY;
+               }
+
+               scroller.lastSample = GameState.pointerY;
+               scroller.started = 1 != 0;
+               scroller.index = -1;
+               int wasMoving;
+               if (isNonZero(scroller.velocity)) {
+                  wasMoving = 1;
+               } else {
+                  wasMoving = 0;
+               }
+
+               // A touch that stops a running fling is marked wrapped, so it can neither select on
+               // hold nor count as a tap on release.
+               scroller.wrapped = (wasMoving & 1) != 0;
+               scroller.velocity = 0;
+            } else if (isNonZero(this.started ? 1 : 0)) {
+               ++scroller.ticks;
+               // Pointer held still long enough: select the item under it
+               if (isGreaterThan(scroller.ticks, constants[4]) && isEqual(scroller.lastSample, GameState.pointerY) && isZero(scroller.wrapped ? 1 : 0)) {
+                  scroller.lastSample = constants[5];
+                  if (isGreaterThan(scroller.columnCount, 1)) {
+                     // Row times columnCount plus column. Example: scale 40, columnCount 3,
+                     // altTargetPos 100, pointerY - top 30 gives row 130 / 40 = 3, so index 9 plus
+                     // (targetPos + pointerX - left) / 40.
+                     scroller.index = (scroller.altTargetPos + GameState.pointerY - top) / scroller.scale * scroller.columnCount + (scroller.targetPos + GameState.pointerX - left) / scroller.scale;
+                  } else {
+                     scroller.index = (scroller.altTargetPos + GameState.pointerY - top) / scroller.scale;
+                  }
+               }
+
+               // Any movement since the last tick cancels a selection made by holding.
+               int delta = GameState.pointerY - scroller.history[0];
+               if (isNonZero(delta) && isNotEqual(scroller.index, -1)) {
+                  scroller.index = -1;
+               }
+
+               // Shifts the history so history[0] is always the newest sample and the oldest drops
+               // off the end.
+               int slot = scroller.history.length - 1;
+
+               while(!isNotPositive(slot)) {
+                  scroller.history[slot] = scroller.history[slot - 1];
+                  --slot;
+               }
+
+               scroller.history[0] = GameState.pointerY;
+               // Only the target is clamped. The current position may go past either edge, which
+               // gives the overscroll that the release code pulls back.
+               scroller.altTargetPos -= delta;
+               if (isNegative(scroller.altTargetPos)) {
+                  scroller.altTargetPos = constants[2];
+               }
+
+               if (isGreaterThan(scroller.altTargetPos, scroller.maxAltPos)) {
+                  scroller.altTargetPos = scroller.maxAltPos;
+               }
+
+               // Dragging beyond the edges moves at half speed
+               if (!isNotNegative(scroller.altCurrentPos) || isGreaterThan(scroller.altCurrentPos, scroller.maxAltPos)) {
+                  delta /= constants[6];
+               }
+
+               scroller.altCurrentPos -= delta;
+            }
+         }
+
+         int clicked = constants[2];
+         int released = GameState.pointerReleased ? 1 : 0;
+         // A release is consumed only by a drag this scroller started; other releases are left for
+         // other consumers.
+         if (isNonZero(released) && isNonZero(scroller.started ? 1 : 0)) {
+            int moved = GameState.pointerY - scroller.history[0];
+            GameState.pointerReleased = constants[2] != 0;
+            // This branch is a tap: small movement both on the last tick and since the press
+            // sample, and the touch did not stop a fling. The target is pinned to the current
+            // position so nothing eases after the tap.
+            if (isLessThan(TrigTable.abs(moved), constants[7]) && isLessThan(TrigTable.abs(GameState.pointerY - scroller.lastSample), constants[7]) && isZero(scroller.wrapped ? 1 : 0)) {
+               scroller.velocity = 0;
+               scroller.altTargetPos = scroller.altCurrentPos;
+               scroller.lastSample = constants[5];
+               if (isGreaterThan(scroller.columnCount, 1)) {
+                  scroller.index = (scroller.altTargetPos + GameState.pointerY - top) / scroller.scale * scroller.columnCount + (scroller.targetPos + GameState.pointerX - left) / scroller.scale;
+               } else {
+                  scroller.index = (scroller.altTargetPos + GameState.pointerY - top) / scroller.scale;
+               }
+
+               scroller.ticks = 0;
+               clicked = 1;
+            } else if (isNotEqual(scroller.index, -1) && isGreaterThan(scroller.ticks, constants[4])) {
+               scroller.ticks = 0;
+               clicked = 1;
+            } else if (isEqual(scroller.index, -1) && isZero(scroller.wrapped ? 1 : 0)) {
+               int flick;
+               // A release past an edge sets the target back to that edge; updateMotion then eases
+               // back.
+               if (isNegative(scroller.altCurrentPos)) {
+                  scroller.altTargetPos = constants[2];
+               } else if (isGreaterThan(scroller.altCurrentPos, scroller.maxAltPos)) {
+                  scroller.altTargetPos = scroller.maxAltPos;
+               } else {
+                  // Fling speed from the pointer movement over the recorded samples
+                  if (isGreaterThan(moved = GameState.pointerY - scroller.history[0] + (scroller.history[0] - scroller.history[1]) + (scroller.history[1] - scroller.history[2]), constants[8])) {
+                     flick = constants[8];
+                  } else if (isLessThan(moved, constants[9])) {
+                     flick = constants[9];
+                  } else {
+                     flick = constants[2];
+                  }
+
+                  // Negated because content moves opposite to the pointer. updateMotion divides by
+                  // constants[10] again, so the first fling step is -flick.
+                  scroller.velocity = -flick * constants[10];
+               }
+            }
+
+            // Ending the drag lets updateMotion resume fling and easing.
+            scroller.started = constants[2] != 0;
+            scroller.ticks = constants[2];
+            GameState.pointerReleased = constants[2] != 0;
+         }
+
+         (result = new SelectionState()).selectedIndex = scroller.index;
+         result.dirty = (clicked & 1) != 0;
+         // True while a drag is in progress.
+         result.enabled = scroller.started;
+         return result;
+      } else {
+         
+         Scroller scroller = this;
+         int left = this.left;
+         int top = this.top;
+         int width = this.width;
+         int height = this.height;
+         if (isNonZero(GameState.pointerDown ? 1 : 0)) {
+            if (isZero(this.started ? 1 : 0) && isNonZero(GameState.isPointerIn(left, top, width, height) ? 1 : 0)) {
+               int i;
+               for(i = constants[2]; !isAtLeast(i, scroller.history.length); i++) {
+                  scroller.history[i] = GameState.pointerX;
+               }
+
+               scroller.lastSample = GameState.pointerX;
+               scroller.started = 1 != 0;
+               scroller.index = -1;
+               int wasMoving;
+               if (isNonZero(scroller.velocity)) {
+                  wasMoving = constants[1];
+               } else {
+                  wasMoving = constants[2];
+               }
+
+               scroller.wrapped = (wasMoving & constants[1]) != 0;
+               scroller.velocity = constants[2];
+            } else if (isNonZero(this.started ? 1 : 0)) {
+               ++scroller.ticks;
+               if (isGreaterThan(scroller.ticks, constants[4]) && isEqual(scroller.lastSample, GameState.pointerX) && isZero(scroller.wrapped ? 1 : 0)) {
+                  scroller.lastSample = constants[5];
+                  scroller.index = (scroller.targetPos + GameState.pointerX - left) / scroller.scale;
+               }
+
+               int delta = GameState.pointerX - scroller.history[constants[2]];
+               if (isNonZero(delta) && isNotEqual(scroller.index, constants[3])) {
+                  scroller.index = constants[3];
+               }
+
+               int slot = scroller.history.length - constants[1];
+
+               while(!isNotPositive(slot)) {
+                  scroller.history[slot] = scroller.history[slot - constants[1]];
+                  --slot;
+               }
+
+               scroller.history[constants[2]] = GameState.pointerX;
+               scroller.targetPos -= delta;
+               if (isNegative(scroller.targetPos)) {
+                  scroller.targetPos = constants[2];
+               }
+
+               if (isGreaterThan(scroller.targetPos, scroller.maxPos)) {
+                  scroller.targetPos = scroller.maxPos;
+               }
+
+               if (!isNotNegative(scroller.currentPos) || isGreaterThan(scroller.currentPos, scroller.maxPos)) {
+                  delta /= constants[6];
+               }
+
+               scroller.currentPos -= delta;
+            }
+         }
+
+         int clicked = constants[2];
+         int released = GameState.pointerReleased ? 1 : 0;
+         if (isNonZero(released) && isNonZero(scroller.started ? 1 : 0)) {
+            int moved = GameState.pointerX - scroller.history[constants[2]];
+            GameState.pointerReleased = constants[2] != 0;
+            if (isLessThan(TrigTable.abs(moved), constants[7]) && isLessThan(TrigTable.abs(GameState.pointerX - scroller.lastSample), constants[7]) && isZero(scroller.wrapped ? 1 : 0)) {
+               scroller.velocity = constants[2];
+               scroller.targetPos = scroller.currentPos;
+               scroller.lastSample = constants[5];
+               scroller.index = (scroller.targetPos + GameState.pointerX - left) / scroller.scale;
+               scroller.ticks = constants[2];
+               clicked = constants[1];
+            } else if (isNotEqual(scroller.index, constants[3]) && isGreaterThan(scroller.ticks, constants[4])) {
+               scroller.ticks = constants[2];
+               clicked = constants[1];
+            } else if (isEqual(scroller.index, constants[3]) && isZero(scroller.wrapped ? 1 : 0)) {
+               int flick;
+               if (isNegative(scroller.currentPos)) {
+                  scroller.targetPos = constants[2];
+               } else if (isGreaterThan(scroller.currentPos, scroller.maxPos)) {
+                  scroller.targetPos = scroller.maxPos;
+               } else {
+                  if (isGreaterThan(moved = GameState.pointerX - scroller.history[constants[2]] + (scroller.history[constants[2]] - scroller.history[constants[1]]) + (scroller.history[constants[1]] - scroller.history[constants[6]]), constants[8])) {
+                     flick = constants[8];
+                  } else if (isLessThan(moved, constants[9])) {
+                     flick = constants[9];
+                  } else {
+                     flick = constants[2];
+                  }
+
+                  scroller.velocity = -flick * constants[10];
+               }
+            }
+
+            scroller.started = constants[2] != 0;
+            scroller.ticks = constants[2];
+            GameState.pointerReleased = constants[2] != 0;
+         }
+
+         (result = new SelectionState()).selectedIndex = scroller.index;
+         result.dirty = (clicked & 1) != 0;
+         result.enabled = scroller.started;
+         return result;
+      }
+   }
+
+   /**
+    * Advances the fling, then eases current positions toward their targets. Neither runs while a
+    * drag is in progress, because the drag moves the current position directly.
+    */
+   public final void updateMotion() {
+      if (isNonZero(this.velocity) && isZero(this.started ? 1 : 0)) {
+         if (isNonZero(this.horizontal ? 1 : 0)) {
+            this.altTargetPos += this.velocity / constants[10];
+            // At an edge, the target is clamped but the current position is left for the easing
+            // below. Inside the range, the current position follows the target directly.
+            if (isNegative(this.altTargetPos)) {
+               this.altTargetPos = constants[2];
+            } else if (isGreaterThan(this.altTargetPos, this.maxAltPos)) {
+               this.altTargetPos = this.maxAltPos;
+            } else {
+               this.altCurrentPos = this.altTargetPos;
+            }
+         } else {
+            this.targetPos += this.velocity / constants[10];
+            if (isNegative(this.targetPos)) {
+               this.targetPos = constants[2];
+            } else if (isGreaterThan(this.targetPos, this.maxPos)) {
+               this.targetPos = this.maxPos;
+            } else {
+               this.currentPos = this.targetPos;
+            }
+         }
+
+         // Decays the velocity by constants[11] / constants[8] each tick. Once it falls strictly
+         // between constants[12] and constants[10], it is cut off so the fling ends.
+         this.velocity = this.velocity * constants[11] / constants[8];
+         if (isLessThan(this.velocity, constants[10]) && isGreaterThan(this.velocity, constants[12])) {
+            this.velocity = constants[2];
+         }
+      }
+
+      // Ease toward the target, keeping the fractional part of each step
+      if (isNotEqual(this.currentPos, this.targetPos) && isZero(this.started ? 1 : 0)) {
+         // Fixed-point easing. The shifted difference accumulates in stepRemainder, the whole part
+         // is added, and the masked low bits carry into the next tick so small differences still
+         // make progress. The remainder is not cleared when the target is reached.
+         this.step = this.targetPos - this.currentPos << constants[6];
+         this.stepRemainder += this.step;
+         this.currentPos += this.stepRemainder >> constants[13];
+         this.stepRemainder &= constants[14];
+      }
+
+      if (isNotEqual(this.altCurrentPos, this.altTargetPos) && isZero(this.started ? 1 : 0)) {
+         this.altStep = this.altTargetPos - this.altCurrentPos << constants[6];
+         this.altStepRemainder += this.altStep;
+         this.altCurrentPos += this.altStepRemainder >> constants[13];
+         this.altStepRemainder &= constants[14];
+      }
+
+   }
+
+   /**
+    * Must be called before advance. itemSize becomes the divisor for index math and must be
+    * nonzero. Only the scrolling axis limit is recomputed; the other keeps its previous value.
+    */
+   public final void configure(int itemCount, int itemSize, int left, int top, int width, int height, boolean horizontal, int columnCount) {
+      this.left = left;
+      this.top = top;
+      this.scale = itemSize;
+      this.width = width;
+      this.height = height;
+      this.horizontal = horizontal;
+      this.columnCount = columnCount;
+      if (isNonZero(horizontal ? 1 : 0)) {
+         // Example: 10 items of 40 in a 300-high viewport gives 400 - 300 = 100. With 5 items the
+         // result would be -100, so it is clamped below.
+         this.maxAltPos = itemCount * itemSize - height;
+      } else {
+         this.maxPos = itemCount * itemSize - width;
+      }
+
+      if (isNegative(this.maxAltPos)) {
+         this.maxAltPos = constants[2];
+      }
+
+      if (isNegative(this.maxPos)) {
+         this.maxPos = constants[2];
+      }
+
+   }
+
+   /**
+    * Sets only the target, so the view eases there on later updateMotion calls. The item is offset
+    * by (viewport - scale) / constants[6], then clamped to the scroll range.
+    */
+   public final void centerOn(int position) {
+      if (isNonZero(this.horizontal ? 1 : 0)) {
+         this.altTargetPos = position - (this.height - this.scale) / constants[6];
+         if (isNegative(this.altTargetPos)) {
+            this.altTargetPos = constants[2];
+         }
+
+         if (isGreaterThan(this.altTargetPos, this.maxAltPos)) {
+            this.altTargetPos = this.maxAltPos;
+         }
+      } else {
+         this.targetPos = position - (this.width - this.scale) / constants[6];
+         if (isNegative(this.targetPos)) {
+            this.targetPos = constants[2];
+         }
+
+         if (isGreaterThan(this.targetPos, this.maxPos)) {
+            this.targetPos = this.maxPos;
+         }
+      }
+
+   }
+
+   private static void initConstants() {
+      constants = new int[15];
+      constants[0] = "   ".length();
+      constants[1] = " ".length();
+      constants[2] = (167 + 124 - 204 + 98 ^ (0x71 ^ 0x5c) << (" ".length() << " ".length())) << " ".length() & (((0x55 ^ 0x12) << " ".length() ^ 42 + 91 - 99 + 97) << " ".length() ^ -" ".length());
+      constants[3] = -" ".length();
+      constants[4] = (9 ^ 0x22) << " ".length() ^ (0x2d ^ 0x7e);
+      constants[5] = -(((0x4f ^ 0x16) << "   ".length()) + ((0x34 ^ 0x3b) << (" ".length() << " ".length())) - ((0xc7 ^ 0x90) << (" ".length() << " ".length())) + ((0x4a ^ 0x43) << ("   ".length() << " ".length())));
+      constants[6] = " ".length() << " ".length();
+      constants[7] = (0xf ^ 0xa) << (" ".length() << " ".length());
+      constants[8] = (9 ^ 0xc) << " ".length();
+      constants[9] = -(0xbc ^ 0xb6);
+      constants[10] = ((0x7a ^ 0x73) << "   ".length() ^ (0x42 ^ 0x13)) << (" ".length() << " ".length());
+      constants[11] = 5 ^ 0xc;
+      constants[12] = -(0x1f ^ 0x7b);
+      constants[13] = " ".length() << (" ".length() << " ".length());
+      constants[14] = 0x77 ^ 0x66 ^ (0x93 ^ 0x9c) << " ".length();
+   }
+
+   private static boolean isEqual(int value, int other) {
+      return value == other;
+   }
+
+   private static boolean isAtLeast(int value, int other) {
+      return value >= other;
+   }
+
+   private static boolean isLessThan(int value, int other) {
+      return value < other;
+   }
+
+   private static boolean isGreaterThan(int value, int other) {
+      return value > other;
+   }
+
+   private static boolean isNonZero(int value) {
+      return value != "".length();
+   }
+
+   private static boolean isZero(int value) {
+      return value == "".length();
+   }
+
+   private static boolean isNotNegative(int value) {
+      return value >= 0;
+   }
+
+   private static boolean isNegative(int value) {
+      return value < 0;
+   }
+
+   private static boolean isNotPositive(int value) {
+      return value <= 0;
+   }
+
+   private static boolean isNotEqual(int value, int other) {
+      return value != other;
+   }
+}

@@ -1,0 +1,43 @@
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+public final class SmsSender implements Runnable {
+    private final String address;
+    private final String text;
+    private final String recipient;
+    private final Action onSent;
+    private final Action onError;
+
+    /**
+     * The first constructor argument is the connection address. phoneNumber therefore fills both
+     * address and recipient, and data becomes the message text.
+     */
+    public static void send(String data, String phoneNumber, Action successCallback, Action errorCallback) {
+        (new Thread(new SmsSender(phoneNumber, data, phoneNumber, successCallback, errorCallback))).start();
+    }
+
+    private SmsSender(String data, String text, String to, Action onsent, Action onerror) {
+        address = data;
+        this.text = text;
+        recipient = to;
+        onSent = onsent;
+        onError = onerror;
+    }
+
+    public final void run() {
+        // Runs on its own thread, so callbacks fire off the caller's thread. Any exception,
+        // including one thrown by onSent, activates onError.
+        try {
+            MessageConnection con = (MessageConnection) Connector.open(address);
+            TextMessage msg = (TextMessage) con.newMessage("text");
+            msg.setAddress(address);
+            msg.setPayloadText(text);
+            con.send(msg);
+            System.out.println((new StringBuffer("SMS data: ")).append(text).append(", to: ").append(recipient).toString());
+            onSent.activate();
+        } catch (Exception e) {
+            onError.activate();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+public final class StartupRunner implements Runnable {
+    private Connection worker;
+
+    StartupRunner(Connection worker) {
+        this.worker = worker;
+    }
+
+    /**
+     * Each pass ends the session, waits 5 s, then reconnects, logs in and sends Messages.autoText.
+     */
+    @Override
+    public final void run() {
+        // Reconnects until auto-reconnect is switched off or the world screen is shown
+        do {
+            try {
+                GameState.reset();
+                this.worker.disconnect();
+                Thread.sleep(5000L);
+                this.worker.connect(Connection.host, Connection.port);
+                MidletHolder.server = Connection.server;
+                PacketSender.getInstance().login(ServerConfig.username, ServerConfig.password, "1.4.8");
+                Connection.pause(10000L);
+                PacketSender.getInstance().sendText(Messages.autoText);
+                Connection.pause(5000L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                continue;
+            }
+
+            "".length();
+            if (-3 > 0) {
+                return;
+            }
+        } while (isNonZero(Connection.autoReconnect ? 1 : 0) && !isSame(GameState.currentScreen, World.instance));
+
+    }
+
+    private static boolean isSame(Object a, Object b) {
+        return a == b;
+    }
+
+    private static boolean isNonZero(int a) {
+        return a != 0;
+    }
+}

@@ -1,0 +1,207 @@
+public final class TabManager {
+
+    public SyncVector tabs;
+    private static TabManager instance;
+    public int selectedIndex;
+
+    public static boolean clanTabFlag = false;
+    public static boolean publicTabFlag = false;
+    public static boolean partyTabFlag = false;
+    public static boolean globalTabFlag = false;
+
+    public SyncVector names;
+    /**
+     * Holds 1, 0, 3, 4 and 2 at indexes 0 to 4, set once in the static block and used as indexes,
+     * steps and tab numbers below.
+     */
+    private static int[] constants;
+
+    static {
+        TabManager.initConstants();
+    }
+
+
+    /**
+     * Wraps to the first tab after the last one, so with four tabs index 3 goes back to 0.
+     */
+    public void selectNext() {
+        this.selectedIndex += TabManager.constants[0];
+        if (TabManager.isGreater(this.selectedIndex, this.tabs.size() - TabManager.constants[0])) {
+            this.selectedIndex = TabManager.constants[1];
+        }
+    }
+
+    /**
+     * Wraps from the first tab to the last one.
+     */
+    public void selectPrevious() {
+        this.selectedIndex -= TabManager.constants[0];
+        if (TabManager.isNegative(this.selectedIndex)) {
+            this.selectedIndex = this.tabs.size() - TabManager.constants[0];
+        }
+    }
+
+    /**
+     * There is no range check here, and getSelectedTab reads this index directly, so callers must
+     * pass an index within tabs.
+     */
+    public void setSelectedIndex(final int n) {
+        this.selectedIndex = n;
+    }
+
+    public void selectTab(final Tab tab) {
+        this.selectedIndex = this.tabs.indexOf(tab);
+    }
+
+    public void selectLast() {
+        this.selectedIndex = this.tabs.size() - TabManager.constants[0];
+    }
+
+    /**
+     * The manager is built lazily on the first call. After resetInstance, the next call builds a
+     * fresh one holding only the four default tabs.
+     */
+    public static TabManager getInstance() {
+        TabManager instance;
+        if (TabManager.isNull(TabManager.instance)) {
+            instance = (TabManager.instance = new TabManager());
+        } else {
+            instance = TabManager.instance;
+        }
+        return instance;
+    }
+
+    /**
+     * The default tabs get indexes 0, 1, 3 and 4, while tabs made by addTab get 2. Each hint array
+     * holds the tab title at element 0.
+     */
+    public TabManager() {
+        this.tabs = new SyncVector();
+        this.selectedIndex = TabManager.constants[1];
+        this.names = new SyncVector();
+        this.tabs.addElement(new Tab(ConstantTable.publicChatHints[TabManager.constants[1]], TabManager.constants[1]));
+        this.tabs.addElement(new Tab(ConstantTable.partyChatHints[TabManager.constants[1]], TabManager.constants[0]));
+        this.tabs.addElement(new Tab(ConstantTable.globalChatHints[TabManager.constants[1]], TabManager.constants[2]));
+        this.tabs.addElement(new Tab(ConstantTable.clanChatHints[TabManager.constants[1]], TabManager.constants[3]));
+        // The global tab gets hint elements 1, 2 and 3, in that order.
+        final Tab tab = this.findTab(ConstantTable.globalChatHints[TabManager.constants[1]]);
+        tab.appendLines(new StringBuffer().append("c8").append(ConstantTable.globalChatHints[TabManager.constants[0]]).toString());
+        tab.appendLines(new StringBuffer().append("c8").append(ConstantTable.globalChatHints[TabManager.constants[4]]).toString());
+        tab.appendLines(new StringBuffer().append("c8").append(ConstantTable.globalChatHints[TabManager.constants[2]]).toString());
+        this.findTab(ConstantTable.partyChatHints[TabManager.constants[1]]).appendLines(new StringBuffer().append("c8").append(ConstantTable.partyChatHints[TabManager.constants[0]]).toString());
+        this.findTab(ConstantTable.clanChatHints[TabManager.constants[1]]).appendLines(new StringBuffer().append("c8").append(ConstantTable.clanChatHints[TabManager.constants[0]]).toString());
+        this.findTab(ConstantTable.publicChatHints[TabManager.constants[1]]).appendLines(new StringBuffer().append("c8").append(ConstantTable.publicChatHints[TabManager.constants[0]]).toString());
+    }
+
+    /**
+     * This is a linear search by exact title that returns null when no tab matches.
+     */
+    public Tab findTab(final String anObject) {
+        for (int i = TabManager.constants[1]; !TabManager.isAtLeast(i, this.tabs.size()); ++i) {
+            final Tab tab;
+            if (TabManager.isTrue((tab = (Tab) this.tabs.elementAt(i)).title.equals(anObject) ? 1 : 0)) {
+                return tab;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The tab titled s is created on first use, so appending to an unknown title opens a new tab
+     * instead of failing.
+     */
+    public void setTabAttribute(final String s, final String s2, final String s3) {
+        Tab tab;
+        if (TabManager.isNull(tab = this.findTab(s))) {
+            tab = this.addTab(s);
+        }
+        tab.appendWrapped(s2, s3);
+    }
+
+    public Tab getSelectedTab() {
+        return (Tab) this.tabs.elementAt(this.selectedIndex);
+    }
+
+    public Tab addTab(final String s) {
+        // Unless hidden, the close hint becomes line 0, which trimLines never removes.
+        final Tab tab = new Tab(s, TabManager.constants[4]);
+        if (TabManager.isFalse(GameState.hideCloseHint ? 1 : 0)) {
+            tab.appendLines(new StringBuffer().append("c2").append(ConstantTable.closeTabLabel).toString());
+        }
+        this.tabs.addElement(tab);
+        return tab;
+    }
+
+    /**
+     * Names already present are skipped, so this method never adds a duplicate.
+     */
+    public void addName(final String s) {
+        for (int i = TabManager.constants[1]; !TabManager.isAtLeast(i, this.names.size()); ++i) {
+            if (TabManager.isTrue(((String) this.names.elementAt(i)).equals(s) ? 1 : 0)) {
+                return;
+            }
+        }
+        this.names.addElement(s);
+    }
+
+    public boolean containsName(final String anObject) {
+        int n2 = TabManager.constants[1];
+        while (!TabManager.isAtLeast(n2, this.names.size())) {
+            if (TabManager.isTrue(((String) this.names.elementAt(n2)).equals(anObject) ? 1 : 0)) {
+                return TabManager.constants[0] != 0;
+            }
+            ++n2;
+        }
+        return TabManager.constants[1] != 0;
+    }
+
+    /**
+     * Only the first matching entry is removed.
+     */
+    public void removeName(final String anObject) {
+        int n2 = TabManager.constants[1];
+        while (!TabManager.isAtLeast(n2, this.names.size())) {
+            if (TabManager.isTrue(((String) this.names.elementAt(n2)).equals(anObject) ? 1 : 0)) {
+                this.names.removeElementAt(n2);
+                break;
+            }
+            ++n2;
+        }
+    }
+
+    public static void resetInstance() {
+        TabManager.instance = null;
+    }
+
+    private static void initConstants() {
+        (TabManager.constants = new int[5])[0] = " ".length();
+        TabManager.constants[1] = 0;
+        TabManager.constants[2] = "   ".length();
+        TabManager.constants[3] = 4;
+        TabManager.constants[4] = " ".length() << " ".length();
+    }
+
+    private static boolean isAtLeast(final int n, final int n2) {
+        return n >= n2;
+    }
+
+    private static boolean isGreater(final int n, final int n2) {
+        return n > n2;
+    }
+
+    private static boolean isNull(final Object o) {
+        return o == null;
+    }
+
+    private static boolean isTrue(final int n) {
+        return n != 0;
+    }
+
+    private static boolean isFalse(final int n) {
+        return n == 0;
+    }
+
+    private static boolean isNegative(final int n) {
+        return n < 0;
+    }
+}

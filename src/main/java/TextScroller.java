@@ -1,0 +1,216 @@
+public final class TextScroller {
+    /**
+     * Queue of pending DialogEntry items with the oldest at index 0. pushPage keeps at most 11
+     * entries.
+     */
+    private static SyncVector history;
+    private static DialogEntry current;
+    private static int state;
+    private static int timer;
+    private static int scrollPos;
+    private static int offset;
+    private static int target;
+    public static int frameDelay;
+
+    private static int[] constants;
+
+    static {
+        // Must run before the assignments below, which read constants: state 5 pulls the first
+        // queued entry, target x is 2, strip height 15.
+        initConstants();
+
+        history = new SyncVector();
+        state = constants[0];
+        target = constants[1];
+        frameDelay = constants[2];
+    }
+
+    public static void render(GraphicsContext graphics) {
+        int y = Screen.screenWidth;
+        if (isNotNull(current)) {
+            // The frame is drawn under the full-screen clip because it reaches past the strip: x
+            // -6, y -4, width +10, height +8.
+            graphics.setClip(constants[3], constants[3], Screen.screenWidth, Screen.screenHeight);
+            if (isZero(Screen.flatStyle ? 1 : 0)) {
+                FramePainter.drawFrame(constants[4], constants[5], y + constants[6], frameDelay + constants[7], graphics);
+            } else {
+                graphics.setColor(constants[3]);
+                graphics.fillRect(constants[3], constants[3], y, frameDelay);
+            }
+            // Text is clipped to frameDelay + 5 rows and drawn at x scrollPos, y 5.
+            graphics.setClip(constants[3], constants[3], y, frameDelay + constants[0]);
+            current.font.drawString(graphics, current.text, scrollPos, constants[0], constants[3]);
+        }
+    }
+
+    // States: 0 slide in, 2 hold, 3 scroll out, 4 pause, 5 take the next queued entry
+    public static void update() {
+        // Flat style forces the strip height to 20 every tick. State 5 sets it to 0 once the queue
+        // is empty.
+        if (isNonZero(Screen.flatStyle ? 1 : 0)) {
+            frameDelay = constants[8];
+        }
+        if (isZero(state)) {
+            // Moves a third of the remaining distance each tick. With width 176 and target 2, this
+            // goes 176, 118, 80. Integer division stops moving below a distance of 3, so the check
+            // below snaps instead.
+            scrollPos += (target - scrollPos) / constants[9];
+            if (isLess(scrollPos - target, constants[9])) {
+                scrollPos = target + constants[1];
+                state = constants[1];
+                timer = constants[3];
+            }
+        } else if (isEqual(state, constants[1])) {
+            timer += constants[10];
+            // Hold lasts duration + 1 ticks, since the timer must exceed it.
+            if (isGreater(timer, current.duration)) {
+                state = constants[9];
+                timer = constants[3];
+            }
+        } else if (isEqual(state, constants[9])) {
+            // scrollPos + offset is the text's right edge. It moves 2 per tick while that edge is
+            // at or right of target + screenWidth - 160, then 6 per tick.
+            if (isLess((scrollPos + offset), (target + Screen.screenWidth - constants[11]))) scrollPos -= constants[12];
+            else scrollPos -= constants[1];
+            if (isLess(scrollPos + offset, target)) {
+                state = constants[13];
+                timer = constants[3];
+            }
+        } else if (isEqual(state, constants[13])) {
+            timer += constants[10];
+            // Pause lasts 11 ticks.
+            if (isGreater(timer, constants[6])) {
+                state = constants[0];
+                timer = constants[3];
+            }
+        } else if (isEqual(state, constants[0])) {
+            if (isPositive(history.size())) {
+                DialogEntry next = (DialogEntry) history.firstElement();
+                history.removeElementAt(constants[3]);
+                // A dequeued entry equal to the shown text is dropped. State stays 5, so the next
+                // tick takes the following entry.
+                if (isNotNull(current) && isNonZero(next.text.equals(current.text) ? 1 : 0)) {
+                    return;
+                }
+                current = next;
+                // offset keeps the text width for the scroll-out test. New entries start just past
+                // the right edge.
+                offset = next.font.stringWidth(current.text);
+                timer = constants[3];
+                state = constants[3];
+                scrollPos = Screen.screenWidth;
+            } else {
+                // With current null, render draws nothing until pushPage queues an entry.
+                current = null;
+                if (isNonZero(Screen.flatStyle ? 1 : 0)) frameDelay = constants[3];
+            }
+        }
+    }
+
+    /**
+     * text must not be null, since every path dereferences it. Exact repeats of the shown text or
+     * of the newest queued entry are ignored.
+     */
+    public static void pushPage(String text, int delay, BitmapFont font) {
+        String input = text;
+        int check = constants[3];
+        if (isNotNull(current) && isNotNull(current.text) && isNonZero(text.equals(current.text) ? 1 : 0)) {
+            check = constants[10];
+        } else if (isPositive(history.size()) && isNonZero(text.equals(((DialogEntry) history.lastElement()).text) ? 1 : 0)) {
+            check = constants[10];
+        } else if (isGreaterOrEqual(text.length(), constants[7])) {
+            // Texts sharing their first 8 characters are merged instead of queued again
+            if (isNotNull(current) && isNotNull(current.text) && isLess(state, constants[9]) && isGreaterOrEqual(current.text.length(), constants[7])
+                    && isNonZero(text.substring(constants[3], constants[7]).equals(current.text.substring(constants[3], constants[7])) ? 1 : 0)) {
+                // The scan starts at index 7 and appends input from its first differing character
+                // on.
+                int y = constants[14];
+                while (isLess(y, input.length()) && isLess(y, current.text.length()) && !isNotEqual(input.charAt(y), current.text.charAt(y))) {
+                    ++y;
+                }
+                String key = input.substring(y, input.length());
+                current.text = (new StringBuffer(String.valueOf(current.text))).append(", ").append(key).toString();
+                state = constants[1];
+                timer = constants[3];
+                check = constants[10];
+            } else if (isPositive(history.size())) {
+                DialogEntry next;
+                // Same merge into the newest queued entry. State and timer stay untouched, because
+                // that entry is not shown yet.
+                if (isGreaterOrEqual((next = (DialogEntry) history.lastElement()).text.length(), constants[7]) && isNonZero(text.substring(constants[3], constants[7]).equals(next.text.substring(constants[3], constants[7])) ? 1 : 0)) {
+                    int y = constants[14];
+                    String pages = next.text;
+                    while (isLess(y, input.length()) && isLess(y, pages.length()) && !isNotEqual(input.charAt(y), pages.charAt(y))) {
+                        ++y;
+                    }
+                    String key = input.substring(y, input.length());
+                    next.text = (new StringBuffer(String.valueOf(pages))).append(", ").append(key).toString();
+                    check = constants[10];
+                }
+            }
+        }
+        if (isZero(check)) {
+            // On a 128-pixel-wide screen the text column moves to 1, and target is never set back.
+            if (isEqual(Screen.screenWidth, constants[15])) target = constants[10];
+            // Drops the oldest entry past 10 before adding, so at most 11 stay queued.
+            if (isGreater(history.size(), constants[6])) history.removeElementAt(constants[3]);
+            history.addElement(new DialogEntry(text, font, delay));
+        }
+    }
+
+    private static void initConstants() {
+        constants = new int[16];
+        constants[0] = 5;
+        constants[1] = 1 << 1;
+        constants[2] = 15;
+        constants[3] = 0;
+        constants[4] = -6;
+        constants[5] = -4;
+        constants[6] = 10;
+        constants[7] = 1 << 3;
+        constants[8] = 20;
+        constants[9] = 3;
+        constants[10] = 1;
+        constants[11] = 160;
+        constants[12] = 6;
+        constants[13] = 1 << 2;
+        constants[14] = 7;
+        constants[15] = 128;
+    }
+
+    private static boolean isEqual(int left, int right) {
+        return left == right;
+    }
+
+    private static boolean isGreaterOrEqual(int left, int right) {
+        return left >= right;
+    }
+
+    private static boolean isLess(int left, int right) {
+        return left < right;
+    }
+
+    private static boolean isGreater(int left, int right) {
+        return left > right;
+    }
+
+    private static boolean isNotNull(Object value) {
+        return value != null;
+    }
+
+    private static boolean isNonZero(int value) {
+        return value != 0;
+    }
+
+    private static boolean isZero(int value) {
+        return value == 0;
+    }
+
+    private static boolean isPositive(int value) {
+        return value > 0;
+    }
+
+    private static boolean isNotEqual(int left, int right) {
+        return left != right;
+    }
+}

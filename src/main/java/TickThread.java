@@ -1,0 +1,55 @@
+/**
+ * Sends one remove request per unit of the item's quantity, 20 ms apart, and is meant to run on
+ * its own thread.
+ */
+public final class TickThread implements Runnable {
+    private final TradeItem view;
+    private static int[] constants;
+    static {
+        initConstants();
+    }
+    
+    TickThread(final TradeItem view) {
+        this.view = view;
+    }
+    
+    @Override
+    public final void run() {
+        // An interrupt during the sleep ends the loop silently.
+        try {
+            int i = TickThread.constants[0];
+            // quantity is reread on each pass, so a change during the loop changes how many
+            // requests are sent.
+            while (isLessThan(i, this.view.quantity)) {
+                // Stops early once the player state is zero or less, or the current screen is no
+                // longer a World.
+                if (isNotPositive(Player.getState())) {
+                    break;
+                }
+                if (isZero(MainCanvas.currentScreen instanceof World ? 1 : 0)) {
+                    return;
+                }
+                PacketSender.getInstance().sendRemoveItem(this.view.cacheIndex);
+                Thread.sleep(20L);
+                ++i;
+            }
+        }
+        catch (InterruptedException ex) {}
+    }
+    
+    private static void initConstants() {
+        (TickThread.constants = new int[1])[0] = ((0x93 ^ 0x8E) << " ".length() & ~((0x27 ^ 0x3A) << " ".length()));
+    }
+    
+    private static boolean isLessThan(final int first, final int second) {
+        return first < second;
+    }
+    
+    private static boolean isZero(final int value) {
+        return value == 0;
+    }
+    
+    private static boolean isNotPositive(final int value) {
+        return value <= 0;
+    }
+}
