@@ -86,7 +86,7 @@
          switch (player.type) {
              case 9: {
                  if (isNonZero(player.spot.index)) {
-                     if (isEqual(Game.currentAction, constants[39])) {
+                     if (isEqual(Game.mapId, constants[39])) {
                          setCommand(constants[19]);
                          queueAction(constants[19], constants[1]);
                      }
@@ -96,12 +96,12 @@
                      return;
                  }
                  if (isZero(slot)) {
-                     World.showMessage("H\u00e3y v\u00e0o l\u1edbp!");
-                     Controller.stop();
+                     GameCanvas.showMessage("H\u00e3y v\u00e0o l\u1edbp!");
+                     BackgroundService.getInstance().stop();
                      return;
                  }
                  final int cAction = AutoMissionTask.slotToSkills[slot];
-                 if (isDifferent(Game.currentAction, cAction)) {
+                 if (isDifferent(Game.mapId, cAction)) {
                      startAction(cAction, constants[40], constants[19], constants[19]);
                      return;
                  }
@@ -144,7 +144,7 @@
              }
              case 10: {
                  if (isZero(player.command.code)) {
-                     if (isEqual(Game.currentAction, constants[39])) {
+                     if (isEqual(Game.mapId, constants[39])) {
                          setCommand(constants[19]);
                          queueAction(constants[6], constants[1]);
                      }
@@ -154,7 +154,7 @@
                      return;
                  }
                  if (isEqual(player.command.code, constants[1])) {
-                     if (isEqual(Game.currentAction, constants[5])) {
+                     if (isEqual(Game.mapId, constants[5])) {
                          setCommand(constants[19]);
                          queueAction(constants[8], constants[1]);
                      }
@@ -164,7 +164,7 @@
                      return;
                  }
                  if (isEqual(player.command.code, constants[2])) {
-                     if (isEqual(Game.currentAction, constants[45])) {
+                     if (isEqual(Game.mapId, constants[45])) {
                          setCommand(constants[19]);
                          queueAction(constants[0], constants[1]);
                      }
@@ -177,7 +177,7 @@
              }
              case 11: {
                  if (isZero(player.command.code)) {
-                     if (isEqual(Game.currentAction, constants[39])) {
+                     if (isEqual(Game.mapId, constants[39])) {
                          setCommand(constants[19]);
                          queueAction(constants[19], constants[1]);
                      }
@@ -190,21 +190,21 @@
                      for (int index = constants[18]; !isAtLeast(index, World.players.size()); ++index) {
                          final Player other;
                          if (isPresent(other = (Player)World.players.elementAt(index))) {
-                             PacketSender.getInstance().sendCommandByte(other.playerId);
+                             PacketSender.getInstance().sendCommandByte(other.id);
                          }
                      }
                      int start = (byte)AutoMissionTask.cycleIndex;
-                     final World world = World.current();
+                     final World world = World.getInstance();
                      Player target;
                      if (!isPresent(target = World.findPlayer(constants[46])) || !isDifferent(target.status, constants[47])) {
-                         AutoMissionTask.cycleIndex = Game.defaultIndex;
+                         AutoMissionTask.cycleIndex = Game.zoneId;
                          return;
                      }
-                     if (!isAtMost(Math.abs(target.x - Player.self().x), constants[41]) || isAbove(Math.abs(target.y - Player.self().y), constants[41])) {
-                         Player.teleport(target.x, target.y);
+                     if (!isAtMost(Math.abs(target.x - Player.getInstance().x), constants[41]) || isAbove(Math.abs(target.y - Player.getInstance().y), constants[41])) {
+                         Player.moveTo(target.x, target.y);
                      }
                      PacketSender.getInstance().sendNoArg();
-                     Routine.prepare();
+                     Routine.commit();
                      int best = constants[19];
                      if (isNegative(start)) {
                          start = (byte)(world.cooldowns.length - constants[1]);
@@ -232,7 +232,7 @@
              }
              case 12: {
                  if (isZero(player.command.code)) {
-                     if (isEqual(Game.currentAction, constants[3])) {
+                     if (isEqual(Game.mapId, constants[3])) {
                          setCommand(constants[19]);
                          queueAction(constants[19], constants[1]);
                      }
@@ -269,7 +269,7 @@
                      }
                  }
                  if (isAbsent(item)) {
-                     if (isEqual(Game.currentAction, constants[5])) {
+                     if (isEqual(Game.mapId, constants[5])) {
                          setCommand(itemId);
                          queueAction(constants[19], constants[1]);
                      }
@@ -293,7 +293,7 @@
                      height = World.heightsC[item.position];
                  }
                  if (isAtMost(width << constants[1], Player.capacityLeft()) && !isAbove(height << constants[1], player.capacity)) {
-                     if (isDifferent(Game.currentAction, constants[41])) {
+                     if (isDifferent(Game.mapId, constants[41])) {
                          startAction(constants[41], constants[40], constants[19], constants[19]);
                          return;
                      }
@@ -334,7 +334,7 @@
                      return;
                  }
                  else {
-                     if (isEqual(Game.currentAction, constants[45])) {
+                     if (isEqual(Game.mapId, constants[45])) {
                          setCommand(constants[1]);
                          queueAction(constants[19], constants[1]);
                      }
@@ -350,7 +350,7 @@
                      final int width = World.widthsC[item.position] / constants[2];
                      final int height = World.heightsC[item.position];
                      if (!isAtMost(width << constants[1], Player.capacityLeft()) || !isAtMost(height << constants[1], player.capacity)) {
-                         if (isEqual(Game.currentAction, constants[5])) {
+                         if (isEqual(Game.mapId, constants[5])) {
                              setCommand(constants[1]);
                              queueAction(constants[19], constants[1]);
                          }
@@ -359,7 +359,7 @@
                          }
                          return;
                      }
-                     if (isDifferent(Game.currentAction, constants[41])) {
+                     if (isDifferent(Game.mapId, constants[41])) {
                          startAction(constants[41], constants[40], constants[19], constants[19]);
                          return;
                      }
@@ -395,7 +395,7 @@
                  }
                  else {
                      if (isZero(player.command.code)) {
-                         if (isEqual(Game.currentAction, constants[5])) {
+                         if (isEqual(Game.mapId, constants[5])) {
                              setCommand(constants[19]);
                              queueAction(constants[19], constants[1]);
                          }
@@ -415,8 +415,8 @@
                          chosen = constants[56];
                      }
                      final int targetAction = chosen;
-                     if (isDifferent(Game.currentAction, targetAction)) {
-                         if (isDifferent(Game.currentAction, actionId)) {
+                     if (isDifferent(Game.mapId, targetAction)) {
+                         if (isDifferent(Game.mapId, actionId)) {
                              super.startAction(actionId, constants[40], constants[19], constants[19]);
                              return;
                          }
@@ -441,18 +441,18 @@
                          if (isPositive(World.players.size())) {
                              Player leader;
                              if (isPresent(leader = (Player)World.players.elementAt(constants[18]))) {
-                                 final ActionState walkState = ActionBase.walkState;
-                                 if (!isAtMost(MathUtil.abs(player.x - leader.x), walkState.rangeX) || isAbove(MathUtil.abs(player.y - leader.y), walkState.rangeY)) {
-                                     Player.teleport(isBelow(leader.x, Game.originX) ? leader.x : (Game.originX - constants[27]), leader.y);
+                                 final ActionState walkState = ActionBase.currentSkill;
+                                 if (!isAtMost(TrigTable.abs(player.x - leader.x), walkState.rangeX) || isAbove(TrigTable.abs(player.y - leader.y), walkState.rangeY)) {
+                                     Player.moveTo(isBelow(leader.x, Game.originX) ? leader.x : (Game.originX - constants[27]), leader.y);
                                  }
-                                 ActionBase.targets.removeAllElements();
-                                 ActionBase.path.removeAllElements();
-                                 ActionBase.path.addElement(leader);
-                                 PacketSender.getInstance().sendTargets(ActionBase.targets, ActionBase.path, constants[1]);
-                                 if (isNonNegative(compareLongs(System.currentTimeMillis() - walkState.lastTime, walkState.interval))) {
-                                     walkState.lastTime = System.currentTimeMillis();
-                                     walkState.active = (constants[1] != 0);
-                                     player.applyDescriptor(World.descriptors[walkState.descriptor.index], constants[18]);
+                                 ActionBase.mobTargets.removeAllElements();
+                                 ActionBase.playerTargets.removeAllElements();
+                                 ActionBase.playerTargets.addElement(leader);
+                                 PacketSender.getInstance().sendItemsOrTrade(ActionBase.mobTargets, ActionBase.playerTargets, constants[1]);
+                                 if (isNonNegative(compareLongs(System.currentTimeMillis() - walkState.lastUseTime, walkState.cooldown))) {
+                                     walkState.lastUseTime = System.currentTimeMillis();
+                                     walkState.used = (constants[1] != 0);
+                                     player.showText(World.skillNames[walkState.template.id], constants[18]);
                                  }
                              }
                          }
@@ -463,12 +463,12 @@
              case 14: {
                  TradeItem book;
                  if (isAtLeast(player.state, constants[47]) && isPresent(book = Player.findItem(AutoMissionTask.slotToItems[player.spot.index]))) {
-                     World.showMessage("H\u1ecdc s\u00e1ch k\u0129 n\u0103ng");
+                     GameCanvas.showMessage("H\u1ecdc s\u00e1ch k\u0129 n\u0103ng");
                      PacketSender.getInstance().sendRemoveItem(book.cacheIndex);
                      ThreadUtil.sleep(1000L);
                  }
                  if (isZero(player.command.code)) {
-                     if (isEqual(Game.currentAction, constants[58])) {
+                     if (isEqual(Game.mapId, constants[58])) {
                          setCommand(constants[19]);
                          queueAction(constants[19], constants[1]);
                      }
@@ -478,7 +478,7 @@
                      return;
                  }
                  if (isEqual(player.command.code, constants[1])) {
-                     if (!isEqual(Game.currentAction, constants[58]) || !isEqual(AutoMissionTask.cycleIndex, Game.defaultIndex)) {
+                     if (!isEqual(Game.mapId, constants[58]) || !isEqual(AutoMissionTask.cycleIndex, Game.zoneId)) {
                          startAction(constants[58], AutoMissionTask.cycleIndex, constants[19], constants[19]);
                          return;
                      }
@@ -494,10 +494,10 @@
                      int index = constants[18];
                      while (!isAtLeast(index, World.movers.size())) {
                          final Mover candidate = (Mover)World.movers.elementAt(index);
-                         final int dx = Math.abs(candidate.startX - player.x);
-                         final int dy = Math.abs(candidate.startY - player.y);
+                         final int dx = Math.abs(candidate.oldX - player.x);
+                         final int dy = Math.abs(candidate.oldY - player.y);
                          final int distance = dx * dx + dy * dy;
-                         if (isZero(candidate.active ? 1 : 0) && isEqual(candidate.info.index, constants[59]) && (!isAtMost(Player.rank(), constants[2]) || isNonZero(Player.hasSkill(constants[59]) ? 1 : 0)) && (!isNonNegative(bestDistance) || isBelow(distance, bestDistance))) {
+                         if (isZero(candidate.flag ? 1 : 0) && isEqual(candidate.info.code, constants[59]) && (!isAtMost(Player.rank(), constants[2]) || isNonZero(Player.hasSkill(constants[59]) ? 1 : 0)) && (!isNonNegative(bestDistance) || isBelow(distance, bestDistance))) {
                              bestDistance = distance;
                              mover = candidate;
                          }
@@ -507,18 +507,18 @@
                          AutoMissionTask.cycleIndex = (AutoMissionTask.cycleIndex + constants[1]) % constants[60];
                          return;
                      }
-                     Player.teleport(mover.curX, mover.curY);
-                     PacketSender.getInstance().sendShortQuantity(mover.kind);
+                     Player.moveTo(mover.px, mover.py);
+                     PacketSender.getInstance().sendShortQuantity(mover.type);
                      int tries = constants[18];
                      while (isBelow(tries, constants[6]) && !isNonZero(Routine.isBusy() ? 1 : 0)) {
                          tries = (byte)(tries + constants[1]);
                      }
-                     mover.active = (constants[1] != 0);
+                     mover.flag = (constants[1] != 0);
                      return;
                  }
                  else {
                      if (isEqual(player.command.code, constants[2])) {
-                         if (isEqual(Game.currentAction, constants[20])) {
+                         if (isEqual(Game.mapId, constants[20])) {
                              queueAction(constants[47], constants[1]);
                              setCommand(constants[61]);
                              return;
@@ -531,7 +531,7 @@
              }
              case 15: {
                  if (isZero(player.command.code)) {
-                     if (isEqual(Game.currentAction, constants[52])) {
+                     if (isEqual(Game.mapId, constants[52])) {
                          setCommand(constants[19]);
                          queueAction(constants[19], constants[1]);
                      }
@@ -540,24 +540,24 @@
                      }
                      return;
                  }
-                 if (isDifferent(Game.currentAction, actionId)) {
+                 if (isDifferent(Game.mapId, actionId)) {
                      super.startAction(actionId, constants[40], constants[19], constants[19]);
                      return;
                  }
                  World.configure(option, constants[18], constants[18]);
                  Routine.halt();
-                 ActionBase.stop();
+                 BackgroundService.getInstance().stop();
                  return;
              }
              case 16: {
                  TradeItem book;
                  if (isAtLeast(player.state, constants[38]) && isPresent(book = Player.findItem(AutoMissionTask.slotToClouds[player.spot.index]))) {
-                     World.showMessage("H\u1ecdc s\u00e1ch k\u0129 n\u0103ng");
+                     GameCanvas.showMessage("H\u1ecdc s\u00e1ch k\u0129 n\u0103ng");
                      PacketSender.getInstance().sendRemoveItem(book.cacheIndex);
                      ThreadUtil.sleep(1000L);
                  }
                  if (isZero(player.command.code)) {
-                     if (isEqual(Game.currentAction, constants[52])) {
+                     if (isEqual(Game.mapId, constants[52])) {
                          setCommand(constants[19]);
                          queueAction(constants[19], constants[1]);
                      }
@@ -567,7 +567,7 @@
                      return;
                  }
                  if (isEqual(player.command.code, constants[1])) {
-                     if (isEqual(Game.currentAction, constants[62])) {
+                     if (isEqual(Game.mapId, constants[62])) {
                          setCommand(constants[19]);
                          queueAction(constants[44], constants[1]);
                      }
@@ -577,7 +577,7 @@
                      return;
                  }
                  if (isEqual(player.command.code, constants[2])) {
-                     if (isEqual(Game.currentAction, constants[63])) {
+                     if (isEqual(Game.mapId, constants[63])) {
                          setCommand(constants[19]);
                          queueAction(constants[64], constants[1]);
                      }

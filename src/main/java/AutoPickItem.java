@@ -7,8 +7,8 @@ public class AutoPickItem extends ActionBase
     AutoPickItem()
     {
         super.reset();
-        state = Game.stateIdle;
-        subState = Game.subStateIdle;
+        state = Game.mapId;
+        subState = Game.zoneId;
     }
 
     protected void update()
@@ -21,23 +21,23 @@ public class AutoPickItem extends ActionBase
                 ActionBase.setWaiting(AutoPickItem.constants[0] != 0);
             }
         }
-        else if (isEqual(state, Game.stateIdle) && isEqual(subState, Game.subStateIdle))
+        else if (isEqual(state, Game.mapId) && isEqual(subState, Game.zoneId))
         {
             if (isNonZero(World.ready ? 1 : 0))
             {
                 // The slot and a fresh items array are set before the send, and that same array is
                 // passed to it. phase becomes constants[0] after the send and constants[3] after
                 // the sync.
-                World.getPlayer().slot = (AutoPickItem.constants[1]);
+                Player.getInstance().slot = (AutoPickItem.constants[1]);
                 World.items = new TradeItem[(AutoPickItem.constants[2])];
                 PacketSender.getInstance().sendIdWithEntities(AutoPickItem.constants[1], World.items);
-                World.getPlayer().phase = (AutoPickItem.constants[0]);
+                Player.getInstance().phase = (AutoPickItem.constants[0]);
                 if ((0x67 ^ 0x60) << (" ".length() << " ".length()) <= 0)
                 {
                     return;
                 }
                 // wait for the server to answer, giving up when the world is no longer ready
-                while (!isEqual(World.getPlayer().waitFlag, AutoPickItem.constants[0]))
+                while (!isEqual(Player.getInstance().waitFlag, AutoPickItem.constants[0]))
                 {
                     ThreadUtil.sleep(100L);
                     if (isZero(World.ready ? 1 : 0))
@@ -60,7 +60,7 @@ public class AutoPickItem extends ActionBase
                     }
                 }
                 PacketSender.getInstance().sendRequestSync();
-                World.getPlayer().phase = (AutoPickItem.constants[3]);
+                Player.getInstance().phase = (AutoPickItem.constants[3]);
                 if (-(0x26 ^ 0x22) >= 0)
                 {
                     return;

@@ -30,22 +30,22 @@ public final class AutoWaitPk extends ActionBase
         {
             ActionBase.setWaiting(AutoWaitPk.constants[4] != 0);
             // Holds 1500 ms after the waiting flag is set, before the next update.
-            ActionBase.pause(1500L);
+            ThreadUtil.sleep(1500L);
             if (" ".length() << (" ".length() << " ".length()) < " ".length() << " ".length())
             {
                 return;
             }
         }
-        else if (isEqual(state, Game.stateIdle) && isEqual(subState, Game.subStateIdle))
+        else if (isEqual(state, Game.mapId) && isEqual(subState, Game.zoneId))
         {
-            if (isEqual(Player.getPosition().x, Controller.targetX) && isEqual(Player.getPosition().y, Controller.targetY))
+            if (isEqual(Player.getInstance().x, Controller.targetX) && isEqual(Player.getInstance().y, Controller.targetY))
             {
                 Controller.refreshTarget();
                 // lastAttackTime starts at 0, so the first arrival logs at once. After that, at
                 // least 30000 ms must pass between logs.
                 if (isNonNegative(compareLong(System.currentTimeMillis() - lastAttackTime, 30000L)))
                 {
-                    Controller.logger.log("chao a. e dung day tu chieu");
+                    Controller.getInstance().log("chao a. e dung day tu chieu");
                     lastAttackTime = System.currentTimeMillis();
                 }
             }
@@ -55,7 +55,7 @@ public final class AutoWaitPk extends ActionBase
                 // the spot.
                 if (isNotEqual(Controller.targetX, AutoWaitPk.constants[0]) && isNotEqual(Controller.targetY, AutoWaitPk.constants[0]))
                 {
-                    Player.walkTo(Controller.targetX, Controller.targetY);
+                    Player.moveTo(Controller.targetX, Controller.targetY);
                     if (183 + 4 - 6 + 84 <= 176 + 65 - 92 + 78)
                     {
                         return;
@@ -64,11 +64,11 @@ public final class AutoWaitPk extends ActionBase
                 else
                 {
                     // no target spot yet: remember the current position
-                    Controller.targetX = Player.getPosition().x;
-                    Controller.targetY = Player.getPosition().y;
+                    Controller.targetX = Player.getInstance().x;
+                    Controller.targetY = Player.getInstance().y;
                 }
                 // 500 ms gap between position checks while still away from the spot.
-                ActionBase.pause(500L);
+                ThreadUtil.sleep(500L);
             }
         }
         else

@@ -7,9 +7,9 @@ public final class BuffSkillAction extends ActionBase
 
     public final void configure(final int mapId, final int zoneId, final boolean buff, final boolean hs) {
         super.reset();
-        this.mapId = mapId;
-        this.zoneId = zoneId;
-        this.anyZone = Game.isAnyZone(this.mapId);
+        this.state = mapId;
+        this.subState = zoneId;
+        this.anyZone = Game.isAnyZone(this.state);
         this.buff = buff;
         this.hs = hs;
         super.enabled = (BuffSkillAction.constants[0] != 0);
@@ -23,9 +23,9 @@ public final class BuffSkillAction extends ActionBase
                 return;
             }
         }
-        else if (intEquals(this.mapId, Game.mapId) && (!isZero(Game.isAnyZone(this.mapId) ? 1 : 0) || intEquals(this.zoneId, Game.zoneId))) {
-            final Player me = Player.getMyPlayer();
-            if (isNonZero(this.hs ? 1 : 0) && (!isAtMost(World.partyMembers.size(), BuffSkillAction.constants[0]) || isPositive(Controller.reviveList.size())) && intEquals(me.job.id, BuffSkillAction.constants[1])) {
+        else if (intEquals(this.state, Game.mapId) && (!isZero(Game.isAnyZone(this.state) ? 1 : 0) || intEquals(this.subState, Game.zoneId))) {
+            final Player me = Player.getInstance();
+            if (isNonZero(this.hs ? 1 : 0) && (!isAtMost(World.entries.size(), BuffSkillAction.constants[0]) || isPositive(Controller.reviveList.size())) && intEquals(me.job.id, BuffSkillAction.constants[1])) {
                 int i = BuffSkillAction.constants[2];
                 "".length();
                 if (3 != 3) {
@@ -41,18 +41,18 @@ public final class BuffSkillAction extends ActionBase
                             if (" ".length() > " ".length() << (" ".length() << " ".length())) {
                                 return;
                             }
-                            while (!isAtLeast(j, World.partyMembers.size())) {
+                            while (!isAtLeast(j, World.entries.size())) {
                                 final GameEntry gameEntry;
-                                if (notEquals((gameEntry = (GameEntry)World.partyMembers.elementAt(j)).id, me.id) && isNotNull(gameEntry.player) && isNonPositive(gameEntry.player.hp)) {
+                                if (notEquals((gameEntry = (GameEntry)World.entries.elementAt(j)).index, me.id) && isNotNull(gameEntry.target) && isNonPositive(gameEntry.target.hp)) {
                                     final int savedX = me.x;
                                     final int savedY = me.y;
                                     final Player member;
-                                    Player.moveTo((member = gameEntry.player).x, member.y);
+                                    Player.moveTo((member = gameEntry.target).x, member.y);
                                     "".length();
                                     ThreadUtil.sleep(500L);
                                     if (isNonZero(ActionBase.isDead(member) ? 1 : 0)) {
                                         this.lastReviveTime = System.currentTimeMillis();
-                                        PacketSender.getInstance().sendIntOffset(gameEntry.id);
+                                        PacketSender.getInstance().sendIntOffset(gameEntry.index);
                                         actionState.lastUseTime = System.currentTimeMillis();
                                         actionState.used = (BuffSkillAction.constants[0] != 0);
                                         me.showText(World.skillNames[actionState.template.id], BuffSkillAction.constants[2]);
@@ -105,8 +105,8 @@ public final class BuffSkillAction extends ActionBase
                 }
             }
             Player element;
-            if (isPositive(World.partyMembers.size())) {
-                element = ((GameEntry)World.partyMembers.firstElement()).player;
+            if (isPositive(World.entries.size())) {
+                element = ((GameEntry)World.entries.firstElement()).target;
                 "".length();
                 if (" ".length() << " ".length() == " ".length() << (" ".length() << " ".length())) {
                     return;
@@ -176,15 +176,15 @@ public final class BuffSkillAction extends ActionBase
                 }
                 if (isAtLeast(me.condition, BuffSkillAction.constants[10]) && isPositive(compareLong(System.currentTimeMillis() - ActionBase.lastItemTime, 5000L))) {
                     final TradeItem item;
-                    if (isNotNull((Object)(item = Player.findItem(BuffSkillAction.constants[11]))) && intEquals(item.template.id, BuffSkillAction.constants[11])) {
-                        PacketSender.getInstance().sendRemoveItem(item.index);
+                    if (isNotNull((Object)(item = Player.findItem(BuffSkillAction.constants[11]))) && intEquals(item.itemDef.id, BuffSkillAction.constants[11])) {
+                        PacketSender.getInstance().sendRemoveItem(item.cacheIndex);
                     }
                     ActionBase.lastItemTime = System.currentTimeMillis();
                 }
                 if (isNotNull((Object)target) && isNotNull((Object)target) && isZero(ActionBase.isDead(target) ? 1 : 0) && (!isZero(enemy) || isNonZero(ActionBase.canTarget(me, target) ? 1 : 0))) {
                     final ActionState skill = ActionBase.currentSkill;
                     if (isNonZero(enemy)) {
-                        if ((!notEquals(skill.template.type, BuffSkillAction.constants[0]) || intEquals(skill.template.type, BuffSkillAction.constants[12])) && (!isAtMost(BuiltIn.abs(me.x - target.x), skill.rangeX + BuffSkillAction.constants[13]) || isGreater(BuiltIn.abs(me.y - target.y), skill.rangeY + BuffSkillAction.constants[13])) && isPositive(compareLong(System.currentTimeMillis() - ActionBase.lastApproachTime, 1500L))) {
+                        if ((!notEquals(skill.template.type, BuffSkillAction.constants[0]) || intEquals(skill.template.type, BuffSkillAction.constants[12])) && (!isAtMost(TrigTable.abs(me.x - target.x), skill.rangeX + BuffSkillAction.constants[13]) || isGreater(TrigTable.abs(me.y - target.y), skill.rangeY + BuffSkillAction.constants[13])) && isPositive(compareLong(System.currentTimeMillis() - ActionBase.lastApproachTime, 1500L))) {
                             ActionBase.approach(target);
                             ActionBase.lastApproachTime = System.currentTimeMillis();
                         }
@@ -225,7 +225,7 @@ public final class BuffSkillAction extends ActionBase
             }
         }
         else {
-            this.moveToMap(this.mapId, this.zoneId, BuffSkillAction.constants[9], BuffSkillAction.constants[9]);
+            this.runAction(this.state, this.subState, BuffSkillAction.constants[9], BuffSkillAction.constants[9]);
         }
     }
 

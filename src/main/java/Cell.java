@@ -9,4 +9,8 @@ public final class Cell {
     public short index;
     public byte width;
     public byte height;
+    /** The effect image drawn for this cell, and its offset. */
+    public int image;
+    public int offsetX;
+    public int offsetY;
 }

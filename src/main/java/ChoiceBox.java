@@ -38,7 +38,7 @@ public final class ChoiceBox extends Widget implements TradeListener
         this.textWidth = textWidth;
         this.left = ChoiceBox.constants[1];
         this.selected = ChoiceBox.constants[2];
-        if (isAtMost(MainCanvas.screenWidth, ChoiceBox.constants[3])) {
+        if (isAtMost(GameCanvas.screenWidth, ChoiceBox.constants[3])) {
             this.left = ChoiceBox.constants[4];
         }
         // At width 240 with a 50-pixel label, the boxes start at x 100 and are 90 wide, ending 10
@@ -46,15 +46,15 @@ public final class ChoiceBox extends Widget implements TradeListener
         this.firstBox.x = this.left + this.textWidth + ChoiceBox.constants[4];
         // The first box sits one font height plus 7 pixels above the second (2h + 50 against h +
         // 43 from the bottom).
-        this.firstBox.y = MainCanvas.screenHeight - ChoiceBox.constants[5] * Layout.fontHeight - ChoiceBox.constants[6];
-        this.firstBox.width = MainCanvas.screenWidth - ChoiceBox.constants[5] * this.left - this.textWidth - ChoiceBox.constants[7];
+        this.firstBox.y = GameCanvas.screenHeight - ChoiceBox.constants[5] * Layout.fontHeight - ChoiceBox.constants[6];
+        this.firstBox.width = GameCanvas.screenWidth - ChoiceBox.constants[5] * this.left - this.textWidth - ChoiceBox.constants[7];
         this.firstBox.height = Layout.fontHeight + ChoiceBox.constants[5];
         // Only the first box is focused here; update() sets both focus flags on every tick.
         this.firstBox.focused = (ChoiceBox.constants[8] != 0);
         this.firstBox.label = s;
         this.secondBox.x = this.left + this.textWidth + ChoiceBox.constants[4];
-        this.secondBox.y = MainCanvas.screenHeight - Layout.fontHeight - ChoiceBox.constants[9];
-        this.secondBox.width = MainCanvas.screenWidth - ChoiceBox.constants[5] * this.left - this.textWidth - ChoiceBox.constants[7];
+        this.secondBox.y = GameCanvas.screenHeight - Layout.fontHeight - ChoiceBox.constants[9];
+        this.secondBox.width = GameCanvas.screenWidth - ChoiceBox.constants[5] * this.left - this.textWidth - ChoiceBox.constants[7];
         this.secondBox.height = Layout.fontHeight + ChoiceBox.constants[5];
         this.secondBox.label = s2;
         super.rightButton = this.firstBox.actionItem;
@@ -67,25 +67,25 @@ public final class ChoiceBox extends Widget implements TradeListener
         this.secondBox.setConstraints(secondConstraints);
         // Wraps to the screen width less three margins. lines and lineCount come from separate
         // wrap calls with the same width.
-        this.lines = TextRenderer.dialogFont.wrapToArray(s, MainCanvas.screenWidth - this.left * ChoiceBox.constants[10]);
-        this.lineCount = TextRenderer.dialogFont.wrap(s, MainCanvas.screenWidth - this.left * ChoiceBox.constants[10]).size();
+        this.lines = TextRenderer.dialogFont.wrapToArray(s, GameCanvas.screenWidth - this.left * ChoiceBox.constants[10]);
+        this.lineCount = TextRenderer.dialogFont.wrapLines(s, GameCanvas.screenWidth - this.left * ChoiceBox.constants[10]).size();
         super.leftButton = menuItem;
         super.centerButton = menuItem2;
-        MainCanvas.activeDialog = this;
+        GameCanvas.activeDialog = this;
     }
     
     @Override
     public final void draw(final Graphics2 g) {
         // The prompt panel grows upward by 13 pixels per wrapped line from a base of 80, so with 2
         // lines it is 106 high.
-        WidgetRenderer.drawTextLines(g, this.left, MainCanvas.screenHeight - ChoiceBox.constants[11] - Layout.softkeyBarHeight - this.lineCount * ChoiceBox.constants[12], MainCanvas.screenWidth - (this.left << ChoiceBox.constants[8]), ChoiceBox.constants[13] + this.lineCount * ChoiceBox.constants[12], this.lines);
+        WidgetRenderer.drawTextLines(g, this.left, GameCanvas.screenHeight - ChoiceBox.constants[11] - Config.softkeyBarHeight - this.lineCount * ChoiceBox.constants[12], GameCanvas.screenWidth - (this.left << ChoiceBox.constants[8]), ChoiceBox.constants[13] + this.lineCount * ChoiceBox.constants[12], this.lines);
         // Labels get a ": " suffix and are drawn 5 pixels right of the margin and 5 below the box
         // top.
         TextRenderer.dialogFont.drawString(g, new StringBuffer(String.valueOf(this.firstBox.label)).append(": ").toString(), this.firstBox.x - this.textWidth - ChoiceBox.constants[14], this.firstBox.y + ChoiceBox.constants[14], ChoiceBox.constants[2]);
         this.firstBox.draw(g);
         // The clip is reset to the full screen so that a clip left by drawing the first box cannot
         // cut the second label.
-        g.setClip(ChoiceBox.constants[2], ChoiceBox.constants[2], MainCanvas.screenWidth, MainCanvas.screenHeight);
+        g.setClip(ChoiceBox.constants[2], ChoiceBox.constants[2], GameCanvas.screenWidth, GameCanvas.screenHeight);
         TextRenderer.dialogFont.drawString(g, new StringBuffer(String.valueOf(this.secondBox.label)).append(": ").toString(), this.secondBox.x - this.textWidth - ChoiceBox.constants[14], this.secondBox.y + ChoiceBox.constants[14], ChoiceBox.constants[2]);
         this.secondBox.draw(g);
         super.draw(g);
@@ -107,10 +107,10 @@ public final class ChoiceBox extends Widget implements TradeListener
     public final void update() {
         // Key state 2 selects the first box and key state 8 the second. If both are set, the
         // second wins.
-        if (isNonZero(MainCanvas.keyStates[ChoiceBox.constants[5]] ? 1 : 0)) {
+        if (isNonZero(GameCanvas.keysPressed[ChoiceBox.constants[5]] ? 1 : 0)) {
             this.selected = ChoiceBox.constants[2];
         }
-        if (isNonZero(MainCanvas.keyStates[ChoiceBox.constants[15]] ? 1 : 0)) {
+        if (isNonZero(GameCanvas.keysPressed[ChoiceBox.constants[15]] ? 1 : 0)) {
             this.selected = ChoiceBox.constants[8];
         }
         // Focus and the right softkey are reassigned from selected on every tick, and only the
@@ -129,27 +129,27 @@ public final class ChoiceBox extends Widget implements TradeListener
         }
         // A tap needs the touch flag, the press flag and the release flag all set. It changes
         // selected after focus has been applied, so the switch shows on the next tick.
-        if (isNonZero(MainCanvas.touchScreen ? 1 : 0) && isNonZero(MainCanvas.pointerPressed ? 1 : 0) && isNonZero(MainCanvas.pointerReleased ? 1 : 0)) {
-            if (isNonZero(MainCanvas.pointerInRect(this.firstBox.x, this.firstBox.y, this.firstBox.width, this.firstBox.height) ? 1 : 0)) {
+        if (isNonZero(GameCanvas.touchScreen ? 1 : 0) && isNonZero(GameCanvas.tapped ? 1 : 0) && isNonZero(GameCanvas.pointerReleased ? 1 : 0)) {
+            if (isNonZero(GameCanvas.pointerInRect(this.firstBox.x, this.firstBox.y, this.firstBox.width, this.firstBox.height) ? 1 : 0)) {
                 this.selected = ChoiceBox.constants[2];
             }
-            if (isNonZero(MainCanvas.pointerInRect(this.secondBox.x, this.secondBox.y, this.secondBox.width, this.secondBox.height) ? 1 : 0)) {
+            if (isNonZero(GameCanvas.pointerInRect(this.secondBox.x, this.secondBox.y, this.secondBox.width, this.secondBox.height) ? 1 : 0)) {
                 this.selected = ChoiceBox.constants[8];
             }
         }
         // Softkey positions are set on every tick because the right softkey changes with the
         // selection. They match TextBox's layout.
         if (isNotNull(super.leftButton)) {
-            super.leftButton.posX = MainCanvas.screenWidth / ChoiceBox.constants[5] - ChoiceBox.constants[16];
-            super.leftButton.posY = MainCanvas.screenHeight - ChoiceBox.constants[17];
+            super.leftButton.posX = GameCanvas.screenWidth / ChoiceBox.constants[5] - ChoiceBox.constants[16];
+            super.leftButton.posY = GameCanvas.screenHeight - ChoiceBox.constants[17];
         }
         if (isNotNull(super.centerButton)) {
-            super.centerButton.posX = MainCanvas.screenWidth / ChoiceBox.constants[5] - ChoiceBox.constants[18];
-            super.centerButton.posY = MainCanvas.screenHeight - ChoiceBox.constants[17];
+            super.centerButton.posX = GameCanvas.screenWidth / ChoiceBox.constants[5] - ChoiceBox.constants[18];
+            super.centerButton.posY = GameCanvas.screenHeight - ChoiceBox.constants[17];
         }
         if (isNotNull(super.rightButton)) {
-            super.rightButton.posX = MainCanvas.screenWidth / ChoiceBox.constants[5] + ChoiceBox.constants[19];
-            super.rightButton.posY = MainCanvas.screenHeight - ChoiceBox.constants[17];
+            super.rightButton.posX = GameCanvas.screenWidth / ChoiceBox.constants[5] + ChoiceBox.constants[19];
+            super.rightButton.posY = GameCanvas.screenHeight - ChoiceBox.constants[17];
         }
         super.update();
     }

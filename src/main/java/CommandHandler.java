@@ -1,6 +1,6 @@
 import javax.microedition.midlet.MIDlet;
 
-public final class CommandHandler implements ActionHandler {
+public final class CommandHandler implements TradeListener {
     private static CommandHandler instance;
 
     private static int[] constants;
@@ -14,16 +14,16 @@ public final class CommandHandler implements ActionHandler {
         return instance;
     }
 
-    public static void navigateTo(String title, Action command) {
-        Screen.messageDialog.setMessage(title, null, command, null);
-        Screen.currentDialog = Screen.messageDialog;
+    public static void navigateTo(String title, MenuItem command) {
+        GameCanvas.messageDialog.setMessage(title, null, command, null);
+        GameCanvas.activeDialog = GameCanvas.messageDialog;
     }
 
     /**
      * Actions made here report back to the shared instance's onResult with this id.
      */
-    public static Action createCommand(String label, int id) {
-        return new Action(label, instance, id, null);
+    public static MenuItem createCommand(String label, int id) {
+        return new MenuItem(label, instance, id, null);
     }
 
     void onReset() {
@@ -33,47 +33,46 @@ public final class CommandHandler implements ActionHandler {
         switch (commandId) {
             // Cleanup runs before notifyDestroyed. String.valueOf turns a null result into "null".
             case 100:
-                Screen.closeDialog();
+                GameCanvas.closeDialog();
                 BackgroundService.getInstance().stop();
-                Screen.controller.shutdown();
-                App.prepareExit(String.valueOf(result));
-                ((MIDlet) App.midlet).notifyDestroyed();
+                Controller.getInstance().shutdown();
+                MidletHolder.prepareExit(String.valueOf(result));
+                ((MIDlet) MidletHolder.instance).notifyDestroyed();
                 break;
             case 101:
-                Screen.currentDialog = null;
+                GameCanvas.activeDialog = null;
                 // Only a nonzero language index is reset to 0, saved and reloaded. The layout
                 // refresh runs either way.
-                if (isNonZero(Settings.getInt("indLanguage"))) {
-                    Language.index = constants[2];
-                    Settings.putInt("indLanguage", constants[2]);
-                    Language.load();
-                    Settings.save();
+                if (isNonZero(TimedEvent.loadInt("indLanguage"))) {
+                    ConstantTable.languageId = constants[2];
+                    TimedEvent.saveInt("indLanguage", constants[2]);
+                    ConstantTable.initStrings();
                 }
-                Screen.refreshLayout();
-                Screen.activeScreen.refresh();
+                GameCanvas.refreshLayout();
+                GameCanvas.activeScreen.refresh();
                 break;
             case 93:
                 // The confirm action carries constants[0], which is 94, so confirming lands in the
                 // case below.
-                Screen.inputDialog.setup("Tốc độ next map (millisecond)", new Action("Đặt", this, constants[0], null), constants[1]);
-                Screen.inputDialog.textField.setText(String.valueOf(GameConfig.nextMapDelay));
+                GameCanvas.inputDialog.show("Tốc độ next map (millisecond)", new MenuItem("Đặt", this, constants[0], null), constants[1]);
+                GameCanvas.inputDialog.box.setText(String.valueOf(GameConfig.nextMapDelay));
                 break;
             case 94:
                 long speed = GameConfig.nextMapDelay;
                 // Unparsable input keeps the old delay. Zero and negative values are not stored,
                 // and the dialog closes in every case.
                 try {
-                    speed = Long.parseLong(Screen.inputDialog.textField.getText());
+                    speed = Long.parseLong(GameCanvas.inputDialog.box.getText());
                 } catch (NumberFormatException e) {
                 }
                 if (isPositive(speed)) {
                     GameConfig.nextMapDelay = speed;
-                    Settings.putString("nmSleep", String.valueOf(GameConfig.nextMapDelay));
+                    TimedEvent.saveString("nmSleep", String.valueOf(GameConfig.nextMapDelay));
                 }
-                Screen.closeDialog();
+                GameCanvas.closeDialog();
                 break;
             case 999:
-                Screen.closeDialog();
+                GameCanvas.closeDialog();
         }
     }
 

@@ -10,10 +10,10 @@ import javax.microedition.io.SocketConnection;
 public final class ConnectTask implements Runnable
 {
     private final String url;
-    final NetworkClient link;
+    final Connection link;
     private static int[] constants;
     
-    ConnectTask(NetworkClient link, final String url) {
+    ConnectTask(Connection link, final String url) {
         this.link = link;
         this.url = url;
     }
@@ -22,22 +22,22 @@ public final class ConnectTask implements Runnable
     public final void run() {
         try {
             // Started before Connector.open so that a hanging open can still be interrupted.
-            NetworkClient.setWatchdogThread(this.link, new Thread(new Watchdog(this)));
-            NetworkClient.getWatchdogThread(this.link).start();
+            Connection.setWatchdogThread(this.link, new Thread(new Watchdog(this)));
+            Connection.getWatchdogThread(this.link).start();
             this.link.connectStartTime = System.currentTimeMillis();
             // Both flags become true, since the constant is 1.
             this.link.connecting = (ConnectTask.constants[0] != 0);
-            this.link.active = (ConnectTask.constants[0] != 0);
+            this.link.running = (ConnectTask.constants[0] != 0);
             this.link.socket = (SocketConnection)Connector.open(this.url);
             this.link.output = ((OutputConnection)this.link.socket).openDataOutputStream();
             this.link.input = ((InputConnection)this.link.socket).openDataInputStream();
             // Both streams are opened before the reader and writer threads start.
-            NetworkClient.setReaderThread(this.link, new Thread(NetworkClient.getReader(this.link)));
-            NetworkClient.setWriterThread(this.link, new Thread(NetworkClient.getWriter(this.link)));
-            NetworkClient.getReaderThread(this.link).start();
-            NetworkClient.getWriterThread(this.link).start();
-            NetworkClient.setLastActivityTime(this.link, System.currentTimeMillis());
-            NetworkClient.send(this.link, new Packet((byte)ConnectTask.constants[1]));
+            Connection.setReaderThread(this.link, new Thread(Connection.getReader(this.link)));
+            Connection.setWriterThread(this.link, new Thread(Connection.getWriter(this.link)));
+            Connection.getReaderThread(this.link).start();
+            Connection.getWriterThread(this.link).start();
+            Connection.setLastActivityTime(this.link, System.currentTimeMillis());
+            Connection.send(this.link, new Packet((byte)ConnectTask.constants[1]));
             // connecting is cleared only after the first packet is handed over, so the watchdog
             // covers every step up to here.
             this.link.connecting = (ConnectTask.constants[2] != 0);

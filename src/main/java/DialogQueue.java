@@ -25,30 +25,30 @@ public final class DialogQueue {
     
     public static void draw(final Graphics2 g) {
         int x = targetX;
-        int y = MainCanvas.screenHeight - constants[3];
-        int width = MainCanvas.screenWidth;
+        int y = GameCanvas.screenHeight - constants[3];
+        int width = GameCanvas.screenWidth;
         // On touch screens the strip is inset and raised to 60 pixels above the bottom. targetX
         // follows the inset, so it is recomputed on every draw. Screens at least 450 wide get a
         // 130-pixel left inset and lose 260 in width; narrower ones start at 80 and lose 170.
-        if (MainCanvas.touchScreen) {
-            if (MainCanvas.screenWidth >= constants[4]) {
+        if (GameCanvas.touchScreen) {
+            if (GameCanvas.screenWidth >= constants[4]) {
                 x = constants[5];
-                width = MainCanvas.screenWidth - constants[6];
+                width = GameCanvas.screenWidth - constants[6];
             }
             else {
                 x = constants[7];
-                width = MainCanvas.screenWidth - constants[8] - constants[9];
+                width = GameCanvas.screenWidth - constants[8] - constants[9];
             }
-            y = MainCanvas.screenHeight - constants[10];
+            y = GameCanvas.screenHeight - constants[10];
             targetX = x + constants[1];
         }
         // Hidden while nothing is current, or while the active dialog has a center button.
-        if (isNotNull(current) && (!isNotNull(MainCanvas.activeDialog) || isNull(MainCanvas.activeDialog.centerButton))) {
+        if (isNotNull(current) && (!isNotNull(GameCanvas.activeDialog) || isNull(GameCanvas.activeDialog.centerButton))) {
             // The clip is first widened to the full screen so the frame or background can be
             // drawn. It is then narrowed to the strip so scrolled text is cut at the strip's
             // edges.
-            g.setClip(constants[11], constants[11], MainCanvas.screenWidth, MainCanvas.screenHeight);
-            if (MainCanvas.touchScreen) {
+            g.setClip(constants[11], constants[11], GameCanvas.screenWidth, GameCanvas.screenHeight);
+            if (GameCanvas.touchScreen) {
                 WidgetRenderer.drawFrame(x, y - constants[12], width + constants[9], top + constants[13], g);
             }
             else {
@@ -84,7 +84,7 @@ public final class DialogQueue {
         else if (isEqual(state, constants[14])) {
             // Moves 2 pixels per tick while the text still reaches past the right edge less 20,
             // then 6 per tick once its end is visible.
-            if (isLessThan(scroll + textWidth, targetX + MainCanvas.screenWidth - constants[2])) {
+            if (isLessThan(scroll + textWidth, targetX + GameCanvas.screenWidth - constants[2])) {
                 scroll -= constants[16];
             }
             else {
@@ -118,7 +118,7 @@ public final class DialogQueue {
                 timer = constants[11];
                 state = constants[11];
                 // Starts off the right edge so that state 0 slides it in.
-                scroll = MainCanvas.screenWidth;
+                scroll = GameCanvas.screenWidth;
             }
             else {
                 // With nothing queued the strip clears, and the state stays 5 until something is
@@ -131,7 +131,7 @@ public final class DialogQueue {
     public static void enqueue(final String s) {
         if (isZero(tryAppend(s) ? 1 : 0)) {
             // On 128-pixel-wide screens the text rests 1 pixel from the left instead of 2.
-            if (isEqual(MainCanvas.screenWidth, constants[17])) {
+            if (isEqual(GameCanvas.screenWidth, constants[17])) {
                 targetX = constants[15];
             }
             // Drops the oldest entry once more than 10 are waiting, so the queue holds at most 11.
@@ -192,7 +192,7 @@ public final class DialogQueue {
     
     public static void enqueue(final String s, final int duration, final TextRenderer font) {
         if (isZero(tryAppend(s) ? 1 : 0)) {
-            if (isEqual(MainCanvas.screenWidth, constants[17])) {
+            if (isEqual(GameCanvas.screenWidth, constants[17])) {
                 targetX = constants[15];
             }
             if (isGreaterThan(entries.size(), constants[9])) {

@@ -21,6 +21,33 @@ public abstract class Effect
       pool = new SyncVector();
    }
    
+   /** Set once the effect has ended, for lists other than active. */
+   public boolean done;
+
    public abstract void update();
    public abstract void draw(Graphics2 g);
+
+   /**
+    * Draws the effect relative to its owner at (x, y).
+    */
+   public void draw(Graphics2 g, int x, int y)
+   {
+      g.translate(x, y);
+      draw(g);
+      g.translate(-x, -y);
+   }
+
+   /**
+    * Moves the effect on; it is done once it has left the active list.
+    */
+   public void advance()
+   {
+      update();
+      done = !active.contains(this);
+   }
+
+   public void tick(Graphics2 g, int x, int y)
+   {
+      draw(g, x, y);
+   }
 }

@@ -29,9 +29,9 @@ public final class EffectImageCache
                 if (isNull(cachedImage.icon) && isPositive(compareLong(System.currentTimeMillis() / 1000L - cachedImage.timestamp, 10L))) {
                     cachedImage.timestamp = (int)(System.currentTimeMillis() / 1000L);
                     if (isNonNegative(n)) {
-                        cachedImage.icon = GameState.loadImage("/eff_auto/" + n + ".png");
+                        cachedImage.icon = GameCanvas.loadImage("/eff_auto/" + n + ".png");
                     }
-                    if (isNull(cachedImage.icon) && isNonZero(Connection.getInstance().connected ? 1 : 0)) {
+                    if (isNull(cachedImage.icon) && isNonZero(Connection.getInstance().running ? 1 : 0)) {
                         PacketSender.getInstance().sendShortWithPrefix(n);
                         cachedImage.timestamp = (int)(System.currentTimeMillis() / 1000L);
                     }

@@ -1,8 +1,9 @@
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
-public final class GameCanvas extends Canvas implements Runnable {
+public final class GameCanvas extends Canvas implements Runnable, TradeListener {
     
     public static GameCanvas instance;
 
@@ -11,6 +12,43 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int pixelScale = constants[0];
 
     public static boolean running;
+
+    /** The static UI state: screen size, screens, dialogs, key and pointer state. */
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int screenCenterX;
+    public static boolean touchScreen;
+    public static boolean altLayout;
+    public static boolean flatStyle;
+    public static boolean guest;
+    public static boolean soundEnabled;
+    public static boolean hideCloseHint;
+    public static boolean effectPlaying;
+    public static int frameCount;
+    public static int state;
+    public static Config currentScreen;
+    public static Config activeScreen;
+    public static Config mainMenu;
+    public static Config languageMenu;
+    public static Widget activeDialog;
+    public static TextBox inputDialog;
+    public static MessageDialog messageDialog;
+    public static Image[] frameImages = new Image[2];
+    public static int cornerWidth;
+    public static int cornerHeight;
+    /** The local player's last positions, newest first. */
+    public static ConstantTable[] trail = new ConstantTable[3];
+    /** Per keypad index (0-9, 10 left softkey, 11 right softkey): pressed this tick, and held. */
+    public static boolean[] keysPressed = new boolean[12];
+    public static boolean[] keysHeld = new boolean[12];
+    public static int pointerX;
+    public static int pointerY;
+    public static int pressX;
+    public static int pressY;
+    public static boolean pointerDown;
+    public static boolean pointerReleased;
+    public static boolean tapped;
+    public static boolean pointerLocked;
     private static int[] constants;
 
     static {
@@ -20,6 +58,109 @@ public final class GameCanvas extends Canvas implements Runnable {
     public GameCanvas() {
         this.setFullScreenMode(constants[0] != 0);
         Graphics2.scale = this.pixelScale = constants[0];
+    }
+
+    /**
+     * The global listener: 8882 closes the dialog, 8885 exits, 88827 and 88828 tell how an SMS went.
+     */
+    public final void onResult(int action, Object data) {
+        switch (action) {
+            case 8882:
+                closeDialog();
+                break;
+            case 8885:
+                CommandHandler.getInstance().onResult(100, data);
+                break;
+            case 88827:
+                showMessage(ConstantTable.smsSentMsg);
+                break;
+            case 88828:
+                showMessage(ConstantTable.smsFailedMsg);
+        }
+    }
+
+    public static void closeDialog() {
+        activeDialog = null;
+    }
+
+    /**
+     * Shows text in the message dialog, with a close button.
+     */
+    public static void showMessage(String text) {
+        messageDialog.setMessage(text, null, new MenuItem(ConstantTable.closeLabel, getInstance(), 8882, null), null);
+        activeDialog = messageDialog;
+    }
+
+    /**
+     * Back to the start: dialogs closed, the world emptied, the main menu shown.
+     */
+    public static void reset() {
+        activeDialog = null;
+        World.clear();
+        mainMenu.show();
+    }
+
+    /**
+     * Rebuilds what shows text after a language change.
+     */
+    public static void refreshLayout() {
+        inputDialog = new TextBox();
+        messageDialog = new MessageDialog();
+    }
+
+    /**
+     * Clears the one-tick input: keys pressed and a finished tap.
+     */
+    public static void refreshUi() {
+        for (int i = 0; i < keysPressed.length; i++) {
+            keysPressed[i] = false;
+        }
+        if (pointerReleased) {
+            pointerReleased = false;
+            tapped = false;
+        }
+    }
+
+    public static boolean pointerInRect(int x, int y, int width, int height) {
+        return pointerX >= x && pointerX < x + width && pointerY >= y && pointerY < y + height;
+    }
+
+    /**
+     * A world point inside the camera's view, with a margin for what is drawn around it.
+     */
+    public static boolean isOnScreen(int x, int y) {
+        return x > World.viewX - 40 && x < World.viewX + screenWidth + 40 && y > World.viewY - 40 && y < World.viewY + screenHeight + 80;
+    }
+
+    public static Image loadImage(String path) {
+        try {
+            return Image.createImage(path);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The wait marker: a dot circling once a second.
+     */
+    public static void drawMarker(int x, int y, Graphics2 g) {
+        int angle = frameCount * 30 % 360;
+        g.setColor(0xFFFFFF);
+        g.fillRect(x + TrigTable.cos(angle) * 5 / 1024 - 1, y + TrigTable.sin(angle) * 5 / 1024 - 1, 3, 3);
+    }
+
+    public static void setState(int value) {
+        state = value;
+    }
+
+    /**
+     * The menus' background: a band of lines scrolling with World.frameCounter, tinted by state.
+     */
+    public static void paint(Graphics2 g) {
+        g.setColor(0x102040 + state * 0x100010);
+        for (int x = -(World.frameCounter % 40); x < screenWidth; x += 40) {
+            g.drawLine(x, World.subState / 2, x + 40, World.subState);
+        }
     }
 
     public static GameCanvas getInstance() {

@@ -143,7 +143,7 @@ public final class HomingMissile extends Effect {
 			spawnCounter += constants[2];
 			if (spawnCounter > constants[4])
 				spawnCounter = constants[2];
-		} else if (i > player.posX)
+		} else if (i > player.x)
 			setHeading(constants[42]);
 		else
 			setHeading(constants[43]);
@@ -185,8 +185,8 @@ public final class HomingMissile extends Effect {
 		// Steering runs only while the target is farther than the arrival box and the age limit
 		// has not passed. After that the missile keeps its last frame data.
 		if (target != null) {
-			int dx1 = target.posX - x;
-			int dy1 = (target.posY - (target.height >> constants[2]))
+			int dx1 = target.x - x;
+			int dy1 = (target.y - (target.height >> constants[2]))
 					- y;
 			// In mode 0, age also advances in the branch below, so a missile with a target ages by
 			// two steps per update.
@@ -257,15 +257,15 @@ public final class HomingMissile extends Effect {
 		} else {
 			// This branch dereferences target with no null check, so a missile in this mode must
 			// always have one.
-			dx1 = target.posX - x;
-			dy1 = (target.posY - constants[9]) - y;
+			dx1 = target.x - x;
+			dy1 = (target.y - constants[9]) - y;
 			age += constants[2];
 			if (target.state == constants[5]
 					|| target.state == constants[12]) {
 				// In these target states the missile closes a fixed fraction of the gap directly,
 				// in addition to its normal step.
-				x += (target.posX - x) / constants[3];
-				y += (target.posY - y) / constants[3];
+				x += (target.x - x) / constants[3];
+				y += (target.y - y) / constants[3];
 			}
 			if ((TrigTable.abs(dx1) < constants[20] && TrigTable.abs(dy1) < constants[20])
 					|| age > constants[48]) {
@@ -308,21 +308,21 @@ public final class HomingMissile extends Effect {
 			// The strip size follows the same stage bands as the smoke spawn in update. A stage of
 			// zero or less draws nothing.
 			if (stage > constants[45])
-				graphics2.drawStrip(World.bulletSheet,
+				graphics2.drawRegion(World.bulletSheet,
 						constants[0], frameOffset * constants[19],
 						constants[71], constants[19], frame, x, y, constants[0]);
 			else if (stage > constants[46]
 					&& stage <= constants[45])
-				graphics2.drawStrip(World.bulletSheet,
+				graphics2.drawRegion(World.bulletSheet,
 						constants[0], constants[0], constants[12],
 						constants[12], frame, x, y, constants[0]);
 			else if (stage > constants[47]
 					&& stage <= constants[46])
-				graphics2.drawStrip(World.bulletSheet,
+				graphics2.drawRegion(World.bulletSheet,
 						constants[0], constants[0], constants[22],
 						constants[22], frame, x, y, constants[0]);
 			else if (stage > 0 && stage <= constants[47])
-				graphics2.drawStrip(World.bulletSheet,
+				graphics2.drawRegion(World.bulletSheet,
 						constants[0], constants[0], constants[22],
 						constants[22], frame, x, y, constants[0]);
 			for (int i = constants[0]; i < children.size(); i++) {
@@ -334,7 +334,7 @@ public final class HomingMissile extends Effect {
 		} else {
 			// The tick modulo selects the flicker phase. Each kind uses its own cycle length and
 			// sprite set, and a kind matching no branch is not drawn.
-			int timePhase = GameLoop.tick % constants[7];
+			int timePhase = GameCanvas.frameCount % constants[7];
 			if (kind == constants[53])
 				if (timePhase < constants[21])
 					SpriteRenderer.draw(graphics2, constants[54], x, y,
@@ -343,7 +343,7 @@ public final class HomingMissile extends Effect {
 					SpriteRenderer.draw(graphics2, constants[55], x, y,
 							constants[0], constants[4]);
 			else if (kind == constants[56]) {
-				if ((timePhase = GameLoop.tick % constants[57]) < constants[21])
+				if ((timePhase = GameCanvas.frameCount % constants[57]) < constants[21])
 					SpriteRenderer.draw(graphics2, constants[58], x, y,
 							constants[0], constants[4]);
 				else if (timePhase < constants[22])
@@ -356,7 +356,7 @@ public final class HomingMissile extends Effect {
 					SpriteRenderer.draw(graphics2, constants[60], x, y,
 							constants[0], constants[4]);
 			} else if (kind == constants[61]) {
-				if ((timePhase = GameLoop.tick % constants[14]) < constants[21])
+				if ((timePhase = GameCanvas.frameCount % constants[14]) < constants[21])
 					SpriteRenderer.draw(graphics2, constants[62], x, y,
 							constants[0], constants[4]);
 				else if (timePhase < constants[22])
@@ -369,7 +369,7 @@ public final class HomingMissile extends Effect {
 					SpriteRenderer.draw(graphics2, constants[65], x, y,
 							constants[0], constants[4]);
 			} else if (kind == constants[66]) {
-				if ((timePhase = GameLoop.tick % constants[57]) < constants[21])
+				if ((timePhase = GameCanvas.frameCount % constants[57]) < constants[21])
 					SpriteRenderer.draw(graphics2, constants[67], x, y,
 							constants[0], constants[4]);
 				else if (timePhase < constants[22])
@@ -382,7 +382,7 @@ public final class HomingMissile extends Effect {
 					SpriteRenderer.draw(graphics2, constants[60], x, y,
 							constants[0], constants[4]);
 			} else if (kind == constants[69] || kind == constants[70]) {
-				if ((timePhase = GameLoop.tick % constants[57]) < constants[21])
+				if ((timePhase = GameCanvas.frameCount % constants[57]) < constants[21])
 					SpriteRenderer.draw(graphics2, constants[67], x, y,
 							constants[0], constants[4]);
 				else if (timePhase < constants[22])

@@ -23,7 +23,7 @@ public final class IdleRunner implements Runnable
 
          // The reserved slot is skipped, and nothing is sent when the character looked up by
          // settings[1] is absent.
-         if (SlotState.reservedSlot != slot && (target = GameWorld.findCharacter(settings[1])) != null)
+         if (SlotState.reservedSlot != slot && (target = World.findPlayer(settings[1])) != null)
          {
             // Moves only when either axis differs by more than settings[2]; a gap of exactly 22
             // stays put.
@@ -32,7 +32,7 @@ public final class IdleRunner implements Runnable
                Player.moveTo(target.x, target.y);
             }
 
-            GameService.getInstance().sendBytePair(slot, settings[3]);
+            PacketSender.getInstance().sendBytePair(slot, settings[3]);
             SlotState.advance();
 
             try
@@ -45,11 +45,11 @@ public final class IdleRunner implements Runnable
          }
 
          // Stop as soon as an active status entry with a running cooldown is found
-         for (int index = settings[4]; index < GameWorld.statusEntries.size(); ++index)
+         for (int index = settings[4]; index < World.statusEntries.size(); ++index)
          {
             StatusEntry entry;
 
-            if ((entry = (StatusEntry)GameWorld.statusEntries.elementAt(index)).active && entry.cooldown2 > 0 && entry.state != 0)
+            if ((entry = (StatusEntry)World.statusEntries.elementAt(index)).active && entry.cooldown2 > 0 && entry.state != 0)
             {
                // The labelled break ends the whole slot loop, not just this scan.
                break slots;

@@ -11,11 +11,11 @@ public final class LanguageTicker extends Config {
         tickCount = tickValue + constants[0];
         if (isGreater(tickValue, constants[1])) {
             if (isNonNegative(TimedEvent.loadInt("indLanguage"))) {
-                GameState.reset();
-                GameState.mainMenu.show();
+                GameCanvas.reset();
+                GameCanvas.mainMenu.show();
             } else {
-                GameState.reset();
-                GameState.languageMenu.show();
+                GameCanvas.reset();
+                GameCanvas.languageMenu.show();
             }
         }
     }

@@ -66,7 +66,7 @@ public final class MainMenuScreen extends Config implements TradeListener
         // Guests get an empty OK label.
         final String label = isNonZero(GameCanvas.guest ? 1 : 0) ? "" : ConstantTable.okLabel;
         okItem = new MenuItem(label, this, MainMenuScreen.constants[16], null);
-        exitItem = new MenuItem(ConstantTable.exitLabel, GameCanvas.listener, MainMenuScreen.constants[17], null);
+        exitItem = new MenuItem(ConstantTable.exitLabel, GameCanvas.getInstance(), MainMenuScreen.constants[17], null);
         selected = MainMenuScreen.constants[0];
         // Guests keep selected at constants[0], so no language row is highlighted for them.
         if (isZero(GameCanvas.guest ? 1 : 0))
@@ -96,10 +96,10 @@ public final class MainMenuScreen extends Config implements TradeListener
         graphics2.setColor(WidgetRenderer.edgeWidth);
         // Outline and fill must use the same rectangle. Both compute it from the language label
         // width, so they have to change together.
-        graphics2.drawRoundRect(GameCanvas.labelX - Main.font.stringWidth(ConstantTable.languageLabel) / MainMenuScreen.constants[1] - MainMenuScreen.constants[22], y + MainMenuScreen.constants[23], Main.font.stringWidth(ConstantTable.languageLabel) + MainMenuScreen.constants[24], MainMenuScreen.constants[25], MainMenuScreen.constants[4], MainMenuScreen.constants[4]);
+        graphics2.drawRoundRect(GameCanvas.screenCenterX - TextRenderer.font.stringWidth(ConstantTable.languageLabel) / MainMenuScreen.constants[1] - MainMenuScreen.constants[22], y + MainMenuScreen.constants[23], TextRenderer.font.stringWidth(ConstantTable.languageLabel) + MainMenuScreen.constants[24], MainMenuScreen.constants[25], MainMenuScreen.constants[4], MainMenuScreen.constants[4]);
         graphics2.setColor(WidgetRenderer.panelTexture);
-        graphics2.fillRoundRect(GameCanvas.labelX - Main.font.stringWidth(ConstantTable.languageLabel) / MainMenuScreen.constants[1] - MainMenuScreen.constants[22], y + MainMenuScreen.constants[23], Main.font.stringWidth(ConstantTable.languageLabel) + MainMenuScreen.constants[24], MainMenuScreen.constants[25], MainMenuScreen.constants[4], MainMenuScreen.constants[4]);
-        Main.font.drawText(graphics2, ConstantTable.languageLabel, GameCanvas.labelX, y + MainMenuScreen.constants[22], MainMenuScreen.constants[1]);
+        graphics2.fillRoundRect(GameCanvas.screenCenterX - TextRenderer.font.stringWidth(ConstantTable.languageLabel) / MainMenuScreen.constants[1] - MainMenuScreen.constants[22], y + MainMenuScreen.constants[23], TextRenderer.font.stringWidth(ConstantTable.languageLabel) + MainMenuScreen.constants[24], MainMenuScreen.constants[25], MainMenuScreen.constants[4], MainMenuScreen.constants[4]);
+        TextRenderer.font.drawString(graphics2, ConstantTable.languageLabel, GameCanvas.screenCenterX, y + MainMenuScreen.constants[22], MainMenuScreen.constants[1]);
         final String[] languageNames = ConstantTable.languageNames;
         // This local y shadows the field. Rows are drawn from it, each constants[19] pixels below
         // the last.
@@ -125,7 +125,7 @@ public final class MainMenuScreen extends Config implements TradeListener
                 graphics2.setColor(MainMenuScreen.constants[30]);
                 graphics2.drawRect(x + MainMenuScreen.constants[15], y + index * MainMenuScreen.constants[19], width - MainMenuScreen.constants[27], MainMenuScreen.constants[28]);
             }
-            Main.smallFont.drawText(graphics2, languageNames[index], x + width / MainMenuScreen.constants[1], y + index * MainMenuScreen.constants[19] + MainMenuScreen.constants[31], MainMenuScreen.constants[1]);
+            TextRenderer.smallFont.drawString(graphics2, languageNames[index], x + width / MainMenuScreen.constants[1], y + index * MainMenuScreen.constants[19] + MainMenuScreen.constants[31], MainMenuScreen.constants[1]);
             ++index;
             if (MainMenuScreen.constants[6] - MainMenuScreen.constants[2] >= 0)
             {
@@ -153,7 +153,7 @@ public final class MainMenuScreen extends Config implements TradeListener
     {
         // Any of the four keys toggles the selection: 0 becomes constants[6], anything else
         // becomes constants[2].
-        if (!isZero(GameCanvas.keysDown[MainMenuScreen.constants[1]] ? 1 : 0) || !isZero(GameCanvas.keysDown[MainMenuScreen.constants[5]] ? 1 : 0) || !isZero(GameCanvas.keysDown[MainMenuScreen.constants[4]] ? 1 : 0) || isNonZero(GameCanvas.keysDown[MainMenuScreen.constants[31]] ? 1 : 0))
+        if (!isZero(GameCanvas.keysPressed[MainMenuScreen.constants[1]] ? 1 : 0) || !isZero(GameCanvas.keysPressed[MainMenuScreen.constants[5]] ? 1 : 0) || !isZero(GameCanvas.keysPressed[MainMenuScreen.constants[4]] ? 1 : 0) || isNonZero(GameCanvas.keysPressed[MainMenuScreen.constants[31]] ? 1 : 0))
         {
             int selected;
             if (isZero(this.selected))
@@ -172,11 +172,11 @@ public final class MainMenuScreen extends Config implements TradeListener
         }
         // A press inside the list area always confirms. The row under the pointer replaces the
         // selection only while scrolling is set, and it is not clamped to the list length.
-        if (isNonZero(GameCanvas.mousePressed ? 1 : 0) && isNonZero(GameCanvas.contains(x + MainMenuScreen.constants[15], y + MainMenuScreen.constants[33], width - MainMenuScreen.constants[15], MainMenuScreen.constants[34]) ? 1 : 0))
+        if (isNonZero(GameCanvas.pointerReleased ? 1 : 0) && isNonZero(GameCanvas.pointerInRect(x + MainMenuScreen.constants[15], y + MainMenuScreen.constants[33], width - MainMenuScreen.constants[15], MainMenuScreen.constants[34]) ? 1 : 0))
         {
-            if (isNonZero(GameCanvas.scrolling ? 1 : 0))
+            if (isNonZero(GameCanvas.tapped ? 1 : 0))
             {
-                selected = (GameCanvas.mouseY - (y + MainMenuScreen.constants[33])) / MainMenuScreen.constants[19];
+                selected = (GameCanvas.pointerY - (y + MainMenuScreen.constants[33])) / MainMenuScreen.constants[19];
             }
             onResult(MainMenuScreen.constants[16], null);
         }
@@ -194,7 +194,7 @@ public final class MainMenuScreen extends Config implements TradeListener
         {
             case 1000:
                 {
-                    GameCanvas.dialog = null;
+                    GameCanvas.activeDialog = null;
                     final int languageId = isZero(selected) ? MainMenuScreen.constants[2] : MainMenuScreen.constants[6];
                     ConstantTable.languageId = languageId;
                     // The choice is saved before the strings are rebuilt. The canvas and menu are
@@ -203,7 +203,7 @@ public final class MainMenuScreen extends Config implements TradeListener
                     ConstantTable.initStrings();
                     TimedEvent.deleteAllRecords();
                     GameCanvas.reset();
-                    GameCanvas.menu.reset();
+                    GameCanvas.activeScreen.reset();
                     break;
                 }
         }

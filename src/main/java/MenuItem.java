@@ -120,7 +120,7 @@ public class MenuItem {
                 }
             }
 
-            TextRenderer.standard.drawText(g, this.text, this.posX + constants[3],
+            TextRenderer.standard.drawString(g, this.text, this.posX + constants[3],
                     this.posY + constants[4], constants[1]);
         }
     }
@@ -131,14 +131,14 @@ public class MenuItem {
         this.hovered = constants[0] != 0;
 
         // The hit area extends beyond the drawn bounds on every side.
-        if (isNonZero(MainCanvas.isPointerInside(this.posX - constants[2], this.posY - constants[2],
+        if (isNonZero(GameCanvas.pointerInRect(this.posX - constants[2], this.posY - constants[2],
                 this.width + constants[4], this.height + constants[4]) ? 1 : 0)) {
-            if (isNonZero(MainCanvas.pointerDown ? 1 : 0)) {
+            if (isNonZero(GameCanvas.pointerDown ? 1 : 0)) {
                 this.hovered = constants[5] != 0;
             }
 
             // A click needs both a release and a tap inside the area; a press alone returns false.
-            if (isNonZero(MainCanvas.pointerReleased ? 1 : 0) && isNonZero(MainCanvas.tapped ? 1 : 0)) {
+            if (isNonZero(GameCanvas.pointerReleased ? 1 : 0) && isNonZero(GameCanvas.tapped ? 1 : 0)) {
                 return constants[5] != 0;
             }
         }
@@ -152,7 +152,7 @@ public class MenuItem {
         if (isPositive(posX) && isPositive(posY) && isNonZero(checkHover() ? 1 : 0)) {
             activate();
             // The press is cleared globally, not just for this item.
-            MainCanvas.pointerDown = constants[0] != 0;
+            GameCanvas.pointerDown = constants[0] != 0;
             this.hovered = constants[0] != 0;
         }
     }

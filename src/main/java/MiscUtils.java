@@ -147,8 +147,8 @@ public final class MiscUtils {
     }
 
     public static void sendSms(String destinationAddress, short port) {
-        SmsSender.send(destinationAddress, "sms://" + port, new MenuItem("", GameState.getInstance(), intConstants[7], null),
-                new MenuItem("", GameState.getInstance(), intConstants[8], null));
+        SmsSender.send(destinationAddress, "sms://" + port, new MenuItem("", GameCanvas.getInstance(), intConstants[7], null),
+                new MenuItem("", GameCanvas.getInstance(), intConstants[8], null));
     }
 
     /**

@@ -54,15 +54,15 @@ public final class Monster extends Player {
             // constants[7]) and the tool category maps to this monster's kind. weaponTypes holds
             // -1, 9, 9, 10, 10, 11, 11, so tool.category must stay within 0..6. Category 0 never
             // matches because of the positive check.
-            if (isGreaterOrEqual(getLocalPlayer().actionState, constants[4]) && isLessOrEqual(getLocalPlayer().actionState, constants[7])
-                    && isPositive(getLocalPlayer().tool.category) && isEqual(weaponTypes[getLocalPlayer().tool.category], type.kind)) {
+            if (isGreaterOrEqual(getInstance().actionState, constants[4]) && isLessOrEqual(getInstance().actionState, constants[7])
+                    && isPositive(getInstance().tool.category) && isEqual(weaponTypes[getInstance().tool.category], type.kind)) {
                 // With no quest, World.effects[57] (constants[13]) is used. With a quest,
                 // World.effects[62] (constants[12]) is set only when label + 1 equals slot.length;
                 // otherwise nothing is set.
-                if (!notNull(getLocalPlayer().quest)) {
+                if (!notNull(getInstance().quest)) {
                     effect = World.effects[constants[13]];
                     effectFrame = constants[0];
-                } else if (!notNull(getLocalPlayer().quest) || !notEqual(getLocalPlayer().quest.label + constants[3], getLocalPlayer().quest.slot.length)) {
+                } else if (!notNull(getInstance().quest) || !notEqual(getInstance().quest.label + constants[3], getInstance().quest.slot.length)) {
                     effect = World.effects[constants[12]];
                     effectFrame = constants[0];
                 }
@@ -75,10 +75,10 @@ public final class Monster extends Player {
                 // When the target kind matches, the result is World.effects[62] if a quest exists
                 // whose label + 1 equals slot.length, else World.effects[57]. A mismatch leaves
                 // effect null.
-                if (!isNull(getLocalPlayer().quest) || notEqual(b, type.kind)) {
-                    if (notNull(getLocalPlayer().quest)) {
+                if (!isNull(getInstance().quest) || notEqual(b, type.kind)) {
+                    if (notNull(getInstance().quest)) {
                         if (!notEqual(b, type.kind)) {
-                            if (isEqual(getLocalPlayer().quest.label + constants[3], getLocalPlayer().quest.slot.length)) {
+                            if (isEqual(getInstance().quest.label + constants[3], getInstance().quest.slot.length)) {
                                 effect = World.effects[constants[12]];
                             } else {
                                 effect = World.effects[constants[13]];
@@ -109,27 +109,27 @@ public final class Monster extends Player {
                 // marker while it is the local player's target. Kind 13 also shows
                 // HudData.markerValue above itself.
                 if (isEqual(type.kind, constants[15])) {
-                    if (notNull(getLocalPlayer().target) && nonZero(getLocalPlayer().target.equals(this) ? 1 : 0)) {
-                        ImageBank.drawImage(g, constants[16], x, y - height - constants[3], constants[0], constants[17]);
+                    if (notNull(getInstance().target) && nonZero(getInstance().target.equals(this) ? 1 : 0)) {
+                        SpriteRenderer.draw(g, constants[16], x, y - height - constants[3], constants[0], constants[17]);
                     }
 
-                    ImageBank.drawImage(g, constants[18], x, y, constants[0], constants[17]);
-                    Fonts.valueFont.drawString(g, String.valueOf(HudData.markerValue), x, y - constants[7] - constants[5]
-                            - Fonts.defaultFont.getHeight(), constants[5]);
+                    SpriteRenderer.draw(g, constants[18], x, y, constants[0], constants[17]);
+                    TextRenderer.valueFont.drawString(g, String.valueOf(HudData.markerValue), x, y - constants[7] - constants[5]
+                            - TextRenderer.defaultFont.getHeight(), constants[5]);
                 } else if (isEqual(type.kind, constants[19])) {
-                    if (notNull(getLocalPlayer().target) && nonZero(getLocalPlayer().target.equals(this) ? 1 : 0)) {
-                        ImageBank.drawImage(g, constants[16], x, y - height
+                    if (notNull(getInstance().target) && nonZero(getInstance().target.equals(this) ? 1 : 0)) {
+                        SpriteRenderer.draw(g, constants[16], x, y - height
                                 - constants[3], constants[0], constants[17]);
                     }
 
-                    ImageBank.drawImage(g, constants[20], x, y, constants[0], constants[17]);
+                    SpriteRenderer.draw(g, constants[20], x, y, constants[0], constants[17]);
                 } else if (isEqual(type.kind, constants[21])) {
-                    if (notNull(getLocalPlayer().target) && nonZero(getLocalPlayer().target.equals(this) ? 1 : 0)) {
-                        ImageBank.drawImage(g, constants[16], x, y - height
+                    if (notNull(getInstance().target) && nonZero(getInstance().target.equals(this) ? 1 : 0)) {
+                        SpriteRenderer.draw(g, constants[16], x, y - height
                                 - constants[3], constants[0], constants[17]);
                     }
 
-                    ImageBank.drawImage(g, constants[22], x, y, constants[0], constants[17]);
+                    SpriteRenderer.draw(g, constants[22], x, y, constants[0], constants[17]);
                 } else {
                     // The parts are drawn as body, legs, then arms, so the arms end up on top.
                     // frameOffsets[pose][part] holds {slot index, x offset, y offset}, and the y
@@ -141,29 +141,29 @@ public final class Monster extends Player {
                     // A direction of 1 draws unmirrored; any other value draws mirrored with the x
                     // offsets negated.
                     if (isEqual(direction, constants[3])) {
-                        ImageBank.drawImage(g, sg1.slots[frameOffsets[pose][constants[0]][constants[0]]].image, x
+                        SpriteRenderer.draw(g, sg1.slots[frameOffsets[pose][constants[0]][constants[0]]].image, x
                                 + frameOffsets[pose][constants[0]][constants[3]]
                                 + sg1.slots[frameOffsets[pose][constants[0]][constants[0]]].offsetX, y - frameOffsets[pose][constants[0]][constants[5]]
                                 + sg1.slots[frameOffsets[pose][constants[0]][constants[0]]].offsetY, constants[0], constants[0]);
-                        ImageBank.drawImage(g, sg2.slots[frameOffsets[pose][constants[3]][constants[0]]].image, x
+                        SpriteRenderer.draw(g, sg2.slots[frameOffsets[pose][constants[3]][constants[0]]].image, x
                                 + frameOffsets[pose][constants[3]][constants[3]]
                                 + sg2.slots[frameOffsets[pose][constants[3]][constants[0]]].offsetX, y - frameOffsets[pose][constants[3]][constants[5]]
                                 + sg2.slots[frameOffsets[pose][constants[3]][constants[0]]].offsetY, constants[0], constants[0]);
-                        ImageBank.drawImage(g, sg3.slots[frameOffsets[pose][constants[5]][constants[0]]].image, x
+                        SpriteRenderer.draw(g, sg3.slots[frameOffsets[pose][constants[5]][constants[0]]].image, x
                                 + frameOffsets[pose][constants[5]][constants[3]]
                                 + sg3.slots[frameOffsets[pose][constants[5]][constants[0]]].offsetX, y - frameOffsets[pose][constants[5]][constants[5]]
                                 + sg3.slots[frameOffsets[pose][constants[5]][constants[0]]].offsetY, constants[0], constants[0]);
                     } else {
                         // Facing the other way: mirrored, anchored at the right edge
-                        ImageBank.drawImage(g, sg1.slots[frameOffsets[pose][constants[0]][constants[0]]].image, x
+                        SpriteRenderer.draw(g, sg1.slots[frameOffsets[pose][constants[0]][constants[0]]].image, x
                                 - frameOffsets[pose][constants[0]][constants[3]]
                                 - sg1.slots[frameOffsets[pose][constants[0]][constants[0]]].offsetX, y - frameOffsets[pose][constants[0]][constants[5]]
                                 + sg1.slots[frameOffsets[pose][constants[0]][constants[0]]].offsetY, constants[5], constants[23]);
-                        ImageBank.drawImage(g, sg2.slots[frameOffsets[pose][constants[3]][constants[0]]].image, x
+                        SpriteRenderer.draw(g, sg2.slots[frameOffsets[pose][constants[3]][constants[0]]].image, x
                                 - frameOffsets[pose][constants[3]][constants[3]]
                                 - sg2.slots[frameOffsets[pose][constants[3]][constants[0]]].offsetX, y - frameOffsets[pose][constants[3]][constants[5]]
                                 + sg2.slots[frameOffsets[pose][constants[3]][constants[0]]].offsetY, constants[5], constants[23]);
-                        ImageBank.drawImage(g, sg3.slots[frameOffsets[pose][constants[5]][constants[0]]].image, x
+                        SpriteRenderer.draw(g, sg3.slots[frameOffsets[pose][constants[5]][constants[0]]].image, x
                                 - frameOffsets[pose][constants[5]][constants[3]]
                                 - sg3.slots[frameOffsets[pose][constants[5]][constants[0]]].offsetX, y - frameOffsets[pose][constants[5]][constants[5]]
                                 + sg3.slots[frameOffsets[pose][constants[5]][constants[0]]].offsetY, constants[5], constants[23]);
@@ -171,11 +171,11 @@ public final class Monster extends Player {
 
                     if (nonNegative(effectFrame) && notNull(effect)
                             && isZero(disguise)) {
-                        ImageBank.drawImage(g, effect.frames[effectFrame].image, x + effect.frames[effectFrame].offsetX, y
+                        SpriteRenderer.draw(g, effect.frames[effectFrame].image, x + effect.frames[effectFrame].offsetX, y
                                 + effect.frames[effectFrame].offsetY, constants[0], constants[6]);
 
                         // Advance the effect every other tick
-                        if (isZero(GameState.tick % constants[5])) {
+                        if (isZero(GameCanvas.frameCount % constants[5])) {
                             effectFrame += constants[3];
 
                             // Wrapping to frame 0 makes the effect loop until it is cleared.
@@ -187,14 +187,14 @@ public final class Monster extends Player {
 
                     // While targeted, the name sits higher (constants[2] = 7 instead of 3) to
                     // leave room for the marker.
-                    if (notNull(getLocalPlayer().target) && nonZero(getLocalPlayer().target.equals(this) ? 1 : 0)) {
-                        Fonts.nameFont.drawString(g, type.imageName, x, y - height - Fonts.defaultFont.getHeight()
-                                - constants[2], constants[5], Fonts.nameColor);
-                        ImageBank.drawImage(g, constants[16], x, y - height
+                    if (notNull(getInstance().target) && nonZero(getInstance().target.equals(this) ? 1 : 0)) {
+                        TextRenderer.nameFont.drawString(g, type.imageName, x, y - height - TextRenderer.defaultFont.getHeight()
+                                - constants[2], constants[5], TextRenderer.nameColor);
+                        SpriteRenderer.draw(g, constants[16], x, y - height
                                 - constants[5], constants[0], constants[17]);
                     } else {
-                        Fonts.nameFont.drawString(g, type.imageName, x, y - height
-                                - constants[6] - Fonts.defaultFont.getHeight(), constants[5], Fonts.nameColor);
+                        TextRenderer.nameFont.drawString(g, type.imageName, x, y - height
+                                - constants[6] - TextRenderer.defaultFont.getHeight(), constants[5], TextRenderer.nameColor);
                     }
                 }
             }

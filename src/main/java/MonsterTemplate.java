@@ -8,7 +8,7 @@ public final class MonsterTemplate
     public byte type;
     public String name;
     public Image[] images;
-    public Frame[] frames;
+    public Cell[] frames;
     public Mesh[] sounds;
     public byte direction;
     public byte state;

@@ -20,13 +20,13 @@ public final class MoveRunner implements Runnable
    public final void run()
    {
       // The command is selected and sent once, before any target packets.
-      GameWorld.selectCommand(settings[0]);
-      GameService.getInstance().sendCommand(settings[0]);
+      World.selectCommand(settings[0]);
+      PacketSender.getInstance().sendShortCommand(settings[0]);
 
       // Sends count packets 20 ms apart; a count of zero or less sends none.
       for (int step = settings[1]; step < this.count; ++step)
       {
-         GameService.getInstance().sendByteTriple(settings[0], this.targetX, this.targetY);
+         PacketSender.getInstance().sendByteTriple(settings[0], this.targetX, this.targetY);
 
          try
          {

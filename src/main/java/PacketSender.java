@@ -10,7 +10,7 @@ public final class PacketSender
      * The transport is fetched once, when the instance is built, so Connection must already be
      * able to supply it by then.
      */
-    private Transport connection = Connection.getTransport();
+    private Connection connection = Connection.getInstance();
 
     /**
      * Builds the single instance on the first call and returns that same instance afterwards.
@@ -83,11 +83,11 @@ public final class PacketSender
             Packet packet = openPacket((byte)constants[3]);
             packet.getStream().writeByte(MidletHolder.clientType);
             packet.getStream().writeByte(Graphics2.displayMode);
-            packet.getStream().writeBoolean(GameState.pointerEnabled);
-            packet.getStream().writeInt(GameState.screenWidth);
-            packet.getStream().writeInt(GameState.screenHeight);
+            packet.getStream().writeBoolean(GameCanvas.touchScreen);
+            packet.getStream().writeInt(GameCanvas.screenWidth);
+            packet.getStream().writeInt(GameCanvas.screenHeight);
             packet.getStream().writeBoolean(Box.enabled);
-            packet.getStream().writeBoolean(GameState.soundEnabled);
+            packet.getStream().writeBoolean(GameCanvas.soundEnabled);
             packet.getStream().writeUTF(System.getProperty("microedition.platform"));
             // The value 0 is written twice, once as a byte and once as an int, taking 5 bytes.
             packet.getStream().writeByte(constants[4]);
@@ -481,7 +481,7 @@ public final class PacketSender
      */
     public final void sendInteractWithValue(int id, int param)
     {
-        GameState.activeScreen.reset();
+        GameCanvas.activeScreen.reset();
         Packet p = null;
         try
         {
@@ -533,7 +533,7 @@ public final class PacketSender
      */
     public final void sendTripleCommand(int id, int param1, int param2)
     {
-        GameState.activeScreen.reset();
+        GameCanvas.activeScreen.reset();
         Packet p = null;
         try
         {
@@ -837,7 +837,7 @@ public final class PacketSender
      */
     public final void sendEntityList(TradeItem array[])
     {
-        GameState.activeScreen.reset();
+        GameCanvas.activeScreen.reset();
         Packet p = null;
         try
         {
@@ -864,7 +864,7 @@ public final class PacketSender
      */
     public final void sendEntityFlagged(TradeItem item, TradeItem param[], boolean flag)
     {
-        GameState.activeScreen.reset();
+        GameCanvas.activeScreen.reset();
         Packet p = null;
         try
         {
@@ -920,7 +920,7 @@ public final class PacketSender
      */
     public final void sendFilteredEntities(TradeItem array[])
     {
-        GameState.activeScreen.reset();
+        GameCanvas.activeScreen.reset();
         Packet p = null;
         try
         {
@@ -972,7 +972,7 @@ public final class PacketSender
      */
     public final void sendEntity(TradeItem item)
     {
-        GameState.activeScreen.reset();
+        GameCanvas.activeScreen.reset();
         Packet p = null;
         try
         {
@@ -2800,7 +2800,7 @@ public final class PacketSender
      */
     public final void sendSpecialEntities(TradeItem array[])
     {
-        GameState.activeScreen.reset();
+        GameCanvas.activeScreen.reset();
         Packet p = null;
         try
         {
@@ -2871,7 +2871,7 @@ public final class PacketSender
      */
     public final void sendEntityFilter(TradeItem item, TradeItem param[])
     {
-        GameState.activeScreen.reset();
+        GameCanvas.activeScreen.reset();
         Packet p = null;
         try
         {
@@ -2926,7 +2926,7 @@ public final class PacketSender
      */
     public final void sendEntityCounts(TradeItem item, TradeItem param[])
     {
-        GameState.activeScreen.reset();
+        GameCanvas.activeScreen.reset();
         Packet p = null;
         try
         {
@@ -2945,7 +2945,7 @@ public final class PacketSender
             // message is shown. The finally block still releases it.
             if(isLess(i, constants[39]))
             {
-                GameState.showMessage(ConstantTable.notEnoughMaterialMsg);
+                GameCanvas.showMessage(ConstantTable.notEnoughMaterialMsg);
             } else
             {
                 connection.send(p);
@@ -3195,7 +3195,7 @@ public final class PacketSender
      */
     public final void sendEntityBlock(byte id, TradeItem item, TradeItem item2, TradeItem array[])
     {
-        GameState.activeScreen.reset();
+        GameCanvas.activeScreen.reset();
         Packet p = null;
         try
         {
@@ -3247,7 +3247,7 @@ public final class PacketSender
      */
     public final void sendEntityListAll(TradeItem array[])
     {
-        GameState.activeScreen.reset();
+        GameCanvas.activeScreen.reset();
         Packet p = null;
         try
         {

@@ -77,14 +77,14 @@ public final class ParticleSwarm {
       if(isEqual(this.mode, constants[2])) {
          // A mote whose target is null removes itself instead of moving.
          if(isNull(this.target)) {
-            World.effects.removeElement(this);
+            World.swarms.removeElement(this);
             "".length();
          } else if(isEqual(this.state, constants[2])) {
             // It rises 2 pixels per update with a sideways wobble of 1 - frameCount % 3 until it
             // reaches originY, then switches to homing.
             if(isGreater(this.y, this.originY)) {
                this.y -= constants[3];
-               this.x += constants[2] - GameState.frameCount % constants[9];
+               this.x += constants[2] - GameCanvas.frameCount % constants[9];
                "".length();
                if(null != null) {
                   return;
@@ -117,12 +117,12 @@ public final class ParticleSwarm {
                this.x = this.target.x;
                this.y = this.target.y - this.target.height / constants[3];
                if(isLess(this.timer, constants[13])) {
-                  World.effects.removeElement(this);
+                  World.swarms.removeElement(this);
                   "".length();
                }
             } else if(isLess(TrigTable.abs(this.target.x - this.x), constants[7]) && isLess(TrigTable.abs(this.target.y - this.y), constants[7])) {
                // Coming within 10 pixels on both axes ends the effect early.
-               World.effects.removeElement(this);
+               World.swarms.removeElement(this);
                "".length();
             }
          }
@@ -136,7 +136,7 @@ public final class ParticleSwarm {
             while(!isAtLeast(index, this.xs.length)) {
                int[] values = this.ys;
                // Each particle rises by frameCount % 5 pixels per update.
-               values[index] -= GameState.frameCount % constants[4];
+               values[index] -= GameCanvas.frameCount % constants[4];
                if(isEqual(this.dirs[index], constants[8])) {
                   values = this.xs;
                   values[index] -= constants[2];
@@ -156,7 +156,7 @@ public final class ParticleSwarm {
 
                // The whole swarm is removed as soon as any one particle passes above y 0.
                if(isNegative(this.ys[index])) {
-                  World.effects.removeElement(this);
+                  World.swarms.removeElement(this);
                   "".length();
                }
 
@@ -176,14 +176,14 @@ public final class ParticleSwarm {
             while(!isAtLeast(index, this.xs.length)) {
                // The sprite follows frameCount % 5: values 3 and 4 use the first sprite, 0 to 2
                // the second.
-               if(isGreater(GameState.frameCount % constants[4], constants[3])) {
-                  SpriteRenderer.drawSprite(gfx, constants[14], this.xs[index], this.ys[index], constants[6], constants[9]);
+               if(isGreater(GameCanvas.frameCount % constants[4], constants[3])) {
+                  SpriteRenderer.draw(gfx, constants[14], this.xs[index], this.ys[index], constants[6], constants[9]);
                   "".length();
                   if(-" ".length() >= " ".length() << (" ".length() << " ".length())) {
                      return;
                   }
                } else {
-                  SpriteRenderer.drawSprite(gfx, constants[15], this.xs[index], this.ys[index], constants[6], constants[9]);
+                  SpriteRenderer.draw(gfx, constants[15], this.xs[index], this.ys[index], constants[6], constants[9]);
                }
 
                ++index;
@@ -191,14 +191,14 @@ public final class ParticleSwarm {
          }
 
       } else {
-         if(isGreater(GameState.frameCount % constants[4], constants[3])) {
-            SpriteRenderer.drawSprite(gfx, constants[14], this.x, this.y, constants[6], constants[9]);
+         if(isGreater(GameCanvas.frameCount % constants[4], constants[3])) {
+            SpriteRenderer.draw(gfx, constants[14], this.x, this.y, constants[6], constants[9]);
             "".length();
             if(" ".length() << (" ".length() << " ".length()) == ((((0xA1 ^ 0x96) << (" ".length() << " ".length())) ^ 18 + 6 - -68 + 107) & ((0x9E ^ 0xA7) << " ".length() ^ 0x2F ^ 0x46 ^ -" ".length()))) {
                return;
             }
          } else {
-            SpriteRenderer.drawSprite(gfx, constants[15], this.x, this.y, constants[6], constants[9]);
+            SpriteRenderer.draw(gfx, constants[15], this.x, this.y, constants[6], constants[9]);
             "".length();
             if(-"  ".length() >= 0) {
                return;

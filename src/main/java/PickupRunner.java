@@ -21,11 +21,11 @@ public final class PickupRunner implements Runnable
          int index = settings[0];
 
          // Each accepted item from settings[0] onward gets one interact request.
-         for (player = Player.getInstance(); index < player.items.length; ++index)
+         for (player = Player.getInstance(); index < player.inventory.length; ++index)
          {
-            if (ItemFilter.accepts(item = player.items[index]))
+            if (ItemFilter.accepts(item = player.inventory[index]))
             {
-               GameService.getInstance().sendInteractOptional(item.cacheIndex, settings[1]);
+               PacketSender.getInstance().sendInteractOptional(item.cacheIndex, settings[1]);
             }
          }
       }

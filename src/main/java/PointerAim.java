@@ -27,7 +27,7 @@ public final class PointerAim {
 
    // Looks at the last trail segments and reports false on a large diagonal jump
    private static boolean hasObstacle() {
-      if(isNotEqual(Player.current().state, constants[2])) {
+      if(isNotEqual(Player.getInstance().state, constants[2])) {
          int idx = constants[3];
          "".length();
          if(" ".length() << " ".length() <= 0) {
@@ -40,11 +40,11 @@ public final class PointerAim {
             skip: {
                int dist;
                try {
-                  if(isAtMost(TrigTable.abs(GameState.trail[idx].x - GameState.trail[idx - constants[4]].x), constants[3])) {
+                  if(isAtMost(TrigTable.abs(GameCanvas.trail[idx].x - GameCanvas.trail[idx - constants[4]].x), constants[3])) {
                      break skip;
                   }
 
-                  dist = TrigTable.abs(GameState.trail[idx].y - GameState.trail[idx - constants[4]].y);
+                  dist = TrigTable.abs(GameCanvas.trail[idx].y - GameCanvas.trail[idx - constants[4]].y);
                } catch (Exception ex) {
                   ex.printStackTrace();
                   return constants[4] != 0;
@@ -76,11 +76,11 @@ public final class PointerAim {
     * is left as it is.
     */
    private static void resetKeys() {
-      GameState.keysHeld[constants[4]] = constants[1] != 0;
-      GameState.keysHeld[constants[3]] = constants[1] != 0;
-      GameState.keysHeld[constants[2]] = constants[1] != 0;
-      GameState.keysHeld[constants[5]] = constants[1] != 0;
-      GameState.keysHeld[constants[6]] = constants[1] != 0;
+      GameCanvas.keysHeld[constants[4]] = constants[1] != 0;
+      GameCanvas.keysHeld[constants[3]] = constants[1] != 0;
+      GameCanvas.keysHeld[constants[2]] = constants[1] != 0;
+      GameCanvas.keysHeld[constants[5]] = constants[1] != 0;
+      GameCanvas.keysHeld[constants[6]] = constants[1] != 0;
    }
 
    /**
@@ -88,13 +88,13 @@ public final class PointerAim {
     * direction key. Release or a lock parks the stick and clears the keys.
     */
    public final void update() {
-      if(isNonZero(GameState.pointerDown?1:0) && isZero(GameState.pointerLocked?1:0)) {
+      if(isNonZero(GameCanvas.pointerDown?1:0) && isZero(GameCanvas.pointerLocked?1:0)) {
          // The zone test uses the press point, not the current pointer. Its x must be at most half
          // the width minus 100, and its y at least half the height.
-         this.touchX = GameState.pressX;
-         this.touchY = GameState.pressY;
+         this.touchX = GameCanvas.pressX;
+         this.touchY = GameCanvas.pressY;
          // Only presses in the lower left area of the screen steer
-         if(isAtMost(this.touchX, (GameState.screenWidth >> constants[4]) - constants[7]) && isAtLeast(this.touchY, GameState.screenHeight >> constants[4])) {
+         if(isAtMost(this.touchX, (GameCanvas.screenWidth >> constants[4]) - constants[7]) && isAtLeast(this.touchY, GameCanvas.screenHeight >> constants[4])) {
             // The anchor is taken from the first press only. firstFrame stays true until the
             // pointer is released or locked, so later frames keep the same start.
             if(isZero(this.firstFrame?1:0)) {
@@ -103,8 +103,8 @@ public final class PointerAim {
             }
 
             this.firstFrame = constants[4] != 0;
-            this.dx = GameState.pointerX - this.startX;
-            this.dy = GameState.pointerY - this.startY;
+            this.dx = GameCanvas.pointerX - this.startX;
+            this.dy = GameCanvas.pointerY - this.startY;
             this.distSq = this.dx * this.dx + this.dy * this.dy;
             this.distance = TrigTable.sqrt(this.distSq);
             // Dead zone: a drag within 4 pixels on both axes returns early and leaves the keys as
@@ -115,7 +115,7 @@ public final class PointerAim {
                this.angle = TrigTable.atan2(this.dx, this.dy);
                // Inside the 56-pixel square around the anchor (radius 28 each way) the knob
                // follows the pointer; outside it, the knob is clamped to the radius.
-               if(isZero(GameState.pointerInRect(this.startX - this.radius, this.startY - this.radius, this.radius << constants[4], this.radius << constants[4])?1:0)) {
+               if(isZero(GameCanvas.pointerInRect(this.startX - this.radius, this.startY - this.radius, this.radius << constants[4], this.radius << constants[4])?1:0)) {
                   // A zero distance would divide by zero below, so the last valid knob position is
                   // reused.
                   if(!isNonZero(this.distance)) {
@@ -151,8 +151,8 @@ public final class PointerAim {
                      }
                   }
                } else {
-                  this.endX = GameState.pointerX;
-                  this.endY = GameState.pointerY;
+                  this.endX = GameCanvas.pointerX;
+                  this.endY = GameCanvas.pointerY;
                }
 
                resetKeys();
@@ -167,24 +167,24 @@ public final class PointerAim {
                      // (200,250] key 1 and (90,200] key 4. An angle of 0 presses nothing. Any
                      // press zeroes idleTicks.
                      World.idleTicks = constants[1];
-                     GameState.keysHeld[constants[6]] = constants[4] != 0;
-                     GameState.keysPressed[constants[6]] = constants[4] != 0;
+                     GameCanvas.keysHeld[constants[6]] = constants[4] != 0;
+                     GameCanvas.keysPressed[constants[6]] = constants[4] != 0;
                   } else if(isGreater(this.angle, constants[11]) && isAtMost(this.angle, constants[9])) {
                      World.idleTicks = constants[1];
-                     GameState.keysHeld[constants[2]] = constants[4] != 0;
-                     GameState.keysPressed[constants[2]] = constants[4] != 0;
+                     GameCanvas.keysHeld[constants[2]] = constants[4] != 0;
+                     GameCanvas.keysPressed[constants[2]] = constants[4] != 0;
                   } else if(isGreater(this.angle, constants[12]) && isAtMost(this.angle, constants[11])) {
                      World.idleTicks = constants[1];
-                     GameState.keysHeld[constants[3]] = constants[4] != 0;
-                     GameState.keysPressed[constants[3]] = constants[4] != 0;
+                     GameCanvas.keysHeld[constants[3]] = constants[4] != 0;
+                     GameCanvas.keysPressed[constants[3]] = constants[4] != 0;
                   } else if(isGreater(this.angle, constants[13]) && isAtMost(this.angle, constants[12])) {
                      World.idleTicks = constants[1];
-                     GameState.keysHeld[constants[4]] = constants[4] != 0;
-                     GameState.keysPressed[constants[4]] = constants[4] != 0;
+                     GameCanvas.keysHeld[constants[4]] = constants[4] != 0;
+                     GameCanvas.keysPressed[constants[4]] = constants[4] != 0;
                   } else if(isGreater(this.angle, constants[10]) && isAtMost(this.angle, constants[13])) {
                      World.idleTicks = constants[1];
-                     GameState.keysHeld[constants[5]] = constants[4] != 0;
-                     GameState.keysPressed[constants[5]] = constants[4] != 0;
+                     GameCanvas.keysHeld[constants[5]] = constants[4] != 0;
+                     GameCanvas.keysPressed[constants[5]] = constants[4] != 0;
                   }
 
                }
@@ -196,7 +196,7 @@ public final class PointerAim {
          // Released: the knob parks 50 pixels in from the bottom left corner, and a fresh anchor
          // is armed for the next press.
          this.startX = this.endX = constants[14];
-         this.startY = this.endY = GameState.screenHeight - constants[14];
+         this.startY = this.endY = GameCanvas.screenHeight - constants[14];
          this.firstFrame = constants[1] != 0;
          resetKeys();
       }
@@ -240,16 +240,16 @@ public final class PointerAim {
       // A paused message stays hidden until timer drops to 4990, so a 5000-tick message first
       // appears after 10 ticks.
       if(isNonZero(active?1:0) && (!isNonZero(paused?1:0) || isAtMost(timer, constants[16])) && isZero(World.hudHidden?1:0)) {
-         WidgetRenderer.drawFrame(GameState.centerX - constants[17], constants[18], constants[19], constants[20], gfx);
+         WidgetRenderer.drawFrame(GameCanvas.screenCenterX - constants[17], constants[18], constants[19], constants[20], gfx);
          if(isNonZero(paused?1:0)) {
             // The marker sits left of the heading, half its width plus 10 pixels left of centre.
-            GameState.drawMarker(GameState.centerX - TextRenderer.titleFont.stringWidth(heading) / constants[3] - constants[18], constants[21], gfx);
-            TextRenderer.titleFont.drawString(gfx, heading, GameState.centerX + constants[22], constants[23], constants[3]);
+            GameCanvas.drawMarker(GameCanvas.screenCenterX - TextRenderer.titleFont.stringWidth(heading) / constants[3] - constants[18], constants[21], gfx);
+            TextRenderer.titleFont.drawString(gfx, heading, GameCanvas.screenCenterX + constants[22], constants[23], constants[3]);
          } else if(isNotNull(subtitle)) {
-            TextRenderer.titleFont.drawString(gfx, heading, GameState.centerX, constants[24], constants[3]);
-            TextRenderer.bodyFont.drawString(gfx, subtitle, GameState.centerX, constants[25], constants[3]);
+            TextRenderer.titleFont.drawString(gfx, heading, GameCanvas.screenCenterX, constants[24], constants[3]);
+            TextRenderer.bodyFont.drawString(gfx, subtitle, GameCanvas.screenCenterX, constants[25], constants[3]);
          } else {
-            TextRenderer.titleFont.drawString(gfx, heading, GameState.centerX, constants[23], constants[3]);
+            TextRenderer.titleFont.drawString(gfx, heading, GameCanvas.screenCenterX, constants[23], constants[3]);
          }
       }
 

@@ -80,16 +80,16 @@ public final class Scroller {
          int top = this.top;
          int width = this.width;
          int height = this.height;
-         if (isNonZero(GameState.pointerDown ? 1 : 0)) {
+         if (isNonZero(GameCanvas.pointerDown ? 1 : 0)) {
             // A drag only starts on a press inside the viewport. All history slots are seeded with
             // the same coordinate so the first deltas and the fling sum start from zero.
-            if (isZero(this.started ? 1 : 0) && isNonZero(GameState.isPointerIn(left, top, width, height) ? 1 : 0)) {
+            if (isZero(this.started ? 1 : 0) && isNonZero(GameCanvas.pointerInRect(left, top, width, height) ? 1 : 0)) {
                int i;
                for(i = 0; !isAtLeast(i, scroller.history.length); i++) {
-                  scroller.history[i] = GameState.pointerY;
+                  scroller.history[i] = GameCanvas.pointerY;
                }
 
-               scroller.lastSample = GameState.pointerY;
+               scroller.lastSample = GameCanvas.pointerY;
                scroller.started = 1 != 0;
                scroller.index = -1;
                int wasMoving;
@@ -106,20 +106,20 @@ public final class Scroller {
             } else if (isNonZero(this.started ? 1 : 0)) {
                ++scroller.ticks;
                // Pointer held still long enough: select the item under it
-               if (isGreaterThan(scroller.ticks, constants[4]) && isEqual(scroller.lastSample, GameState.pointerY) && isZero(scroller.wrapped ? 1 : 0)) {
+               if (isGreaterThan(scroller.ticks, constants[4]) && isEqual(scroller.lastSample, GameCanvas.pointerY) && isZero(scroller.wrapped ? 1 : 0)) {
                   scroller.lastSample = constants[5];
                   if (isGreaterThan(scroller.columnCount, 1)) {
                      // Row times columnCount plus column. Example: scale 40, columnCount 3,
                      // altTargetPos 100, pointerY - top 30 gives row 130 / 40 = 3, so index 9 plus
                      // (targetPos + pointerX - left) / 40.
-                     scroller.index = (scroller.altTargetPos + GameState.pointerY - top) / scroller.scale * scroller.columnCount + (scroller.targetPos + GameState.pointerX - left) / scroller.scale;
+                     scroller.index = (scroller.altTargetPos + GameCanvas.pointerY - top) / scroller.scale * scroller.columnCount + (scroller.targetPos + GameCanvas.pointerX - left) / scroller.scale;
                   } else {
-                     scroller.index = (scroller.altTargetPos + GameState.pointerY - top) / scroller.scale;
+                     scroller.index = (scroller.altTargetPos + GameCanvas.pointerY - top) / scroller.scale;
                   }
                }
 
                // Any movement since the last tick cancels a selection made by holding.
-               int delta = GameState.pointerY - scroller.history[0];
+               int delta = GameCanvas.pointerY - scroller.history[0];
                if (isNonZero(delta) && isNotEqual(scroller.index, -1)) {
                   scroller.index = -1;
                }
@@ -133,7 +133,7 @@ public final class Scroller {
                   --slot;
                }
 
-               scroller.history[0] = GameState.pointerY;
+               scroller.history[0] = GameCanvas.pointerY;
                // Only the target is clamped. The current position may go past either edge, which
                // gives the overscroll that the release code pulls back.
                scroller.altTargetPos -= delta;
@@ -155,23 +155,23 @@ public final class Scroller {
          }
 
          int clicked = constants[2];
-         int released = GameState.pointerReleased ? 1 : 0;
+         int released = GameCanvas.pointerReleased ? 1 : 0;
          // A release is consumed only by a drag this scroller started; other releases are left for
          // other consumers.
          if (isNonZero(released) && isNonZero(scroller.started ? 1 : 0)) {
-            int moved = GameState.pointerY - scroller.history[0];
-            GameState.pointerReleased = constants[2] != 0;
+            int moved = GameCanvas.pointerY - scroller.history[0];
+            GameCanvas.pointerReleased = constants[2] != 0;
             // This branch is a tap: small movement both on the last tick and since the press
             // sample, and the touch did not stop a fling. The target is pinned to the current
             // position so nothing eases after the tap.
-            if (isLessThan(TrigTable.abs(moved), constants[7]) && isLessThan(TrigTable.abs(GameState.pointerY - scroller.lastSample), constants[7]) && isZero(scroller.wrapped ? 1 : 0)) {
+            if (isLessThan(TrigTable.abs(moved), constants[7]) && isLessThan(TrigTable.abs(GameCanvas.pointerY - scroller.lastSample), constants[7]) && isZero(scroller.wrapped ? 1 : 0)) {
                scroller.velocity = 0;
                scroller.altTargetPos = scroller.altCurrentPos;
                scroller.lastSample = constants[5];
                if (isGreaterThan(scroller.columnCount, 1)) {
-                  scroller.index = (scroller.altTargetPos + GameState.pointerY - top) / scroller.scale * scroller.columnCount + (scroller.targetPos + GameState.pointerX - left) / scroller.scale;
+                  scroller.index = (scroller.altTargetPos + GameCanvas.pointerY - top) / scroller.scale * scroller.columnCount + (scroller.targetPos + GameCanvas.pointerX - left) / scroller.scale;
                } else {
-                  scroller.index = (scroller.altTargetPos + GameState.pointerY - top) / scroller.scale;
+                  scroller.index = (scroller.altTargetPos + GameCanvas.pointerY - top) / scroller.scale;
                }
 
                scroller.ticks = 0;
@@ -189,7 +189,7 @@ public final class Scroller {
                   scroller.altTargetPos = scroller.maxAltPos;
                } else {
                   // Fling speed from the pointer movement over the recorded samples
-                  if (isGreaterThan(moved = GameState.pointerY - scroller.history[0] + (scroller.history[0] - scroller.history[1]) + (scroller.history[1] - scroller.history[2]), constants[8])) {
+                  if (isGreaterThan(moved = GameCanvas.pointerY - scroller.history[0] + (scroller.history[0] - scroller.history[1]) + (scroller.history[1] - scroller.history[2]), constants[8])) {
                      flick = constants[8];
                   } else if (isLessThan(moved, constants[9])) {
                      flick = constants[9];
@@ -206,7 +206,7 @@ public final class Scroller {
             // Ending the drag lets updateMotion resume fling and easing.
             scroller.started = constants[2] != 0;
             scroller.ticks = constants[2];
-            GameState.pointerReleased = constants[2] != 0;
+            GameCanvas.pointerReleased = constants[2] != 0;
          }
 
          (result = new SelectionState()).selectedIndex = scroller.index;
@@ -221,14 +221,14 @@ public final class Scroller {
          int top = this.top;
          int width = this.width;
          int height = this.height;
-         if (isNonZero(GameState.pointerDown ? 1 : 0)) {
-            if (isZero(this.started ? 1 : 0) && isNonZero(GameState.isPointerIn(left, top, width, height) ? 1 : 0)) {
+         if (isNonZero(GameCanvas.pointerDown ? 1 : 0)) {
+            if (isZero(this.started ? 1 : 0) && isNonZero(GameCanvas.pointerInRect(left, top, width, height) ? 1 : 0)) {
                int i;
                for(i = constants[2]; !isAtLeast(i, scroller.history.length); i++) {
-                  scroller.history[i] = GameState.pointerX;
+                  scroller.history[i] = GameCanvas.pointerX;
                }
 
-               scroller.lastSample = GameState.pointerX;
+               scroller.lastSample = GameCanvas.pointerX;
                scroller.started = 1 != 0;
                scroller.index = -1;
                int wasMoving;
@@ -242,12 +242,12 @@ public final class Scroller {
                scroller.velocity = constants[2];
             } else if (isNonZero(this.started ? 1 : 0)) {
                ++scroller.ticks;
-               if (isGreaterThan(scroller.ticks, constants[4]) && isEqual(scroller.lastSample, GameState.pointerX) && isZero(scroller.wrapped ? 1 : 0)) {
+               if (isGreaterThan(scroller.ticks, constants[4]) && isEqual(scroller.lastSample, GameCanvas.pointerX) && isZero(scroller.wrapped ? 1 : 0)) {
                   scroller.lastSample = constants[5];
-                  scroller.index = (scroller.targetPos + GameState.pointerX - left) / scroller.scale;
+                  scroller.index = (scroller.targetPos + GameCanvas.pointerX - left) / scroller.scale;
                }
 
-               int delta = GameState.pointerX - scroller.history[constants[2]];
+               int delta = GameCanvas.pointerX - scroller.history[constants[2]];
                if (isNonZero(delta) && isNotEqual(scroller.index, constants[3])) {
                   scroller.index = constants[3];
                }
@@ -259,7 +259,7 @@ public final class Scroller {
                   --slot;
                }
 
-               scroller.history[constants[2]] = GameState.pointerX;
+               scroller.history[constants[2]] = GameCanvas.pointerX;
                scroller.targetPos -= delta;
                if (isNegative(scroller.targetPos)) {
                   scroller.targetPos = constants[2];
@@ -278,15 +278,15 @@ public final class Scroller {
          }
 
          int clicked = constants[2];
-         int released = GameState.pointerReleased ? 1 : 0;
+         int released = GameCanvas.pointerReleased ? 1 : 0;
          if (isNonZero(released) && isNonZero(scroller.started ? 1 : 0)) {
-            int moved = GameState.pointerX - scroller.history[constants[2]];
-            GameState.pointerReleased = constants[2] != 0;
-            if (isLessThan(TrigTable.abs(moved), constants[7]) && isLessThan(TrigTable.abs(GameState.pointerX - scroller.lastSample), constants[7]) && isZero(scroller.wrapped ? 1 : 0)) {
+            int moved = GameCanvas.pointerX - scroller.history[constants[2]];
+            GameCanvas.pointerReleased = constants[2] != 0;
+            if (isLessThan(TrigTable.abs(moved), constants[7]) && isLessThan(TrigTable.abs(GameCanvas.pointerX - scroller.lastSample), constants[7]) && isZero(scroller.wrapped ? 1 : 0)) {
                scroller.velocity = constants[2];
                scroller.targetPos = scroller.currentPos;
                scroller.lastSample = constants[5];
-               scroller.index = (scroller.targetPos + GameState.pointerX - left) / scroller.scale;
+               scroller.index = (scroller.targetPos + GameCanvas.pointerX - left) / scroller.scale;
                scroller.ticks = constants[2];
                clicked = constants[1];
             } else if (isNotEqual(scroller.index, constants[3]) && isGreaterThan(scroller.ticks, constants[4])) {
@@ -299,7 +299,7 @@ public final class Scroller {
                } else if (isGreaterThan(scroller.currentPos, scroller.maxPos)) {
                   scroller.targetPos = scroller.maxPos;
                } else {
-                  if (isGreaterThan(moved = GameState.pointerX - scroller.history[constants[2]] + (scroller.history[constants[2]] - scroller.history[constants[1]]) + (scroller.history[constants[1]] - scroller.history[constants[6]]), constants[8])) {
+                  if (isGreaterThan(moved = GameCanvas.pointerX - scroller.history[constants[2]] + (scroller.history[constants[2]] - scroller.history[constants[1]]) + (scroller.history[constants[1]] - scroller.history[constants[6]]), constants[8])) {
                      flick = constants[8];
                   } else if (isLessThan(moved, constants[9])) {
                      flick = constants[9];
@@ -313,7 +313,7 @@ public final class Scroller {
 
             scroller.started = constants[2] != 0;
             scroller.ticks = constants[2];
-            GameState.pointerReleased = constants[2] != 0;
+            GameCanvas.pointerReleased = constants[2] != 0;
          }
 
          (result = new SelectionState()).selectedIndex = scroller.index;

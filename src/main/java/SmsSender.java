@@ -6,18 +6,18 @@ public final class SmsSender implements Runnable {
     private final String address;
     private final String text;
     private final String recipient;
-    private final Action onSent;
-    private final Action onError;
+    private final MenuItem onSent;
+    private final MenuItem onError;
 
     /**
      * The first constructor argument is the connection address. phoneNumber therefore fills both
      * address and recipient, and data becomes the message text.
      */
-    public static void send(String data, String phoneNumber, Action successCallback, Action errorCallback) {
+    public static void send(String data, String phoneNumber, MenuItem successCallback, MenuItem errorCallback) {
         (new Thread(new SmsSender(phoneNumber, data, phoneNumber, successCallback, errorCallback))).start();
     }
 
-    private SmsSender(String data, String text, String to, Action onsent, Action onerror) {
+    private SmsSender(String data, String text, String to, MenuItem onsent, MenuItem onerror) {
         address = data;
         this.text = text;
         recipient = to;

@@ -171,7 +171,7 @@ public final class Sprite
         try {
             // Any exception while drawing, such as a missing sprite set, skips this frame
             // silently.
-            SpriteRenderer.drawFrame(graphics, this.spriteSet.values[imageIndex[index]], this.posX, this.posY, transforms[index], 3);
+            SpriteRenderer.draw(graphics, this.spriteSet.values[imageIndex[index]], this.posX, this.posY, transforms[index], 3);
         }
         catch (Exception ex) {
             return;

@@ -11,13 +11,13 @@ public final class StartValueTask extends Task
       initSettings();
    }
 
-   public final boolean isConditionMet(Player player)
+   public final boolean canCast(Player player)
    {
       // True only once progress rises above the snapshot.
       return player.questProgress > this.startValue ? settings[0] != 0 : settings[1] != 0;
    }
 
-   public final void apply(Player player, byte first, byte second)
+   public final void onEvent(Player player, int first, byte second)
    {
    }
 

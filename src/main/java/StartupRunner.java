@@ -13,15 +13,15 @@ public final class StartupRunner implements Runnable {
         // Reconnects until auto-reconnect is switched off or the world screen is shown
         do {
             try {
-                GameState.reset();
+                GameCanvas.reset();
                 this.worker.disconnect();
                 Thread.sleep(5000L);
                 this.worker.connect(Connection.host, Connection.port);
                 MidletHolder.server = Connection.server;
-                PacketSender.getInstance().login(ServerConfig.username, ServerConfig.password, "1.4.8");
-                Connection.pause(10000L);
+                PacketSender.getInstance().sendLogin(ServerConfig.username, ServerConfig.password, "1.4.8");
+                ThreadUtil.sleep(10000L);
                 PacketSender.getInstance().sendText(Messages.autoText);
-                Connection.pause(5000L);
+                ThreadUtil.sleep(5000L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 continue;
@@ -31,7 +31,7 @@ public final class StartupRunner implements Runnable {
             if (-3 > 0) {
                 return;
             }
-        } while (isNonZero(Connection.autoReconnect ? 1 : 0) && !isSame(GameState.currentScreen, World.instance));
+        } while (isNonZero(Connection.autoReconnect ? 1 : 0) && !isSame(GameCanvas.currentScreen, World.instance));
 
     }
 

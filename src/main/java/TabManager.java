@@ -125,7 +125,7 @@ public final class TabManager {
     public Tab addTab(final String s) {
         // Unless hidden, the close hint becomes line 0, which trimLines never removes.
         final Tab tab = new Tab(s, TabManager.constants[4]);
-        if (TabManager.isFalse(GameState.hideCloseHint ? 1 : 0)) {
+        if (TabManager.isFalse(GameCanvas.hideCloseHint ? 1 : 0)) {
             tab.appendLines(new StringBuffer().append("c2").append(ConstantTable.closeTabLabel).toString());
         }
         this.tabs.addElement(tab);

@@ -17,12 +17,12 @@ public final class TextBox extends Widget
         this.left = TextBox.constants[0];
         // Screens up to 176 wide use a 10-pixel margin instead of 40. The box is inset 10 more on
         // each side, so at width 240 it spans x 50 to 190.
-        if (isAtMost(MainCanvas.screenWidth, TextBox.constants[1])) {
+        if (isAtMost(GameCanvas.screenWidth, TextBox.constants[1])) {
             this.left = TextBox.constants[2];
         }
         (this.box = new Box()).x = this.left + TextBox.constants[2];
-        this.box.y = MainCanvas.screenHeight - Layout.fontHeight - TextBox.constants[3];
-        this.box.width = MainCanvas.screenWidth - TextBox.constants[4] * (this.left + TextBox.constants[2]);
+        this.box.y = GameCanvas.screenHeight - Layout.fontHeight - TextBox.constants[3];
+        this.box.width = GameCanvas.screenWidth - TextBox.constants[4] * (this.left + TextBox.constants[2]);
         this.box.height = Layout.fontHeight + TextBox.constants[4];
         this.box.focused = (TextBox.constants[5] != 0);
         // The right softkey is always the box's action item.
@@ -34,28 +34,28 @@ public final class TextBox extends Widget
             this.box.setText("");
             this.box.setConstraints(constraints);
             // Wraps to the width between the two margins, 240 - 80 = 160 at width 240.
-            this.lines = TextRenderer.dialogFont.wrapToArray(s, MainCanvas.screenWidth - (this.left << TextBox.constants[5]));
+            this.lines = TextRenderer.dialogFont.wrapToArray(s, GameCanvas.screenWidth - (this.left << TextBox.constants[5]));
             // A new close item is created on every show.
-            super.leftButton = new MenuItem(ConstantTable.closeLabel, MainCanvas.getButtonImage(), TextBox.constants[6], null);
+            super.leftButton = new MenuItem(ConstantTable.closeLabel, GameCanvas.getInstance(), TextBox.constants[6], null);
             super.centerButton = centerButton;
             if (isNotNull(super.leftButton)) {
                 // Softkeys sit 26 pixels above the bottom: 160 left of, 35 left of and 88 right of
                 // the screen center.
-                super.leftButton.posX = MainCanvas.screenWidth / TextBox.constants[4] - TextBox.constants[7];
-                super.leftButton.posY = MainCanvas.screenHeight - TextBox.constants[8];
+                super.leftButton.posX = GameCanvas.screenWidth / TextBox.constants[4] - TextBox.constants[7];
+                super.leftButton.posY = GameCanvas.screenHeight - TextBox.constants[8];
             }
             if (isNotNull(super.centerButton)) {
-                super.centerButton.posX = MainCanvas.screenWidth / TextBox.constants[4] - TextBox.constants[9];
-                super.centerButton.posY = MainCanvas.screenHeight - TextBox.constants[8];
+                super.centerButton.posX = GameCanvas.screenWidth / TextBox.constants[4] - TextBox.constants[9];
+                super.centerButton.posY = GameCanvas.screenHeight - TextBox.constants[8];
             }
             if (isNotNull(super.rightButton)) {
-                super.rightButton.posX = MainCanvas.screenWidth / TextBox.constants[4] + TextBox.constants[10];
-                super.rightButton.posY = MainCanvas.screenHeight - TextBox.constants[8];
+                super.rightButton.posX = GameCanvas.screenWidth / TextBox.constants[4] + TextBox.constants[10];
+                super.rightButton.posY = GameCanvas.screenHeight - TextBox.constants[8];
             }
             // Set last, so the dialog only becomes active once its fields are filled; an exception
             // earlier leaves the previous active dialog in place. While this dialog is active with
             // a center button, DialogQueue hides its strip.
-            MainCanvas.activeDialog = this;
+            GameCanvas.activeDialog = this;
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -66,7 +66,7 @@ public final class TextBox extends Widget
     public final void draw(final Graphics2 g) {
         // The prompt panel is 69 pixels high and starts 77 pixels plus the softkey bar above the
         // bottom.
-        WidgetRenderer.drawTextLines(g, this.left, MainCanvas.screenHeight - TextBox.constants[11] - Layout.softkeyBarHeight, MainCanvas.screenWidth - (this.left << TextBox.constants[5]), TextBox.constants[12], this.lines);
+        WidgetRenderer.drawTextLines(g, this.left, GameCanvas.screenHeight - TextBox.constants[11] - Config.softkeyBarHeight, GameCanvas.screenWidth - (this.left << TextBox.constants[5]), TextBox.constants[12], this.lines);
         this.box.draw(g);
         super.draw(g);
     }

@@ -25,14 +25,14 @@ public final class TextScroller {
         frameDelay = constants[2];
     }
 
-    public static void render(GraphicsContext graphics) {
-        int y = Screen.screenWidth;
+    public static void render(Graphics2 graphics) {
+        int y = GameCanvas.screenWidth;
         if (isNotNull(current)) {
             // The frame is drawn under the full-screen clip because it reaches past the strip: x
             // -6, y -4, width +10, height +8.
-            graphics.setClip(constants[3], constants[3], Screen.screenWidth, Screen.screenHeight);
-            if (isZero(Screen.flatStyle ? 1 : 0)) {
-                FramePainter.drawFrame(constants[4], constants[5], y + constants[6], frameDelay + constants[7], graphics);
+            graphics.setClip(constants[3], constants[3], GameCanvas.screenWidth, GameCanvas.screenHeight);
+            if (isZero(GameCanvas.flatStyle ? 1 : 0)) {
+                WidgetRenderer.drawFrame(constants[4], constants[5], y + constants[6], frameDelay + constants[7], graphics);
             } else {
                 graphics.setColor(constants[3]);
                 graphics.fillRect(constants[3], constants[3], y, frameDelay);
@@ -47,7 +47,7 @@ public final class TextScroller {
     public static void update() {
         // Flat style forces the strip height to 20 every tick. State 5 sets it to 0 once the queue
         // is empty.
-        if (isNonZero(Screen.flatStyle ? 1 : 0)) {
+        if (isNonZero(GameCanvas.flatStyle ? 1 : 0)) {
             frameDelay = constants[8];
         }
         if (isZero(state)) {
@@ -70,7 +70,7 @@ public final class TextScroller {
         } else if (isEqual(state, constants[9])) {
             // scrollPos + offset is the text's right edge. It moves 2 per tick while that edge is
             // at or right of target + screenWidth - 160, then 6 per tick.
-            if (isLess((scrollPos + offset), (target + Screen.screenWidth - constants[11]))) scrollPos -= constants[12];
+            if (isLess((scrollPos + offset), (target + GameCanvas.screenWidth - constants[11]))) scrollPos -= constants[12];
             else scrollPos -= constants[1];
             if (isLess(scrollPos + offset, target)) {
                 state = constants[13];
@@ -98,11 +98,11 @@ public final class TextScroller {
                 offset = next.font.stringWidth(current.text);
                 timer = constants[3];
                 state = constants[3];
-                scrollPos = Screen.screenWidth;
+                scrollPos = GameCanvas.screenWidth;
             } else {
                 // With current null, render draws nothing until pushPage queues an entry.
                 current = null;
-                if (isNonZero(Screen.flatStyle ? 1 : 0)) frameDelay = constants[3];
+                if (isNonZero(GameCanvas.flatStyle ? 1 : 0)) frameDelay = constants[3];
             }
         }
     }
@@ -111,7 +111,7 @@ public final class TextScroller {
      * text must not be null, since every path dereferences it. Exact repeats of the shown text or
      * of the newest queued entry are ignored.
      */
-    public static void pushPage(String text, int delay, BitmapFont font) {
+    public static void pushPage(String text, int delay, TextRenderer font) {
         String input = text;
         int check = constants[3];
         if (isNotNull(current) && isNotNull(current.text) && isNonZero(text.equals(current.text) ? 1 : 0)) {
@@ -151,7 +151,7 @@ public final class TextScroller {
         }
         if (isZero(check)) {
             // On a 128-pixel-wide screen the text column moves to 1, and target is never set back.
-            if (isEqual(Screen.screenWidth, constants[15])) target = constants[10];
+            if (isEqual(GameCanvas.screenWidth, constants[15])) target = constants[10];
             // Drops the oldest entry past 10 before adding, so at most 11 stay queued.
             if (isGreater(history.size(), constants[6])) history.removeElementAt(constants[3]);
             history.addElement(new DialogEntry(text, font, delay));

@@ -26,7 +26,7 @@ public final class TickThread implements Runnable {
                 if (isNotPositive(Player.getState())) {
                     break;
                 }
-                if (isZero(MainCanvas.currentScreen instanceof World ? 1 : 0)) {
+                if (isZero(GameCanvas.currentScreen instanceof World ? 1 : 0)) {
                     return;
                 }
                 PacketSender.getInstance().sendRemoveItem(this.view.cacheIndex);

@@ -177,7 +177,7 @@ public final class TimedEvent {
     public static TimedEvent parse(ServerEntry owner, String line) {
         TimedEvent event = new TimedEvent();
         event.owner = owner;
-        String[] parts = Controller.split(line, " ");
+        String[] parts = MiscUtils.splitString(line, " ");
         event.label = parts[constants[1]];
 
         // Indices 1 to 6 follow the label in toRecordString order. A bad number here leaves the

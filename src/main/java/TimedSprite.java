@@ -88,11 +88,11 @@ public final class TimedSprite extends Effect {
         int screenY = baseY + frames.steps[frameIndex].dy;
 
         // Off-screen effects are not drawn, but update() still advances and expires them.
-        if (isNonZero(MainCanvas.isOnScreen(screenX, screenY) ? 1 : 0)) {
+        if (isNonZero(GameCanvas.isOnScreen(screenX, screenY) ? 1 : 0)) {
             int spriteId = frames.steps[frameIndex].frameId;
             int mirrorFlag = intEquals(direction, constants[0]) ? constants[1] : constants[3];
 
-            SpriteRenderer.drawFrame(g, spriteId, screenX, screenY, mirrorFlag, constants[4]);
+            SpriteRenderer.draw(g, spriteId, screenX, screenY, mirrorFlag, constants[4]);
         }
     }
 
@@ -109,10 +109,10 @@ public final class TimedSprite extends Effect {
             }
 
             if (isPositive(compareLong(System.currentTimeMillis() - this.expireTime, 0L))) {
-                // Only animations of this kind write the global MainCanvas.effectPlaying flag when
+                // Only animations of this kind write the global GameCanvas.effectPlaying flag when
                 // they end.
                 if (intEquals(frames.kind, constants[5])) {
-                    MainCanvas.effectPlaying = constants[1] != 0;
+                    GameCanvas.effectPlaying = constants[1] != 0;
                 }
 
                 Effect.active.removeElement(this);
@@ -127,7 +127,7 @@ public final class TimedSprite extends Effect {
 
                 if (isNotPositive(loopsLeft)) {
                     if (intEquals(frames.kind, constants[5])) {
-                        MainCanvas.effectPlaying = constants[1] != 0;
+                        GameCanvas.effectPlaying = constants[1] != 0;
                     }
 
                     Effect.active.removeElement(this);
@@ -138,9 +138,9 @@ public final class TimedSprite extends Effect {
         }
 
         // Periodically drop effects attached to players that are gone
-        if (isZero(MainCanvas.frameCounter % constants[6]) && notNull(target) && refNotEquals(target, Player.getLocal()) &&
-                isZero(Game.players.contains(target) ? 1 : 0)) {
-            // The local player is exempt even when absent from Game.players.
+        if (isZero(GameCanvas.frameCount % constants[6]) && notNull(target) && refNotEquals(target, Player.getInstance()) &&
+                isZero(World.players.contains(target) ? 1 : 0)) {
+            // The local player is exempt even when absent from World.players.
             Effect.active.removeElement(this);
         }
     }

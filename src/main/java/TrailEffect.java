@@ -201,7 +201,7 @@ public final class TrailEffect extends Effect {
       if (!isNull(this.head)) {
          try {
             // Paths are rebuilt with fresh randomness only on odd frames.
-            if (isEqual(GameState.frameCount % TrailEffect.constants[0], TrailEffect.constants[3])) {
+            if (isEqual(GameCanvas.frameCount % TrailEffect.constants[0], TrailEffect.constants[3])) {
                final ConstantTable head = this.head;
                final ConstantTable constantTable = head;
                final byte unset = (byte)TrailEffect.constants[8];
@@ -252,7 +252,7 @@ public final class TrailEffect extends Effect {
                // Elements with next -1 or out of range draw nothing.
                if (isNonNegative((from = (ConstantTable)this.segments[i].elementAt(j)).next) && isLess(from.next, this.segments[i].size())) {
                   final ConstantTable to = (ConstantTable)this.segments[i].elementAt(from.next);
-                  if (isNonZero(GameState.isOnScreen(from.x, from.y) ? 1 : 0) && isNonZero(GameState.isOnScreen(to.x, to.y) ? 1 : 0)) {
+                  if (isNonZero(GameCanvas.isOnScreen(from.x, from.y) ? 1 : 0) && isNonZero(GameCanvas.isOnScreen(to.x, to.y) ? 1 : 0)) {
                      g.setColor(this.colors[TrailEffect.constants[1]]);
                      g.drawLine(from.x, from.y, to.x, to.y);
                      // Elements with kind -1 get an overlay line 1 pixel left, and also 1 pixel

@@ -278,9 +278,9 @@ public final class TrigTable {
         }
     }
 
-    public static void negatePoint(GraphicsContext point) {
+    public static void negatePoint(Graphics2 point) {
         point.translate(-point.getTranslateX(), -point.getTranslateY());
-        point.setClip(constants[174], constants[174], Screen.width, Screen.height);
+        point.setClip(constants[174], constants[174], GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
     /**

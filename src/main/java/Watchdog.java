@@ -24,7 +24,7 @@ public final class Watchdog implements Runnable
                 return;
             }
             // Any exception here, such as there being no connect thread, ends the check quietly.
-            NetworkClient.getConnectThread(this.task.link).interrupt();
+            Connection.getConnectThread(this.task.link).interrupt();
         }
         catch (Exception ex) {
             return;

@@ -40,30 +40,30 @@ public final class WidgetRenderer {
                                      MenuItem middleWidget, MenuItem rightWidget) {
         // In the alternate layout, labels are drawn 3 px lower (textY 3 instead of 1) and with the
         // alternate font.
-        TextRenderer font = isNonZero(GameState.altLayout ? 1 : 0) ? TextRenderer.altFont : TextRenderer.defaultFont;
-        int textY = isNonZero(GameState.altLayout ? 1 : 0) ? constants[6] : constants[7];
+        TextRenderer font = isNonZero(GameCanvas.altLayout ? 1 : 0) ? TextRenderer.altFont : TextRenderer.defaultFont;
+        int textY = isNonZero(GameCanvas.altLayout ? 1 : 0) ? constants[6] : constants[7];
 
         // The plain layout draws bare labels and returns, so it never reaches the button drawing
         // below.
-        if (isZero(GameState.altLayout ? 1 : 0)) {
+        if (isZero(GameCanvas.altLayout ? 1 : 0)) {
             if (isNotNull(leftWidget)) {
-                font.drawString(g, leftWidget.label, constants[8],
-                        GameState.screenHeight - Config.softkeyBarHeight + constants[9] + textY, constants[10]);
+                font.drawString(g, leftWidget.text, constants[8],
+                        GameCanvas.screenHeight - Config.softkeyBarHeight + constants[9] + textY, constants[10]);
             }
             if (isNotNull(middleWidget)) {
-                font.drawString(g, middleWidget.label, GameState.screenCenterX,
-                        GameState.screenHeight - Config.softkeyBarHeight + constants[9] + textY, constants[11]);
+                font.drawString(g, middleWidget.text, GameCanvas.screenCenterX,
+                        GameCanvas.screenHeight - Config.softkeyBarHeight + constants[9] + textY, constants[11]);
             }
             if (isNotNull(rightWidget)) {
                 // A right entry with an icon draws only the icon at (screenWidth - 5, screenHeight
                 // - 11), and its label is skipped.
                 if (isNotNull(rightWidget.icon)) {
-                    g.drawImage(rightWidget.icon, GameState.screenWidth - constants[8],
-                            GameState.screenHeight - constants[12], constants[13]);
+                    g.drawImage(rightWidget.icon, GameCanvas.screenWidth - constants[8],
+                            GameCanvas.screenHeight - constants[12], constants[13]);
                     return;
                 }
-                font.drawString(g, rightWidget.label, GameState.screenWidth - constants[8],
-                        GameState.screenHeight - Config.softkeyBarHeight + constants[9] + textY,
+                font.drawString(g, rightWidget.text, GameCanvas.screenWidth - constants[8],
+                        GameCanvas.screenHeight - Config.softkeyBarHeight + constants[9] + textY,
                         constants[7]);
             }
             return;
@@ -71,7 +71,7 @@ public final class WidgetRenderer {
 
         // An entry whose label measures zero width is skipped entirely, including its background.
         if (isNotNull(leftWidget)
-                && isPositive(font.stringWidth(leftWidget.label))) {
+                && isPositive(font.stringWidth(leftWidget.text))) {
             // An entry with a positive size paints itself, and the softkey image and label below
             // are not drawn for it.
             if (isPositive(leftWidget.width)
@@ -82,22 +82,22 @@ public final class WidgetRenderer {
                 // middle, 2 for the right.
                 if (isZero(Config.pressedSoftkey)) {
                     g.drawImage(World.softkeyPressedImage, constants[7],
-                            GameState.screenHeight - Config.softkeyBarHeight + constants[7], constants[10]);
+                            GameCanvas.screenHeight - Config.softkeyBarHeight + constants[7], constants[10]);
                 } else {
                     g.drawImage(World.softkeyImage, constants[7],
-                            GameState.screenHeight - Config.softkeyBarHeight + constants[7], constants[10]);
+                            GameCanvas.screenHeight - Config.softkeyBarHeight + constants[7], constants[10]);
                 }
                 // The label sits 35 px into a button drawn from x = 1. For example, with a bar
                 // height of 20 on a 320-high screen, the label y is 320 - 20 + 4 + 3 = 307.
-                font.drawString(g, leftWidget.label,
+                font.drawString(g, leftWidget.text,
                         constants[14],
-                        GameState.screenHeight - Config.softkeyBarHeight + constants[9] + textY,
+                        GameCanvas.screenHeight - Config.softkeyBarHeight + constants[9] + textY,
                         constants[11]);
             }
         }
 
         if (isNotNull(middleWidget)
-                && isPositive(font.stringWidth(middleWidget.label))) {
+                && isPositive(font.stringWidth(middleWidget.text))) {
             if (isPositive(middleWidget.width)
                     && isPositive(middleWidget.height)) {
                 middleWidget.paint(g);
@@ -106,20 +106,20 @@ public final class WidgetRenderer {
                     // The button starts 35 px left of centre, so the centred label lands at the
                     // same offset as on the left button.
                     g.drawImage(World.softkeyPressedImage,
-                            GameState.screenCenterX - constants[14],
-                            GameState.screenHeight - Config.softkeyBarHeight + constants[7], constants[10]);
+                            GameCanvas.screenCenterX - constants[14],
+                            GameCanvas.screenHeight - Config.softkeyBarHeight + constants[7], constants[10]);
                 } else {
                     g.drawImage(World.softkeyImage,
-                            GameState.screenCenterX - constants[14],
-                            GameState.screenHeight - Config.softkeyBarHeight + constants[7], constants[10]);
+                            GameCanvas.screenCenterX - constants[14],
+                            GameCanvas.screenHeight - Config.softkeyBarHeight + constants[7], constants[10]);
                 }
-                font.drawString(g, middleWidget.label, GameState.screenCenterX,
-                        GameState.screenHeight - Config.softkeyBarHeight + constants[9] + textY, constants[11]);
+                font.drawString(g, middleWidget.text, GameCanvas.screenCenterX,
+                        GameCanvas.screenHeight - Config.softkeyBarHeight + constants[9] + textY, constants[11]);
             }
         }
 
         if (isNotNull(rightWidget)
-                && isPositive(font.stringWidth(rightWidget.label))) {
+                && isPositive(font.stringWidth(rightWidget.text))) {
             if (isPositive(rightWidget.width)
                     && isPositive(rightWidget.height)) {
                 rightWidget.paint(g);
@@ -128,16 +128,16 @@ public final class WidgetRenderer {
                     // The right button starts 71 px from the screen edge, and its label sits at
                     // screenWidth - 35.
                     g.drawImage(World.softkeyPressedImage,
-                            GameState.screenWidth - constants[15],
-                            GameState.screenHeight - Config.softkeyBarHeight + constants[7], constants[10]);
+                            GameCanvas.screenWidth - constants[15],
+                            GameCanvas.screenHeight - Config.softkeyBarHeight + constants[7], constants[10]);
                 } else {
                     g.drawImage(World.softkeyImage,
-                            GameState.screenWidth - constants[15],
-                            GameState.screenHeight - Config.softkeyBarHeight + constants[7], constants[10]);
+                            GameCanvas.screenWidth - constants[15],
+                            GameCanvas.screenHeight - Config.softkeyBarHeight + constants[7], constants[10]);
                 }
-                font.drawString(g, rightWidget.label,
-                        GameState.screenWidth - constants[14],
-                        GameState.screenHeight - Config.softkeyBarHeight + constants[9] + textY,
+                font.drawString(g, rightWidget.text,
+                        GameCanvas.screenWidth - constants[14],
+                        GameCanvas.screenHeight - Config.softkeyBarHeight + constants[9] + textY,
                         constants[11]);
             }
         }
@@ -146,15 +146,15 @@ public final class WidgetRenderer {
     public static void drawFrameBorder(Graphics2 g) {
         // Only the plain layout gets this band. It is black, cornerInset + 1 = 25 px high from
         // screenHeight - 24, with a grey 1 px line one row below its top.
-        if (isZero(GameState.altLayout ? 1 : 0)) {
+        if (isZero(GameCanvas.altLayout ? 1 : 0)) {
             g.setColor(constants[10]);
             g.fillRect(constants[10],
-                    GameState.screenHeight - cornerInset,
-                    GameState.screenWidth, cornerInset + constants[7]);
+                    GameCanvas.screenHeight - cornerInset,
+                    GameCanvas.screenWidth, cornerInset + constants[7]);
             g.setColor(constants[16]);
             g.fillRect(constants[10],
-                    GameState.screenHeight - (cornerInset - constants[7]),
-                    GameState.screenWidth, constants[7]);
+                    GameCanvas.screenHeight - (cornerInset - constants[7]),
+                    GameCanvas.screenWidth, constants[7]);
         }
     }
 
@@ -308,21 +308,21 @@ public final class WidgetRenderer {
         g.drawRect(x, y, width - constants[7], height - constants[7]);
 
         // corner ornaments, mirrored and rotated per corner
-        if (isNonZero(GameState.altLayout ? 1 : 0)) {
+        if (isNonZero(GameCanvas.altLayout ? 1 : 0)) {
             // Corner ornaments sit 4 px outside the box horizontally and 3 px vertically. The
             // top-centre piece uses frameImages[1].
-            g.drawImage(GameState.frameImages[constants[10]],
+            g.drawImage(GameCanvas.frameImages[constants[10]],
                     x - constants[9], y - constants[6], constants[24]);
-            g.drawRegion(GameState.frameImages[constants[10]], constants[10], constants[10],
-                    GameState.cornerWidth, GameState.cornerHeight, constants[11],
+            g.drawRegion(GameCanvas.frameImages[constants[10]], constants[10], constants[10],
+                    GameCanvas.cornerWidth, GameCanvas.cornerHeight, constants[11],
                     x + width + constants[9], y - constants[6], TextColor.topRightAnchor);
-            g.drawRegion(GameState.frameImages[constants[10]], constants[10], constants[10],
-                    GameState.cornerWidth, GameState.cornerHeight, constants[7],
+            g.drawRegion(GameCanvas.frameImages[constants[10]], constants[10], constants[10],
+                    GameCanvas.cornerWidth, GameCanvas.cornerHeight, constants[7],
                     x - constants[9], y + height + constants[6], TextColor.bottomLeftAnchor);
-            g.drawRegion(GameState.frameImages[constants[10]], constants[10], constants[10],
-                    GameState.cornerWidth, GameState.cornerHeight, constants[6],
+            g.drawRegion(GameCanvas.frameImages[constants[10]], constants[10], constants[10],
+                    GameCanvas.cornerWidth, GameCanvas.cornerHeight, constants[6],
                     x + width + constants[9], y + height + constants[6], TextColor.bottomRightAnchor);
-            g.drawImage(GameState.frameImages[constants[7]],
+            g.drawImage(GameCanvas.frameImages[constants[7]],
                     x + width / constants[11], y - constants[9], TextColor.topCenterAnchor);
         }
     }
@@ -341,19 +341,19 @@ public final class WidgetRenderer {
         g.setColor(constants[26]);
         g.drawRect(x, y, width - constants[7], height - constants[7]);
 
-        if (isNonZero(GameState.altLayout ? 1 : 0)) {
-            g.drawImage(GameState.frameImages[constants[10]],
+        if (isNonZero(GameCanvas.altLayout ? 1 : 0)) {
+            g.drawImage(GameCanvas.frameImages[constants[10]],
                     x - constants[9], y - constants[6], constants[24]);
-            g.drawRegion(GameState.frameImages[constants[10]], constants[10], constants[10],
-                    GameState.cornerWidth, GameState.cornerHeight, constants[11],
+            g.drawRegion(GameCanvas.frameImages[constants[10]], constants[10], constants[10],
+                    GameCanvas.cornerWidth, GameCanvas.cornerHeight, constants[11],
                     x + width + constants[9], y - constants[6], TextColor.topRightAnchor);
-            g.drawRegion(GameState.frameImages[constants[10]], constants[10], constants[10],
-                    GameState.cornerWidth, GameState.cornerHeight, constants[7],
+            g.drawRegion(GameCanvas.frameImages[constants[10]], constants[10], constants[10],
+                    GameCanvas.cornerWidth, GameCanvas.cornerHeight, constants[7],
                     x - constants[9], y + height + constants[6], TextColor.bottomLeftAnchor);
-            g.drawRegion(GameState.frameImages[constants[10]], constants[10], constants[10],
-                    GameState.cornerWidth, GameState.cornerHeight, constants[6],
+            g.drawRegion(GameCanvas.frameImages[constants[10]], constants[10], constants[10],
+                    GameCanvas.cornerWidth, GameCanvas.cornerHeight, constants[6],
                     x + width + constants[9], y + height + constants[6], TextColor.bottomRightAnchor);
-            g.drawImage(GameState.frameImages[constants[7]],
+            g.drawImage(GameCanvas.frameImages[constants[7]],
                     x + width / constants[11], y - constants[9], TextColor.topCenterAnchor);
         }
     }

@@ -1,0 +1,64 @@
+/**
+ * Two things under one name. The statics are the string table, filled for the language in
+ * languageId (0 Vietnamese, 1 English) by initStrings(). An instance is a point of a TrailEffect
+ * path: its position, its kind (-1 until set) and the index of the next point.
+ */
+public final class ConstantTable {
+    public static int languageId;
+    public static String[] languageNames = {"Tiếng Việt", "English"};
+    public static String languageLabel;
+    public static String okLabel;
+    public static String exitLabel;
+    public static String closeLabel;
+    public static String closeTabLabel;
+    public static String deleteLabel;
+    public static String coreLabel;
+    public static String notEnoughMaterialMsg;
+    public static String smsSentMsg;
+    public static String smsFailedMsg;
+    public static String userLabel;
+    public static String passwordLabel;
+    public static String loginPrompt;
+    public static String menuLabel;
+    public static String nextMapLabel;
+    public static String resetLanguageLabel;
+    public static String[] publicChatHints;
+    public static String[] partyChatHints;
+    public static String[] globalChatHints;
+    public static String[] clanChatHints;
+    public int x;
+    public int y;
+    public short kind = -1;
+    public byte next;
+
+    public ConstantTable(int x, int y, int next) {
+        this.x = x;
+        this.y = y;
+        this.next = (byte) next;
+    }
+
+    public static void initStrings() {
+        boolean vi = languageId == 0;
+        languageLabel = vi ? "Ngôn ngữ" : "Language";
+        okLabel = vi ? "Chọn" : "OK";
+        exitLabel = vi ? "Thoát" : "Exit";
+        closeLabel = vi ? "Đóng" : "Close";
+        closeTabLabel = vi ? "Đóng tab" : "Close tab";
+        deleteLabel = vi ? "Xóa" : "Delete";
+        coreLabel = vi ? "Xin chờ" : "Please wait";
+        notEnoughMaterialMsg = vi ? "Không đủ nguyên liệu" : "Not enough material";
+        smsSentMsg = vi ? "Đã gửi tin nhắn" : "Message sent";
+        smsFailedMsg = vi ? "Gửi tin nhắn thất bại" : "Message not sent";
+        userLabel = vi ? "Tài khoản" : "User";
+        passwordLabel = vi ? "Mật khẩu" : "Password";
+        loginPrompt = vi ? "Đăng nhập" : "Log in";
+        menuLabel = "Menu";
+        nextMapLabel = vi ? "Tốc độ next map" : "Next map delay";
+        resetLanguageLabel = vi ? "Đổi ngôn ngữ" : "Reset language";
+        publicChatHints = new String[] {vi ? "Chung" : "Public", vi ? "Nói với người gần bạn" : "Talk to those nearby"};
+        partyChatHints = new String[] {vi ? "Nhóm" : "Party", vi ? "Nói với nhóm" : "Talk to your party"};
+        globalChatHints = new String[] {vi ? "Thế giới" : "World", vi ? "Nói với mọi người" : "Talk to everyone",
+                vi ? "Mỗi tin tốn phí" : "Each message costs a fee", vi ? "Hãy lịch sự" : "Be polite"};
+        clanChatHints = new String[] {vi ? "Bang" : "Clan", vi ? "Nói với bang" : "Talk to your clan"};
+    }
+}

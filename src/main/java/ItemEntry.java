@@ -1,0 +1,5 @@
+/**
+ * An entry of an ItemTemplate.
+ */
+public final class ItemEntry {
+}

@@ -1,0 +1,6 @@
+/**
+ * The text sent after each automatic login.
+ */
+public final class Messages {
+    public static String autoText = "";
+}

@@ -1,0 +1,6 @@
+/**
+ * User options.
+ */
+public final class Settings {
+    public static boolean hideImages;
+}
