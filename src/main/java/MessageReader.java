@@ -78,7 +78,7 @@ public final class MessageReader implements Runnable {
                     lastByteRead = connection.input.read(message, bytesRead, message.length - bytesRead);
                     if (isPositive(lastByteRead)) {
                         bytesRead += lastByteRead;
-                        connection.bytesReceived += bytesRead + constants[6];
+                        connection.bytesReceived += lastByteRead + constants[6];
 
                         int totalBytes = connection.bytesReceived + connection.bytesSent;
                         StringBuffer buffer = new StringBuffer(String.valueOf(totalBytes / constants[7]))
