@@ -20,6 +20,9 @@ public final class ConstantTable {
     public static String passwordLabel;
     public static String loginPrompt;
     public static String menuLabel;
+    public static String chatLabel;
+    public static String stopLabel;
+    public static String classPrompt;
     public static String nextMapLabel;
     public static String resetLanguageLabel;
     public static String[] publicChatHints;
@@ -53,6 +56,9 @@ public final class ConstantTable {
         passwordLabel = vi ? "Mật khẩu" : "Password";
         loginPrompt = vi ? "Đăng nhập" : "Log in";
         menuLabel = "Menu";
+        chatLabel = "Chat";
+        stopLabel = vi ? "Dừng" : "Stop";
+        classPrompt = vi ? "Chọn lớp (1-6)" : "Choose a class (1-6)";
         nextMapLabel = vi ? "Tốc độ next map" : "Next map delay";
         resetLanguageLabel = vi ? "Đổi ngôn ngữ" : "Reset language";
         publicChatHints = new String[] {vi ? "Chung" : "Public", vi ? "Nói với người gần bạn" : "Talk to those nearby"};

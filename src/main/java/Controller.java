@@ -1,3 +1,5 @@
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.util.Vector;
 
 /**
@@ -81,7 +83,298 @@ public final class Controller {
         Connection.getInstance().disconnect();
     }
 
+    /**
+     * Every server message: the README lists their layouts. Any message answers the wait of an
+     * automatic module. An error in one message is printed and the session goes on.
+     */
     public final void onPacket(Packet packet) {
+        try {
+            handle(packet.type, packet.getInput());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         Routine.answer();
+    }
+
+    private void handle(int type, DataInputStream in) throws IOException {
+        Player me = Player.getInstance();
+        switch (type) {
+            case 1: {
+                Player player = new Player();
+                player.id = in.readInt();
+                player.name = in.readUTF();
+                Game.mapId = in.readShort();
+                Game.zoneId = in.readByte();
+                player.x = in.readShort();
+                player.y = in.readShort();
+                readSelf(player, in);
+                Player.setLocal(player);
+                TabManager.getInstance();
+                PointerAim.reset();
+                World.getInstance().show();
+                break;
+            }
+            case 2:
+                PointerAim.reset();
+                GameCanvas.reset();
+                GameCanvas.showMessage(in.readUTF());
+                break;
+            case 3: {
+                int id = in.readInt();
+                Player player = World.findPlayer(id);
+                if (player == null) {
+                    player = new Player();
+                    player.id = id;
+                    World.players.addElement(player);
+                }
+                player.name = in.readUTF();
+                player.x = in.readShort();
+                player.y = in.readShort();
+                player.hp = in.readInt();
+                player.maxHp = in.readInt();
+                player.type = in.readByte();
+                player.teamMode = in.readByte();
+                player.leaderId = in.readInt();
+                player.partnerId = in.readInt();
+                GameEntry.refreshTargets();
+                break;
+            }
+            case 4: {
+                int id = in.readInt();
+                World.players.removeElement(World.findPlayer(id));
+                World.monsters.removeElement(World.findPlayer(id));
+                GameEntry.releaseTarget(id);
+                break;
+            }
+            case 5: {
+                Player player = find(in.readInt());
+                player.x = in.readShort();
+                player.y = in.readShort();
+                break;
+            }
+            case 6: {
+                Player player = find(in.readInt());
+                player.hp = in.readInt();
+                player.mp = in.readInt();
+                break;
+            }
+            case 7: {
+                int id = in.readInt();
+                int kind = in.readByte();
+                int x = in.readShort();
+                int y = in.readShort();
+                Monster monster = new Monster(in.readByte(), x, y, kind);
+                monster.id = id;
+                monster.name = monster.type.imageName;
+                World.monsters.removeElement(World.findPlayer(id));
+                World.monsters.addElement(monster);
+                break;
+            }
+            case 8: {
+                int index = in.readByte();
+                MonsterType kind = new MonsterType();
+                kind.kind = in.readByte();
+                kind.imageName = in.readUTF();
+                kind.bodySheet = in.readByte();
+                kind.armSheet = in.readByte();
+                kind.legSheet = in.readByte();
+                if (Monster.types == null || index >= Monster.types.length) {
+                    MonsterType[] types = new MonsterType[index + 1];
+                    if (Monster.types != null) {
+                        System.arraycopy(Monster.types, 0, types, 0, Monster.types.length);
+                    }
+                    Monster.types = types;
+                }
+                Monster.types[index] = kind;
+                break;
+            }
+            case 9: {
+                int index = in.readByte();
+                SlotGrid sheet = new SlotGrid(in.readByte());
+                readCells(sheet.slots, in);
+                World.sheets[index] = sheet;
+                break;
+            }
+            case 10: {
+                int index = in.readByte();
+                MonsterTemplate marker = new MonsterTemplate();
+                marker.frames = new Cell[in.readByte()];
+                readCells(marker.frames, in);
+                World.effects[index] = marker;
+                break;
+            }
+            case 11: {
+                short code = in.readShort();
+                byte kind = in.readByte();
+                byte level = in.readByte();
+                ItemRegistry.register(new ServerEntry(code, kind, level, in.readUTF(), "", (byte) 0, in.readShort(), (short) 0, true));
+                break;
+            }
+            case 12:
+                World.movers.addElement(new Mover(in.readShort(), in.readShort(), in.readShort(), in.readShort()));
+                break;
+            case 13: {
+                World.entries.removeAllElements();
+                for (int count = in.readByte(); count > 0; count--) {
+                    World.entries.addElement(new GameEntry(in.readInt(), in.readByte(), in.readUTF(), false));
+                }
+                break;
+            }
+            case 14: {
+                TradeItem[] inventory = new TradeItem[in.readByte()];
+                for (int count = in.readByte(); count > 0; count--) {
+                    TradeItem item = readItem(in);
+                    inventory[item.cacheIndex] = item;
+                }
+                me.inventory = inventory;
+                break;
+            }
+            case 15: {
+                me.equipment = new TradeItem[10];
+                for (int count = in.readByte(); count > 0; count--) {
+                    TradeItem item = readItem(in);
+                    me.equipment[item.cacheIndex] = item;
+                }
+                break;
+            }
+            case 16: {
+                me.skills.removeAllElements();
+                for (int count = in.readByte(); count > 0; count--) {
+                    short id = in.readShort();
+                    ActionState skill = new ActionState(id, new Template(id, in.readByte(), 0), in.readShort(), in.readShort(), in.readByte(), in.readInt());
+                    World.skillNames[id] = in.readUTF();
+                    me.skills.addElement(skill);
+                }
+                ActionBase.currentSkill = me.skills.isEmpty() ? null : (ActionState) me.skills.firstElement();
+                break;
+            }
+            case 17: {
+                me.type = in.readByte();
+                me.command.code = in.readByte();
+                me.questProgress = in.readInt();
+                int label = in.readByte();
+                me.quest = new Quest(label, new String[in.readByte()], in.readShort(), in.readByte());
+                World.setTargetKind(in.readByte());
+                Monster.resetAllInstances();
+                break;
+            }
+            case 18: {
+                Game.mapId = in.readShort();
+                Game.zoneId = in.readByte();
+                me.x = in.readShort();
+                me.y = in.readShort();
+                Game.maps.put(String.valueOf(Game.mapId), new Object[] {in.readUTF(), new Integer(in.readByte())});
+                Game.originX = in.readShort();
+                World.players.removeAllElements();
+                World.monsters.removeAllElements();
+                World.movers.removeAllElements();
+                break;
+            }
+            case 19: {
+                int[] loads = new int[in.readByte()];
+                for (int i = 0; i < loads.length; i++) {
+                    loads[i] = in.readByte();
+                }
+                World.getInstance().cooldowns = loads;
+                break;
+            }
+            case 20: {
+                World.statusEntries.removeAllElements();
+                for (int count = in.readByte(); count > 0; count--) {
+                    World.statusEntries.addElement(new StatusEntry(in.readByte(), in.readShort(), in.readBoolean()));
+                }
+                break;
+            }
+            case 21: {
+                int state = in.readByte();
+                World.ready = state > 0;
+                me.waitFlag = state == 2 ? 1 : 0;
+                break;
+            }
+            case 22: {
+                TradeItem item = me.inventory[in.readByte()];
+                item.position = in.readByte();
+                World.selection = new TradeItem[World.selection.length];
+                break;
+            }
+            case 23: {
+                int table = in.readByte();
+                int[] costs = table == 0 ? World.widths : table == 1 ? World.widthsB : World.widthsC;
+                int[] prices = table == 0 ? World.heights : table == 1 ? World.heightsB : World.heightsC;
+                for (int level = 0, count = in.readByte(); level < count; level++) {
+                    costs[level] = in.readInt();
+                    prices[level] = in.readInt();
+                }
+                break;
+            }
+            case 24: {
+                int channel = in.readByte();
+                String sender = in.readUTF();
+                String[] hints = channel == 0 ? ConstantTable.publicChatHints : channel == 1 ? ConstantTable.partyChatHints
+                        : channel == 3 ? ConstantTable.globalChatHints : channel == 4 ? ConstantTable.clanChatHints : null;
+                TabManager.getInstance().setTabAttribute(hints == null ? sender : hints[0], sender, in.readUTF());
+                break;
+            }
+            case 25:
+                DialogQueue.enqueue(in.readUTF());
+                break;
+            case 26:
+                GameCanvas.showMessage(in.readUTF());
+                break;
+            case 27:
+                TextScroller.pushPage(in.readUTF(), 40, TextRenderer.defaultFont);
+                break;
+            case 28:
+                readSelf(me, in);
+                break;
+            case 125: {
+                int kind = in.readByte();
+                short id = in.readShort();
+                byte[] image = new byte[in.readInt()];
+                in.readFully(image);
+                if (kind == 1) {
+                    EffectImageCache.loadEffectImage(id, image);
+                    TimedEvent.saveRecord("effect " + id, image);
+                } else {
+                    EffectImageCache.getTile(id).image = ResourceLoader.createImage(image);
+                }
+                break;
+            }
+        }
+    }
+
+    private static Player find(int id) {
+        return Player.getInstance().id == id ? Player.getInstance() : World.findPlayer(id);
+    }
+
+    /**
+     * The local player's own state: level, class, job, HP, MP, gold, condition and status.
+     */
+    private static void readSelf(Player player, DataInputStream in) throws IOException {
+        player.state = in.readByte();
+        player.spot.index = in.readByte();
+        player.job.id = in.readByte();
+        player.hp = in.readInt();
+        player.maxHp = in.readInt();
+        player.mp = in.readInt();
+        player.maxMp = in.readInt();
+        player.capacity = in.readInt();
+        player.condition = in.readByte();
+        player.status = in.readByte();
+    }
+
+    private static TradeItem readItem(DataInputStream in) throws IOException {
+        int slot = in.readByte();
+        Template template = new Template(in.readShort(), in.readByte(), in.readByte());
+        return new TradeItem(slot, template, in.readByte(), in.readShort());
+    }
+
+    private static void readCells(Cell[] cells, DataInputStream in) throws IOException {
+        for (int i = 0; i < cells.length; i++) {
+            cells[i] = new Cell();
+            cells[i].image = in.readShort();
+            cells[i].offsetX = in.readByte();
+            cells[i].offsetY = in.readByte();
+        }
     }
 }

@@ -132,7 +132,7 @@ public final class PointerAim {
                      this.endX = this.dx * this.radius / this.distance;
                      this.endX += this.startX;
                      this.endY += this.startY;
-                     if(isZero(TrigTable.inRect(this.startX - this.radius, this.startY - this.radius, this.radius << constants[4], this.radius << constants[4], this.endX, this.endY)?1:0)) {
+                     if(isZero(TrigTable.inRect(this.endX, this.endY, this.startX - this.radius, this.startY - this.radius, this.radius << constants[4], this.radius << constants[4])?1:0)) {
                         this.endX = this.lastX;
                         this.endY = this.lastY;
                         "".length();

@@ -55,6 +55,10 @@ public final class World extends Config implements TradeListener {
     private static byte targetKind = -1;
     /** The load of each zone of the current map. */
     public int[] cooldowns = new int[0];
+    private PointerAim joystick = new PointerAim();
+    /** The menu while it is open: commands and automatic modules. */
+    private SyncVector menu;
+    private int menuIndex;
 
     public static World getInstance() {
         if (instance == null) {
@@ -138,6 +142,237 @@ public final class World extends Config implements TradeListener {
         chatScrollLine = TabManager.getInstance().getSelectedTab().lines.size() - 1;
     }
 
-    public final void onResult(int action, Object data) {
+    public final void onOpen() {
+        backItem = new MenuItem(ConstantTable.menuLabel, this, 1, null);
+        exitItem = new MenuItem(ConstantTable.chatLabel, this, 2, null);
+        menu = null;
     }
+
+    /**
+     * Closes the menu.
+     */
+    public final void reset() {
+        menu = null;
+    }
+
+    /**
+     * The menu: the running module can be stopped, each module started, and the commands run.
+     * Modules are made here, so each starts from where the player is when it is chosen.
+     */
+    private void openMenu() {
+        menu = new SyncVector();
+        menuIndex = 0;
+        if (BackgroundService.getInstance().isRunning()) {
+            menu.addElement(new MenuItem(ConstantTable.stopLabel + ": " + BackgroundService.getInstance().module, this, 3, null));
+        }
+        Object[] modules = {new AutoPickItem(), new AutoWaitPk(), buffer(true, false), buffer(false, true), buffer(true, true),
+                new AutoMissionTask(0), new StartValueTask()};
+        for (int i = 0; i < modules.length; i++) {
+            menu.addElement(new MenuItem(modules[i].toString(), this, modules[i] instanceof AutoMissionTask ? 4 : 5, modules[i]));
+        }
+        menu.addElement(CommandHandler.createCommand(ConstantTable.nextMapLabel, 93));
+        menu.addElement(CommandHandler.createCommand(ConstantTable.resetLanguageLabel, 101));
+        menu.addElement(CommandHandler.createCommand(ConstantTable.exitLabel, 100));
+    }
+
+    private static BuffSkillAction buffer(boolean buff, boolean hs) {
+        BuffSkillAction module = new BuffSkillAction();
+        module.configure(Game.mapId, Game.zoneId, buff, hs);
+        return module;
+    }
+
+    /**
+     * 1 opens or closes the menu, 2 the chat; 3 stops the running module, 5 starts the chosen one,
+     * 4 asks for the class of the quest module and 6 starts it with that class.
+     */
+    public final void onResult(int action, Object data) {
+        switch (action) {
+            case 1:
+                if (menu == null) {
+                    openMenu();
+                } else {
+                    menu = null;
+                }
+                break;
+            case 2:
+                chatOpen = !chatOpen;
+                scrollChatToEnd();
+                break;
+            case 3:
+                BackgroundService.getInstance().stop();
+                break;
+            case 4:
+                GameCanvas.inputDialog.show(ConstantTable.classPrompt, new MenuItem(ConstantTable.okLabel, this, 6, null), 1);
+                break;
+            case 5:
+                BackgroundService.getInstance().start(data);
+                break;
+            case 6:
+                GameCanvas.closeDialog();
+                try {
+                    BackgroundService.getInstance().start(new AutoMissionTask(Integer.parseInt(GameCanvas.inputDialog.box.getText())));
+                } catch (NumberFormatException e) {
+                }
+        }
+        if (action > 2) {
+            menu = null;
+        }
+    }
+
+    /**
+     * The world moves on: the camera follows the local player, and the effects, swarms, monsters
+     * and players animate. Effects remove themselves, so the lists are walked from the end.
+     */
+    public final void tick() {
+        Player me = Player.getInstance();
+        if (me == null) {
+            return;
+        }
+        viewX = me.x - GameCanvas.screenWidth / 2;
+        viewY = me.y - GameCanvas.screenHeight / 2;
+        for (int i = Effect.active.size() - 1; i >= 0; i--) {
+            ((Effect) Effect.active.elementAt(i)).update();
+        }
+        for (int i = swarms.size() - 1; i >= 0; i--) {
+            ((ParticleSwarm) swarms.elementAt(i)).update();
+        }
+        for (int i = monsters.size() - 1; i >= 0; i--) {
+            ((Monster) monsters.elementAt(i)).updateAnimation();
+        }
+        for (int i = players.size() - 1; i >= 0; i--) {
+            ((Player) players.elementAt(i)).updateAnimation();
+        }
+        me.updateAnimation();
+        if (me.cursor != null) {
+            me.cursor.update();
+        }
+    }
+
+    /**
+     * With the menu open, 2 and 8 choose and fire runs the entry; with the chat open, 4 and 6
+     * change the tab and 2 and 8 scroll; else the keys and the joystick move the local player.
+     */
+    public final void updateInput() {
+        boolean[] pressed = GameCanvas.keysPressed;
+        if (menu != null) {
+            menuIndex = (menuIndex + (pressed[8] ? 1 : 0) + (pressed[2] ? menu.size() - 1 : 0)) % menu.size();
+            if (pressed[5]) {
+                ((MenuItem) menu.elementAt(menuIndex)).activate();
+            }
+        } else if (chatOpen) {
+            TabManager tabs = TabManager.getInstance();
+            if (pressed[4] || pressed[6]) {
+                if (pressed[4]) {
+                    tabs.selectPrevious();
+                } else {
+                    tabs.selectNext();
+                }
+                scrollChatToEnd();
+            }
+            int last = tabs.getSelectedTab().lines.size() - 1;
+            chatScrollLine = Math.max(0, Math.min(last, chatScrollLine + (pressed[8] ? 1 : 0) - (pressed[2] ? 1 : 0)));
+        } else {
+            joystick.update();
+            boolean[] held = GameCanvas.keysHeld;
+            int dx = (held[6] || held[3] ? 4 : 0) - (held[4] || held[1] ? 4 : 0);
+            int dy = (held[8] ? 4 : 0) - (held[2] || held[1] || held[3] ? 4 : 0);
+            if (dx != 0 || dy != 0) {
+                Player.moveTo(Player.getInstance().x + dx, Player.getInstance().y + dy);
+            }
+        }
+        if (pressed[10]) {
+            backItem.activate();
+        } else if (pressed[11]) {
+            exitItem.activate();
+        }
+    }
+
+    /**
+     * The map area (plain), then in map coordinates the ground items, monsters, players, effects
+     * and swarms, then the HUD, the chat or the menu, and the softkeys.
+     */
+    public final void paint(Graphics2 g) {
+        Player me = Player.getInstance();
+        if (me == null) {
+            return;
+        }
+        int width = GameCanvas.screenWidth;
+        int height = GameCanvas.screenHeight;
+        g.setColor(0x203818);
+        g.fillRect(0, 0, width, height);
+        g.setColor(0x2C4A22);
+        for (int x = -(viewX % 24 + 24) % 24; x < width; x += 24) {
+            g.drawLine(x, 0, x, height);
+        }
+        g.translate(-viewX, -viewY);
+        for (int i = 0; i < movers.size(); i++) {
+            Mover item = (Mover) movers.elementAt(i);
+            g.setColor(0xFFD040);
+            g.fillRect(item.px - 4, item.py - 8, 8, 8);
+        }
+        for (int i = 0; i < monsters.size(); i++) {
+            ((Monster) monsters.elementAt(i)).draw(g);
+        }
+        for (int i = 0; i < players.size(); i++) {
+            ((Player) players.elementAt(i)).draw(g);
+        }
+        me.draw(g);
+        for (int i = 0; i < Effect.active.size(); i++) {
+            ((Effect) Effect.active.elementAt(i)).draw(g);
+        }
+        for (int i = 0; i < swarms.size(); i++) {
+            ((ParticleSwarm) swarms.elementAt(i)).render(g);
+        }
+        if (me.cursor != null) {
+            me.cursor.draw(g);
+        }
+        g.translate(viewX, viewY);
+        if (GameCanvas.touchScreen) {
+            g.setColor(0x808080);
+            g.drawRoundRect(joystick.startX - 28, joystick.startY - 28, 56, 56, 56, 56);
+            g.fillRoundRect(joystick.endX - 8, joystick.endY - 8, 16, 16, 16, 16);
+        }
+        TextRenderer.defaultFont.drawString(g, me.name + "  " + Game.mapNameOf(Game.mapId) + "/" + Game.zoneId, 2, TextScroller.frameDelay, 0);
+        g.setColor(0xC00000);
+        g.fillRect(2, TextScroller.frameDelay + 14, me.maxHp > 0 ? 60 * me.hp / me.maxHp : 0, 3);
+        g.setColor(0x0040C0);
+        g.fillRect(2, TextScroller.frameDelay + 18, me.maxMp > 0 ? 60 * me.mp / me.maxMp : 0, 3);
+        if (chatOpen) {
+            paintChat(g);
+        }
+        if (menu != null) {
+            String[] labels = new String[menu.size()];
+            for (int i = 0; i < labels.length; i++) {
+                labels[i] = (i == menuIndex ? "> " : "") + ((MenuItem) menu.elementAt(i)).text;
+            }
+            int top = height - Config.softkeyBarHeight - labels.length * TextRenderer.defaultFont.getHeight() - 20;
+            WidgetRenderer.drawTextLines(g, 4, top, width - 8, height - Config.softkeyBarHeight - top - 4, labels);
+        }
+        super.paint(g);
+        WidgetRenderer.drawWidgetRow(g, backItem, okItem, exitItem);
+    }
+
+    /**
+     * The selected tab's lines up to chatScrollLine; a line's "cN" prefix picks its colour.
+     */
+    private void paintChat(Graphics2 g) {
+        Tab tab = TabManager.getInstance().getSelectedTab();
+        int lineHeight = TextRenderer.defaultFont.getHeight();
+        int rows = 6;
+        int top = GameCanvas.screenHeight - Config.softkeyBarHeight - rows * lineHeight - 20;
+        WidgetRenderer.drawFrame(4, top, GameCanvas.screenWidth - 8, rows * lineHeight + 16, g);
+        TextRenderer.defaultFont.drawString(g, tab.title, GameCanvas.screenCenterX, top + 1, 2);
+        int first = Math.max(0, chatScrollLine - rows + 2);
+        for (int i = first, y = top + 2 + lineHeight; i <= chatScrollLine && i < tab.lines.size(); i++, y += lineHeight) {
+            String line = (String) tab.lines.elementAt(i);
+            int color = 0xFFFFFF;
+            if (line.length() > 1 && line.charAt(0) == 'c' && Character.isDigit(line.charAt(1))) {
+                color = CHAT_COLORS[line.charAt(1) - '0'];
+                line = line.substring(2);
+            }
+            TextRenderer.defaultFont.drawString(g, line, 8, y, 0, color);
+        }
+    }
+
+    private static final int[] CHAT_COLORS = {0xFFFFFF, 0xFFFFFF, 0xFF8080, 0xFFFF40, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0x80FF80, 0xFFFFFF};
 }
