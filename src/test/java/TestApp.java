@@ -1,8 +1,14 @@
+import standin.GameServer;
+
 /**
  * Starts the MIDlet once per test run in MicroEmulator's headless host (memory record stores),
- * and drives the canvas as the phone would.
+ * drives the canvas as the phone would, and runs the stand-in game server for a test.
  */
 final class TestApp {
+    static final int FIRE = -5;
+    static final int LEFT_SOFTKEY = -6;
+    static final int RIGHT_SOFTKEY = -7;
+
     static synchronized void start() {
         if (MidletHolder.instance == null) {
             System.setProperty("microedition.platform", "test");
@@ -24,5 +30,46 @@ final class TestApp {
             ThreadUtil.sleep(50L);
         }
         return condition.holds();
+    }
+
+    /** A key press and release, then two frames so that the screen has read it. */
+    static void press(int key) {
+        GameCanvas.getInstance().keyPressed(key);
+        GameCanvas.getInstance().keyReleased(key);
+        ThreadUtil.sleep(3 * Controller.frameTime);
+    }
+
+    static void type(String text) {
+        for (int i = 0; i < text.length(); i++) {
+            press(text.charAt(i));
+        }
+    }
+
+    /** A stand-in server on a free port that the client will connect to. */
+    static GameServer server(String script) throws Exception {
+        GameServer server = new GameServer(0, script);
+        server.start();
+        Connection.host = "127.0.0.1";
+        Connection.port = server.getPort();
+        return server;
+    }
+
+    /**
+     * Logs in from the login screen as a user does, against a stand-in that answers the login
+     * with the script's messages; waits for the in-game screen.
+     */
+    static GameServer enterWorld(String script) throws Exception {
+        start();
+        Connection.getInstance().disconnect();
+        GameServer server = server(script);
+        GameCanvas.mainMenu.show();
+        ChoiceBox form = (ChoiceBox) GameCanvas.activeDialog;
+        form.firstBox.setText("tester");
+        form.secondBox.setText("secret");
+        press(FIRE);
+        if (!waitFor(() -> GameCanvas.currentScreen == World.instance)) {
+            throw new AssertionError("no world: " + server.log());
+        }
+        return server;
     }
 }
