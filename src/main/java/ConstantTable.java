@@ -16,6 +16,8 @@ public final class ConstantTable {
     public static String notEnoughMaterialMsg;
     public static String smsSentMsg;
     public static String smsFailedMsg;
+    public static String connectFailedMsg;
+    public static String connectionLostMsg;
     public static String userLabel;
     public static String passwordLabel;
     public static String loginPrompt;
@@ -52,6 +54,8 @@ public final class ConstantTable {
         notEnoughMaterialMsg = vi ? "Không đủ nguyên liệu" : "Not enough material";
         smsSentMsg = vi ? "Đã gửi tin nhắn" : "Message sent";
         smsFailedMsg = vi ? "Gửi tin nhắn thất bại" : "Message not sent";
+        connectFailedMsg = vi ? "Không kết nối được" : "Could not connect";
+        connectionLostMsg = vi ? "Mất kết nối" : "Connection lost";
         userLabel = vi ? "Tài khoản" : "User";
         passwordLabel = vi ? "Mật khẩu" : "Password";
         loginPrompt = vi ? "Đăng nhập" : "Log in";

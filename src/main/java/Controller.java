@@ -58,17 +58,21 @@ public final class Controller {
     }
 
     public final void onConnectFailed() {
-        lost();
+        lost(ConstantTable.connectFailedMsg);
     }
 
     public final void onConnectionLost() {
-        lost();
+        lost(ConstantTable.connectionLostMsg);
     }
 
     /**
-     * With auto-reconnect on, one StartupRunner at a time logs in again.
+     * Back to the login screen with the reason; with auto-reconnect on, one StartupRunner at a
+     * time logs in again.
      */
-    private synchronized void lost() {
+    private synchronized void lost(String reason) {
+        PointerAim.reset();
+        GameCanvas.reset();
+        GameCanvas.showMessage(reason);
         if (Connection.autoReconnect && (reconnect == null || !reconnect.isAlive())) {
             reconnect = new Thread(new StartupRunner(Connection.getInstance()));
             reconnect.start();

@@ -1,3 +1,11 @@
+import java.awt.Graphics2D;
+import java.io.InputStream;
+import org.microemu.MIDletContext;
+import org.microemu.MicroEmulator;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.launcher.Launcher;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
+import org.microemu.device.j2se.J2SEMutableImage;
 import standin.GameServer;
 
 /**
@@ -71,5 +79,66 @@ final class TestApp {
             throw new AssertionError("no world: " + server.log());
         }
         return server;
+    }
+
+    /** Paints the canvas as the phone does and tells whether the text was drawn. */
+    static boolean screenShows(String text) {
+        StringBuffer drawn = new StringBuffer();
+        J2SEMutableImage screen = new J2SEMutableImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
+        Graphics2D awt = (Graphics2D) screen.getImage().getGraphics();
+        awt.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        GameCanvas.getInstance().paint(new J2SEDisplayGraphics(awt, screen) {
+            public void drawString(String s, int x, int y, int anchor) {
+                drawn.append(s).append('\n');
+                super.drawString(s, x, y, anchor);
+            }
+        });
+        return drawn.indexOf(text) >= 0;
+    }
+
+    /**
+     * The headless host, recording the URL it is asked to handle and the MIDlet that ends. The end
+     * is not passed on, so the MIDlet stays up for the other tests of this JVM.
+     */
+    static final class HostRecorder implements MicroEmulator {
+        final MicroEmulator real;
+        String url;
+        Object destroyed;
+
+        HostRecorder(MicroEmulator real) {
+            this.real = real;
+        }
+
+        public boolean platformRequest(String url) {
+            this.url = url;
+            return real.platformRequest(url);
+        }
+
+        public void notifyDestroyed(MIDletContext context) {
+            destroyed = context.getMIDlet();
+        }
+
+        public void destroyMIDletContext(MIDletContext context) {
+        }
+
+        public RecordStoreManager getRecordStoreManager() {
+            return real.getRecordStoreManager();
+        }
+
+        public Launcher getLauncher() {
+            return real.getLauncher();
+        }
+
+        public String getAppProperty(String key) {
+            return real.getAppProperty(key);
+        }
+
+        public InputStream getResourceAsStream(String name) {
+            return real.getResourceAsStream(name);
+        }
+
+        public int checkPermission(String permission) {
+            return real.checkPermission(permission);
+        }
     }
 }

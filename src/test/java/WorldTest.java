@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -23,7 +22,7 @@ public class WorldTest {
     public void loginReplyAndWorldMessagesFillTheInGameScreen() throws Exception {
         String script = new String(Files.readAllBytes(Paths.get("stubs/standin/example.script")), "UTF-8");
         server = TestApp.enterWorld(script.replace("ifile:", "ifile:stubs/standin/"));
-        assertTrue(TestApp.waitFor(() -> World.entries.size() == 2 && World.players.size() == 2));
+        assertTrue(TestApp.waitFor(() -> Player.getInstance().inventory.length == 12));
         Player me = Player.getInstance();
         assertEquals("Hero", me.name);
         assertEquals(1, Game.mapId);
@@ -35,6 +34,6 @@ public class WorldTest {
         assertEquals(1, World.movers.size());
         assertEquals("Potion (5)", ((Mover) World.movers.elementAt(0)).info.displayName);
         assertEquals(16, Player.findItem(16).itemDef.id);
-        assertNotNull(TabManager.getInstance().findTab("Chung"));
+        assertTrue(TestApp.waitFor(() -> TabManager.getInstance().getSelectedTab().lines.contains("c0hello there")));
     }
 }
