@@ -70,6 +70,7 @@ public abstract class Config extends Painter {
      * input, then the canvas repaints.
      */
     public void update() {
+        GameCanvas.takeInput();
         GameCanvas.frameCount++;
         PointerAim.tick();
         DialogQueue.update();
@@ -156,7 +157,7 @@ public abstract class Config extends Painter {
     protected final void onKeyDown(int key) {
         int index = keyIndex(key);
         if (index >= 0) {
-            GameCanvas.keysPressed[index] = true;
+            GameCanvas.keysQueued[index] = true;
             GameCanvas.keysHeld[index] = true;
         }
         pressedSoftkey = softkeyOf(key);
@@ -192,6 +193,6 @@ public abstract class Config extends Painter {
         GameCanvas.pointerX = x;
         GameCanvas.pointerY = y;
         GameCanvas.pointerDown = false;
-        GameCanvas.pointerReleased = true;
+        GameCanvas.releaseQueued = true;
     }
 }

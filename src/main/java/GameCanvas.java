@@ -41,6 +41,9 @@ public final class GameCanvas extends Canvas implements Runnable, TradeListener 
     /** Per keypad index (0-9, 10 left softkey, 11 right softkey): pressed this tick, and held. */
     public static boolean[] keysPressed = new boolean[12];
     public static boolean[] keysHeld = new boolean[12];
+    /** Input that arrived during a frame, taken at the start of the next one. */
+    public static boolean[] keysQueued = new boolean[12];
+    public static boolean releaseQueued;
     public static int pointerX;
     public static int pointerY;
     public static int pressX;
@@ -106,6 +109,18 @@ public final class GameCanvas extends Canvas implements Runnable, TradeListener 
     public static void refreshLayout() {
         inputDialog = new TextBox();
         messageDialog = new MessageDialog();
+    }
+
+    /**
+     * Makes the input that arrived since the last frame this frame's input.
+     */
+    public static void takeInput() {
+        for (int i = 0; i < keysQueued.length; i++) {
+            keysPressed[i] |= keysQueued[i];
+            keysQueued[i] = false;
+        }
+        pointerReleased |= releaseQueued;
+        releaseQueued = false;
     }
 
     /**

@@ -30,7 +30,22 @@ public final class MidletHolder extends MIDlet {
         GameCanvas.screenHeight = canvas.getScreenHeight();
         GameCanvas.screenCenterX = GameCanvas.screenWidth / 2;
         GameCanvas.touchScreen = canvas.hasPointerEvents();
-        GameCanvas.flatStyle = true;
+        GameCanvas.altLayout = GameCanvas.touchScreen && GameCanvas.screenWidth >= 320;
+        GameCanvas.guest = GameCanvas.altLayout;
+        GameCanvas.flatStyle = !GameCanvas.altLayout;
+        Game.buttonImage = GameCanvas.loadImage("/ui/button.png");
+        Game.buttonPressedImage = GameCanvas.loadImage("/ui/button_pressed.png");
+        World.softkeyImage = GameCanvas.loadImage("/ui/softkey.png");
+        World.softkeyPressedImage = GameCanvas.loadImage("/ui/softkey_pressed.png");
+        World.tabImage = GameCanvas.loadImage("/ui/tab.png");
+        GameCanvas.frameImages[0] = GameCanvas.loadImage("/ui/corner.png");
+        GameCanvas.frameImages[1] = GameCanvas.loadImage("/ui/ornament.png");
+        GameCanvas.cornerWidth = GameCanvas.frameImages[0].getWidth();
+        GameCanvas.cornerHeight = GameCanvas.frameImages[0].getHeight();
+        if (GameCanvas.altLayout) {
+            Layout.buttonWidth = Game.buttonImage.getWidth();
+            Layout.buttonHeight = Game.buttonImage.getHeight();
+        }
         TrigTable.buildTables();
         TextRenderer.init();
         ConstantTable.languageId = Math.max(0, TimedEvent.loadInt("indLanguage"));

@@ -15,10 +15,7 @@ public class ConnectionTest {
 
     @After
     public void stop() {
-        Connection.autoReconnect = false;
-        if (server != null) {
-            server.stop();
-        }
+        TestApp.stop(server);
     }
 
     @Test
@@ -87,7 +84,16 @@ public class ConnectionTest {
         Messages.autoText = "back again";
         server.stop();
         server = new GameServer(port, ENTER);
-        server.start();
+        for (int tries = 0; server.getPort() < 0; tries++) {
+            try {
+                server.start();
+            } catch (java.net.BindException e) {
+                if (tries == 30) {
+                    throw e;
+                }
+                ThreadUtil.sleep(100L);
+            }
+        }
         assertNotNull(server.awaitLog("login user=\"tester\" pass=\"secret\" version=\"1.4.8\"", 15000));
         assertTrue(TestApp.waitFor(() -> GameCanvas.currentScreen == World.instance));
         assertNotNull(server.awaitLog("type=-28 sub=-126 len=13 hex=82000a6261636b20616761696e", 15000));

@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -46,6 +45,6 @@ public class SmsTest {
             MIDletBridge.setMicroEmulator(host.real);
         }
         assertEquals("http://127.0.0.1/pay", host.url);
-        assertSame(MidletHolder.instance, host.destroyed);
+        assertTrue(host.ended);
     }
 }

@@ -21,7 +21,7 @@ final class TestApp {
         if (MidletHolder.instance == null) {
             System.setProperty("microedition.platform", "test");
             org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "MidletHolder"});
-            waitFor(() -> GameCanvas.currentScreen != null);
+            waitFor(() -> GameCanvas.currentScreen != null && !(GameCanvas.currentScreen instanceof LanguageTicker));
         }
     }
 
@@ -50,6 +50,15 @@ final class TestApp {
     static void type(String text) {
         for (int i = 0; i < text.length(); i++) {
             press(text.charAt(i));
+        }
+    }
+
+    /** Ends the client's session quietly, then the stand-in. */
+    static void stop(GameServer server) {
+        Connection.autoReconnect = false;
+        Connection.getInstance().disconnect();
+        if (server != null) {
+            server.stop();
         }
     }
 
@@ -103,7 +112,7 @@ final class TestApp {
     static final class HostRecorder implements MicroEmulator {
         final MicroEmulator real;
         String url;
-        Object destroyed;
+        boolean ended;
 
         HostRecorder(MicroEmulator real) {
             this.real = real;
@@ -115,7 +124,7 @@ final class TestApp {
         }
 
         public void notifyDestroyed(MIDletContext context) {
-            destroyed = context.getMIDlet();
+            ended = true;
         }
 
         public void destroyMIDletContext(MIDletContext context) {

@@ -13,9 +13,7 @@ public class WorldTest {
 
     @After
     public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
+        TestApp.stop(server);
     }
 
     @Test
