@@ -51,12 +51,12 @@ public final class Sprite
             int distY = targetY - posY;
             // Shift applied to the velocity; a smaller shift moves faster.
             int moveType = 4;
-            // Uses the signed sum of both distances, so any negative sum counts as near.
-            if (lessThan(distX + distY, constants[40])) {
-                moveType = 3;
-            }
-            else if (lessThan(distX + distY, constants[41])) {
+            // The signed sum of both distances: below 30 (or negative) shift 2, below 60 shift 3.
+            if (lessThan(distX + distY, constants[41])) {
                 moveType = 2;
+            }
+            else if (lessThan(distX + distY, constants[40])) {
+                moveType = 3;
             }
             if (notEqual(posX, targetX)) {
                 // Minimum distance on the positive X Axis.
