@@ -268,6 +268,7 @@ public final class Controller {
                 World.players.removeAllElements();
                 World.monsters.removeAllElements();
                 World.movers.removeAllElements();
+                World.decorations.removeAllElements();
                 break;
             }
             case 19: {
@@ -327,6 +328,123 @@ public final class Controller {
             case 28:
                 readSelf(me, in);
                 break;
+            case 30: {
+                int id = in.readShort();
+                AnimationData animation = new AnimationData();
+                animation.kind = in.readByte();
+                animation.steps = new AnimationStep[in.readByte()];
+                for (int i = 0; i < animation.steps.length; i++) {
+                    animation.steps[i] = new AnimationStep();
+                    animation.steps[i].frameId = in.readShort();
+                    animation.steps[i].dx = in.readByte();
+                    animation.steps[i].dy = in.readByte();
+                }
+                if (id >= Game.animations.length) {
+                    AnimationData[] animations = new AnimationData[id + 1];
+                    System.arraycopy(Game.animations, 0, animations, 0, Game.animations.length);
+                    Game.animations = animations;
+                }
+                Game.animations[id] = animation.steps.length > 0 ? animation : null;
+                break;
+            }
+            case 31: {
+                int id = in.readShort();
+                int x = in.readShort();
+                int y = in.readShort();
+                int loops = in.readShort();
+                byte direction = in.readByte();
+                if (startAnimation(id)) {
+                    if (direction == 1) {
+                        TimedSprite.spawn(id, x, y, loops);
+                    } else {
+                        TimedSprite.spawnWithDirection(id, x, y, loops, direction);
+                    }
+                }
+                break;
+            }
+            case 32: {
+                int id = in.readShort();
+                Player player = find(in.readInt());
+                boolean timed = in.readByte() == 1;
+                int count = in.readShort();
+                if (player != null && startAnimation(id)) {
+                    if (timed) {
+                        TimedSprite.spawnTimed(id, player, count);
+                    } else {
+                        TimedSprite.spawnFollowing(id, player, count);
+                    }
+                }
+                break;
+            }
+            case 33: {
+                int color = in.readInt();
+                ConstantTable origin = new ConstantTable(in.readShort(), in.readShort(), -1);
+                SyncVector points = new SyncVector();
+                for (int count = in.readByte(); count > 0; count--) {
+                    points.addElement(new ConstantTable(in.readShort(), in.readShort(), -1));
+                }
+                TrailEffect.spawn(points, origin, color);
+                break;
+            }
+            case 34: {
+                int x = in.readShort();
+                int y = in.readShort();
+                boolean homing = in.readBoolean();
+                short stage = in.readShort();
+                int kind = in.readShort();
+                int index = in.readShort();
+                int group = in.readShort();
+                Player target = find(in.readInt());
+                if (target != null) {
+                    HomingMissile.spawnHoming(x, y, homing, stage, kind, index, group, target);
+                }
+                break;
+            }
+            case 35: {
+                int x = in.readShort();
+                int y = in.readShort();
+                HomingMissile.spawnOnRoute(x, y, new TextNode("", in.readShort(), in.readShort()));
+                break;
+            }
+            case 36: {
+                int mode = in.readByte();
+                int x = in.readShort();
+                int y = in.readShort();
+                World.swarms.addElement(mode == 1 ? new ParticleSwarm(x, y, find(in.readInt())) : new ParticleSwarm(x, y));
+                break;
+            }
+            case 37: {
+                me.targetCharacter = find(in.readInt());
+                Triplet images = new Triplet();
+                Sprite cursor = new Sprite(me, images);
+                cursor.posX = in.readShort();
+                cursor.posY = in.readShort();
+                cursor.timer = in.readShort();
+                for (int i = 0; i < images.values.length; i++) {
+                    images.values[i] = in.readShort();
+                }
+                me.cursor = cursor;
+                break;
+            }
+            case 38: {
+                int id = in.readShort();
+                ImageSprite decoration = new ImageSprite(in.readShort(), in.readShort());
+                decoration.imageId = id;
+                World.decorations.addElement(decoration);
+                break;
+            }
+            case 39: {
+                int id = in.readShort();
+                int width = in.readShort();
+                int height = in.readShort();
+                int x = in.readShort();
+                int y = in.readShort();
+                int ticks = in.readShort();
+                if (height > 0) {
+                    StripEffect.spawn(id, width, height, x, y, ticks);
+                }
+                break;
+            }
             case 125: {
                 int kind = in.readByte();
                 short id = in.readShort();
@@ -341,6 +459,19 @@ public final class Controller {
                 break;
             }
         }
+    }
+
+    /**
+     * Whether the animation of that id is defined; one of kind 120 is one the game waits for.
+     */
+    private static boolean startAnimation(int id) {
+        if (id < 0 || id >= Game.animations.length || Game.animations[id] == null) {
+            return false;
+        }
+        if (Game.animations[id].kind == 120) {
+            GameCanvas.effectPlaying = true;
+        }
+        return true;
     }
 
     private static Player find(int id) {

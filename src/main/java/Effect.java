@@ -38,12 +38,14 @@ public abstract class Effect
    }
 
    /**
-    * Moves the effect on; it is done once it has left the active list.
+    * Moves on an effect kept in a list of its own (a SpriteGroup), not in active. Effects end by
+    * leaving active, so it joins active while it updates, and is done once update has taken it out.
     */
    public void advance()
    {
+      active.addElement(this);
       update();
-      done = !active.contains(this);
+      done = !active.removeElement(this);
    }
 
    public void tick(Graphics2 g, int x, int y)

@@ -3,9 +3,9 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * The MIDlet: sets up the canvas, tables, fonts, strings, settings, dialogs and screens, shows the
- * splash and starts the canvas thread. The game server is read from the system properties
- * server.host and server.port.
+ * The MIDlet: sets up the canvas, tables, fonts, strings, settings, the effects' strip images,
+ * dialogs and screens, shows the splash and starts the canvas thread. The game server is read
+ * from the system properties server.host and server.port.
  */
 public final class MidletHolder extends MIDlet {
     public static MIDlet instance;
@@ -44,6 +44,13 @@ public final class MidletHolder extends MIDlet {
         }
         Connection.host = System.getProperty("server.host") != null ? System.getProperty("server.host") : Connection.host;
         Connection.port = System.getProperty("server.port") != null ? Integer.parseInt(System.getProperty("server.port")) : Connection.port;
+        World.bulletSheet = GameCanvas.loadImage("/fx/bullet.png");
+        World.tinyFrames = GameCanvas.loadImage("/fx/tiny.png");
+        World.largeFrames = GameCanvas.loadImage("/fx/large.png");
+        World.tallFrames = GameCanvas.loadImage("/fx/tall.png");
+        World.smallFrames = GameCanvas.loadImage("/fx/small.png");
+        World.smallAltFrames = GameCanvas.loadImage("/fx/smallAlt.png");
+        World.mediumFrames = GameCanvas.loadImage("/fx/medium.png");
         GameCanvas.refreshLayout();
         GameCanvas.languageMenu = new MainMenuScreen();
         GameCanvas.mainMenu = new LoginScreen();

@@ -14,6 +14,8 @@ public final class World extends Config implements TradeListener {
     public static SyncVector statusEntries = new SyncVector();
     /** The live particle swarms. */
     public static SyncVector swarms = new SyncVector();
+    /** The map's image decorations (ImageSprite). */
+    public static SyncVector decorations = new SyncVector();
     /** Marker animations by index, and the monsters' sprite sheets. */
     public static MonsterTemplate[] effects = new MonsterTemplate[64];
     public static SlotGrid[] sheets = new SlotGrid[32];
@@ -77,6 +79,7 @@ public final class World extends Config implements TradeListener {
         entries.removeAllElements();
         statusEntries.removeAllElements();
         swarms.removeAllElements();
+        decorations.removeAllElements();
         Effect.active.removeAllElements();
         ready = false;
         Player.setLocal(null);
@@ -221,7 +224,9 @@ public final class World extends Config implements TradeListener {
 
     /**
      * The world moves on: the camera follows the local player, and the effects, swarms, monsters
-     * and players animate. Effects remove themselves, so the lists are walked from the end.
+     * and players animate. Effects remove themselves, so the lists are walked from the end; an
+     * effect that went to Effect.waiting (a trail without a head) leaves. Decorations get their
+     * images once loaded.
      */
     public final void tick() {
         Player me = Player.getInstance();
@@ -233,6 +238,10 @@ public final class World extends Config implements TradeListener {
         for (int i = Effect.active.size() - 1; i >= 0; i--) {
             ((Effect) Effect.active.elementAt(i)).update();
         }
+        for (int i = Effect.waiting.size() - 1; i >= 0; i--) {
+            Effect.active.removeElement(Effect.waiting.elementAt(i));
+        }
+        Effect.waiting.removeAllElements();
         for (int i = swarms.size() - 1; i >= 0; i--) {
             ((ParticleSwarm) swarms.elementAt(i)).update();
         }
@@ -245,6 +254,9 @@ public final class World extends Config implements TradeListener {
         me.updateAnimation();
         if (me.cursor != null) {
             me.cursor.update();
+        }
+        for (int i = 0; i < decorations.size(); i++) {
+            ImageCache.load(((ImageSprite) decorations.elementAt(i)).imageId);
         }
     }
 
@@ -288,8 +300,8 @@ public final class World extends Config implements TradeListener {
     }
 
     /**
-     * The map area (plain), then in map coordinates the ground items, monsters, players, effects
-     * and swarms, then the HUD, the chat or the menu, and the softkeys.
+     * The map area (plain), then in map coordinates the decorations, ground items, monsters,
+     * players, effects, swarms and the cursor, then the HUD, the chat or the menu, and the softkeys.
      */
     public final void paint(Graphics2 g) {
         Player me = Player.getInstance();
@@ -305,6 +317,9 @@ public final class World extends Config implements TradeListener {
             g.drawLine(x, 0, x, height);
         }
         g.translate(-viewX, -viewY);
+        for (int i = 0; i < decorations.size(); i++) {
+            ((ImageSprite) decorations.elementAt(i)).draw(g);
+        }
         for (int i = 0; i < movers.size(); i++) {
             Mover item = (Mover) movers.elementAt(i);
             g.setColor(0xFFD040);
