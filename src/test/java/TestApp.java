@@ -1,3 +1,6 @@
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import standin.GameServer;
 
 /**
@@ -43,6 +46,43 @@ final class TestApp {
         for (int i = 0; i < text.length(); i++) {
             press(text.charAt(i));
         }
+    }
+
+    /** Stops the canvas loop, so that a test moves the screen on itself, one tick at a time. */
+    static void pauseCanvas() {
+        start();
+        GameCanvas.running = false;
+        ThreadUtil.sleep(4 * Controller.frameTime);
+    }
+
+    static void resumeCanvas() {
+        if (!GameCanvas.running) {
+            new Thread(GameCanvas.getInstance()).start();
+            waitFor(() -> GameCanvas.running);
+        }
+    }
+
+    /**
+     * Hands the client one server message as the connection does, written as in a stand-in
+     * script: a type, then b:, s:, i:, bool: and utf: fields ("31 s:0 s:70 s:75 s:2 b:1").
+     */
+    static void message(String message) throws IOException {
+        String[] fields = message.split(" ");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        for (int i = 1; i < fields.length; i++) {
+            String kind = fields[i].substring(0, fields[i].indexOf(':'));
+            String text = fields[i].substring(kind.length() + 1);
+            int value = kind.equals("utf") ? 0 : Long.decode(text).intValue();
+            switch (kind) {
+                case "utf" -> out.writeUTF(text);
+                case "b" -> out.writeByte(value);
+                case "s" -> out.writeShort(value);
+                case "i" -> out.writeInt(value);
+                default -> out.writeBoolean(value != 0);
+            }
+        }
+        Controller.getInstance().onPacket(new Packet((byte) Integer.parseInt(fields[0]), bytes.toByteArray()));
     }
 
     /** A stand-in server on a free port that the client will connect to. */
