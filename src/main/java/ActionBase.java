@@ -1,7 +1,7 @@
 /**
  * The base of the automatic modules. A module keeps its post (map state, zone subState, and
  * argX/argY to stand on); the worker calls update() again and again. The statics are the state
- * the modules share: the attack skill, the target lists and the pause flags.
+ * the modules share: the attack skill, the target lists and the start marks.
  */
 public abstract class ActionBase {
     public static ActionState currentSkill;
@@ -112,16 +112,24 @@ public abstract class ActionBase {
         Player.moveTo(player.x, player.y);
     }
 
+    /**
+     * True until the running module has marked its start with setWaiting(true): AutoWaitPk then
+     * holds 1.5 s once, AutoPickItem waits for the player's first exchange, and BuffSkillAction,
+     * which never marks it, may buff. The worker clears both marks when a module starts.
+     */
     public static boolean isReady() {
-        return waiting;
+        return !waiting;
     }
 
     public static void setWaiting(boolean value) {
         waiting = value;
     }
 
+    /**
+     * True until the running module has marked its start with setBusy(true).
+     */
     public static boolean isBusy() {
-        return busy;
+        return !busy;
     }
 
     public static void setBusy(boolean value) {

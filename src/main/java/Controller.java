@@ -288,6 +288,7 @@ public final class Controller {
             case 21: {
                 int state = in.readByte();
                 World.ready = state > 0;
+                Player.busy = World.ready;
                 me.waitFlag = state == 2 ? 1 : 0;
                 break;
             }

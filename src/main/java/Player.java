@@ -5,7 +5,7 @@ import java.util.Vector;
  * move it and look into its inventory.
  */
 public class Player {
-    /** The local player is busy with another window. */
+    /** The local player is busy with another window: an exchange is open. */
     public static boolean busy;
     /** The share of the maximum HP under which a heal is cast. */
     public static int healPercent = 50;

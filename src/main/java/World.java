@@ -57,7 +57,7 @@ public final class World extends Config implements TradeListener {
     public int[] cooldowns = new int[0];
     private PointerAim joystick = new PointerAim();
     /** The menu while it is open: commands and automatic modules. */
-    private SyncVector menu;
+    SyncVector menu;
     private int menuIndex;
 
     public static World getInstance() {

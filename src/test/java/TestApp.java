@@ -8,6 +8,9 @@ final class TestApp {
     static final int FIRE = -5;
     static final int LEFT_SOFTKEY = -6;
     static final int RIGHT_SOFTKEY = -7;
+    /** The login reply of a script: Hero (id 1, class 0, job 6) enters map 1, zone 0 of 3, at 120,120. */
+    static final String HERO = "on -29 -127: 1 i:1 utf:Hero s:1 b:0 s:120 s:120 b:12 b:0 b:6 i:80 i:100 i:40 i:50 i:5000 b:0 b:0\n"
+            + "on -29 -127: 18 s:1 b:0 s:120 s:120 utf:Field b:3 s:800\n";
 
     static synchronized void start() {
         if (MidletHolder.instance == null) {
@@ -37,6 +40,33 @@ final class TestApp {
         GameCanvas.getInstance().keyPressed(key);
         GameCanvas.getInstance().keyReleased(key);
         ThreadUtil.sleep(3 * Controller.frameTime);
+    }
+
+    /**
+     * Opens the in-game menu and runs the first entry whose label starts so, with the keys a
+     * user presses: down until it is chosen, then fire.
+     */
+    static void choose(String label) {
+        press(LEFT_SOFTKEY);
+        int index = 0;
+        while (!((MenuItem) World.instance.menu.elementAt(index)).text.startsWith(label)) {
+            index++;
+        }
+        for (int i = 0; i < index; i++) {
+            press('8');
+        }
+        press(FIRE);
+    }
+
+    /** How many requests in the stand-in's log contain the text. */
+    static int count(GameServer server, String text) {
+        int count = 0;
+        for (String line : server.log()) {
+            if (line.contains("C>S") && line.contains(text)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     static void type(String text) {
