@@ -4,8 +4,8 @@
  */
 public final class BackgroundService implements Runnable {
     private static BackgroundService instance = new BackgroundService();
-    public Object module;
-    private Thread thread;
+    public volatile Object module;
+    private volatile Thread thread;
 
     public static BackgroundService getInstance() {
         return instance;
@@ -23,8 +23,14 @@ public final class BackgroundService implements Runnable {
         thread.start();
     }
 
+    /**
+     * The module ends at its next sleep or step.
+     */
     public final synchronized void stop() {
         module = null;
+        if (thread != null) {
+            thread.interrupt();
+        }
         thread = null;
     }
 
@@ -45,10 +51,12 @@ public final class BackgroundService implements Runnable {
                         ((Task) current).onEvent(me, me.quest.map, (byte) me.quest.npc);
                     }
                 }
+                ThreadUtil.sleep(100L);
             } catch (Exception e) {
-                e.printStackTrace();
+                if (thread == self) {
+                    e.printStackTrace();
+                }
             }
-            ThreadUtil.sleep(100L);
         }
     }
 }
