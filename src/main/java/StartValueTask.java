@@ -17,7 +17,7 @@ public final class StartValueTask extends Task
       return player.questProgress > this.startValue ? settings[0] != 0 : settings[1] != 0;
    }
 
-   public final void onEvent(Player player, int first, byte second)
+   public final void apply(Player player, byte first, byte second)
    {
    }
 
