@@ -24,6 +24,12 @@ public final class ConstantTable {
     public static String stopLabel;
     public static String classPrompt;
     public static String nextMapLabel;
+    public static String idleLabel;
+    public static String pickupLabel;
+    public static String moveLabel;
+    public static String movePrompt;
+    public static String useLabel;
+    public static String usePrompt;
     public static String resetLanguageLabel;
     public static String[] publicChatHints;
     public static String[] partyChatHints;
@@ -60,6 +66,12 @@ public final class ConstantTable {
         stopLabel = vi ? "Dừng" : "Stop";
         classPrompt = vi ? "Chọn lớp (1-6)" : "Choose a class (1-6)";
         nextMapLabel = vi ? "Tốc độ next map" : "Next map delay";
+        idleLabel = vi ? "Dò khu 15-29" : "Hop zones 15-29";
+        pickupLabel = vi ? "Nộp đồ" : "Hand in items";
+        moveLabel = vi ? "Chiêu 33" : "Skill 33";
+        movePrompt = vi ? "Số lần x y" : "Times x y";
+        useLabel = vi ? "Dùng cả chồng" : "Use a whole stack";
+        usePrompt = vi ? "Ô hành trang" : "Inventory slot";
         resetLanguageLabel = vi ? "Đổi ngôn ngữ" : "Reset language";
         publicChatHints = new String[] {vi ? "Chung" : "Public", vi ? "Nói với người gần bạn" : "Talk to those nearby"};
         partyChatHints = new String[] {vi ? "Nhóm" : "Party", vi ? "Nói với nhóm" : "Talk to your party"};

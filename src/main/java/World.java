@@ -170,6 +170,10 @@ public final class World extends Config implements TradeListener {
         for (int i = 0; i < modules.length; i++) {
             menu.addElement(new MenuItem(modules[i].toString(), this, modules[i] instanceof AutoMissionTask ? 4 : 5, modules[i]));
         }
+        menu.addElement(new MenuItem(ConstantTable.idleLabel, this, 7, new IdleRunner()));
+        menu.addElement(new MenuItem(ConstantTable.pickupLabel, this, 7, new PickupRunner()));
+        menu.addElement(new MenuItem(ConstantTable.moveLabel, this, 8, null));
+        menu.addElement(new MenuItem(ConstantTable.useLabel, this, 10, null));
         menu.addElement(CommandHandler.createCommand(ConstantTable.nextMapLabel, 93));
         menu.addElement(CommandHandler.createCommand(ConstantTable.resetLanguageLabel, 101));
         menu.addElement(CommandHandler.createCommand(ConstantTable.exitLabel, 100));
@@ -183,7 +187,10 @@ public final class World extends Config implements TradeListener {
 
     /**
      * 1 opens or closes the menu, 2 the chat; 3 stops the running module, 5 starts the chosen one,
-     * 4 asks for the class of the quest module and 6 starts it with that class.
+     * 4 asks for the class of the quest module and 6 starts it with that class. 7 starts the chosen
+     * runner on a thread of its own; 8 asks for "count x y" and 9 starts MoveRunner with them; 10
+     * asks for an inventory slot and 11 starts TickThread, which uses that stack as often as it
+     * holds.
      */
     public final void onResult(int action, Object data) {
         switch (action) {
@@ -212,6 +219,33 @@ public final class World extends Config implements TradeListener {
                 try {
                     BackgroundService.getInstance().start(new AutoMissionTask(Integer.parseInt(GameCanvas.inputDialog.box.getText())));
                 } catch (NumberFormatException e) {
+                }
+                break;
+            case 7:
+                new Thread((Runnable) data).start();
+                break;
+            case 8:
+                GameCanvas.inputDialog.show(ConstantTable.movePrompt, new MenuItem(ConstantTable.okLabel, this, 9, null), 0);
+                break;
+            case 9:
+                GameCanvas.closeDialog();
+                String[] numbers = MiscUtils.splitString(GameCanvas.inputDialog.box.getText(), " ");
+                try {
+                    new Thread(new MoveRunner(Integer.parseInt(numbers[0]), Integer.parseInt(numbers[1]), Integer.parseInt(numbers[2]))).start();
+                } catch (RuntimeException e) {
+                }
+                break;
+            case 10:
+                GameCanvas.inputDialog.show(ConstantTable.usePrompt, new MenuItem(ConstantTable.okLabel, this, 11, null), 1);
+                break;
+            case 11:
+                GameCanvas.closeDialog();
+                try {
+                    TradeItem stack = Player.getInstance().inventory[Integer.parseInt(GameCanvas.inputDialog.box.getText())];
+                    if (stack != null) {
+                        new Thread(new TickThread(stack)).start();
+                    }
+                } catch (RuntimeException e) {
                 }
         }
         if (action > 2) {
