@@ -5,7 +5,8 @@ import javax.microedition.midlet.MIDlet;
 /**
  * The MIDlet: sets up the canvas, tables, fonts, strings, settings, the effects' strip images,
  * dialogs and screens, shows the splash and starts the canvas thread. The game server is read
- * from the system properties server.host and server.port.
+ * from the system properties server.host and server.port, and auto.reconnect=true logs in again
+ * after a lost connection.
  */
 public final class MidletHolder extends MIDlet {
     public static MIDlet instance;
@@ -59,6 +60,7 @@ public final class MidletHolder extends MIDlet {
         }
         Connection.host = System.getProperty("server.host") != null ? System.getProperty("server.host") : Connection.host;
         Connection.port = System.getProperty("server.port") != null ? Integer.parseInt(System.getProperty("server.port")) : Connection.port;
+        Connection.autoReconnect = "true".equals(System.getProperty("auto.reconnect"));
         World.bulletSheet = GameCanvas.loadImage("/fx/bullet.png");
         World.tinyFrames = GameCanvas.loadImage("/fx/tiny.png");
         World.largeFrames = GameCanvas.loadImage("/fx/large.png");
