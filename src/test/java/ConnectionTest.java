@@ -10,7 +10,6 @@ import org.junit.Test;
 import standin.GameServer;
 
 public class ConnectionTest {
-    static final String ENTER = "on -29 -127: 1 i:1 utf:Hero s:1 b:0 s:50 s:50 b:1 b:1 b:1 i:9 i:9 i:9 i:9 i:0 b:0 b:0\n";
     private GameServer server;
 
     @After
@@ -20,7 +19,7 @@ public class ConnectionTest {
 
     @Test
     public void handshakeThenClientInfoAndLoginInTheirLayouts() throws Exception {
-        server = TestApp.enterWorld(ENTER);
+        server = TestApp.enterWorld(TestApp.HERO);
         assertNotNull(server.awaitLog("key request (plaintext)", 0));
         assertNotNull(server.awaitLog("C>S #1 type=-29 sub=-125 len=50 hex=83010001000000b0000000dc", 0));
         assertNotNull(server.awaitLog("login user=\"tester\" pass=\"secret\" version=\"1.4.8\" a=\"\" b=\"\" random=\""
@@ -30,7 +29,7 @@ public class ConnectionTest {
 
     @Test
     public void aRequestOfEachGroupArrivesIntact() throws Exception {
-        server = TestApp.enterWorld(ENTER);
+        server = TestApp.enterWorld(TestApp.HERO);
         PacketSender sender = PacketSender.getInstance();
         sender.sendPassword("pw");
         sender.sendChatLine("hi");
@@ -55,7 +54,7 @@ public class ConnectionTest {
         File file = File.createTempFile("big", ".bin");
         file.deleteOnExit();
         Files.write(file.toPath(), image);
-        server = TestApp.enterWorld(ENTER + "on 1: 125 b:1 s:77 ifile:" + file.getPath() + "\n");
+        server = TestApp.enterWorld(TestApp.HERO + "on 1: 125 b:1 s:77 ifile:" + file.getPath() + "\n");
         PacketSender.getInstance().sendBlob("n", image, (byte) 2);
         assertNotNull(server.awaitLog("C>S #1 type=-30 sub=-67 len=70009 ", 5000));
         PacketSender.getInstance().sendPosition(1, 1);
@@ -71,19 +70,19 @@ public class ConnectionTest {
         TestApp.press(TestApp.FIRE);
         assertTrue(TestApp.waitFor(() -> TestApp.screenShows(ConstantTable.connectFailedMsg)));
         server.stop();
-        server = TestApp.enterWorld(ENTER + "after 1000: close\n");
+        server = TestApp.enterWorld(TestApp.HERO + "after 1000: close\n");
         assertTrue(TestApp.waitFor(() -> TestApp.screenShows(ConstantTable.connectionLostMsg)));
         assertSame(GameCanvas.mainMenu, GameCanvas.currentScreen);
     }
 
     @Test
     public void withAutoReconnectALostSessionLogsInAgainOnceTheServerIsBack() throws Exception {
-        server = TestApp.enterWorld(ENTER);
+        server = TestApp.enterWorld(TestApp.HERO);
         int port = server.getPort();
         Connection.autoReconnect = true;
         Messages.autoText = "back again";
         server.stop();
-        server = new GameServer(port, ENTER);
+        server = new GameServer(port, TestApp.HERO);
         for (int tries = 0; server.getPort() < 0; tries++) {
             try {
                 server.start();

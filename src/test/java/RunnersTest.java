@@ -11,8 +11,8 @@ public class RunnersTest {
     private GameServer server;
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stop() {
+        TestApp.stop(server);
     }
 
     /** Zones 15 on, next to character 13, each hop waiting for the server, until a status runs. */

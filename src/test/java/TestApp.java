@@ -86,8 +86,9 @@ final class TestApp {
         }
     }
 
-    /** Ends the client's session quietly, then the stand-in. */
+    /** Ends the running module and the client's session quietly, then the stand-in. */
     static void stop(GameServer server) {
+        BackgroundService.getInstance().stop();
         Connection.autoReconnect = false;
         Connection.getInstance().disconnect();
         if (server != null) {

@@ -54,7 +54,7 @@ public class UiTest {
     @Test
     public void loginFormTakesTypedTextAndOkLogsIn() throws Exception {
         TestApp.start();
-        server = TestApp.server(ConnectionTest.ENTER);
+        server = TestApp.server(TestApp.HERO);
         ServerConfig.username = ServerConfig.password = "";
         GameCanvas.mainMenu.show();
         TestApp.type("ann");
@@ -87,6 +87,7 @@ public class UiTest {
         CommandHandler.createCommand("", 93).activate();
         TestApp.press(TestApp.LEFT_SOFTKEY);
         assertNull(GameCanvas.activeDialog);
+        GameConfig.nextMapDelay = 1000L;
     }
 
     @Test
