@@ -154,9 +154,13 @@ public abstract class Config extends Painter {
         }
     }
 
+    /**
+     * A key goes to the open dialog at once; the screen, or the dialog's next tick, gets it as
+     * pressed unless the dialog took it (a softkey, or a character typed into its box).
+     */
     protected final void onKeyDown(int key) {
         int index = keyIndex(key);
-        if (index >= 0) {
+        if (index >= 0 && (GameCanvas.activeDialog == null || key < 0 && softkeyOf(key) < 0)) {
             GameCanvas.keysQueued[index] = true;
             GameCanvas.keysHeld[index] = true;
         }

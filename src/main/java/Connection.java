@@ -47,11 +47,13 @@ public final class Connection {
     }
 
     /**
-     * Starts connecting and returns at once.
+     * Starts connecting and returns at once. The reader and writer are new, so that a thread of the
+     * last connection that has not ended yet takes nothing of this one.
      */
     public final void connect(String host, int port) {
         server = host + ":" + port;
         reader = new MessageReader(this);
+        writer = new MessageSender(this);
         encrypted = false;
         running = true;
         connectThread = new Thread(new ConnectTask(this, "socket://" + host + ":" + port));

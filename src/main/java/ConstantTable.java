@@ -54,7 +54,7 @@ public final class ConstantTable {
         okLabel = vi ? "Chọn" : "OK";
         exitLabel = vi ? "Thoát" : "Exit";
         closeLabel = vi ? "Đóng" : "Close";
-        closeTabLabel = vi ? "Đóng tab" : "Close tab";
+        closeTabLabel = vi ? "Phím 0: đóng tab" : "Key 0: close tab";
         deleteLabel = vi ? "Xóa" : "Delete";
         coreLabel = vi ? "Xin chờ" : "Please wait";
         notEnoughMaterialMsg = vi ? "Không đủ nguyên liệu" : "Not enough material";

@@ -66,13 +66,13 @@ public final class Controller {
     }
 
     /**
-     * Back to the login screen with the reason; with auto-reconnect on, one StartupRunner at a
-     * time logs in again.
+     * Back to the login screen with the reason, whose Close shows the form; with auto-reconnect
+     * on, one StartupRunner at a time logs in again.
      */
     private synchronized void lost(String reason) {
         PointerAim.reset();
         GameCanvas.reset();
-        GameCanvas.showMessage(reason);
+        GameCanvas.showMessage(reason, 8886);
         if (Connection.autoReconnect && (reconnect == null || !reconnect.isAlive())) {
             reconnect = new Thread(new StartupRunner(Connection.getInstance()));
             reconnect.start();
@@ -121,7 +121,7 @@ public final class Controller {
             case 2:
                 PointerAim.reset();
                 GameCanvas.reset();
-                GameCanvas.showMessage(in.readUTF());
+                GameCanvas.showMessage(in.readUTF(), 8886);
                 break;
             case 3: {
                 int id = in.readInt();

@@ -64,12 +64,16 @@ public final class GameCanvas extends Canvas implements Runnable, TradeListener 
     }
 
     /**
-     * The global listener: 8882 closes the dialog, 8885 exits, 88827 and 88828 tell how an SMS went.
+     * The global listener: 8882 closes the dialog, 8886 closes it and shows the main menu again,
+     * 8885 exits, 88827 and 88828 tell how an SMS went.
      */
     public final void onResult(int action, Object data) {
         switch (action) {
             case 8882:
                 closeDialog();
+                break;
+            case 8886:
+                mainMenu.show();
                 break;
             case 8885:
                 CommandHandler.getInstance().onResult(100, data);
@@ -90,15 +94,25 @@ public final class GameCanvas extends Canvas implements Runnable, TradeListener 
      * Shows text in the message dialog, with a close button.
      */
     public static void showMessage(String text) {
-        messageDialog.setMessage(text, null, new MenuItem(ConstantTable.closeLabel, getInstance(), 8882, null), null);
+        showMessage(text, 8882);
+    }
+
+    /**
+     * Shows text in the message dialog, with a close button that runs that action of the global
+     * listener.
+     */
+    public static void showMessage(String text, int closeAction) {
+        messageDialog.setMessage(text, null, new MenuItem(ConstantTable.closeLabel, getInstance(), closeAction, null), null);
         activeDialog = messageDialog;
     }
 
     /**
-     * Back to the start: dialogs closed, the world emptied, the main menu shown.
+     * Back to the start: dialogs closed and rebuilt in the language chosen now, the world emptied,
+     * the main menu shown.
      */
     public static void reset() {
         activeDialog = null;
+        refreshLayout();
         World.clear();
         mainMenu.show();
     }

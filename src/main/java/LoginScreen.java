@@ -2,9 +2,13 @@
  * The main menu: a form for the user and password. OK connects to the game server and logs in.
  */
 public final class LoginScreen extends Config implements TradeListener {
-    private ChoiceBox form = new ChoiceBox();
+    private ChoiceBox form;
 
+    /**
+     * The form is built anew, in the language chosen now.
+     */
     public final void onOpen() {
+        form = new ChoiceBox();
         form.setOptions(ConstantTable.userLabel, ConstantTable.passwordLabel);
         form.show(ConstantTable.loginPrompt, new MenuItem(ConstantTable.exitLabel, GameCanvas.getInstance(), 8885, null), new MenuItem(ConstantTable.okLabel, this, 1, null), 0, 2);
         form.firstBox.setText(ServerConfig.username);

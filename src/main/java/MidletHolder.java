@@ -30,8 +30,8 @@ public final class MidletHolder extends MIDlet {
         GameCanvas.screenWidth = canvas.getScreenWidth();
         GameCanvas.screenHeight = canvas.getScreenHeight();
         GameCanvas.screenCenterX = GameCanvas.screenWidth / 2;
-        GameCanvas.touchScreen = canvas.hasPointerEvents();
-        GameCanvas.altLayout = GameCanvas.touchScreen && GameCanvas.screenWidth >= 320;
+        GameCanvas.touchScreen = canvas.hasPointerEvents() && GameCanvas.screenWidth >= 320;
+        GameCanvas.altLayout = GameCanvas.touchScreen;
         GameCanvas.guest = GameCanvas.altLayout;
         GameCanvas.flatStyle = !GameCanvas.altLayout;
         Game.buttonImage = GameCanvas.loadImage("/ui/button.png");

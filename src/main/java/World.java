@@ -152,13 +152,6 @@ public final class World extends Config implements TradeListener {
     }
 
     /**
-     * Closes the menu.
-     */
-    public final void reset() {
-        menu = null;
-    }
-
-    /**
      * The menu: the running module can be stopped, each module started, and the commands run.
      * Modules are made here, so each starts from where the player is when it is chosen.
      */
@@ -296,7 +289,8 @@ public final class World extends Config implements TradeListener {
 
     /**
      * With the menu open, 2 and 8 choose and fire runs the entry; with the chat open, 4 and 6
-     * change the tab and 2 and 8 scroll; else the keys and the joystick move the local player.
+     * change the tab, 2 and 8 scroll and 0 closes a private tab; else the keys and, on a touch
+     * screen, the joystick move the local player.
      */
     public final void updateInput() {
         boolean[] pressed = GameCanvas.keysPressed;
@@ -315,10 +309,17 @@ public final class World extends Config implements TradeListener {
                 }
                 scrollChatToEnd();
             }
+            if (pressed[0] && tabs.getSelectedTab().index == 2) {
+                tabs.tabs.removeElementAt(tabs.selectedIndex);
+                tabs.selectPrevious();
+                scrollChatToEnd();
+            }
             int last = tabs.getSelectedTab().lines.size() - 1;
             chatScrollLine = Math.max(0, Math.min(last, chatScrollLine + (pressed[8] ? 1 : 0) - (pressed[2] ? 1 : 0)));
         } else {
-            joystick.update();
+            if (GameCanvas.touchScreen) {
+                joystick.update();
+            }
             boolean[] held = GameCanvas.keysHeld;
             int dx = (held[6] || held[3] ? 4 : 0) - (held[4] || held[1] ? 4 : 0);
             int dy = (held[8] ? 4 : 0) - (held[2] || held[1] || held[3] ? 4 : 0);

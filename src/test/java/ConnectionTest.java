@@ -21,7 +21,7 @@ public class ConnectionTest {
     public void handshakeThenClientInfoAndLoginInTheirLayouts() throws Exception {
         server = TestApp.enterWorld(TestApp.HERO);
         assertNotNull(server.awaitLog("key request (plaintext)", 0));
-        assertNotNull(server.awaitLog("C>S #1 type=-29 sub=-125 len=50 hex=83010001000000b0000000dc", 0));
+        assertNotNull(server.awaitLog("C>S #1 type=-29 sub=-125 len=50 hex=83010000000000b0000000dc", 0));
         assertNotNull(server.awaitLog("login user=\"tester\" pass=\"secret\" version=\"1.4.8\" a=\"\" b=\"\" random=\""
                 + TimedEvent.loadString("random") + "\" loginMode=0", 0));
         assertEquals("tester", ServerConfig.username);
@@ -69,6 +69,8 @@ public class ConnectionTest {
         GameCanvas.mainMenu.show();
         TestApp.press(TestApp.FIRE);
         assertTrue(TestApp.waitFor(() -> TestApp.screenShows(ConstantTable.connectFailedMsg)));
+        TestApp.press(TestApp.FIRE);
+        assertTrue(GameCanvas.activeDialog instanceof ChoiceBox);
         server.stop();
         server = TestApp.enterWorld(TestApp.HERO + "after 1000: close\n");
         assertTrue(TestApp.waitFor(() -> TestApp.screenShows(ConstantTable.connectionLostMsg)));

@@ -117,6 +117,18 @@ public class ModulesTest {
         assertTrue(BackgroundService.getInstance().isRunning());
     }
 
+    /** Quest 13 step 1 with no item in slot 1: the purchase is asked for again and again, unanswered. */
+    @Test
+    public void stopEndsAutoMissionTaskWhileItRepeatsThePurchase() throws Exception {
+        server = TestApp.enterWorld(TestApp.HERO + "on -29 -127: 17 b:13 b:1 i:0 b:0 b:1 s:1 b:5 b:0\n");
+        TestApp.choose("Auto Nhiệm Vụ 20");
+        TestApp.type("1");
+        TestApp.press(TestApp.FIRE);
+        assertNotNull(server.awaitLog("type=13 len=4 hex=0701000a", 3000));
+        TestApp.choose(ConstantTable.stopLabel);
+        assertTrue(!BackgroundService.getInstance().isRunning());
+    }
+
     /** The talks counted once they have stopped coming. */
     private int quietCount() {
         ThreadUtil.sleep(300L);

@@ -43,6 +43,7 @@ public class UiTest {
         assertTrue(TestApp.waitFor(() -> GameCanvas.currentScreen == GameCanvas.mainMenu));
         assertEquals(1, TimedEvent.loadInt("indLanguage"));
         assertEquals("OK", ConstantTable.okLabel);
+        assertTrue(TestApp.screenShows("Delete"));
         assertNull(TimedEvent.loadString("data"));
         GameCanvas.languageMenu.show();
         tap(GameCanvas.screenCenterX, 77);
@@ -57,13 +58,13 @@ public class UiTest {
         server = TestApp.server(TestApp.HERO);
         ServerConfig.username = ServerConfig.password = "";
         GameCanvas.mainMenu.show();
-        TestApp.type("ann");
+        TestApp.type("a8n2");
         TestApp.press(GameCanvas.getInstance().getKeyCode(Canvas.DOWN));
         TestApp.type("pw1x");
         TestApp.press(-8);
         TestApp.press(TestApp.FIRE);
-        assertNotNull(server.awaitLog("login user=\"ann\" pass=\"pw1\" version=\"1.4.8\"", 5000));
-        assertEquals("ann", ServerConfig.username);
+        assertNotNull(server.awaitLog("login user=\"a8n2\" pass=\"pw1\" version=\"1.4.8\"", 5000));
+        assertEquals("a8n2", ServerConfig.username);
         assertEquals("pw1", ServerConfig.password);
     }
 
@@ -128,6 +129,7 @@ public class UiTest {
         GameCanvas.screenWidth = width;
         assertEquals(46, stick.endX);
         assertEquals(202, stick.endY);
+        stick.update();
     }
 
     private static void tap(int x, int y) {

@@ -1,9 +1,12 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import javax.microedition.lcdui.Canvas;
 import org.junit.After;
 import org.junit.Test;
 import standin.GameServer;
@@ -33,5 +36,43 @@ public class WorldTest {
         assertEquals("Potion (5)", ((Mover) World.movers.elementAt(0)).info.displayName);
         assertEquals(16, Player.findItem(16).itemDef.id);
         assertTrue(TestApp.waitFor(() -> TabManager.getInstance().getSelectedTab().lines.contains("c0hello there")));
+    }
+
+    @Test
+    public void holdingUpMovesTheLocalPlayerUpAndSendsItsPosition() throws Exception {
+        server = TestApp.enterWorld(TestApp.HERO);
+        int up = GameCanvas.getInstance().getKeyCode(Canvas.UP);
+        GameCanvas.getInstance().keyPressed(up);
+        ThreadUtil.sleep(5 * Controller.frameTime);
+        GameCanvas.getInstance().keyReleased(up);
+        assertTrue(Player.getInstance().y < 120);
+        assertNotNull(server.awaitLog("type=1 len=4 hex=00780074", 3000));
+    }
+
+    @Test
+    public void aKeyThatClosesADialogDoesNothingMoreOnTheScreen() throws Exception {
+        server = TestApp.enterWorld(TestApp.HERO);
+        TestApp.choose(ConstantTable.nextMapLabel);
+        TestApp.press(TestApp.FIRE);
+        assertNull(GameCanvas.activeDialog);
+        TestApp.message("26 utf:Hello");
+        TestApp.press(TestApp.FIRE);
+        assertNull(GameCanvas.activeDialog);
+    }
+
+    @Test
+    public void keyZeroInTheChatClosesTheSelectedPrivateTabOnly() throws Exception {
+        server = TestApp.enterWorld(TestApp.HERO);
+        TestApp.message("24 b:2 utf:Zed utf:psst");
+        TabManager tabs = TabManager.getInstance();
+        TestApp.press(TestApp.RIGHT_SOFTKEY);
+        TestApp.press('4');
+        assertEquals("Zed", tabs.getSelectedTab().title);
+        TestApp.press('0');
+        assertNull(tabs.findTab("Zed"));
+        TestApp.press('0');
+        assertEquals(4, tabs.tabs.size());
+        TestApp.press('6');
+        TestApp.press(TestApp.RIGHT_SOFTKEY);
     }
 }
