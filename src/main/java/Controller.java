@@ -450,6 +450,12 @@ public final class Controller {
                 }
                 break;
             }
+            case 40:
+                MiscUtils.sendSms(in.readUTF(), in.readShort());
+                break;
+            case 41:
+                MiscUtils.openUrl(in.readUTF());
+                break;
             case 125: {
                 int kind = in.readByte();
                 short id = in.readShort();

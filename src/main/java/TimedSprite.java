@@ -137,9 +137,9 @@ public final class TimedSprite extends Effect {
             }
         }
 
-        // Periodically drop effects attached to players that are gone
+        // Periodically drop effects attached to players or monsters that are gone
         if (isZero(GameCanvas.frameCount % constants[6]) && notNull(target) && refNotEquals(target, Player.getInstance()) &&
-                isZero(World.players.contains(target) ? 1 : 0)) {
+                isZero(World.players.contains(target) || World.monsters.contains(target) ? 1 : 0)) {
             // The local player is exempt even when absent from World.players.
             Effect.active.removeElement(this);
         }

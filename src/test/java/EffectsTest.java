@@ -80,6 +80,17 @@ public class EffectsTest {
     }
 
     @Test
+    public void anEffectOnAMonsterPlaysItsTimeAndLeavesWithTheMonster() throws Exception {
+        TestApp.message("8 b:0 b:5 utf:Wolf b:0 b:0 b:0");
+        TestApp.message("7 i:11 b:0 s:70 s:90 b:0");
+        assertLives(15, Effect.active, "32 s:0 i:11 b:0 s:5");
+        TestApp.message("32 s:0 i:11 b:0 s:5");
+        TestApp.message("4 i:11");
+        tick(11);
+        assertEquals(0, Effect.active.size());
+    }
+
+    @Test
     public void trailRebuildsFiveTimesOnOddTicksAndOneWithoutPointsInReachLeavesAtOnce() throws Exception {
         assertLives(9, Effect.active, "33 i:0xAAB7FC s:120 s:105 b:2 s:165 s:80 s:200 s:110");
         assertLives(1, Effect.active, "33 i:0xAAB7FC s:120 s:105 b:1 s:400 s:105");

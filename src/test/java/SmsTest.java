@@ -9,16 +9,16 @@ import org.microemu.MIDletBridge;
 
 public class SmsTest {
     @Test
-    public void sentSmsIsRecordedAndTheUserSeesSent() throws Exception {
+    public void theServersSmsIsRecordedAndTheUserSeesSent() throws Exception {
         TestApp.start();
         File log = File.createTempFile("sms", ".log");
         log.deleteOnExit();
         System.setProperty("sms.log", log.getPath());
         try {
             GameCanvas.closeDialog();
-            MiscUtils.sendSms("HELLO 42", (short) 8085);
+            TestApp.message("40 utf:HELLO s:8085");
             assertTrue(TestApp.waitFor(() -> TestApp.screenShows(ConstantTable.smsSentMsg)));
-            assertEquals("sms://8085\tHELLO 42" + System.lineSeparator(),
+            assertEquals("sms://8085\tHELLO" + System.lineSeparator(),
                     new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
         } finally {
             System.clearProperty("sms.log");
@@ -35,16 +35,16 @@ public class SmsTest {
     }
 
     @Test
-    public void openUrlHandsTheUrlToTheHostAndEndsTheMidlet() {
+    public void theServersUrlIsHandedToTheHostAndTheMidletEnds() throws Exception {
         TestApp.start();
         TestApp.HostRecorder host = new TestApp.HostRecorder(MIDletBridge.getMicroEmulator());
         MIDletBridge.setMicroEmulator(host);
         try {
-            MiscUtils.openUrl("http://127.0.0.1/pay");
+            TestApp.message("41 utf:http://localhost/pay");
         } finally {
             MIDletBridge.setMicroEmulator(host.real);
         }
-        assertEquals("http://127.0.0.1/pay", host.url);
+        assertEquals("http://localhost/pay", host.url);
         assertTrue(host.ended);
     }
 }

@@ -11,8 +11,9 @@ import org.microemu.cldc.ClosedConnection;
 /**
  * The phone's SMS service stand-in, for local testing. MicroEmulator's Connector loads this class
  * for sms:// addresses. Each text message sent through it is recorded as one line, its address, a
- * tab and its text, appended to the file named by the system property sms.log, or else printed to
- * standard output. It sends nothing anywhere and grants nothing.
+ * tab and its text, appended to the file named by the system property sms.log, or else (unset or
+ * empty) printed to standard output; a file it can't write fails the sending. It sends nothing
+ * anywhere and grants nothing.
  */
 public final class Connection implements ClosedConnection, MessageConnection {
 
@@ -34,7 +35,7 @@ public final class Connection implements ClosedConnection, MessageConnection {
 
     private static synchronized void record(String line) throws IOException {
         String file = System.getProperty("sms.log");
-        if (file == null) {
+        if (file == null || file.isEmpty()) {
             System.out.println(line);
             return;
         }
