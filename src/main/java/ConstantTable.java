@@ -33,6 +33,14 @@ public final class ConstantTable {
     public static String useLabel;
     public static String usePrompt;
     public static String resetLanguageLabel;
+    public static String settingsLabel;
+    public static String attackLabel;
+    public static String enemyLabel;
+    public static String reviveLabel;
+    public static String excludeLabel;
+    public static String namePrompt;
+    public static String spotLabel;
+    public static String autoTextLabel;
     public static String[] publicChatHints;
     public static String[] partyChatHints;
     public static String[] globalChatHints;
@@ -77,6 +85,14 @@ public final class ConstantTable {
         useLabel = vi ? "Dùng cả chồng" : "Use a whole stack";
         usePrompt = vi ? "Ô hành trang" : "Inventory slot";
         resetLanguageLabel = vi ? "Đổi ngôn ngữ" : "Reset language";
+        settingsLabel = vi ? "Cài đặt" : "Settings";
+        attackLabel = vi ? "Đánh" : "Attack";
+        enemyLabel = vi ? "Kẻ thù" : "Enemies";
+        reviveLabel = vi ? "Hồi sinh" : "Revive";
+        excludeLabel = vi ? "Không đánh" : "Never hit";
+        namePrompt = vi ? "Tên nhân vật" : "Player's name";
+        spotLabel = vi ? "Chỗ chờ pk: ở đây" : "Wait spot: here";
+        autoTextLabel = vi ? "Câu nói khi vào lại" : "Text after reconnecting";
         publicChatHints = new String[] {vi ? "Chung" : "Public", vi ? "Nói với người gần bạn" : "Talk to those nearby"};
         partyChatHints = new String[] {vi ? "Nhóm" : "Party", vi ? "Nói với nhóm" : "Talk to your party"};
         globalChatHints = new String[] {vi ? "Thế giới" : "World", vi ? "Nói với mọi người" : "Talk to everyone",

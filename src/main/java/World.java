@@ -1,3 +1,4 @@
+import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -170,9 +171,25 @@ public final class World extends Config implements TradeListener {
         menu.addElement(new MenuItem(ConstantTable.pickupLabel, this, 7, new PickupRunner()));
         menu.addElement(new MenuItem(ConstantTable.moveLabel, this, 8, null));
         menu.addElement(new MenuItem(ConstantTable.useLabel, this, 10, null));
+        menu.addElement(new MenuItem(ConstantTable.settingsLabel, this, 12, null));
+        menu.addElement(CommandHandler.createCommand(ConstantTable.exitLabel, 100));
+    }
+
+    /**
+     * The second list: the settings the modules and the reconnect read, with the names given so
+     * far, then the next-map delay and the language.
+     */
+    private void openSettings() {
+        menu = new SyncVector();
+        menuIndex = 0;
+        menu.addElement(new MenuItem((Controller.attackEnabled ? "[x] " : "[ ] ") + ConstantTable.attackLabel, this, 13, null));
+        menu.addElement(new MenuItem(ConstantTable.enemyLabel + " " + TargetUtil.enemies, this, 14, TargetUtil.enemies));
+        menu.addElement(new MenuItem(ConstantTable.reviveLabel + " " + Controller.reviveList, this, 14, Controller.reviveList));
+        menu.addElement(new MenuItem(ConstantTable.excludeLabel + " " + Controller.excluded, this, 14, Controller.excluded));
+        menu.addElement(new MenuItem(ConstantTable.spotLabel, this, 16, null));
+        menu.addElement(new MenuItem(ConstantTable.autoTextLabel, this, 17, null));
         menu.addElement(CommandHandler.createCommand(ConstantTable.nextMapLabel, 93));
         menu.addElement(CommandHandler.createCommand(ConstantTable.resetLanguageLabel, 101));
-        menu.addElement(CommandHandler.createCommand(ConstantTable.exitLabel, 100));
     }
 
     private static BuffSkillAction buffer(boolean buff, boolean hs) {
@@ -186,7 +203,9 @@ public final class World extends Config implements TradeListener {
      * 4 asks for the class of the quest module and 6 starts it with that class. 7 starts the chosen
      * runner on a thread of its own; 8 asks for "count x y" and 9 starts MoveRunner with them; 10
      * asks for an inventory slot and 11 starts TickThread, which uses that stack as often as it
-     * holds.
+     * holds. 12 opens the settings: 13 switches the attack on or off, 14 asks for a name and 15
+     * adds it to the list in data, 16 makes the local player's map, zone and position AutoWaitPk's
+     * spot, 17 asks for the text sent after an automatic login and 18 keeps it.
      */
     public final void onResult(int action, Object data) {
         switch (action) {
@@ -243,6 +262,32 @@ public final class World extends Config implements TradeListener {
                     }
                 } catch (RuntimeException e) {
                 }
+                break;
+            case 12:
+                openSettings();
+                return;
+            case 13:
+                Controller.attackEnabled = !Controller.attackEnabled;
+                break;
+            case 14:
+                GameCanvas.inputDialog.show(ConstantTable.namePrompt, new MenuItem(ConstantTable.okLabel, this, 15, data), 0);
+                break;
+            case 15:
+                GameCanvas.closeDialog();
+                ((Vector) data).addElement(GameCanvas.inputDialog.box.getText());
+                break;
+            case 16:
+                Controller.targetMap = Game.mapId;
+                Controller.targetType = Game.zoneId;
+                Controller.targetX = Player.getInstance().x;
+                Controller.targetY = Player.getInstance().y;
+                break;
+            case 17:
+                GameCanvas.inputDialog.show(ConstantTable.autoTextLabel, new MenuItem(ConstantTable.okLabel, this, 18, null), 0);
+                break;
+            case 18:
+                GameCanvas.closeDialog();
+                Messages.autoText = GameCanvas.inputDialog.box.getText();
         }
         if (action > 2) {
             menu = null;

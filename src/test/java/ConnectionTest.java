@@ -82,7 +82,10 @@ public class ConnectionTest {
         server = TestApp.enterWorld(TestApp.HERO);
         int port = server.getPort();
         Connection.autoReconnect = true;
-        Messages.autoText = "back again";
+        TestApp.choose(ConstantTable.settingsLabel);
+        TestApp.choose(ConstantTable.autoTextLabel);
+        TestApp.type("back again");
+        TestApp.press(TestApp.FIRE);
         server.stop();
         server = new GameServer(port, TestApp.HERO);
         for (int tries = 0; server.getPort() < 0; tries++) {

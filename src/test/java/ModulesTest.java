@@ -34,11 +34,14 @@ public class ModulesTest {
     }
 
     @Test
-    public void autoWaitPkTravelsToTheSpotThenTargetsTheEnemyAndGreetsOnce() throws Exception {
+    public void autoWaitPkTravelsToTheSpotThenTargetsTheEnemyAndGreetsOnceAndWalksBackToASpotSetHere() throws Exception {
         server = TestApp.enterWorld(TestApp.HERO
                 + "on 34: 18 s:70 b:0 s:100 s:100 utf:Arena b:1 s:2000\n"
                 + "on 34: 3 i:3 utf:Bob s:1400 s:500 i:30 i:60 b:0 b:0 i:-1 i:-1\n");
-        TargetUtil.enemies.addElement("Bob");
+        TestApp.choose(ConstantTable.settingsLabel);
+        TestApp.choose(ConstantTable.enemyLabel);
+        TestApp.type("Bob");
+        TestApp.press(TestApp.FIRE);
         TestApp.choose("Auto đứng chờ pk");
         assertNotNull(server.awaitLog("type=34 len=2 hex=0046", 4000));
         assertNotNull(server.awaitLog("type=1 len=4 hex=05dc0210", 3000));
@@ -50,6 +53,12 @@ public class ModulesTest {
         server.send("18 s:1 b:0 s:120 s:120 utf:Field b:3 s:800");
         Thread.sleep(1500);
         assertEquals(1, TestApp.count(server, "type=34"));
+        TestApp.message("5 i:1 s:300 s:200");
+        TestApp.choose(ConstantTable.settingsLabel);
+        TestApp.choose(ConstantTable.spotLabel);
+        TestApp.message("5 i:1 s:100 s:100");
+        TestApp.choose("Auto đứng chờ pk");
+        assertNotNull(server.awaitLog("type=1 len=4 hex=012c00c8", 3000));
     }
 
     @Test
@@ -61,7 +70,9 @@ public class ModulesTest {
                 + "on -29 -127: 16 b:3 s:10 b:1 s:60 s:60 b:3 i:500 utf:Strike s:30 b:4 s:0 s:0 b:1 i:3000 utf:Revive"
                 + " s:20 b:2 s:0 s:0 b:1 i:60000 utf:Shield\n"
                 + "on -30 -79: 6 i:2 i:60 i:0\n");
-        Controller.attackEnabled = true;
+        TestApp.choose(ConstantTable.settingsLabel);
+        TestApp.choose("[ ] " + ConstantTable.attackLabel);
+        assertTrue(Controller.attackEnabled);
         TestApp.choose("Buff HS Xa");
         assertNotNull(server.awaitLog("type=-30 sub=-79 len=5 hex=b100000002", 3000));
         assertNotNull(server.awaitLog("type=41 len=2 hex=0014", 3000));

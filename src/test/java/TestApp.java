@@ -54,11 +54,13 @@ final class TestApp {
     }
 
     /**
-     * Opens the in-game menu and runs the first entry whose label starts so, with the keys a
-     * user presses: down until it is chosen, then fire.
+     * Opens the in-game menu (unless a list of it is open) and runs the first entry whose label
+     * starts so, with the keys a user presses: down until it is chosen, then fire.
      */
     static void choose(String label) {
-        press(LEFT_SOFTKEY);
+        if (World.instance.menu == null) {
+            press(LEFT_SOFTKEY);
+        }
         int index = 0;
         while (!((MenuItem) World.instance.menu.elementAt(index)).text.startsWith(label)) {
             index++;

@@ -52,6 +52,7 @@ public class WorldTest {
     @Test
     public void aKeyThatClosesADialogDoesNothingMoreOnTheScreen() throws Exception {
         server = TestApp.enterWorld(TestApp.HERO);
+        TestApp.choose(ConstantTable.settingsLabel);
         TestApp.choose(ConstantTable.nextMapLabel);
         TestApp.press(TestApp.FIRE);
         assertNull(GameCanvas.activeDialog);
