@@ -36,8 +36,8 @@ public final class GameCanvas extends Canvas implements Runnable, TradeListener 
     public static Image[] frameImages = new Image[2];
     public static int cornerWidth;
     public static int cornerHeight;
-    /** The local player's last positions, newest first. */
-    public static ConstantTable[] trail = new ConstantTable[3];
+    /** The local player's positions at the last three ticks, newest first. */
+    public static ConstantTable[] trail = {new ConstantTable(0, 0, 0), new ConstantTable(0, 0, 0), new ConstantTable(0, 0, 0)};
     /** Per keypad index (0-9, 10 left softkey, 11 right softkey): pressed this tick, and held. */
     public static boolean[] keysPressed = new boolean[12];
     public static boolean[] keysHeld = new boolean[12];

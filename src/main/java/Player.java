@@ -74,9 +74,6 @@ public class Player {
      * Moves the local player there and tells the server.
      */
     public static void moveTo(int x, int y) {
-        GameCanvas.trail[2] = GameCanvas.trail[1];
-        GameCanvas.trail[1] = GameCanvas.trail[0];
-        GameCanvas.trail[0] = new ConstantTable(x, y, 0);
         local.x = x;
         local.y = y;
         PacketSender.getInstance().sendPosition(x, y);

@@ -162,10 +162,9 @@ public final class PointerAim {
                   resetKeys();
                } else {
                   // Each angle sector presses one direction key
-                  if(isAtMost(this.angle, constants[8]) && !isAtMost(this.angle, constants[9]) || isPositive(this.angle) && isAtMost(this.angle, constants[10])) {
-                     // Sectors: (340,360] or (0,90] press key 6, (290,340] key 3, (250,290] key 2,
-                     // (200,250] key 1 and (90,200] key 4. An angle of 0 presses nothing. Any
-                     // press zeroes idleTicks.
+                  if(isAtMost(this.angle, constants[8]) && !isAtMost(this.angle, constants[9]) || isAtLeast(this.angle, constants[1]) && isAtMost(this.angle, constants[10])) {
+                     // Sectors: (340,360] or [0,90] press key 6, (290,340] key 3, (250,290] key 2,
+                     // (200,250] key 1 and (90,200] key 4. Any press zeroes idleTicks.
                      World.idleTicks = constants[1];
                      GameCanvas.keysHeld[constants[6]] = constants[4] != 0;
                      GameCanvas.keysPressed[constants[6]] = constants[4] != 0;

@@ -59,6 +59,8 @@ public final class World extends Config implements TradeListener {
     /** The load of each zone of the current map. */
     public int[] cooldowns = new int[0];
     private PointerAim joystick = new PointerAim();
+    /** Taps on the menu's lines. */
+    private Scroller taps = new Scroller();
     /** The menu while it is open: commands and automatic modules. */
     SyncVector menu;
     private int menuIndex;
@@ -147,8 +149,9 @@ public final class World extends Config implements TradeListener {
     }
 
     public final void onOpen() {
-        backItem = new MenuItem(ConstantTable.menuLabel, this, 1, null);
-        exitItem = new MenuItem(ConstantTable.chatLabel, this, 2, null);
+        // Where TextBox puts its buttons, where the alternate layout draws and taps them
+        backItem = new MenuItem(ConstantTable.menuLabel, this, 1, GameCanvas.screenWidth / 2 - 160, GameCanvas.screenHeight - 26);
+        exitItem = new MenuItem(ConstantTable.chatLabel, this, 2, GameCanvas.screenWidth / 2 + 88, GameCanvas.screenHeight - 26);
         menu = null;
     }
 
@@ -295,7 +298,8 @@ public final class World extends Config implements TradeListener {
     }
 
     /**
-     * The world moves on: the camera follows the local player, and the effects, swarms, monsters
+     * The world moves on: the camera follows the local player, whose position joins the trail the
+     * joystick reads, and the effects, swarms, monsters
      * and players animate. Effects remove themselves, so the lists are walked from the end; an
      * effect that went to Effect.waiting (a trail without a head) leaves. Decorations get their
      * images once loaded.
@@ -307,6 +311,9 @@ public final class World extends Config implements TradeListener {
         }
         viewX = me.x - GameCanvas.screenWidth / 2;
         viewY = me.y - GameCanvas.screenHeight / 2;
+        GameCanvas.trail[2] = GameCanvas.trail[1];
+        GameCanvas.trail[1] = GameCanvas.trail[0];
+        GameCanvas.trail[0] = new ConstantTable(me.x, me.y, 0);
         for (int i = Effect.active.size() - 1; i >= 0; i--) {
             ((Effect) Effect.active.elementAt(i)).update();
         }
@@ -333,7 +340,8 @@ public final class World extends Config implements TradeListener {
     }
 
     /**
-     * With the menu open, 2 and 8 choose and fire runs the entry; with the chat open, 4 and 6
+     * With the menu open, 2 and 8 choose and fire runs the entry, or a tap runs the entry under it;
+     * the softkeys, or taps on them, open the menu and the chat. With the chat open, 4 and 6
      * change the tab, 2 and 8 scroll and 0 closes a private tab; else the keys and, on a touch
      * screen, the joystick move the local player.
      */
@@ -341,7 +349,16 @@ public final class World extends Config implements TradeListener {
         boolean[] pressed = GameCanvas.keysPressed;
         if (menu != null) {
             menuIndex = (menuIndex + (pressed[8] ? 1 : 0) + (pressed[2] ? menu.size() - 1 : 0)) % menu.size();
-            if (pressed[5]) {
+            int lineHeight = TextRenderer.defaultFont.getHeight();
+            taps.configure(menu.size(), lineHeight, 4, GameCanvas.screenHeight - Config.softkeyBarHeight - (menu.size() + 1) * lineHeight,
+                    GameCanvas.screenWidth - 8, menu.size() * lineHeight, true, 1);
+            SelectionState tap = taps.advance();
+            taps.updateMotion();
+            boolean tapped = tap.dirty && tap.selectedIndex >= 0 && tap.selectedIndex < menu.size();
+            if (tapped) {
+                menuIndex = tap.selectedIndex;
+            }
+            if (pressed[5] || tapped) {
                 ((MenuItem) menu.elementAt(menuIndex)).activate();
             }
         } else if (chatOpen) {
@@ -372,11 +389,7 @@ public final class World extends Config implements TradeListener {
                 Player.moveTo(Player.getInstance().x + dx, Player.getInstance().y + dy);
             }
         }
-        if (pressed[10]) {
-            backItem.activate();
-        } else if (pressed[11]) {
-            exitItem.activate();
-        }
+        super.updateInput();
     }
 
     /**

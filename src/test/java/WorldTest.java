@@ -49,6 +49,43 @@ public class WorldTest {
         assertNotNull(server.awaitLog("type=1 len=4 hex=00780074", 3000));
     }
 
+    /** A touch screen 360 wide: the joystick's zone is x <= 80, y >= 110. */
+    @Test
+    public void draggingTheJoystickRightMovesTheLocalPlayerRight() throws Exception {
+        server = TestApp.enterWorld(TestApp.HERO);
+        GameCanvas.touchScreen = true;
+        GameCanvas.screenWidth = 360;
+        try {
+            GameCanvas.getInstance().pointerPressed(50, 180);
+            ThreadUtil.sleep(3 * Controller.frameTime);
+            GameCanvas.getInstance().pointerDragged(90, 180);
+            assertNotNull(server.awaitLog("type=1 len=4 hex=00800078", 3000));
+        } finally {
+            GameCanvas.getInstance().pointerReleased(90, 180);
+            ThreadUtil.sleep(3 * Controller.frameTime);
+            GameCanvas.touchScreen = false;
+            GameCanvas.screenWidth = 176;
+        }
+        assertTrue(Player.getInstance().x > 120);
+    }
+
+    @Test
+    public void aTapOnAMenuLineRunsThatEntry() throws Exception {
+        server = TestApp.enterWorld(TestApp.HERO);
+        TestApp.press(TestApp.LEFT_SOFTKEY);
+        SyncVector menu = World.instance.menu;
+        int line = menu.indexOf(menu.lastElement()) - 1;
+        assertEquals(ConstantTable.settingsLabel, ((MenuItem) menu.elementAt(line)).text);
+        int height = TextRenderer.defaultFont.getHeight();
+        int y = GameCanvas.screenHeight - Config.softkeyBarHeight - (menu.size() + 1 - line) * height + height / 2;
+        GameCanvas.getInstance().pointerPressed(88, y);
+        ThreadUtil.sleep(3 * Controller.frameTime);
+        GameCanvas.getInstance().pointerReleased(88, y);
+        ThreadUtil.sleep(3 * Controller.frameTime);
+        assertTrue(((MenuItem) World.instance.menu.firstElement()).text.endsWith(ConstantTable.attackLabel));
+        TestApp.press(TestApp.LEFT_SOFTKEY);
+    }
+
     @Test
     public void aKeyThatClosesADialogDoesNothingMoreOnTheScreen() throws Exception {
         server = TestApp.enterWorld(TestApp.HERO);
