@@ -440,7 +440,8 @@ public final class World extends Config implements TradeListener {
             g.drawRoundRect(joystick.startX - 28, joystick.startY - 28, 56, 56, 56, 56);
             g.fillRoundRect(joystick.endX - 8, joystick.endY - 8, 16, 16, 16, 16);
         }
-        TextRenderer.defaultFont.drawString(g, me.name + "  " + Game.mapNameOf(Game.mapId) + "/" + Game.zoneId, 2, TextScroller.frameDelay, 0);
+        TextRenderer.defaultFont.drawString(g, me.name + "  " + Game.mapNameOf(Game.mapId) + "/" + Game.zoneId + "  " + Connection.getInstance().trafficText,
+                2, TextScroller.frameDelay, 0);
         g.setColor(0xC00000);
         g.fillRect(2, TextScroller.frameDelay + 14, me.maxHp > 0 ? 60 * me.hp / me.maxHp : 0, 3);
         g.setColor(0x0040C0);

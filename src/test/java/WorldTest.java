@@ -39,6 +39,17 @@ public class WorldTest {
     }
 
     @Test
+    public void theStatusLineShowsTheTrafficOfTheBytesReadAndSent() throws Exception {
+        server = TestApp.enterWorld(TestApp.HERO);
+        Connection connection = Connection.getInstance();
+        server.send("25 utf:" + "x".repeat(3000));
+        assertTrue(TestApp.waitFor(() -> {
+            int total = connection.bytesReceived + connection.bytesSent;
+            return total > 3000 && TestApp.screenShows("Field/0  " + total / 1024 + "." + total % 1024 / 102 + "Kb");
+        }));
+    }
+
+    @Test
     public void holdingUpMovesTheLocalPlayerUpAndSendsItsPosition() throws Exception {
         server = TestApp.enterWorld(TestApp.HERO);
         int up = GameCanvas.getInstance().getKeyCode(Canvas.UP);
