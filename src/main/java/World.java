@@ -299,10 +299,9 @@ public final class World extends Config implements TradeListener {
 
     /**
      * The world moves on: the camera follows the local player, whose position joins the trail the
-     * joystick reads, and the effects, swarms, monsters
-     * and players animate. Effects remove themselves, so the lists are walked from the end; an
-     * effect that went to Effect.waiting (a trail without a head) leaves. Decorations get their
-     * images once loaded.
+     * joystick reads, and the effects, swarms, monsters and players animate. Effects remove
+     * themselves, so the lists are walked from the end; an effect that went to Effect.waiting (a
+     * trail without a head) leaves. Decorations get their images once loaded.
      */
     public final void tick() {
         Player me = Player.getInstance();
@@ -349,6 +348,7 @@ public final class World extends Config implements TradeListener {
         boolean[] pressed = GameCanvas.keysPressed;
         if (menu != null) {
             menuIndex = (menuIndex + (pressed[8] ? 1 : 0) + (pressed[2] ? menu.size() - 1 : 0)) % menu.size();
+            // Where paint draws the lines: drawTextLines starts them 20 - lineHeight below the frame
             int lineHeight = TextRenderer.defaultFont.getHeight();
             taps.configure(menu.size(), lineHeight, 4, GameCanvas.screenHeight - Config.softkeyBarHeight - (menu.size() + 1) * lineHeight,
                     GameCanvas.screenWidth - 8, menu.size() * lineHeight, true, 1);
