@@ -169,6 +169,7 @@ public final class DialogQueue {
             }
             final String substring = s.substring(index, s.length());
             current.text = new StringBuffer(String.valueOf(current.text)).append(", ").append(substring).toString();
+            textWidth = current.font.stringWidth(current.text);
             state = constants[1];
             timer = constants[11];
             return constants[15] != 0;

@@ -9,7 +9,7 @@ public final class HomingMissile extends Effect {
 	private static int frame;
 	private int kind;
 	private static int stage;
-	private int spawnCounter = constants[2];
+	private static int spawnCounter;
 	private int index;
 	private int tableIndex;
 	private static int angleTable[];
@@ -39,6 +39,7 @@ public final class HomingMissile extends Effect {
 		// so more live missiles make smoke age faster.
 		children = new Vector();
 		frame = constants[0];
+		spawnCounter = constants[2];
 
 		// 初始化子弹帧偏移表
 		byte tmp[] = new byte[constants[1]];
@@ -138,7 +139,7 @@ public final class HomingMissile extends Effect {
 		target = player;
 		if (flag) {
 			// A homing missile's starting heading is a multiple of a fixed step taken from
-			// spawnCounter, which wraps back to its start value.
+			// spawnCounter, shared by all missiles, which wraps back to its start value.
 			setHeading(spawnCounter * constants[41]);
 			spawnCounter += constants[2];
 			if (spawnCounter > constants[4])
@@ -296,7 +297,7 @@ public final class HomingMissile extends Effect {
 					.elementAt(i);
 			smoke.advance();
 			if (smoke.frameIndex > constants[4])
-				children.removeElementAt(i);
+				children.removeElementAt(i--);
 		}
 
 	}

@@ -24,14 +24,14 @@ public final class Mover
         drawTime = 0;
         this.type = type;
         info = ItemRegistry.findById(itemId);
-        this.oldX = x;
+        this.oldX = fromX;
         this.oldY = oldY;
         px = x;
         py = y;
         // Arithmetic right shift rounds toward negative infinity, so a small negative distance
         // gives a delta of -1, not 0.
         directionX = (x - fromX) >> Mover.constants[1];
-        directionY = Mover.constants[2];
+        directionY = (y - oldY) >> Mover.constants[1];
     }
 
     public Mover(short type, short itemId, int x, int y)

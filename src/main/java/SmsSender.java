@@ -27,9 +27,10 @@ public final class SmsSender implements Runnable {
 
     public final void run() {
         // Runs on its own thread, so callbacks fire off the caller's thread. Any exception,
-        // including one thrown by onSent, activates onError.
+        // including one thrown by onSent, activates onError. The connection is closed either way.
+        MessageConnection con = null;
         try {
-            MessageConnection con = (MessageConnection) Connector.open(address);
+            con = (MessageConnection) Connector.open(address);
             TextMessage msg = (TextMessage) con.newMessage("text");
             msg.setAddress(address);
             msg.setPayloadText(text);
@@ -38,6 +39,13 @@ public final class SmsSender implements Runnable {
             onSent.activate();
         } catch (Exception e) {
             onError.activate();
+        } finally {
+            try {
+                if (con != null) {
+                    con.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 }

@@ -76,6 +76,8 @@ public final class TabManager {
      * holds the tab title at element 0.
      */
     public TabManager() {
+        // Set first: appending the hints below reads getInstance.
+        TabManager.instance = this;
         this.tabs = new SyncVector();
         this.selectedIndex = TabManager.constants[1];
         this.names = new SyncVector();

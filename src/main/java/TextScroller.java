@@ -130,6 +130,7 @@ public final class TextScroller {
                 }
                 String key = input.substring(y, input.length());
                 current.text = (new StringBuffer(String.valueOf(current.text))).append(", ").append(key).toString();
+                offset = current.font.stringWidth(current.text);
                 state = constants[1];
                 timer = constants[3];
                 check = constants[10];

@@ -112,6 +112,16 @@ public class EffectsTest {
         assertLives(61, Effect.active, "35 s:220 s:150 s:120 s:150");
         TestApp.message("34 s:40 s:200 bool:0 s:120 s:114 s:0 s:0 i:99");
         assertEquals("no missile to an unknown player", 0, Effect.active.size());
+        TestApp.message("34 s:40 s:200 bool:1 s:20 s:115 s:0 s:0 i:2");
+        TestApp.message("34 s:40 s:200 bool:1 s:20 s:115 s:0 s:0 i:2");
+        assertTrue("homing missiles start on turns of the heading",
+                heading(Effect.active.elementAt(0)) != heading(Effect.active.elementAt(1)));
+    }
+
+    private static int heading(Object missile) throws Exception {
+        java.lang.reflect.Field field = HomingMissile.class.getDeclaredField("heading");
+        field.setAccessible(true);
+        return field.getInt(missile);
     }
 
     @Test

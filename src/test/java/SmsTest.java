@@ -20,6 +20,7 @@ public class SmsTest {
             assertTrue(TestApp.waitFor(() -> TestApp.screenShows(ConstantTable.smsSentMsg)));
             assertEquals("sms://8085\tHELLO" + System.lineSeparator(),
                     new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
+            assertTrue("its connection is closed", TestApp.waitFor(() -> org.microemu.cldc.sms.Connection.unclosed == 0));
         } finally {
             System.clearProperty("sms.log");
         }

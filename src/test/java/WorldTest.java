@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 import org.junit.After;
 import org.junit.Test;
 import standin.GameServer;
@@ -123,5 +124,74 @@ public class WorldTest {
         assertEquals(4, tabs.tabs.size());
         TestApp.press('6');
         TestApp.press(TestApp.RIGHT_SOFTKEY);
+    }
+
+    /** A notice merged into the one shown scrolls out whole: the strip shows none of it in the pause. */
+    @Test
+    public void aNoticeMergedIntoTheShownOneScrollsOutWhole() throws Exception {
+        TestApp.pauseCanvas();
+        GameCanvas.closeDialog();
+        try {
+            while (!DialogQueue.hasQueued()) {
+                DialogQueue.update();
+            }
+            TestApp.message("25 utf:Pickedup-3-arrows");
+            for (int i = 0; i < 5; i++) {
+                DialogQueue.update();
+            }
+            TestApp.message("25 utf:Pickedup-2-bolts-and-7-stones");
+            int ticks = 0;
+            int lastShown = 0;
+            while (!DialogQueue.hasQueued()) {
+                DialogQueue.update();
+                ticks++;
+                if (noticeShown()) {
+                    lastShown = ticks;
+                }
+            }
+            assertTrue(ticks - lastShown > 10);
+        } finally {
+            TestApp.resumeCanvas();
+        }
+    }
+
+    /** Whether the notice strip at the bottom shows any text. */
+    private static boolean noticeShown() {
+        int width = GameCanvas.screenWidth;
+        Image screen = Image.createImage(width, GameCanvas.screenHeight);
+        Graphics2 g = new Graphics2(screen.getGraphics());
+        g.setColor(0);
+        g.fillRect(0, 0, width, GameCanvas.screenHeight);
+        DialogQueue.draw(g);
+        int[] strip = new int[width * 20];
+        screen.getRGB(strip, 0, width, 0, GameCanvas.screenHeight - 23, width, 20);
+        for (int i = 0; i < strip.length; i++) {
+            if ((strip[i] & 0xFFFFFF) != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theChatTabsAreRebuiltWhileTheChatIsOpen() {
+        TestApp.start();
+        World.chatOpen = true;
+        try {
+            TabManager.resetInstance();
+            assertEquals(4, TabManager.getInstance().tabs.size());
+        } finally {
+            World.chatOpen = false;
+        }
+    }
+
+    @Test
+    public void aMoverFromAPointMeasuresItsStepsFromThatPoint() {
+        Mover mover = new Mover((short) 0, (short) 5, 100, 40, 140, 80);
+        assertEquals(10, mover.directionX);
+        assertEquals(10, mover.directionY);
+        mover.moveTo(160, 120);
+        assertEquals(15, mover.directionX);
+        assertEquals(20, mover.directionY);
     }
 }

@@ -13,11 +13,13 @@ import org.microemu.cldc.ClosedConnection;
  * for sms:// addresses. Each text message sent through it is recorded as one line, its address, a
  * tab and its text, appended to the file named by the system property sms.log, or else (unset or
  * empty) printed to standard output; a file it can't write fails the sending. It sends nothing
- * anywhere and grants nothing.
+ * anywhere and grants nothing. unclosed counts the connections opened and not closed yet.
  */
 public final class Connection implements ClosedConnection, MessageConnection {
+    public static volatile int unclosed;
 
     public javax.microedition.io.Connection open(String name) {
+        unclosed++;
         return new Connection();
     }
 
@@ -31,6 +33,7 @@ public final class Connection implements ClosedConnection, MessageConnection {
     }
 
     public void close() {
+        unclosed--;
     }
 
     private static synchronized void record(String line) throws IOException {
