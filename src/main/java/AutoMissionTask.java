@@ -511,6 +511,7 @@
                      PacketSender.getInstance().sendShortQuantity(mover.type);
                      int tries = constants[18];
                      while (isBelow(tries, constants[6]) && !isNonZero(Routine.isBusy() ? 1 : 0)) {
+                         ThreadUtil.sleep(100L);
                          tries = (byte)(tries + constants[1]);
                      }
                      mover.flag = (constants[1] != 0);

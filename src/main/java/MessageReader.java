@@ -78,7 +78,8 @@ public final class MessageReader implements Runnable {
                     lastByteRead = connection.input.read(message, bytesRead, message.length - bytesRead);
                     if (isPositive(lastByteRead)) {
                         bytesRead += lastByteRead;
-                        connection.bytesReceived += lastByteRead + constants[6];
+                        // The frame's overhead counts once, with its first chunk.
+                        connection.bytesReceived += isEqual(bytesRead, lastByteRead) ? lastByteRead + constants[6] : lastByteRead;
 
                         int totalBytes = connection.bytesReceived + connection.bytesSent;
                         StringBuffer buffer = new StringBuffer(String.valueOf(totalBytes / constants[7]))

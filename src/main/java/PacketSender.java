@@ -237,6 +237,7 @@ public final class PacketSender
             e.printStackTrace();
         }
         connection.send(p);
+        p.release();
     }
 
     /**
@@ -258,6 +259,7 @@ public final class PacketSender
             e.printStackTrace();
         }
         connection.send(p);
+        p.release();
     }
 
     /**
@@ -1246,7 +1248,10 @@ public final class PacketSender
                 // When both vectors are empty no branch builds a packet, so p is still null here
                 // and nothing goes out.
                 if(isNotNull(p))
+                {
                     connection.send(p);
+                    p.release();
+                }
             }
             catch(Exception e)
             {

@@ -35,10 +35,11 @@ public final class TimedEvent {
 
     // Record stores are kept under a "vj" prefix
     public static void saveRecord(String name, byte[] data) {
+        RecordStore rs = null;
         try {
             // constants[0] is 1, so the store is created if missing. constants[1] is 0 and is used
             // as the data offset.
-            RecordStore rs = RecordStore.openRecordStore("vj" + name, constants[0] != 0);
+            rs = RecordStore.openRecordStore("vj" + name, constants[0] != 0);
             // Each store holds one record with id 1. It is overwritten when the store already has
             // records; otherwise it is added, and a new store gives it id 1.
             if (isPositive(rs.getNumRecords())) {
@@ -54,6 +55,13 @@ public final class TimedEvent {
 
             rs.closeRecordStore();
         } catch (Exception e) {
+            // A failed write still closes the store.
+            try {
+                if (rs != null) {
+                    rs.closeRecordStore();
+                }
+            } catch (Exception closed) {
+            }
             return;
         }
 

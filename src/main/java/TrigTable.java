@@ -210,7 +210,7 @@ public final class TrigTable {
             angle += 180;
         }
         if (isNegative(y) && isNonNegative(x)) {
-            angle = constants[178] - angle;
+            angle = normalizeAngle(constants[178] - angle);
         }
         return angle;
     }
