@@ -16,60 +16,60 @@ public final class AnimatedSprite
     }
 
     public final void advance() {
-        if (isEqual(this.frameType, AnimatedSprite.constants[1])) {
+        if (this.frameType == AnimatedSprite.constants[1]) {
             this.frameTimer += AnimatedSprite.constants[1];
-            if (isZero(this.frameTimer % AnimatedSprite.constants[2])) {
+            if (this.frameTimer % AnimatedSprite.constants[2] == 0) {
                 ++this.frameIndex;
             }
         }
-        else if (isZero(this.frameType)) {
+        else if (this.frameType == 0) {
             ++this.frameIndex;
         }
-        else if (!notEqual(this.frameType, AnimatedSprite.constants[2]) || !notEqual(this.frameType, AnimatedSprite.constants[3]) || !notEqual(this.frameType, AnimatedSprite.constants[4]) || isEqual(this.frameType, AnimatedSprite.constants[5])) {
+        else if (this.frameType == AnimatedSprite.constants[2] || this.frameType == AnimatedSprite.constants[3] || this.frameType == AnimatedSprite.constants[4] || this.frameType == AnimatedSprite.constants[5]) {
             ++this.frameTimer;
-            if (isZero(this.frameTimer % AnimatedSprite.constants[2])) {
+            if (this.frameTimer % AnimatedSprite.constants[2] == 0) {
                 ++this.frameIndex;
             }
         }
     }
 
     public final void draw(final Graphics2 graphics2) {
-        if (isZero(this.frameType)) {
+        if (this.frameType == 0) {
             graphics2.drawRegion(World.tinyFrames, AnimatedSprite.constants[0], this.frameIndex * AnimatedSprite.constants[3], AnimatedSprite.constants[3], AnimatedSprite.constants[3], AnimatedSprite.constants[0], this.posX, this.posY, AnimatedSprite.constants[0]);
             "".length();
             if ((((0xC7 ^ 0xC4) << " ".length() ^ (0x98 ^ 0x85)) << (" ".length() << " ".length()) & ((0x7E ^ 0x65) << (" ".length() << (" ".length() << " ".length())) ^ -" ".length())) > " ".length()) {
                 return;
             }
         }
-        else if (isEqual(this.frameType, AnimatedSprite.constants[1])) {
+        else if (this.frameType == AnimatedSprite.constants[1]) {
             graphics2.drawRegion(World.largeFrames, AnimatedSprite.constants[0], this.frameIndex * AnimatedSprite.constants[6], AnimatedSprite.constants[6], AnimatedSprite.constants[6], AnimatedSprite.constants[0], this.posX, this.posY, AnimatedSprite.constants[7]);
             "".length();
             if ("   ".length() < 0) {
                 return;
             }
         }
-        else if (isEqual(this.frameType, AnimatedSprite.constants[2])) {
+        else if (this.frameType == AnimatedSprite.constants[2]) {
             graphics2.drawRegion(World.tallFrames, AnimatedSprite.constants[0], this.frameIndex * AnimatedSprite.constants[8], AnimatedSprite.constants[9], AnimatedSprite.constants[8], AnimatedSprite.constants[0], this.posX + AnimatedSprite.constants[6], this.posY + AnimatedSprite.constants[4], AnimatedSprite.constants[6]);
             "".length();
             if (("   ".length() << (" ".length() << " ".length()) & ~("   ".length() << (" ".length() << " ".length()))) != 0x0) {
                 return;
             }
         }
-        else if (isEqual(this.frameType, AnimatedSprite.constants[3])) {
+        else if (this.frameType == AnimatedSprite.constants[3]) {
             graphics2.drawRegion(World.smallFrames, AnimatedSprite.constants[0], this.frameIndex << AnimatedSprite.constants[3], AnimatedSprite.constants[10], AnimatedSprite.constants[10], AnimatedSprite.constants[0], this.posX + AnimatedSprite.constants[6], this.posY + AnimatedSprite.constants[4], AnimatedSprite.constants[6]);
             "".length();
             if (-" ".length() > 0) {
                 return;
             }
         }
-        else if (isEqual(this.frameType, AnimatedSprite.constants[4])) {
+        else if (this.frameType == AnimatedSprite.constants[4]) {
             graphics2.drawRegion(World.smallAltFrames, AnimatedSprite.constants[0], this.frameIndex << AnimatedSprite.constants[3], AnimatedSprite.constants[10], AnimatedSprite.constants[10], AnimatedSprite.constants[0], this.posX + AnimatedSprite.constants[6], this.posY + AnimatedSprite.constants[4], AnimatedSprite.constants[6]);
             "".length();
             if (null != null) {
                 return;
             }
         }
-        else if (isEqual(this.frameType, AnimatedSprite.constants[5])) {
+        else if (this.frameType == AnimatedSprite.constants[5]) {
             graphics2.drawRegion(World.mediumFrames, AnimatedSprite.constants[0], this.frameIndex * AnimatedSprite.constants[9], AnimatedSprite.constants[9], AnimatedSprite.constants[9], AnimatedSprite.constants[0], this.posX + AnimatedSprite.constants[6], this.posY + AnimatedSprite.constants[4], AnimatedSprite.constants[6]);
         }
     }
@@ -86,18 +86,6 @@ public final class AnimatedSprite
         AnimatedSprite.constants[8] = "   ".length() << " ".length() ^ (0x81 ^ 0x88);
         AnimatedSprite.constants[9] = (0x6F ^ 0x68) << " ".length();
         AnimatedSprite.constants[10] = " ".length() << "   ".length();
-    }
-
-    private static boolean isEqual(final int n, final int n2) {
-        return n == n2;
-    }
-
-    private static boolean isZero(final int n) {
-        return n == 0;
-    }
-
-    private static boolean notEqual(final int n, final int n2) {
-        return n != n2;
     }
 
     static {

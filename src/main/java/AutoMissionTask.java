@@ -71,7 +71,7 @@
      
      @Override
      public boolean canCast(final Player player) {
-         if (isAtLeast(player.state, constants[38])) {
+         if (player.state >= constants[38]) {
              return constants[1] != 0;
          }
          return constants[18] != 0;
@@ -79,14 +79,14 @@
      
      @Override
      public void onEvent(final Player player, final int actionId, final byte option) {
-         if (isBelow(player.type, constants[9])) {
+         if (player.type < constants[9]) {
              super.onEvent(player, (byte)actionId, option);
              return;
          }
          switch (player.type) {
              case 9: {
-                 if (isNonZero(player.spot.index)) {
-                     if (isEqual(Game.mapId, constants[39])) {
+                 if (player.spot.index != 0) {
+                     if (Game.mapId == constants[39]) {
                          setCommand(constants[19]);
                          queueAction(constants[19], constants[1]);
                      }
@@ -95,46 +95,46 @@
                      }
                      return;
                  }
-                 if (isZero(slot)) {
+                 if (slot == 0) {
                      GameCanvas.showMessage("H\u00e3y v\u00e0o l\u1edbp!");
                      BackgroundService.getInstance().stop();
                      return;
                  }
                  final int cAction = AutoMissionTask.slotToSkills[slot];
-                 if (isDifferent(Game.mapId, cAction)) {
+                 if (Game.mapId != cAction) {
                      startAction(cAction, constants[40], constants[19], constants[19]);
                      return;
                  }
                  World.configure(constants[6], constants[1], constants[18]);
-                 for (int i = constants[18]; !isAtLeast(i, player.inventory.length); ++i) {
+                 for (int i = constants[18]; i < player.inventory.length; ++i) {
                      TradeItem tradeItem;
-                     if (isPresent(tradeItem = player.inventory[i]) && (!isDifferent(tradeItem.itemDef.type, constants[41]) || isEqual(tradeItem.itemDef.type, constants[7]))) {
+                     if ((tradeItem = player.inventory[i]) != null && (tradeItem.itemDef.type == constants[41] || tradeItem.itemDef.type == constants[7])) {
                          PacketSender.getInstance().sendRemoveItem(tradeItem.cacheIndex);
                      }
                  }
                  ThreadUtil.sleep(1000L);
                  TradeItem tradeItem;
-                 if (isPresent(tradeItem = player.equipment[constants[1]])) {
+                 if ((tradeItem = player.equipment[constants[1]]) != null) {
                      PacketSender.getInstance().sendShortOnly((short)tradeItem.itemDef.type);
                      Routine.commit();
                  }
                  World.configure(AutoMissionTask.slotToBooks[slot], constants[1], AutoMissionTask.slotToMaps[slot]);
                  do {
                      ThreadUtil.sleep(1000L);
-                 } while (!isPresent(Player.findItem(AutoMissionTask.slotToAnimations[slot])));
+                 } while (Player.findItem(AutoMissionTask.slotToAnimations[slot]) == null);
                  TradeItem tradeItem2;
-                 if (isPresent(tradeItem2 = Player.findItem(AutoMissionTask.slotToGoods[slot]))) {
+                 if ((tradeItem2 = Player.findItem(AutoMissionTask.slotToGoods[slot])) != null) {
                      PacketSender.getInstance().sendRemoveItem(tradeItem2.cacheIndex);
                  }
                  TradeItem tradeItem3;
-                 if (isPresent(tradeItem3 = Player.findItem(AutoMissionTask.slotToAnimations[slot]))) {
+                 if ((tradeItem3 = Player.findItem(AutoMissionTask.slotToAnimations[slot])) != null) {
                      PacketSender.getInstance().sendRemoveItem(tradeItem3.cacheIndex);
                  }
                  ThreadUtil.sleep(1000L);
                  World.configure(constants[5], constants[18], constants[18]);
-                 for (int j = constants[18]; !isAtLeast(j, player.inventory.length); ++j) {
+                 for (int j = constants[18]; j < player.inventory.length; ++j) {
                      TradeItem tradeItem4;
-                     if (isPresent(tradeItem4 = player.inventory[j]) && (!isAtLeast(tradeItem4.itemDef.type, constants[10]) || !isDifferent(tradeItem4.itemDef.type, constants[42]) || !isDifferent(tradeItem4.itemDef.type, constants[43]) || isEqual(tradeItem4.itemDef.id, constants[44]))) {
+                     if ((tradeItem4 = player.inventory[j]) != null && (tradeItem4.itemDef.type < constants[10] || tradeItem4.itemDef.type == constants[42] || tradeItem4.itemDef.type == constants[43] || tradeItem4.itemDef.id == constants[44])) {
                          PacketSender.getInstance().sendInteractOptional(tradeItem4.cacheIndex, tradeItem4.cacheIndex);
                      }
                  }
@@ -143,8 +143,8 @@
                  return;
              }
              case 10: {
-                 if (isZero(player.command.code)) {
-                     if (isEqual(Game.mapId, constants[39])) {
+                 if (player.command.code == 0) {
+                     if (Game.mapId == constants[39]) {
                          setCommand(constants[19]);
                          queueAction(constants[6], constants[1]);
                      }
@@ -153,8 +153,8 @@
                      }
                      return;
                  }
-                 if (isEqual(player.command.code, constants[1])) {
-                     if (isEqual(Game.mapId, constants[5])) {
+                 if (player.command.code == constants[1]) {
+                     if (Game.mapId == constants[5]) {
                          setCommand(constants[19]);
                          queueAction(constants[8], constants[1]);
                      }
@@ -163,8 +163,8 @@
                      }
                      return;
                  }
-                 if (isEqual(player.command.code, constants[2])) {
-                     if (isEqual(Game.mapId, constants[45])) {
+                 if (player.command.code == constants[2]) {
+                     if (Game.mapId == constants[45]) {
                          setCommand(constants[19]);
                          queueAction(constants[0], constants[1]);
                      }
@@ -176,8 +176,8 @@
                  break;
              }
              case 11: {
-                 if (isZero(player.command.code)) {
-                     if (isEqual(Game.mapId, constants[39])) {
+                 if (player.command.code == 0) {
+                     if (Game.mapId == constants[39]) {
                          setCommand(constants[19]);
                          queueAction(constants[19], constants[1]);
                      }
@@ -186,37 +186,37 @@
                      }
                      return;
                  }
-                 if (isEqual(player.command.code, constants[1])) {
-                     for (int index = constants[18]; !isAtLeast(index, World.players.size()); ++index) {
+                 if (player.command.code == constants[1]) {
+                     for (int index = constants[18]; index < World.players.size(); ++index) {
                          final Player other;
-                         if (isPresent(other = (Player)World.players.elementAt(index))) {
+                         if ((other = (Player)World.players.elementAt(index)) != null) {
                              PacketSender.getInstance().sendCommandByte(other.id);
                          }
                      }
                      int start = (byte)AutoMissionTask.cycleIndex;
                      final World world = World.getInstance();
                      Player target;
-                     if (!isPresent(target = World.findPlayer(constants[46])) || !isDifferent(target.status, constants[47])) {
+                     if ((target = World.findPlayer(constants[46])) == null || target.status == constants[47]) {
                          AutoMissionTask.cycleIndex = Game.zoneId;
                          return;
                      }
-                     if (!isAtMost(Math.abs(target.x - Player.getInstance().x), constants[41]) || isAbove(Math.abs(target.y - Player.getInstance().y), constants[41])) {
+                     if (Math.abs(target.x - Player.getInstance().x) > constants[41] || Math.abs(target.y - Player.getInstance().y) > constants[41]) {
                          Player.moveTo(target.x, target.y);
                      }
                      PacketSender.getInstance().sendNoArg();
                      Routine.commit();
                      int best = constants[19];
-                     if (isNegative(start)) {
+                     if (start < 0) {
                          start = (byte)(world.cooldowns.length - constants[1]);
                      }
-                     else if (isAtLeast(start, world.cooldowns.length)) {
+                     else if (start >= world.cooldowns.length) {
                          start = constants[18];
                      }
                      int bestCooldown = constants[18];
                      // walk once around the ring, starting after the previous pick
                      int next = (start + constants[1]) % world.cooldowns.length;
-                     while (!isEqual(next, start)) {
-                         if (isBelow(world.cooldowns[next], constants[38]) && isAbove(world.cooldowns[next], bestCooldown)) {
+                     while (next != start) {
+                         if (world.cooldowns[next] < constants[38] && world.cooldowns[next] > bestCooldown) {
                              best = next;
                              bestCooldown = world.cooldowns[next];
                          }
@@ -231,8 +231,8 @@
                  break;
              }
              case 12: {
-                 if (isZero(player.command.code)) {
-                     if (isEqual(Game.mapId, constants[3])) {
+                 if (player.command.code == 0) {
+                     if (Game.mapId == constants[3]) {
                          setCommand(constants[19]);
                          queueAction(constants[19], constants[1]);
                      }
@@ -244,32 +244,32 @@
                  int equipped = constants[18];
                  int itemId = constants[19];
                  TradeItem item = null;
-                 if (isEqual(player.command.code, constants[1])) {
+                 if (player.command.code == constants[1]) {
                      equipped = constants[1];
                      itemId = new int[] { constants[48], constants[12], constants[13], constants[14], constants[15], constants[16], constants[17] }[player.spot.index];
-                     if (isAbsent(item = player.equipment[constants[1]])) {
+                     if ((item = player.equipment[constants[1]]) == null) {
                          equipped = constants[18];
                          item = Player.findItem(itemId);
                      }
                  }
-                 else if (isEqual(player.command.code, constants[2])) {
+                 else if (player.command.code == constants[2]) {
                      equipped = constants[1];
                      itemId = constants[49];
-                     if (isAbsent(item = player.equipment[constants[9]])) {
+                     if ((item = player.equipment[constants[9]]) == null) {
                          equipped = constants[18];
                          item = Player.findItem(constants[49]);
                      }
                  }
-                 else if (isEqual(player.command.code, constants[3])) {
+                 else if (player.command.code == constants[3]) {
                      equipped = constants[1];
-                     itemId = (isEqual(player.facing, constants[1]) ? constants[50] : constants[51]);
-                     if (isAbsent(item = player.equipment[constants[52]])) {
+                     itemId = (player.facing == constants[1] ? constants[50] : constants[51]);
+                     if ((item = player.equipment[constants[52]]) == null) {
                          equipped = constants[18];
                          item = Player.findItem(itemId);
                      }
                  }
-                 if (isAbsent(item)) {
-                     if (isEqual(Game.mapId, constants[5])) {
+                 if (item == null) {
+                     if (Game.mapId == constants[5]) {
                          setCommand(itemId);
                          queueAction(constants[19], constants[1]);
                      }
@@ -280,24 +280,24 @@
                  }
                  int width = constants[18];
                  int height = constants[18];
-                 if (isNonZero(item.isRare() ? 1 : 0)) {
+                 if (item.isRare()) {
                      width = (byte)(World.widths[item.position] / constants[2]);
                      height = World.heights[item.position];
                  }
-                 else if (isNonZero(item.isSpecial() ? 1 : 0)) {
+                 else if (item.isSpecial()) {
                      width = (byte)(World.widthsB[item.position] / constants[2]);
                      height = World.heightsB[item.position];
                  }
-                 else if (isNonZero(item.isCharm() ? 1 : 0)) {
+                 else if (item.isCharm()) {
                      width = (byte)(World.widthsC[item.position] / constants[2]);
                      height = World.heightsC[item.position];
                  }
-                 if (isAtMost(width << constants[1], Player.capacityLeft()) && !isAbove(height << constants[1], player.capacity)) {
-                     if (isDifferent(Game.mapId, constants[41])) {
+                 if (width << constants[1] <= Player.capacityLeft() && height << constants[1] <= player.capacity) {
+                     if (Game.mapId != constants[41]) {
                          startAction(constants[41], constants[40], constants[19], constants[19]);
                          return;
                      }
-                     if (isNonZero(equipped)) {
+                     if (equipped != 0) {
                          PacketSender.getInstance().sendByteValue(item.itemDef.type);
                          Routine.commit();
                      }
@@ -305,14 +305,14 @@
                      World.configure(constants[8], constants[18], constants[18]);
                      Routine.commit();
                      World.pendingItem = item;
-                     for (int attempt = constants[18]; isBelow(attempt, constants[2]) && !isDifferent(item.position, position); ++attempt) {
+                     for (int attempt = constants[18]; attempt < constants[2] && item.position == position; ++attempt) {
                          World.selection = new TradeItem[constants[53]];
                          int count = constants[18];
                          int total = constants[18];
                          int index = constants[18];
-                         while (isBelow(index, player.inventory.length) && !isAtLeast(total, width)) {
+                         while (index < player.inventory.length && total < width) {
                              TradeItem material;
-                             if (isPresent(material = player.inventory[index]) && isEqual(material.itemDef.type, constants[54]) && isAtMost(material.itemDef.id, constants[3])) {
+                             if ((material = player.inventory[index]) != null && material.itemDef.type == constants[54] && material.itemDef.id <= constants[3]) {
                                  player.inventory[index] = null;
                                  World.selection[count++] = material;
                                  total += World.widths[material.itemDef.id];
@@ -323,18 +323,18 @@
                              ThreadUtil.sleep(3000L);
                              PacketSender.getInstance().sendEntityAndList(item, World.selection);
                              Routine.commit();
-                         } while (!isAbsent(World.selection[constants[18]]));
+                         } while (World.selection[constants[18]] != null);
                      }
                      World.pendingItem = null;
                      PacketSender.getInstance().sendRemoveItem(item.cacheIndex);
-                     if (!isAbove(item.position, position)) {
+                     if (item.position <= position) {
                          break;
                      }
                      Routine.halt();
                      return;
                  }
                  else {
-                     if (isEqual(Game.mapId, constants[45])) {
+                     if (Game.mapId == constants[45]) {
                          setCommand(constants[1]);
                          queueAction(constants[19], constants[1]);
                      }
@@ -346,11 +346,11 @@
              }
              case 13: {
                  TradeItem item;
-                 if (isPresent(item = player.equipment[constants[1]]) && isBelow(item.position, constants[2])) {
+                 if ((item = player.equipment[constants[1]]) != null && item.position < constants[2]) {
                      final int width = World.widthsC[item.position] / constants[2];
                      final int height = World.heightsC[item.position];
-                     if (!isAtMost(width << constants[1], Player.capacityLeft()) || !isAtMost(height << constants[1], player.capacity)) {
-                         if (isEqual(Game.mapId, constants[5])) {
+                     if (width << constants[1] > Player.capacityLeft() || height << constants[1] > player.capacity) {
+                         if (Game.mapId == constants[5]) {
                              setCommand(constants[1]);
                              queueAction(constants[19], constants[1]);
                          }
@@ -359,7 +359,7 @@
                          }
                          return;
                      }
-                     if (isDifferent(Game.mapId, constants[41])) {
+                     if (Game.mapId != constants[41]) {
                          startAction(constants[41], constants[40], constants[19], constants[19]);
                          return;
                      }
@@ -369,14 +369,14 @@
                      World.configure(constants[8], constants[18], constants[18]);
                      Routine.commit();
                      World.pendingItem = item;
-                     for (int attempt = constants[18]; isBelow(attempt, constants[2]) && !isDifferent(item.position, position); ++attempt) {
+                     for (int attempt = constants[18]; attempt < constants[2] && item.position == position; ++attempt) {
                          World.selection = new TradeItem[constants[53]];
                          int count = constants[18];
                          int total = constants[18];
                          int index = constants[18];
-                         while (isBelow(index, player.inventory.length) && !isAtLeast(total, width)) {
+                         while (index < player.inventory.length && total < width) {
                              TradeItem material;
-                             if (isPresent(material = player.inventory[index]) && isEqual(material.itemDef.type, constants[54]) && isAtMost(material.itemDef.id, constants[3])) {
+                             if ((material = player.inventory[index]) != null && material.itemDef.type == constants[54] && material.itemDef.id <= constants[3]) {
                                  player.inventory[index] = null;
                                  World.selection[count++] = material;
                                  total += World.widths[material.itemDef.id];
@@ -387,15 +387,15 @@
                              ThreadUtil.sleep(3000L);
                              PacketSender.getInstance().sendEntityFlagged(item, World.selection, constants[18] != 0);
                              Routine.commit();
-                         } while (!isAbsent(World.selection[constants[18]]));
+                         } while (World.selection[constants[18]] != null);
                      }
                      World.pendingItem = null;
                      PacketSender.getInstance().sendRemoveItem(item.cacheIndex);
                      return;
                  }
                  else {
-                     if (isZero(player.command.code)) {
-                         if (isEqual(Game.mapId, constants[5])) {
+                     if (player.command.code == 0) {
+                         if (Game.mapId == constants[5]) {
                              setCommand(constants[19]);
                              queueAction(constants[19], constants[1]);
                          }
@@ -405,22 +405,22 @@
                          return;
                      }
                      int chosen;
-                     if (isEqual(player.command.code, constants[1])) {
+                     if (player.command.code == constants[1]) {
                          chosen = constants[55];
                      }
-                     else if (isEqual(player.command.code, constants[2])) {
+                     else if (player.command.code == constants[2]) {
                          chosen = constants[18];
                      }
                      else {
                          chosen = constants[56];
                      }
                      final int targetAction = chosen;
-                     if (isDifferent(Game.mapId, targetAction)) {
-                         if (isDifferent(Game.mapId, actionId)) {
+                     if (Game.mapId != targetAction) {
+                         if (Game.mapId != actionId) {
                              super.startAction(actionId, constants[40], constants[19], constants[19]);
                              return;
                          }
-                         if (isBelow(World.mode, constants[10]) && isAtLeast(player.capacity, constants[57] * (constants[10] - World.mode))) {
+                         if (World.mode < constants[10] && player.capacity >= constants[57] * (constants[10] - World.mode)) {
                              World.configure(constants[3], constants[18], constants[18]);
                              PacketSender.getInstance().sendTripleCommand(constants[0], constants[1], constants[10] - World.mode);
                              Routine.reset();
@@ -432,24 +432,24 @@
                          return;
                      }
                      else {
-                         if (isBelow(player.hp, player.maxHp / constants[2]) && isPositive(player.hp)) {
+                         if (player.hp < player.maxHp / constants[2] && player.hp > 0) {
                              player.useEffect(constants[42]);
                          }
-                         if (isBelow(player.mp, player.maxMp / constants[2]) && isPositive(player.hp)) {
+                         if (player.mp < player.maxMp / constants[2] && player.hp > 0) {
                              player.useEffect(constants[43]);
                          }
-                         if (isPositive(World.players.size())) {
+                         if (World.players.size() > 0) {
                              Player leader;
-                             if (isPresent(leader = (Player)World.players.elementAt(constants[18]))) {
+                             if ((leader = (Player)World.players.elementAt(constants[18])) != null) {
                                  final ActionState walkState = ActionBase.currentSkill;
-                                 if (!isAtMost(TrigTable.abs(player.x - leader.x), walkState.rangeX) || isAbove(TrigTable.abs(player.y - leader.y), walkState.rangeY)) {
-                                     Player.moveTo(isBelow(leader.x, Game.originX) ? leader.x : (Game.originX - constants[27]), leader.y);
+                                 if (TrigTable.abs(player.x - leader.x) > walkState.rangeX || TrigTable.abs(player.y - leader.y) > walkState.rangeY) {
+                                     Player.moveTo(leader.x < Game.originX ? leader.x : (Game.originX - constants[27]), leader.y);
                                  }
                                  ActionBase.mobTargets.removeAllElements();
                                  ActionBase.playerTargets.removeAllElements();
                                  ActionBase.playerTargets.addElement(leader);
                                  PacketSender.getInstance().sendItemsOrTrade(ActionBase.mobTargets, ActionBase.playerTargets, constants[1]);
-                                 if (isNonNegative(compareLongs(System.currentTimeMillis() - walkState.lastUseTime, walkState.cooldown))) {
+                                 if (System.currentTimeMillis() - walkState.lastUseTime >= walkState.cooldown) {
                                      walkState.lastUseTime = System.currentTimeMillis();
                                      walkState.used = (constants[1] != 0);
                                      player.showText(World.skillNames[walkState.template.id], constants[18]);
@@ -462,13 +462,13 @@
              }
              case 14: {
                  TradeItem book;
-                 if (isAtLeast(player.state, constants[47]) && isPresent(book = Player.findItem(AutoMissionTask.slotToItems[player.spot.index]))) {
+                 if (player.state >= constants[47] && (book = Player.findItem(AutoMissionTask.slotToItems[player.spot.index])) != null) {
                      GameCanvas.showMessage("H\u1ecdc s\u00e1ch k\u0129 n\u0103ng");
                      PacketSender.getInstance().sendRemoveItem(book.cacheIndex);
                      ThreadUtil.sleep(1000L);
                  }
-                 if (isZero(player.command.code)) {
-                     if (isEqual(Game.mapId, constants[58])) {
+                 if (player.command.code == 0) {
+                     if (Game.mapId == constants[58]) {
                          setCommand(constants[19]);
                          queueAction(constants[19], constants[1]);
                      }
@@ -477,13 +477,13 @@
                      }
                      return;
                  }
-                 if (isEqual(player.command.code, constants[1])) {
-                     if (!isEqual(Game.mapId, constants[58]) || !isEqual(AutoMissionTask.cycleIndex, Game.zoneId)) {
+                 if (player.command.code == constants[1]) {
+                     if (Game.mapId != constants[58] || AutoMissionTask.cycleIndex != Game.zoneId) {
                          startAction(constants[58], AutoMissionTask.cycleIndex, constants[19], constants[19]);
                          return;
                      }
                      int range;
-                     if (isNegative(Controller.range)) {
+                     if (Controller.range < 0) {
                          range = constants[19];
                      }
                      else {
@@ -492,25 +492,25 @@
                      int bestDistance = range;
                      Mover mover = null;
                      int index = constants[18];
-                     while (!isAtLeast(index, World.movers.size())) {
+                     while (index < World.movers.size()) {
                          final Mover candidate = (Mover)World.movers.elementAt(index);
                          final int dx = Math.abs(candidate.oldX - player.x);
                          final int dy = Math.abs(candidate.oldY - player.y);
                          final int distance = dx * dx + dy * dy;
-                         if (isZero(candidate.flag ? 1 : 0) && isEqual(candidate.info.code, constants[59]) && (!isAtMost(Player.rank(), constants[2]) || isNonZero(Player.hasSkill(constants[59]) ? 1 : 0)) && (!isNonNegative(bestDistance) || isBelow(distance, bestDistance))) {
+                         if (!candidate.flag && candidate.info.code == constants[59] && (Player.rank() > constants[2] || Player.hasSkill(constants[59])) && (bestDistance < 0 || distance < bestDistance)) {
                              bestDistance = distance;
                              mover = candidate;
                          }
                          index = (byte)(index + constants[1]);
                      }
-                     if (isAbsent(mover)) {
+                     if (mover == null) {
                          AutoMissionTask.cycleIndex = (AutoMissionTask.cycleIndex + constants[1]) % constants[60];
                          return;
                      }
                      Player.moveTo(mover.px, mover.py);
                      PacketSender.getInstance().sendShortQuantity(mover.type);
                      int tries = constants[18];
-                     while (isBelow(tries, constants[6]) && !isNonZero(Routine.isBusy() ? 1 : 0)) {
+                     while (tries < constants[6] && !Routine.isBusy()) {
                          ThreadUtil.sleep(100L);
                          tries = (byte)(tries + constants[1]);
                      }
@@ -518,8 +518,8 @@
                      return;
                  }
                  else {
-                     if (isEqual(player.command.code, constants[2])) {
-                         if (isEqual(Game.mapId, constants[20])) {
+                     if (player.command.code == constants[2]) {
+                         if (Game.mapId == constants[20]) {
                              queueAction(constants[47], constants[1]);
                              setCommand(constants[61]);
                              return;
@@ -531,8 +531,8 @@
                  }
              }
              case 15: {
-                 if (isZero(player.command.code)) {
-                     if (isEqual(Game.mapId, constants[52])) {
+                 if (player.command.code == 0) {
+                     if (Game.mapId == constants[52]) {
                          setCommand(constants[19]);
                          queueAction(constants[19], constants[1]);
                      }
@@ -541,7 +541,7 @@
                      }
                      return;
                  }
-                 if (isDifferent(Game.mapId, actionId)) {
+                 if (Game.mapId != actionId) {
                      super.startAction(actionId, constants[40], constants[19], constants[19]);
                      return;
                  }
@@ -552,13 +552,13 @@
              }
              case 16: {
                  TradeItem book;
-                 if (isAtLeast(player.state, constants[38]) && isPresent(book = Player.findItem(AutoMissionTask.slotToClouds[player.spot.index]))) {
+                 if (player.state >= constants[38] && (book = Player.findItem(AutoMissionTask.slotToClouds[player.spot.index])) != null) {
                      GameCanvas.showMessage("H\u1ecdc s\u00e1ch k\u0129 n\u0103ng");
                      PacketSender.getInstance().sendRemoveItem(book.cacheIndex);
                      ThreadUtil.sleep(1000L);
                  }
-                 if (isZero(player.command.code)) {
-                     if (isEqual(Game.mapId, constants[52])) {
+                 if (player.command.code == 0) {
+                     if (Game.mapId == constants[52]) {
                          setCommand(constants[19]);
                          queueAction(constants[19], constants[1]);
                      }
@@ -567,8 +567,8 @@
                      }
                      return;
                  }
-                 if (isEqual(player.command.code, constants[1])) {
-                     if (isEqual(Game.mapId, constants[62])) {
+                 if (player.command.code == constants[1]) {
+                     if (Game.mapId == constants[62]) {
                          setCommand(constants[19]);
                          queueAction(constants[44], constants[1]);
                      }
@@ -577,8 +577,8 @@
                      }
                      return;
                  }
-                 if (isEqual(player.command.code, constants[2])) {
-                     if (isEqual(Game.mapId, constants[63])) {
+                 if (player.command.code == constants[2]) {
+                     if (Game.mapId == constants[63]) {
                          setCommand(constants[19]);
                          queueAction(constants[64], constants[1]);
                      }
@@ -664,60 +664,4 @@
     	constants[63] = 47;
     	constants[64] = 24;
     }
-     
-     private static boolean isEqual(final int value, final int other) {
-         return value == other;
-     }
-     
-     private static boolean isAtLeast(final int value, final int other) {
-         return value >= other;
-     }
-     
-     private static boolean isBelow(final int value, final int other) {
-         return value < other;
-     }
-     
-     private static boolean isAtMost(final int value, final int other) {
-         return value <= other;
-     }
-     
-     private static boolean isAbove(final int value, final int other) {
-         return value > other;
-     }
-     
-     private static boolean isPresent(final Object o) {
-         return o != null;
-     }
-     
-     private static boolean isAbsent(final Object o) {
-         return o == null;
-     }
-     
-     private static boolean isNonZero(final int value) {
-         return value != 0;
-     }
-     
-     private static boolean isZero(final int value) {
-         return value == 0;
-     }
-     
-     private static boolean isNonNegative(final int value) {
-         return value >= 0;
-     }
-     
-     private static boolean isNegative(final int value) {
-         return value < 0;
-     }
-     
-     private static boolean isPositive(final int value) {
-         return value > 0;
-     }
-     
-     private static boolean isDifferent(final int value, final int other) {
-         return value != other;
-     }
-     
-     private static int compareLongs(final long value, final long other) {
-         return (value < other) ? -1 : ((value == other) ? 0 : 1);
-     }
  }

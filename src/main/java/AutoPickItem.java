@@ -13,17 +13,17 @@ public class AutoPickItem extends ActionBase
 
     protected void update()
     {
-        if (isNonZero(ActionBase.isReady() ? 1 : 0))
+        if (ActionBase.isReady())
         {
             // While ready, the waiting flag is set only if the player is busy.
-            if (isNonZero(Player.busy ? 1 : 0))
+            if (Player.busy)
             {
                 ActionBase.setWaiting(AutoPickItem.constants[0] != 0);
             }
         }
-        else if (isEqual(state, Game.mapId) && isEqual(subState, Game.zoneId))
+        else if (state == Game.mapId && subState == Game.zoneId)
         {
-            if (isNonZero(World.ready ? 1 : 0))
+            if (World.ready)
             {
                 // The slot and a fresh items array are set before the send, and that same array is
                 // passed to it. phase becomes constants[0] after the send and constants[3] after
@@ -37,10 +37,10 @@ public class AutoPickItem extends ActionBase
                     return;
                 }
                 // wait for the server to answer, giving up when the world is no longer ready
-                while (!isEqual(Player.getInstance().waitFlag, AutoPickItem.constants[0]))
+                while (Player.getInstance().waitFlag != AutoPickItem.constants[0])
                 {
                     ThreadUtil.sleep(100L);
-                    if (isZero(World.ready ? 1 : 0))
+                    if (!World.ready)
                     {
                         return;
                     }
@@ -51,10 +51,10 @@ public class AutoPickItem extends ActionBase
                     return;
                 }
                 // The 5000 ms wait starts only after the reply arrives, and it polls every 100 ms.
-                while (!isNonNegative(compareLong(System.currentTimeMillis() - currentTimeMillis, 5000L)))
+                while (System.currentTimeMillis() - currentTimeMillis < 5000L)
                 {
                     ThreadUtil.sleep(100L);
-                    if (isZero(World.ready ? 1 : 0))
+                    if (!World.ready)
                     {
                         return;
                     }
@@ -67,7 +67,7 @@ public class AutoPickItem extends ActionBase
                 }
                 // Blocks the calling thread for as long as the world stays ready. update() does
                 // not return until then.
-                while (!isZero(World.ready ? 1 : 0))
+                while (World.ready)
                 {
                     ThreadUtil.sleep(100L);
                 }
@@ -103,31 +103,6 @@ public class AutoPickItem extends ActionBase
     static
     {
         AutoPickItem.initConstants();
-    }
-
-    private static boolean isEqual(int a, int b)
-    {
-        return a == b;
-    }
-
-    private static boolean isNonZero(int value)
-    {
-        return value != 0;
-    }
-
-    private static boolean isZero(int value)
-    {
-        return value == 0;
-    }
-
-    private static boolean isNonNegative(int value)
-    {
-        return value >= 0;
-    }
-
-    private static int compareLong(long a, long b)
-    {
-        return a < b ? -1 : a == b ? 0 : 1;
     }
 
     private static int[] constants;

@@ -11,7 +11,7 @@ public final class AutoWaitPk extends ActionBase
         super.reset();
         // If map, X or Y still holds the unset value constants[0], all three are replaced with
         // defaults together. A partly set target is therefore never used.
-        if (!isNotEqual(Controller.targetMap, AutoWaitPk.constants[0]) || !isNotEqual(Controller.targetX, AutoWaitPk.constants[0]) || isEqual(Controller.targetY, AutoWaitPk.constants[0]))
+        if (Controller.targetMap == AutoWaitPk.constants[0] || Controller.targetX == AutoWaitPk.constants[0] || Controller.targetY == AutoWaitPk.constants[0])
         {
             Controller.targetMap = AutoWaitPk.constants[1];
             Controller.targetX = AutoWaitPk.constants[2];
@@ -26,7 +26,7 @@ public final class AutoWaitPk extends ActionBase
 
     protected final void update()
     {
-        if (isNonZero(ActionBase.isReady() ? 1 : 0))
+        if (ActionBase.isReady())
         {
             ActionBase.setWaiting(AutoWaitPk.constants[4] != 0);
             // Holds 1500 ms after the waiting flag is set, before the next update.
@@ -36,14 +36,14 @@ public final class AutoWaitPk extends ActionBase
                 return;
             }
         }
-        else if (isEqual(state, Game.mapId) && isEqual(subState, Game.zoneId))
+        else if (state == Game.mapId && subState == Game.zoneId)
         {
-            if (isEqual(Player.getInstance().x, Controller.targetX) && isEqual(Player.getInstance().y, Controller.targetY))
+            if (Player.getInstance().x == Controller.targetX && Player.getInstance().y == Controller.targetY)
             {
                 Controller.refreshTarget();
                 // lastAttackTime starts at 0, so the first arrival logs at once. After that, at
                 // least 30000 ms must pass between logs.
-                if (isNonNegative(compareLong(System.currentTimeMillis() - lastAttackTime, 30000L)))
+                if (System.currentTimeMillis() - lastAttackTime >= 30000L)
                 {
                     Controller.getInstance().log("chao a. e dung day tu chieu");
                     lastAttackTime = System.currentTimeMillis();
@@ -53,7 +53,7 @@ public final class AutoWaitPk extends ActionBase
             {
                 // Walks only when both coordinates are set. Otherwise the current position becomes
                 // the spot.
-                if (isNotEqual(Controller.targetX, AutoWaitPk.constants[0]) && isNotEqual(Controller.targetY, AutoWaitPk.constants[0]))
+                if (Controller.targetX != AutoWaitPk.constants[0] && Controller.targetY != AutoWaitPk.constants[0])
                 {
                     Player.moveTo(Controller.targetX, Controller.targetY);
                     if (183 + 4 - 6 + 84 <= 176 + 65 - 92 + 78)
@@ -95,31 +95,6 @@ public final class AutoWaitPk extends ActionBase
     static
     {
         AutoWaitPk.initConstants();
-    }
-
-    private static int compareLong(long a, long b)
-    {
-        return a < b ? -1 : a == b ? 0 : 1;
-    }
-
-    private static boolean isNonNegative(int value)
-    {
-        return value >= 0;
-    }
-
-    private static boolean isNonZero(int value)
-    {
-        return value != 0;
-    }
-
-    private static boolean isNotEqual(int a, int b)
-    {
-        return a != b;
-    }
-
-    private static boolean isEqual(int a, int b)
-    {
-        return a == b;
     }
 
     private static int[] constants;

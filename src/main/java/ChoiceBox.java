@@ -29,7 +29,7 @@ public final class ChoiceBox extends Widget implements TradeListener
     public final void setOptions(final String s, final String s2) {
         int textWidth;
         // Both boxes start after the wider label, so their left edges line up.
-        if (isGreaterThan(TextRenderer.dialogFont.stringWidth(s), TextRenderer.dialogFont.stringWidth(s2))) {
+        if (TextRenderer.dialogFont.stringWidth(s) > TextRenderer.dialogFont.stringWidth(s2)) {
             textWidth = TextRenderer.dialogFont.stringWidth(s);
         }
         else {
@@ -38,7 +38,7 @@ public final class ChoiceBox extends Widget implements TradeListener
         this.textWidth = textWidth;
         this.left = ChoiceBox.constants[1];
         this.selected = ChoiceBox.constants[2];
-        if (isAtMost(GameCanvas.screenWidth, ChoiceBox.constants[3])) {
+        if (GameCanvas.screenWidth <= ChoiceBox.constants[3]) {
             this.left = ChoiceBox.constants[4];
         }
         // At width 240 with a 50-pixel label, the boxes start at x 100 and are 90 wide, ending 10
@@ -94,7 +94,7 @@ public final class ChoiceBox extends Widget implements TradeListener
     @Override
     public final void handleInput(final int key) {
         // Keys go only to the selected box.
-        if (isZero(this.selected)) {
+        if (this.selected == 0) {
             this.firstBox.keyPressed(key);
         }
         else {
@@ -107,15 +107,15 @@ public final class ChoiceBox extends Widget implements TradeListener
     public final void update() {
         // Key state 2 selects the first box and key state 8 the second. If both are set, the
         // second wins.
-        if (isNonZero(GameCanvas.keysPressed[ChoiceBox.constants[5]] ? 1 : 0)) {
+        if (GameCanvas.keysPressed[ChoiceBox.constants[5]]) {
             this.selected = ChoiceBox.constants[2];
         }
-        if (isNonZero(GameCanvas.keysPressed[ChoiceBox.constants[15]] ? 1 : 0)) {
+        if (GameCanvas.keysPressed[ChoiceBox.constants[15]]) {
             this.selected = ChoiceBox.constants[8];
         }
         // Focus and the right softkey are reassigned from selected on every tick, and only the
         // selected box is updated.
-        if (isZero(this.selected)) {
+        if (this.selected == 0) {
             this.firstBox.focused = (ChoiceBox.constants[8] != 0);
             this.secondBox.focused = (ChoiceBox.constants[2] != 0);
             super.rightButton = this.firstBox.actionItem;
@@ -129,25 +129,25 @@ public final class ChoiceBox extends Widget implements TradeListener
         }
         // A tap needs the touch flag, the press flag and the release flag all set. It changes
         // selected after focus has been applied, so the switch shows on the next tick.
-        if (isNonZero(GameCanvas.touchScreen ? 1 : 0) && isNonZero(GameCanvas.tapped ? 1 : 0) && isNonZero(GameCanvas.pointerReleased ? 1 : 0)) {
-            if (isNonZero(GameCanvas.pointerInRect(this.firstBox.x, this.firstBox.y, this.firstBox.width, this.firstBox.height) ? 1 : 0)) {
+        if (GameCanvas.touchScreen && GameCanvas.tapped && GameCanvas.pointerReleased) {
+            if (GameCanvas.pointerInRect(this.firstBox.x, this.firstBox.y, this.firstBox.width, this.firstBox.height)) {
                 this.selected = ChoiceBox.constants[2];
             }
-            if (isNonZero(GameCanvas.pointerInRect(this.secondBox.x, this.secondBox.y, this.secondBox.width, this.secondBox.height) ? 1 : 0)) {
+            if (GameCanvas.pointerInRect(this.secondBox.x, this.secondBox.y, this.secondBox.width, this.secondBox.height)) {
                 this.selected = ChoiceBox.constants[8];
             }
         }
         // Softkey positions are set on every tick because the right softkey changes with the
         // selection. They match TextBox's layout.
-        if (isNotNull(super.leftButton)) {
+        if (super.leftButton != null) {
             super.leftButton.posX = GameCanvas.screenWidth / ChoiceBox.constants[5] - ChoiceBox.constants[16];
             super.leftButton.posY = GameCanvas.screenHeight - ChoiceBox.constants[17];
         }
-        if (isNotNull(super.centerButton)) {
+        if (super.centerButton != null) {
             super.centerButton.posX = GameCanvas.screenWidth / ChoiceBox.constants[5] - ChoiceBox.constants[18];
             super.centerButton.posY = GameCanvas.screenHeight - ChoiceBox.constants[17];
         }
-        if (isNotNull(super.rightButton)) {
+        if (super.rightButton != null) {
             super.rightButton.posX = GameCanvas.screenWidth / ChoiceBox.constants[5] + ChoiceBox.constants[19];
             super.rightButton.posY = GameCanvas.screenHeight - ChoiceBox.constants[17];
         }
@@ -179,25 +179,5 @@ public final class ChoiceBox extends Widget implements TradeListener
         ChoiceBox.constants[17] = (175 + 130 - 125 + 5 ^ (0x46 ^ 0x6B) << (" ".length() << " ".length())) << " ".length();
         ChoiceBox.constants[18] = 0x42 ^ 0x7D ^ (0x6F ^ 0x68) << (" ".length() << " ".length());
         ChoiceBox.constants[19] = (200 + 174 - 294 + 121 ^ (0x48 ^ 0x29) << " ".length()) << "   ".length();
-    }
-    
-    private static boolean isAtMost(final int first, final int second) {
-        return first <= second;
-    }
-    
-    private static boolean isGreaterThan(final int first, final int second) {
-        return first > second;
-    }
-    
-    private static boolean isNotNull(final Object o) {
-        return o != null;
-    }
-    
-    private static boolean isNonZero(final int value) {
-        return value != 0;
-    }
-    
-    private static boolean isZero(final int value) {
-        return value == 0;
     }
 }

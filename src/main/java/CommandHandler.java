@@ -43,7 +43,7 @@ public final class CommandHandler implements TradeListener {
                 GameCanvas.activeDialog = null;
                 // Only a nonzero language index is reset to 0, saved and reloaded. The layout
                 // refresh runs either way.
-                if (isNonZero(TimedEvent.loadInt("indLanguage"))) {
+                if (TimedEvent.loadInt("indLanguage") != 0) {
                     ConstantTable.languageId = constants[2];
                     TimedEvent.saveInt("indLanguage", constants[2]);
                     ConstantTable.initStrings();
@@ -65,7 +65,7 @@ public final class CommandHandler implements TradeListener {
                     speed = Long.parseLong(GameCanvas.inputDialog.box.getText());
                 } catch (NumberFormatException e) {
                 }
-                if (isPositive(speed)) {
+                if (speed > 0L) {
                     GameConfig.nextMapDelay = speed;
                     TimedEvent.saveString("nmSleep", String.valueOf(GameConfig.nextMapDelay));
                 }
@@ -82,13 +82,5 @@ public final class CommandHandler implements TradeListener {
         constants[0] = (0xAC ^ 0x83) << 1;
         constants[1] = 1;
         constants[2] = 0;
-    }
-
-    private static boolean isNonZero(int value) {
-        return value != 0;
-    }
-
-    private static boolean isPositive(long value) {
-        return value > 0L;
     }
 }

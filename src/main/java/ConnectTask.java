@@ -46,7 +46,7 @@ public final class ConnectTask implements Runnable
         catch (Exception ex) {
             // Any failure closes the link. The listener is told only when one is set.
             this.link.close();
-            if (notNull(this.link.listener)) {
+            if (this.link.listener != null) {
                 this.link.listener.onConnectFailed();
             }
         }
@@ -56,10 +56,6 @@ public final class ConnectTask implements Runnable
         (ConnectTask.constants = new int[3])[0] = " ".length();
         ConnectTask.constants[1] = -27;
         ConnectTask.constants[2] = 0;
-    }
-    
-    private static boolean notNull(final Object o) {
-        return o != null;
     }
     
     static {

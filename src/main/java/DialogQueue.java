@@ -43,7 +43,7 @@ public final class DialogQueue {
             targetX = x + constants[1];
         }
         // Hidden while nothing is current, or while the active dialog has a center button.
-        if (isNotNull(current) && (!isNotNull(GameCanvas.activeDialog) || isNull(GameCanvas.activeDialog.centerButton))) {
+        if (current != null && (GameCanvas.activeDialog == null || GameCanvas.activeDialog.centerButton == null)) {
             // The clip is first widened to the full screen so the frame or background can be
             // drawn. It is then narrowed to the strip so scrolled text is cut at the strip's
             // edges.
@@ -62,55 +62,55 @@ public final class DialogQueue {
     
     // States: 0 slide in, 2 hold, 3 scroll out, 4 pause, 5 take the next entry
     public static void update() {
-        if (isZero(state)) {
+        if (state == 0) {
             // Eases by a third of the remaining distance per tick, using integer division. From
             // scroll 240 toward targetX 2, the first step adds -79, giving 161.
             scroll += (targetX - scroll) / constants[14];
             // Snaps once within 3 pixels, because the eased step can reach zero before scroll
             // equals targetX.
-            if (isLessThan(scroll - targetX, constants[14])) {
+            if (scroll - targetX < constants[14]) {
                 scroll = targetX + constants[1];
                 state = constants[1];
                 timer = constants[11];
             }
         }
-        else if (isEqual(state, constants[1])) {
+        else if (state == constants[1]) {
             timer += constants[15];
-            if (isGreaterThan(timer, current.duration)) {
+            if (timer > current.duration) {
                 state = constants[14];
                 timer = constants[11];
             }
         }
-        else if (isEqual(state, constants[14])) {
+        else if (state == constants[14]) {
             // Moves 2 pixels per tick while the text still reaches past the right edge less 20,
             // then 6 per tick once its end is visible.
-            if (isLessThan(scroll + textWidth, targetX + GameCanvas.screenWidth - constants[2])) {
+            if (scroll + textWidth < targetX + GameCanvas.screenWidth - constants[2]) {
                 scroll -= constants[16];
             }
             else {
                 scroll -= constants[1];
             }
             // Moves on to the pause only when the whole text is left of targetX.
-            if (isLessThan(scroll + textWidth, targetX)) {
+            if (scroll + textWidth < targetX) {
                 state = constants[12];
                 timer = constants[11];
             }
         }
-        else if (isEqual(state, constants[12])) {
+        else if (state == constants[12]) {
             timer += constants[15];
             // The pause lasts until the timer passes 10 ticks.
-            if (isGreaterThan(timer, constants[9])) {
+            if (timer > constants[9]) {
                 state = constants[0];
                 timer = constants[11];
             }
         }
-        else if (isEqual(state, constants[0])) {
-            if (isPositive(entries.size())) {
+        else if (state == constants[0]) {
+            if (entries.size() > 0) {
                 final DialogEntry current = (DialogEntry)entries.firstElement();
                 entries.removeElementAt(constants[11]);
                 // An entry equal to the one just shown is dropped. The state stays 5, so the next
                 // tick tries the following entry.
-                if (isNotNull(DialogQueue.current) && isNonZero(current.text.equals(DialogQueue.current.text) ? 1 : 0)) {
+                if (DialogQueue.current != null && current.text.equals(DialogQueue.current.text)) {
                     return;
                 }
                 DialogQueue.current = current;
@@ -129,13 +129,13 @@ public final class DialogQueue {
     }
     
     public static void enqueue(final String s) {
-        if (isZero(tryAppend(s) ? 1 : 0)) {
+        if (!tryAppend(s)) {
             // On 128-pixel-wide screens the text rests 1 pixel from the left instead of 2.
-            if (isEqual(GameCanvas.screenWidth, constants[17])) {
+            if (GameCanvas.screenWidth == constants[17]) {
                 targetX = constants[15];
             }
             // Drops the oldest entry once more than 10 are waiting, so the queue holds at most 11.
-            if (isGreaterThan(entries.size(), constants[9])) {
+            if (entries.size() > constants[9]) {
                 entries.removeElementAt(constants[11]);
             }
             entries.addElement(new DialogEntry(s));
@@ -146,25 +146,25 @@ public final class DialogQueue {
     private static boolean tryAppend(final String s) {
         // Returns true when s was dropped as a repeat of the shown or last queued text, or was
         // merged into one of them. False means the caller queues it as a new entry.
-        if (isNotNull(current) && isNotNull(current.text) && isNonZero(s.equals(current.text) ? 1 : 0)) {
+        if (current != null && current.text != null && s.equals(current.text)) {
             return constants[15] != 0;
         }
-        if (isPositive(entries.size()) && isNonZero(s.equals(((DialogEntry)entries.lastElement()).text) ? 1 : 0)) {
+        if (entries.size() > 0 && s.equals(((DialogEntry)entries.lastElement()).text)) {
             return constants[15] != 0;
         }
         // Texts under 8 characters are never merged.
-        if (isLessThan(s.length(), constants[13])) {
+        if (s.length() < constants[13]) {
             return constants[11] != 0;
         }
         // Merging into the shown entry only happens while it slides in or holds (states below 3)
         // and the first 8 characters match. It restarts the hold, so the longer text gets its full
         // duration.
-        if (isNotNull(current) && isNotNull(current.text) && isLessThan(state, constants[14]) && isAtLeast(current.text.length(), constants[13]) && isNonZero(s.substring(constants[11], constants[13]).equals(current.text.substring(constants[11], constants[13])) ? 1 : 0)) {
+        if (current != null && current.text != null && state < constants[14] && current.text.length() >= constants[13] && s.substring(constants[11], constants[13]).equals(current.text.substring(constants[11], constants[13]))) {
             int index = constants[18];
             // Starting at index 7, skips characters the two texts share, stopping at the first
             // digit or difference in s. The rest of s is appended after a comma: "Picked up 3
             // arrows" plus "Picked up 2 bolts" gives "Picked up 3 arrows, 2 bolts".
-            while (isLessThan(index, s.length()) && isLessThan(index, current.text.length()) && (!isAtLeast(s.charAt(index), constants[19]) || isGreaterThan(s.charAt(index), constants[20])) && !isNotEqual(s.charAt(index), current.text.charAt(index))) {
+            while (index < s.length() && index < current.text.length() && (s.charAt(index) < constants[19] || s.charAt(index) > constants[20]) && s.charAt(index) == current.text.charAt(index)) {
                 ++index;
             }
             final String substring = s.substring(index, s.length());
@@ -174,13 +174,13 @@ public final class DialogQueue {
             timer = constants[11];
             return constants[15] != 0;
         }
-        if (isPositive(entries.size())) {
+        if (entries.size() > 0) {
             final String text = ((DialogEntry)entries.lastElement()).text;
             // Same merge rule, applied to the last queued entry. Its timing is left alone because
             // it has not started.
-            if (isAtLeast(text.length(), constants[13]) && isNonZero(s.substring(constants[11], constants[13]).equals(text.substring(constants[11], constants[13])) ? 1 : 0)) {
+            if (text.length() >= constants[13] && s.substring(constants[11], constants[13]).equals(text.substring(constants[11], constants[13]))) {
                 int index = constants[18];
-                while (isLessThan(index, s.length()) && isLessThan(index, text.length()) && (!isAtLeast(s.charAt(index), constants[19]) || isGreaterThan(s.charAt(index), constants[20])) && !isNotEqual(s.charAt(index), text.charAt(index))) {
+                while (index < s.length() && index < text.length() && (s.charAt(index) < constants[19] || s.charAt(index) > constants[20]) && s.charAt(index) == text.charAt(index)) {
                     ++index;
                 }
                 final String substring2 = s.substring(index, s.length());
@@ -192,11 +192,11 @@ public final class DialogQueue {
     }
     
     public static void enqueue(final String s, final int duration, final TextRenderer font) {
-        if (isZero(tryAppend(s) ? 1 : 0)) {
-            if (isEqual(GameCanvas.screenWidth, constants[17])) {
+        if (!tryAppend(s)) {
+            if (GameCanvas.screenWidth == constants[17]) {
                 targetX = constants[15];
             }
-            if (isGreaterThan(entries.size(), constants[9])) {
+            if (entries.size() > constants[9]) {
                 entries.removeElementAt(constants[11]);
             }
             entries.addElement(new DialogEntry(s, font, duration));
@@ -205,7 +205,7 @@ public final class DialogQueue {
     
     public static boolean hasQueued() {
         // True only in state 5 with an empty queue, that is, when no entry remains to be taken.
-        if (isEqual(state, constants[0]) && isZero(entries.size())) {
+        if (state == constants[0] && entries.size() == 0) {
             return constants[15] != 0;
         }
         return constants[11] != 0;
@@ -233,45 +233,5 @@ public final class DialogQueue {
         constants[18] = (0x7A ^ 0x7D);
         constants[19] = "   ".length() << (" ".length() << (" ".length() << " ".length()));
         constants[20] = (0x76 ^ 0x4F);
-    }
-    
-    private static boolean isEqual(final int first, final int second) {
-        return first == second;
-    }
-    
-    private static boolean isAtLeast(final int first, final int second) {
-        return first >= second;
-    }
-    
-    private static boolean isLessThan(final int first, final int second) {
-        return first < second;
-    }
-    
-    private static boolean isGreaterThan(final int first, final int second) {
-        return first > second;
-    }
-    
-    private static boolean isNotNull(final Object o) {
-        return o != null;
-    }
-    
-    private static boolean isNull(final Object o) {
-        return o == null;
-    }
-    
-    private static boolean isNonZero(final int value) {
-        return value != 0;
-    }
-    
-    private static boolean isZero(final int value) {
-        return value == 0;
-    }
-    
-    private static boolean isPositive(final int value) {
-        return value > 0;
-    }
-    
-    private static boolean isNotEqual(final int first, final int second) {
-        return first != second;
     }
 }

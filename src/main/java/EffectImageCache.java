@@ -8,7 +8,7 @@ public final class EffectImageCache
 
     public static CachedTile getTile(final short key) {
         CachedTile tile;
-        if (isNull(tile = (CachedTile)EffectImageCache.tileCache.get(String.valueOf(key)))) {
+        if ((tile = (CachedTile)EffectImageCache.tileCache.get(String.valueOf(key))) == null) {
             EffectImageCache.tileCache.put(String.valueOf(key), tile = new CachedTile());
             "".length();
             PacketSender.getInstance().sendShortPrefix(key);
@@ -19,19 +19,19 @@ public final class EffectImageCache
     public static CachedImage getEffect(final short n) {
         try {
             CachedImage cachedImage;
-            if (!isNotNull(cachedImage = (CachedImage)EffectImageCache.effectCache.get(String.valueOf(n))) || (isNotNull(cachedImage) && isNull(cachedImage.icon))) {
-                if (isNull(cachedImage)) {
+            if ((cachedImage = (CachedImage)EffectImageCache.effectCache.get(String.valueOf(n))) == null || (cachedImage != null && cachedImage.icon == null)) {
+                if (cachedImage == null) {
                     EffectImageCache.effectCache.put(String.valueOf(n), cachedImage = new CachedImage());
                     "".length();
                 }
                 cachedImage.icon = ResourceLoader.createImage(TimedEvent.loadRecord("effect " + n));
                 // retry the bundled image or the server at most every 10 seconds
-                if (isNull(cachedImage.icon) && isPositive(compareLong(System.currentTimeMillis() / 1000L - cachedImage.timestamp, 10L))) {
+                if (cachedImage.icon == null && System.currentTimeMillis() / 1000L - cachedImage.timestamp > 10L) {
                     cachedImage.timestamp = (int)(System.currentTimeMillis() / 1000L);
-                    if (isNonNegative(n)) {
+                    if (n >= 0) {
                         cachedImage.icon = GameCanvas.loadImage("/eff_auto/" + n + ".png");
                     }
-                    if (isNull(cachedImage.icon) && isNonZero(Connection.getInstance().running ? 1 : 0)) {
+                    if (cachedImage.icon == null && Connection.getInstance().running) {
                         PacketSender.getInstance().sendShortWithPrefix(n);
                         cachedImage.timestamp = (int)(System.currentTimeMillis() / 1000L);
                     }
@@ -48,12 +48,12 @@ public final class EffectImageCache
     public static void loadEffectImage(final short n, final byte[] array) {
         try {
             CachedImage cachedImage;
-            if (isNull(cachedImage = (CachedImage)EffectImageCache.effectCache.get(String.valueOf(n)))) {
+            if ((cachedImage = (CachedImage)EffectImageCache.effectCache.get(String.valueOf(n))) == null) {
                 cachedImage = new CachedImage();
             }
             EffectImageCache.effectCache.put(String.valueOf(n), cachedImage);
             "".length();
-            if (isPositive(array.length)) {
+            if (array.length > 0) {
                 cachedImage.icon = Image.createImage(array, EffectImageCache.constants[0], array.length);
                 "".length();
                 if (1 != 1) {
@@ -82,29 +82,5 @@ public final class EffectImageCache
         initConstants();
         effectCache = new SyncHashtable();
         tileCache = new SyncHashtable();
-    }
-
-    private static int compareLong(final long n, final long n2) {
-        return (n < n2) ? -1 : ((n == n2) ? 0 : 1);
-    }
-
-    private static boolean isPositive(final int n) {
-        return n > 0;
-    }
-
-    private static boolean isNonZero(final int n) {
-        return n != 0;
-    }
-
-    private static boolean isNonNegative(final int n) {
-        return n >= 0;
-    }
-
-    private static boolean isNull(final Object o) {
-        return o == null;
-    }
-
-    private static boolean isNotNull(final Object o) {
-        return o != null;
     }
 }

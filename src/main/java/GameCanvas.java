@@ -193,7 +193,7 @@ public final class GameCanvas extends Canvas implements Runnable, TradeListener 
     }
 
     public static GameCanvas getInstance() {
-        if (isNull(instance)) {
+        if (instance == null) {
             instance = new GameCanvas();
         }
         return instance;
@@ -230,13 +230,13 @@ public final class GameCanvas extends Canvas implements Runnable, TradeListener 
     }
 
     public final int getScreenHeight() {
-        return isEqual(pixelScale, constants[0])
+        return pixelScale == constants[0]
                 ? ((Displayable) this).getHeight()
                         : constants[1];
     }
 
     public final int getScreenWidth() {
-        return isEqual(pixelScale, constants[0])
+        return pixelScale == constants[0]
                 ? ((Displayable) this).getWidth()
                         : constants[1];
     }
@@ -247,7 +247,7 @@ public final class GameCanvas extends Canvas implements Runnable, TradeListener 
         } catch (InterruptedException e) {
         }
         running = constants[0] != 0;
-        while (!isZero(running ? 1 : 0)) {
+        while (running) {
             try {
                 long startTime = System.currentTimeMillis();
                 screen.update();
@@ -255,7 +255,7 @@ public final class GameCanvas extends Canvas implements Runnable, TradeListener 
                 long deltaTime = System.currentTimeMillis() - startTime;
                 try {
                     // Sleep for the rest of the frame, or at least 1 ms
-                    long sleepTime = isNegative(compareTimes(deltaTime, Controller.frameTime))
+                    long sleepTime = deltaTime < Controller.frameTime
                             ? (Controller.frameTime - deltaTime)
                             : 1L;
                     Thread.sleep(sleepTime);
@@ -277,25 +277,5 @@ public final class GameCanvas extends Canvas implements Runnable, TradeListener 
         constants[0] = "   ".length() >> " ".length();
         constants[1] = (119 ^ 46 ^ (20 ^ 61) << " ".length()) << "   ".length()
                 & (((95 ^ 76) << (" ".length() << " ".length()) ^ (38 ^ 97)) << "   ".length() ^ -" ".length());
-    }
-
-    private static boolean isEqual(int a, int b) {
-        return (a == b);
-    }
-
-    private static boolean isNull(Object a) {
-        return (a == null);
-    }
-
-    private static boolean isZero(int a) {
-        return (a == 0);
-    }
-
-    private static boolean isNegative(int a) {
-        return (a < 0);
-    }
-
-    private static int compareTimes(long a, long b) {
-        return (a < b) ? -" ".length() : ((a == b) ? "".length() : " ".length());
     }
 }

@@ -126,7 +126,7 @@ public final class GameEntry {
         }
 
         this.name = name;
-        if (isEqual(target, (Player.getInstance()).id)) {
+        if (target == (Player.getInstance()).id) {
             this.target = Player.getInstance();
             "".length();
             if (1 << (1 << 1) < 0) {
@@ -148,11 +148,11 @@ public final class GameEntry {
         if (3 == 1) {
             return;
         } else {
-            while (!isAtLeast(idx, World.entries.size())) {
+            while (idx < World.entries.size()) {
                 // The cast assumes World.entries holds only GameEntry objects; any other element
                 // throws ClassCastException.
                 GameEntry counterpart = (GameEntry)World.entries.elementAt(idx);
-                if (isNotEqual(counterpart.index, (Player.getInstance()).id)) {
+                if (counterpart.index != (Player.getInstance()).id) {
                     counterpart.target = World.findPlayer(counterpart.index);
                 }
 
@@ -172,9 +172,9 @@ public final class GameEntry {
         if (3 == (1 << 1)) {
             return;
         } else {
-            while (!isAtLeast(idx, World.entries.size())) {
+            while (idx < World.entries.size()) {
                 GameEntry entry = (GameEntry)World.entries.elementAt(idx);
-                if (isEqual(entry.index, value)) {
+                if (entry.index == value) {
                     entry.target = null;
                     return;
                 }
@@ -195,17 +195,5 @@ public final class GameEntry {
         constants[5] = (0x95 ^ 0x90) + ((0x38 ^ 0x35) << 3) - ((0xa7 ^ 0x80) << 1) + ((0xcb ^ 0x8e) << 1) << (1 << 1);
         constants[6] = 184 + 150 - 297 + 202 + (76 + 30 - -9 + 14) - (52 + 72 - -75 + 34) + ((0x10 ^ 0x6b) << 3);
         constants[7] = (88 ^ 122) & ~(40 ^ 15);
-    }
-
-    private static boolean isEqual(int a, int b) {
-        return a == b;
-    }
-
-    private static boolean isAtLeast(int a, int b) {
-        return a >= b;
-    }
-
-    private static boolean isNotEqual(int a, int b) {
-        return a != b;
     }
 }

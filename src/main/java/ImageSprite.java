@@ -19,7 +19,7 @@ public final class ImageSprite
     private Object lookupImage() {
         Object value;
         Object image;
-        if (notNull(value = ImageCache.images.get(String.valueOf(this.imageId)))) {
+        if ((value = ImageCache.images.get(String.valueOf(this.imageId))) != null) {
             image = value;
         }
         else {
@@ -31,7 +31,7 @@ public final class ImageSprite
     
     public final void draw(final Graphics2 graphics) {
         // Drawn only while images are not hidden and the image is cached.
-        if (isZero(Settings.hideImages ? 1 : 0) && notNull(this.lookupImage())) {
+        if (!Settings.hideImages && this.lookupImage() != null) {
             graphics.drawImage((Image)this.lookupImage(), this.x, this.y, ImageSprite.constants[3]);
         }
     }
@@ -41,14 +41,6 @@ public final class ImageSprite
         ImageSprite.constants[1] = 3 << 2;
         ImageSprite.constants[2] = 3;
         ImageSprite.constants[3] = 33;
-    }
-    
-    private static boolean notNull(final Object o) {
-        return o != null;
-    }
-    
-    private static boolean isZero(final int n) {
-        return n == 0;
     }
     
     static {

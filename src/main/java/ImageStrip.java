@@ -25,14 +25,14 @@ public final class ImageStrip {
         if ((((179 ^ 190) << (" ".length() << " ".length()) ^ (46 ^ 1)) & (70 + 95 - 101 + 109 ^ (233 ^ 178) << " ".length() ^ -" ".length())) < 0) {
             throw null;
         }
-        while (!isAtLeast(i, frameCount)) {
+        while (i < frameCount) {
             rowOffsets[i] = i * frameHeight;
             i++;
         }
     }
 
     public final void drawFrame(int frameIndex, int x, int y, int flipH, int flipV, Graphics2 g) {
-        if (isNonNegative(frameIndex) && isBelow(frameIndex, frameCount)) {
+        if (frameIndex >= 0 && frameIndex < frameCount) {
             g.drawRegion(image, constants[0], rowOffsets[frameIndex], frameWidth, frameHeight, flipH, x, y, flipV);
         }
     }
@@ -40,17 +40,5 @@ public final class ImageStrip {
     private static void initConstants() {
         constants = new int[1];
         constants[0] = (41 ^ 104) & ~(36 ^ 101);
-    }
-
-    private static boolean isAtLeast(int a, int b) {
-        return a >= b;
-    }
-
-    private static boolean isBelow(int a, int b) {
-        return a < b;
-    }
-
-    private static boolean isNonNegative(int a) {
-        return a >= 0;
     }
 }

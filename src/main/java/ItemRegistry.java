@@ -22,11 +22,11 @@ public final class ItemRegistry
         ServerEntry next;
         Enumeration enumeration = ItemRegistry.registry.elements();
         do {
-            if (isZero(enumeration.hasMoreElements() ? 1 : 0)) {
+            if (!enumeration.hasMoreElements()) {
                 return null;
             }
             next = (ServerEntry) enumeration.nextElement();
-        } while (!nonZero(next.displayName.equals(s) ? 1 : 0) || (notEqual(next.level, ItemRegistry.constants[0]) && !equal(next.level, b)));
+        } while (!next.displayName.equals(s) || (next.level != ItemRegistry.constants[0] && next.level != b));
         return next;
     }
     
@@ -41,21 +41,5 @@ public final class ItemRegistry
     
     private static void initConstants() {
         (ItemRegistry.constants = new int[1])[0] = 2;
-    }
-    
-    private static boolean isZero(final int n) {
-        return n == 0;
-    }
-    
-    private static boolean nonZero(final int n) {
-        return n != 0;
-    }
-    
-    private static boolean notEqual(final int n, final int n2) {
-        return n != n2;
-    }
-    
-    private static boolean equal(final int n, final int n2) {
-        return n == n2;
     }
 }

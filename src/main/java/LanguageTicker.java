@@ -9,8 +9,8 @@ public final class LanguageTicker extends Config {
     public final void update() {
         int tickValue = tickCount;
         tickCount = tickValue + constants[0];
-        if (isGreater(tickValue, constants[1])) {
-            if (isNonNegative(TimedEvent.loadInt("indLanguage"))) {
+        if (tickValue > constants[1]) {
+            if (TimedEvent.loadInt("indLanguage") >= 0) {
                 GameCanvas.reset();
                 GameCanvas.mainMenu.show();
             } else {
@@ -24,13 +24,5 @@ public final class LanguageTicker extends Config {
         constants = new int[2];
         constants[0] = "   ".length() >> " ".length();
         constants[1] = 76 ^ 93 ^ (28 ^ 25) << (" ".length() << " ".length());
-    }
-
-    private static boolean isGreater(int a, int b) {
-        return (a > b);
-    }
-
-    private static boolean isNonNegative(int a) {
-        return (a >= 0);
     }
 }

@@ -19,7 +19,7 @@ public final class MainMenuScreen extends Config implements TradeListener
     public final void onOpen()
     {
         World.subState = GameCanvas.screenHeight;
-        if (isEqual(GameCanvas.state, MainMenuScreen.constants[1]))
+        if (GameCanvas.state == MainMenuScreen.constants[1])
         {
             GameCanvas.setState(MainMenuScreen.constants[2]);
             if ((0x55 ^ 0x50) << " ".length() < 0)
@@ -32,14 +32,14 @@ public final class MainMenuScreen extends Config implements TradeListener
             GameCanvas.setState(Game.cycle);
         }
         super.onOpen();
-        if (isNotNull(World.overlay))
+        if (World.overlay != null)
         {
             World.overlay = null;
         }
         // The assignment is the left operand, so it always runs before either comparison. The
         // clock modulo 9 gives 0..8. The values constants[3] and constants[4] are replaced by
         // constants[5].
-        if (!isNotEqual(Game.cycle = (byte) (System.currentTimeMillis() % 9L), MainMenuScreen.constants[3]) || isEqual(Game.cycle, MainMenuScreen.constants[4]))
+        if ((Game.cycle = (byte) (System.currentTimeMillis() % 9L)) == MainMenuScreen.constants[3] || Game.cycle == MainMenuScreen.constants[4])
         {
             Game.cycle = (byte) MainMenuScreen.constants[5];
         }
@@ -49,7 +49,7 @@ public final class MainMenuScreen extends Config implements TradeListener
         height = MainMenuScreen.constants[9];
         // A fixed screen width of constants[10], or a height of at most constants[11], gets the
         // smaller box size.
-        if (!isNotEqual(GameCanvas.screenWidth, MainMenuScreen.constants[10]) || isAtMost(GameCanvas.screenHeight, MainMenuScreen.constants[11]))
+        if (GameCanvas.screenWidth == MainMenuScreen.constants[10] || GameCanvas.screenHeight <= MainMenuScreen.constants[11])
         {
             width = MainMenuScreen.constants[12];
             height = MainMenuScreen.constants[13];
@@ -59,23 +59,23 @@ public final class MainMenuScreen extends Config implements TradeListener
         x = GameCanvas.screenWidth / MainMenuScreen.constants[1] - width / MainMenuScreen.constants[1];
         y = GameCanvas.screenHeight / MainMenuScreen.constants[1] - height / MainMenuScreen.constants[1];
         // On short screens the box is raised further, by constants[15].
-        if (isAtMost(GameCanvas.screenHeight, MainMenuScreen.constants[14]))
+        if (GameCanvas.screenHeight <= MainMenuScreen.constants[14])
         {
             y -= MainMenuScreen.constants[15];
         }
         // Guests get an empty OK label.
-        final String label = isNonZero(GameCanvas.guest ? 1 : 0) ? "" : ConstantTable.okLabel;
+        final String label = GameCanvas.guest ? "" : ConstantTable.okLabel;
         okItem = new MenuItem(label, this, MainMenuScreen.constants[16], null);
         exitItem = new MenuItem(ConstantTable.exitLabel, GameCanvas.getInstance(), MainMenuScreen.constants[17], null);
         selected = MainMenuScreen.constants[0];
         // Guests keep selected at constants[0], so no language row is highlighted for them.
-        if (isZero(GameCanvas.guest ? 1 : 0))
+        if (!GameCanvas.guest)
         {
             selected = MainMenuScreen.constants[2];
         }
         // Only guests on wide screens get OK and Exit placed on one shared row, either side of the
         // centre line.
-        if (isNonZero(GameCanvas.guest ? 1 : 0) && isAtLeast(GameCanvas.screenWidth, MainMenuScreen.constants[18]))
+        if (GameCanvas.guest && GameCanvas.screenWidth >= MainMenuScreen.constants[18])
         {
             okItem.posX = GameCanvas.screenWidth / MainMenuScreen.constants[1] - MainMenuScreen.constants[19];
             exitItem.posX = GameCanvas.screenWidth / MainMenuScreen.constants[1] + MainMenuScreen.constants[20];
@@ -110,7 +110,7 @@ public final class MainMenuScreen extends Config implements TradeListener
             return;
         }
         // one row per language, the selected one highlighted
-        while (!isAtLeast(index, languageNames.length))
+        while (index < languageNames.length)
         {
             graphics2.setColor(WidgetRenderer.edgeWidth);
             graphics2.fillRect(x + MainMenuScreen.constants[15], y + index * MainMenuScreen.constants[19], width - MainMenuScreen.constants[27], MainMenuScreen.constants[28]);
@@ -118,7 +118,7 @@ public final class MainMenuScreen extends Config implements TradeListener
             graphics2.drawRect(x + MainMenuScreen.constants[15], y + index * MainMenuScreen.constants[19], width - MainMenuScreen.constants[27], MainMenuScreen.constants[28]);
             // The selected row is drawn a second time in highlight colours, on top of its normal
             // colours.
-            if (isEqual(index, selected))
+            if (index == selected)
             {
                 graphics2.setColor(WidgetRenderer.panelTexture);
                 graphics2.fillRect(x + MainMenuScreen.constants[15], y + index * MainMenuScreen.constants[19], width - MainMenuScreen.constants[27], MainMenuScreen.constants[28]);
@@ -142,7 +142,7 @@ public final class MainMenuScreen extends Config implements TradeListener
     {
         // The compound assignment runs before the comparison. The counter wraps back to
         // constants[7] once it passes screenWidth * constants[32] + constants[7].
-        if (isGreater(World.frameCounter += MainMenuScreen.constants[6], GameCanvas.screenWidth * MainMenuScreen.constants[32] + MainMenuScreen.constants[7]))
+        if ((World.frameCounter += MainMenuScreen.constants[6]) > GameCanvas.screenWidth * MainMenuScreen.constants[32] + MainMenuScreen.constants[7])
         {
             World.frameCounter = MainMenuScreen.constants[7];
         }
@@ -153,10 +153,10 @@ public final class MainMenuScreen extends Config implements TradeListener
     {
         // Any of the four keys toggles the selection: 0 becomes constants[6], anything else
         // becomes constants[2].
-        if (!isZero(GameCanvas.keysPressed[MainMenuScreen.constants[1]] ? 1 : 0) || !isZero(GameCanvas.keysPressed[MainMenuScreen.constants[5]] ? 1 : 0) || !isZero(GameCanvas.keysPressed[MainMenuScreen.constants[4]] ? 1 : 0) || isNonZero(GameCanvas.keysPressed[MainMenuScreen.constants[31]] ? 1 : 0))
+        if (GameCanvas.keysPressed[MainMenuScreen.constants[1]] || GameCanvas.keysPressed[MainMenuScreen.constants[5]] || GameCanvas.keysPressed[MainMenuScreen.constants[4]] || GameCanvas.keysPressed[MainMenuScreen.constants[31]])
         {
             int selected;
-            if (isZero(this.selected))
+            if (this.selected == 0)
             {
                 selected = MainMenuScreen.constants[6];
                 if (-" ".length() << " ".length() >= 0)
@@ -172,9 +172,9 @@ public final class MainMenuScreen extends Config implements TradeListener
         }
         // A press inside the list area always confirms. The row under the pointer replaces the
         // selection only while scrolling is set, and it is not clamped to the list length.
-        if (isNonZero(GameCanvas.pointerReleased ? 1 : 0) && isNonZero(GameCanvas.pointerInRect(x + MainMenuScreen.constants[15], y + MainMenuScreen.constants[33], width - MainMenuScreen.constants[15], MainMenuScreen.constants[34]) ? 1 : 0))
+        if (GameCanvas.pointerReleased && GameCanvas.pointerInRect(x + MainMenuScreen.constants[15], y + MainMenuScreen.constants[33], width - MainMenuScreen.constants[15], MainMenuScreen.constants[34]))
         {
-            if (isNonZero(GameCanvas.tapped ? 1 : 0))
+            if (GameCanvas.tapped)
             {
                 selected = (GameCanvas.pointerY - (y + MainMenuScreen.constants[33])) / MainMenuScreen.constants[19];
             }
@@ -195,7 +195,7 @@ public final class MainMenuScreen extends Config implements TradeListener
             case 1000:
                 {
                     GameCanvas.activeDialog = null;
-                    final int languageId = isZero(selected) ? MainMenuScreen.constants[2] : MainMenuScreen.constants[6];
+                    final int languageId = selected == 0 ? MainMenuScreen.constants[2] : MainMenuScreen.constants[6];
                     ConstantTable.languageId = languageId;
                     // The choice is saved before the strings are rebuilt. The canvas and menu are
                     // reset last, so they redraw with the new text.
@@ -257,46 +257,6 @@ public final class MainMenuScreen extends Config implements TradeListener
     static
     {
         MainMenuScreen.initConstants();
-    }
-
-    private static boolean isAtMost(int a, int b)
-    {
-        return a <= b;
-    }
-
-    private static boolean isNonZero(int value)
-    {
-        return value != 0;
-    }
-
-    private static boolean isAtLeast(int a, int b)
-    {
-        return a >= b;
-    }
-
-    private static boolean isZero(int value)
-    {
-        return value == 0;
-    }
-
-    private static boolean isGreater(int a, int b)
-    {
-        return a > b;
-    }
-
-    private static boolean isNotNull(Object obj)
-    {
-        return obj != null;
-    }
-
-    private static boolean isNotEqual(int a, int b)
-    {
-        return a != b;
-    }
-
-    private static boolean isEqual(int a, int b)
-    {
-        return a == b;
     }
 
     private static int[] constants;

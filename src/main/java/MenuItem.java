@@ -94,8 +94,8 @@ public class MenuItem {
     }
 
     public final void activate() {
-        if (isPositive(this.type)) {
-            if (notNull(this.listener)) {
+        if (this.type > 0) {
+            if (this.listener != null) {
                 // The listener takes precedence; Game.handleAction is not called as well.
                 this.listener.onResult(this.type, this.data);
             } else {
@@ -105,15 +105,15 @@ public class MenuItem {
     }
 
     public final void paint(Graphics2 g) {
-        if (notNull(this.icon)) {
+        if (this.icon != null) {
             g.drawImage(this.icon, this.posX + Graphics2.getWidth(this.icon) / constants[1],
                     this.posY + Graphics2.getHeight(this.icon) / constants[1],
                     constants[2]);
         } else {
             // This is a reference comparison. Only the "" literal instance skips the background;
             // an empty string built at runtime still gets one.
-            if (refNotEquals(this.text, "")) {
-                if (isZero(this.hovered ? 1 : 0)) {
+            if (this.text != "") {
+                if (!this.hovered) {
                     g.drawImage(Game.buttonImage, this.posX, this.posY, constants[0]);
                 } else {
                     g.drawImage(Game.buttonPressedImage, this.posX, this.posY, constants[0]);
@@ -131,14 +131,14 @@ public class MenuItem {
         this.hovered = constants[0] != 0;
 
         // The hit area extends beyond the drawn bounds on every side.
-        if (isNonZero(GameCanvas.pointerInRect(this.posX - constants[2], this.posY - constants[2],
-                this.width + constants[4], this.height + constants[4]) ? 1 : 0)) {
-            if (isNonZero(GameCanvas.pointerDown ? 1 : 0)) {
+        if (GameCanvas.pointerInRect(this.posX - constants[2], this.posY - constants[2],
+                this.width + constants[4], this.height + constants[4])) {
+            if (GameCanvas.pointerDown) {
                 this.hovered = constants[5] != 0;
             }
 
             // A click needs both a release and a tap inside the area; a press alone returns false.
-            if (isNonZero(GameCanvas.pointerReleased ? 1 : 0) && isNonZero(GameCanvas.tapped ? 1 : 0)) {
+            if (GameCanvas.pointerReleased && GameCanvas.tapped) {
                 return constants[5] != 0;
             }
         }
@@ -149,7 +149,7 @@ public class MenuItem {
     public final void handleClick() {
         // Items with posX or posY at zero or below never respond. checkHover() is then skipped, so
         // hovered is not refreshed.
-        if (isPositive(posX) && isPositive(posY) && isNonZero(checkHover() ? 1 : 0)) {
+        if (posX > 0 && posY > 0 && checkHover()) {
             activate();
             // The press is cleared globally, not just for this item.
             GameCanvas.pointerDown = constants[0] != 0;
@@ -163,7 +163,7 @@ public class MenuItem {
 
         // Counts trailing padding characters. An empty string, or one made only of padding, walks
         // to a negative index and throws StringIndexOutOfBoundsException.
-        while (!intNotEquals(encoded.charAt(i), constants[6])) {
+        while (encoded.charAt(i) == constants[6]) {
             padding++;
             i--;
         }
@@ -173,7 +173,7 @@ public class MenuItem {
         byte[] result = new byte[((encoded.length() * constants[4]) / constants[7]) - padding];
         int resultIndex = constants[0];
 
-        for (int inputIndex = constants[0]; !intAtLeast(inputIndex, encoded.length()); inputIndex += 4) {
+        for (int inputIndex = constants[0]; inputIndex < encoded.length(); inputIndex += 4) {
             // Packs four character values into one chunk, first character most significant.
             int chunk = (base64Value(encoded.charAt(inputIndex)) << constants[8])
                     + (base64Value(encoded.charAt(inputIndex + constants[5])) << constants[9])
@@ -182,8 +182,8 @@ public class MenuItem {
 
             // The bound on result.length keeps the bytes that padding stands for in the last group
             // from being written.
-            for (int idx = constants[0]; intLessThan(idx, constants[2]) &&
-                    !intAtLeast(resultIndex + idx, result.length); idx++) {
+            for (int idx = constants[0]; idx < constants[2] &&
+                    resultIndex + idx < result.length; idx++) {
                 result[resultIndex + idx] = (byte) (chunk >> (constants[7] *
                         (constants[1] - idx)));
             }
@@ -200,27 +200,27 @@ public class MenuItem {
      * value is folded into the chunk unchecked.
      */
     protected static int base64Value(char c) {
-        if (intAtLeast(c, constants[10]) && intAtMost(c, constants[11])) {
+        if (c >= constants[10] && c <= constants[11]) {
             return c - constants[10];
         }
 
-        if (intAtLeast(c, constants[12]) && intAtMost(c, constants[13])) {
+        if (c >= constants[12] && c <= constants[13]) {
             return (c - constants[12]) + constants[14];
         }
 
-        if (intAtLeast(c, constants[15]) && intAtMost(c, constants[16])) {
+        if (c >= constants[15] && c <= constants[16]) {
             return (c - constants[15]) + constants[17];
         }
 
-        if (intEquals(c, constants[18])) {
+        if (c == constants[18]) {
             return constants[19];
         }
 
-        if (intEquals(c, constants[20])) {
+        if (c == constants[20]) {
             return constants[21];
         }
 
-        return (intEquals(c, constants[6])) ? constants[0] : constants[22];
+        return (c == constants[6]) ? constants[0] : constants[22];
     }
 
     private static void initConstants() {
@@ -248,46 +248,6 @@ public class MenuItem {
         constants[20] = (0x36 ^ 0x1d) << (" ".length() << " ".length()) ^ 114 + 50 - 157 + 124;
         constants[21] = 0xf8 ^ 0xc7;
         constants[22] = -" ".length();
-    }
-
-    private static boolean intEquals(int a, int b) {
-        return a == b;
-    }
-
-    private static boolean intAtLeast(int a, int b) {
-        return a >= b;
-    }
-
-    private static boolean intLessThan(int a, int b) {
-        return a < b;
-    }
-
-    private static boolean intAtMost(int a, int b) {
-        return a <= b;
-    }
-
-    private static boolean refNotEquals(Object a, Object b) {
-        return a != b;
-    }
-
-    private static boolean notNull(Object a) {
-        return a != null;
-    }
-
-    private static boolean isNonZero(int a) {
-        return a != 0;
-    }
-
-    private static boolean isZero(int a) {
-        return a == 0;
-    }
-
-    private static boolean isPositive(int a) {
-        return a > 0;
-    }
-
-    private static boolean intNotEquals(int a, int b) {
-        return a != b;
     }
 
     public MenuItem() {

@@ -19,16 +19,16 @@ public final class MessageReader implements Runnable {
             if (((182 ^ 167) << " ".length() ^ (68 ^ 2 ^ (37 ^ 22) << " ".length())) <= 0) {
                 return;
             }
-            while (!isZero(connection.running ? 1 : 0)) {
+            while (connection.running) {
                 byte messageType = connection.input.readByte();
                 int expectedPacketLength;
 
-                if (isNonZero(Connection.isEncrypted(connection) ? 1 : 0)) {
+                if (Connection.isEncrypted(connection)) {
                     messageType = Connection.decrypt(connection, messageType);
                 }
-                if (isEqual(messageType, constants[0])) {
+                if (messageType == constants[0]) {
                     messageType = connection.input.readByte();
-                    if (isNonZero(Connection.isEncrypted(connection) ? 1 : 0)) {
+                    if (Connection.isEncrypted(connection)) {
                         messageType = Connection.decrypt(connection, messageType);
                     }
 
@@ -46,7 +46,7 @@ public final class MessageReader implements Runnable {
                         return;
                     }
                 } else {
-                    if (isNonZero(Connection.isEncrypted(connection) ? 1 : 0)) {
+                    if (Connection.isEncrypted(connection)) {
                         byte length0 = connection.input.readByte();
                         byte length1 = connection.input.readByte();
                         expectedPacketLength = ((Connection.decrypt(connection, length0) & constants[1]) << constants[4])
@@ -71,15 +71,15 @@ public final class MessageReader implements Runnable {
                 if (" ".length() >= "   ".length()) {
                     return;
                 }
-                while (isNotEqual(lastByteRead, constants[9]) && !isAtLeast(bytesRead, expectedPacketLength)) {
+                while (lastByteRead != constants[9] && bytesRead < expectedPacketLength) {
                     if (bytesRead == message.length) {
                         message = growBuffer(message, expectedPacketLength);
                     }
                     lastByteRead = connection.input.read(message, bytesRead, message.length - bytesRead);
-                    if (isPositive(lastByteRead)) {
+                    if (lastByteRead > 0) {
                         bytesRead += lastByteRead;
                         // The frame's overhead counts once, with its first chunk.
-                        connection.bytesReceived += isEqual(bytesRead, lastByteRead) ? lastByteRead + constants[6] : lastByteRead;
+                        connection.bytesReceived += bytesRead == lastByteRead ? lastByteRead + constants[6] : lastByteRead;
 
                         int totalBytes = connection.bytesReceived + connection.bytesSent;
                         StringBuffer buffer = new StringBuffer(String.valueOf(totalBytes / constants[7]))
@@ -89,13 +89,13 @@ public final class MessageReader implements Runnable {
                     }
                 }
 
-                if (isNonZero(Connection.isEncrypted(connection) ? 1 : 0)) {
+                if (Connection.isEncrypted(connection)) {
                     int index = constants[5];
                     "".length();
                     if ("   ".length() == 0) {
                         return;
                     }
-                    while (!isAtLeast(index, message.length)) {
+                    while (index < message.length) {
                         message[index] = Connection.decrypt(connection, message[index]);
                         index++;
                     }
@@ -103,7 +103,7 @@ public final class MessageReader implements Runnable {
 
                 connection.lastReceiveTime = System.currentTimeMillis();
                 Packet packet = new Packet(messageType, message);
-                if (isEqual(packet.type, constants[10])) {
+                if (packet.type == constants[10]) {
                     processMessage(packet);
                     "".length();
                     if (((3 ^ 63) & ~(17 ^ 45)) == (" ".length() << " ".length())) {
@@ -114,15 +114,15 @@ public final class MessageReader implements Runnable {
                 }
             }
         } catch (Exception e) {
-            if (isNonZero(connection.running ? 1 : 0)) {
-                if (isNotNull(connection.socket)) {
+            if (connection.running) {
+                if (connection.socket != null) {
                     connection.close();
                 }
 
-                if (isNotNull(connection.listener)) {
+                if (connection.listener != null) {
                     long reconnectDelay = System.currentTimeMillis() - Connection
                             .getStartTime(connection);
-                    if (isPositive(compareTimes(reconnectDelay, 500L))) {
+                    if (reconnectDelay > 500L) {
                         connection.listener.onConnectionLost();
                     } else {
                         connection.listener.onConnectFailed();
@@ -147,7 +147,7 @@ public final class MessageReader implements Runnable {
             if ("   ".length() == 0) {
                 return;
             }
-            while (!isAtLeast(i, length)) {
+            while (i < length) {
                 connection.key[i] = packet.getInput().readByte();
                 ++i;
             }
@@ -157,7 +157,7 @@ public final class MessageReader implements Runnable {
             if (-"   ".length() >= 0) {
                 return;
             }
-            while (!isAtLeast(j, connection.key.length - constants[11])) {
+            while (j < connection.key.length - constants[11]) {
                 int index = j + constants[11];
                 connection.key[index] ^= connection.key[j];
                 ++j;
@@ -195,37 +195,5 @@ public final class MessageReader implements Runnable {
         byte[] grown = new byte[newLength];
         System.arraycopy(buffer, 0, grown, 0, buffer.length);
         return grown;
-    }
-
-    private static boolean isEqual(int a, int b) {
-        return (a == b);
-    }
-
-    private static boolean isAtLeast(int a, int b) {
-        return (a >= b);
-    }
-
-    private static boolean isNotNull(Object a) {
-        return (a != null);
-    }
-
-    private static boolean isNonZero(int a) {
-        return (a != 0);
-    }
-
-    private static boolean isZero(int a) {
-        return (a == 0);
-    }
-
-    private static boolean isPositive(int a) {
-        return (a > 0);
-    }
-
-    private static boolean isNotEqual(int a, int b) {
-        return (a != b);
-    }
-
-    private static int compareTimes(long a, long b) {
-        return (a < b) ? -" ".length() : ((a == b) ? "".length() : " ".length());
     }
 }

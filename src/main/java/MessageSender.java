@@ -26,13 +26,13 @@ public final class MessageSender implements Runnable {
             if (((37 ^ 't') & ~('P' ^ ' ') & ~(" ".length() << "   ".length() & ~("   ".length() << " ".length()))) <= -" ".length()) {
                 return;
             }
-            while (!isZero(connection.running ? 1 : 0)) {
-                if (isNonZero(Connection.isEncrypted(connection) ? 1 : 0)) {
+            while (connection.running) {
+                if (Connection.isEncrypted(connection)) {
                     "".length();
                     if (-(19 ^ 15) >= 0) {
                         return;
                     }
-                    while (!isNotPositive(queue.size())) {
+                    while (queue.size() > 0) {
                         Packet packet = ((Packet) queue
                                 .elementAt(constants[0]));
                         queue.removeElementAt(constants[0]);
@@ -53,17 +53,5 @@ public final class MessageSender implements Runnable {
         constants = new int[1];
         constants[0] = (84 ^ 101 ^ (150 ^ 165) << " ".length())
                 & ((17 ^ 88) << " ".length() ^ 107 + 154 - 229 + 165 ^ -" ".length());
-    }
-
-    private static boolean isNonZero(int a) {
-        return (a != 0);
-    }
-
-    private static boolean isZero(int a) {
-        return (a == 0);
-    }
-
-    private static boolean isNotPositive(int a) {
-        return (a <= 0);
     }
 }

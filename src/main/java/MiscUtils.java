@@ -104,7 +104,7 @@ public final class MiscUtils {
         int pos;
 
         // intConstants[3] is -1, the not-found result of indexOf. intConstants[2] is 0.
-        while (!isEqual(pos = source.indexOf(oldValue), intConstants[3])) {
+        while ((pos = source.indexOf(oldValue)) != intConstants[3]) {
             buffer.append(source.substring(intConstants[2], pos) + newValue);
             source = source.substring(pos + oldValue.length());
         }
@@ -121,22 +121,22 @@ public final class MiscUtils {
         String result = "",
                sign = "";
 
-        if (isNonZero(source.equals("") ? 1 : 0)) {
+        if (source.equals("")) {
             return result;
         }
 
         // intConstants[4] is 45, the char code of '-'.
-        if (isEqual(source.charAt(intConstants[2]), intConstants[4])) {
+        if (source.charAt(intConstants[2]) == intConstants[4]) {
             sign = "-";
             source = source.substring(intConstants[5]);
         }
 
         // Walk the digits from the right, inserting a dot before every third one
-        for (int i = source.length() - intConstants[5]; !isNegative(i); i--) {
+        for (int i = source.length() - intConstants[5]; i >= 0; i--) {
             // The distance from the rightmost digit is k; a dot follows the digit at k = 3, 6, ...
             // (intConstants[6] is 3) and never the last digit.
-            if (isZero((source.length() - intConstants[5] - i) % intConstants[6])
-                    && isPositive(source.length() - intConstants[5] - i)) {
+            if ((source.length() - intConstants[5] - i) % intConstants[6] == 0
+                    && source.length() - intConstants[5] - i > 0) {
                 result = source.charAt(i) + "." + result;
             } else {
                 result = source.charAt(i) + result;
@@ -176,28 +176,28 @@ public final class MiscUtils {
             hours = intConstants[2],
             days = intConstants[2];
 
-        if (isGreaterOrEqual(seconds, intConstants[9])) {
+        if (seconds >= intConstants[9]) {
             minutes = seconds / intConstants[9];
             seconds %= intConstants[9];
         }
 
-        if (isGreaterOrEqual(minutes, intConstants[9])) {
+        if (minutes >= intConstants[9]) {
             hours = minutes / intConstants[9];
             minutes %= intConstants[9];
         }
 
-        if (isGreaterOrEqual(hours, intConstants[10])) {
+        if (hours >= intConstants[10]) {
             days = hours / intConstants[10];
             hours %= intConstants[10];
         }
 
         // Only the two largest units are shown: days drop minutes and seconds, and hours drop
         // seconds.
-        if (isPositive(days)) {
+        if (days > 0) {
             formattedTime = "" + days;
             formattedTime = formattedTime + "d";
             formattedTime = formattedTime + hours + "h";
-        } else if (isPositive(hours)) {
+        } else if (hours > 0) {
             formattedTime = "" + hours;
             formattedTime = formattedTime + "h";
             formattedTime = formattedTime + minutes + "\'";
@@ -220,7 +220,7 @@ public final class MiscUtils {
         SyncVector v = new SyncVector();
         int pos;
 
-        while (!isNegative(pos = source.indexOf(delimiter))) {
+        while ((pos = source.indexOf(delimiter)) >= 0) {
             v.addElement(source.substring(intConstants[2], pos));
             source = source.substring(pos + delimiter.length());
         }
@@ -229,8 +229,8 @@ public final class MiscUtils {
         String[] result = new String[v.size()];
 
         // Always true, since the remainder is always added.
-        if (isPositive(v.size())) {
-            for (int i = intConstants[2]; !isGreaterOrEqual(i, v.size()); i++) {
+        if (v.size() > 0) {
+            for (int i = intConstants[2]; i < v.size(); i++) {
                 result[i] = (String) v.elementAt(i);
             }
         }
@@ -255,30 +255,6 @@ public final class MiscUtils {
         intConstants[9] = (0x45 ^ 0x4A) << (" ".length() << " ".length());
         intConstants[10] = "   ".length() << "   ".length();
         intConstants[11] = 0x53 ^ 0x5A;
-    }
-
-    private static boolean isEqual(int a, int b) {
-        return a == b;
-    }
-
-    private static boolean isGreaterOrEqual(int a, int b) {
-        return a >= b;
-    }
-
-    private static boolean isNonZero(int a) {
-        return a != 0;
-    }
-
-    private static boolean isZero(int a) {
-        return a == 0;
-    }
-
-    private static boolean isNegative(int a) {
-        return a < 0;
-    }
-
-    private static boolean isPositive(int a) {
-        return a > 0;
     }
 
 }

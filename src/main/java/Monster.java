@@ -30,7 +30,7 @@ public final class Monster extends Player {
      * updateAnimation, which sets the frame back to 0.
      */
     public static void resetAllInstances() {
-        for (int i = constants[0]; !isGreaterOrEqual(i, World.monsters.size()); i++) {
+        for (int i = constants[0]; i < World.monsters.size(); i++) {
             Monster monster = (Monster) World.monsters.elementAt(i);
 
             monster.effect = null;
@@ -43,7 +43,7 @@ public final class Monster extends Player {
      * resetAllInstances clears it.
      */
     public final void updateAnimation() {
-        if (isNull(effect)) {
+        if (effect == null) {
             // Monster kind matching each tool category
             byte[] weaponTypes = {
                 (byte) constants[1], (byte) constants[4], (byte) constants[4], (byte) constants[7],
@@ -54,15 +54,15 @@ public final class Monster extends Player {
             // constants[7]) and the tool category maps to this monster's kind. weaponTypes holds
             // -1, 9, 9, 10, 10, 11, 11, so tool.category must stay within 0..6. Category 0 never
             // matches because of the positive check.
-            if (isGreaterOrEqual(getInstance().actionState, constants[4]) && isLessOrEqual(getInstance().actionState, constants[7])
-                    && isPositive(getInstance().tool.category) && isEqual(weaponTypes[getInstance().tool.category], type.kind)) {
+            if (getInstance().actionState >= constants[4] && getInstance().actionState <= constants[7]
+                    && getInstance().tool.category > 0 && weaponTypes[getInstance().tool.category] == type.kind) {
                 // With no quest, World.effects[57] (constants[13]) is used. With a quest,
                 // World.effects[62] (constants[12]) is set only when label + 1 equals slot.length;
                 // otherwise nothing is set.
-                if (!notNull(getInstance().quest)) {
+                if (getInstance().quest == null) {
                     effect = World.effects[constants[13]];
                     effectFrame = constants[0];
-                } else if (!notNull(getInstance().quest) || !notEqual(getInstance().quest.label + constants[3], getInstance().quest.slot.length)) {
+                } else if (getInstance().quest == null || getInstance().quest.label + constants[3] == getInstance().quest.slot.length) {
                     effect = World.effects[constants[12]];
                     effectFrame = constants[0];
                 }
@@ -75,10 +75,10 @@ public final class Monster extends Player {
                 // When the target kind matches, the result is World.effects[62] if a quest exists
                 // whose label + 1 equals slot.length, else World.effects[57]. A mismatch leaves
                 // effect null.
-                if (!isNull(getInstance().quest) || notEqual(b, type.kind)) {
-                    if (notNull(getInstance().quest)) {
-                        if (!notEqual(b, type.kind)) {
-                            if (isEqual(getInstance().quest.label + constants[3], getInstance().quest.slot.length)) {
+                if (getInstance().quest != null || b != type.kind) {
+                    if (getInstance().quest != null) {
+                        if (b == type.kind) {
+                            if (getInstance().quest.label + constants[3] == getInstance().quest.slot.length) {
                                 effect = World.effects[constants[12]];
                             } else {
                                 effect = World.effects[constants[13]];
@@ -101,30 +101,30 @@ public final class Monster extends Player {
      * draws this monster as a plain Player instead.
      */
     public final void draw(Graphics2 g) {
-        if (nonZero(isVisible() ? 1 : 0) && notEqual(state, constants[14])) {
-            if (nonZero(disguise)) {
+        if (isVisible() && state != constants[14]) {
+            if (disguise != 0) {
                 super.draw(g);
-            } else if (notNull(type)) {
+            } else if (type != null) {
                 // Kinds 13, 31 and 27 (constants[15], [19], [21]) are single images, each with a
                 // marker while it is the local player's target. Kind 13 also shows
                 // HudData.markerValue above itself.
-                if (isEqual(type.kind, constants[15])) {
-                    if (notNull(getInstance().target) && nonZero(getInstance().target.equals(this) ? 1 : 0)) {
+                if (type.kind == constants[15]) {
+                    if (getInstance().target != null && getInstance().target.equals(this)) {
                         SpriteRenderer.draw(g, constants[16], x, y - height - constants[3], constants[0], constants[17]);
                     }
 
                     SpriteRenderer.draw(g, constants[18], x, y, constants[0], constants[17]);
                     TextRenderer.valueFont.drawString(g, String.valueOf(HudData.markerValue), x, y - constants[7] - constants[5]
                             - TextRenderer.defaultFont.getHeight(), constants[5]);
-                } else if (isEqual(type.kind, constants[19])) {
-                    if (notNull(getInstance().target) && nonZero(getInstance().target.equals(this) ? 1 : 0)) {
+                } else if (type.kind == constants[19]) {
+                    if (getInstance().target != null && getInstance().target.equals(this)) {
                         SpriteRenderer.draw(g, constants[16], x, y - height
                                 - constants[3], constants[0], constants[17]);
                     }
 
                     SpriteRenderer.draw(g, constants[20], x, y, constants[0], constants[17]);
-                } else if (isEqual(type.kind, constants[21])) {
-                    if (notNull(getInstance().target) && nonZero(getInstance().target.equals(this) ? 1 : 0)) {
+                } else if (type.kind == constants[21]) {
+                    if (getInstance().target != null && getInstance().target.equals(this)) {
                         SpriteRenderer.draw(g, constants[16], x, y - height
                                 - constants[3], constants[0], constants[17]);
                     }
@@ -140,7 +140,7 @@ public final class Monster extends Player {
 
                     // A direction of 1 draws unmirrored; any other value draws mirrored with the x
                     // offsets negated.
-                    if (isEqual(direction, constants[3])) {
+                    if (direction == constants[3]) {
                         SpriteRenderer.draw(g, sg1.slots[frameOffsets[pose][constants[0]][constants[0]]].image, x
                                 + frameOffsets[pose][constants[0]][constants[3]]
                                 + sg1.slots[frameOffsets[pose][constants[0]][constants[0]]].offsetX, y - frameOffsets[pose][constants[0]][constants[5]]
@@ -169,17 +169,17 @@ public final class Monster extends Player {
                                 + sg3.slots[frameOffsets[pose][constants[5]][constants[0]]].offsetY, constants[5], constants[23]);
                     }
 
-                    if (nonNegative(effectFrame) && notNull(effect)
-                            && isZero(disguise)) {
+                    if (effectFrame >= 0 && effect != null
+                            && disguise == 0) {
                         SpriteRenderer.draw(g, effect.frames[effectFrame].image, x + effect.frames[effectFrame].offsetX, y
                                 + effect.frames[effectFrame].offsetY, constants[0], constants[6]);
 
                         // Advance the effect every other tick
-                        if (isZero(GameCanvas.frameCount % constants[5])) {
+                        if (GameCanvas.frameCount % constants[5] == 0) {
                             effectFrame += constants[3];
 
                             // Wrapping to frame 0 makes the effect loop until it is cleared.
-                            if (isGreaterOrEqual(effectFrame, effect.frames.length)) {
+                            if (effectFrame >= effect.frames.length) {
                                 effectFrame = constants[0];
                             }
                         }
@@ -187,7 +187,7 @@ public final class Monster extends Player {
 
                     // While targeted, the name sits higher (constants[2] = 7 instead of 3) to
                     // leave room for the marker.
-                    if (notNull(getInstance().target) && nonZero(getInstance().target.equals(this) ? 1 : 0)) {
+                    if (getInstance().target != null && getInstance().target.equals(this)) {
                         TextRenderer.nameFont.drawString(g, type.imageName, x, y - height - TextRenderer.defaultFont.getHeight()
                                 - constants[2], constants[5], TextRenderer.nameColor);
                         SpriteRenderer.draw(g, constants[16], x, y - height
@@ -228,46 +228,6 @@ public final class Monster extends Player {
         constants[21] = (0x32 ^ 0x39) << (" ".length() << (" ".length() << " ".length())) ^ 57 + 124 - 107 + 97;
         constants[22] = 98 + 97 - 124 + 82 << "   ".length();
         constants[23] = "   ".length() << "   ".length();
-    }
-
-    private static boolean notEqual(int a, int b) {
-        return a != b;
-    }
-
-    private static boolean notNull(Object a) {
-        return a != null;
-    }
-
-    private static boolean isNull(Object a) {
-        return a == null;
-    }
-
-    private static boolean nonZero(int a) {
-        return a != 0;
-    }
-
-    private static boolean isEqual(int a, int b) {
-        return a == b;
-    }
-
-    private static boolean isZero(int a) {
-        return a == 0;
-    }
-
-    private static boolean nonNegative(int a) {
-        return a >= 0;
-    }
-
-    private static boolean isGreaterOrEqual(int a, int b) {
-        return a >= b;
-    }
-
-    private static boolean isLessOrEqual(int a, int b) {
-        return a <= b;
-    }
-
-    private static boolean isPositive(int a) {
-        return a > 0;
     }
 
 }

@@ -17,7 +17,7 @@ public final class PacketSender
      */
     public static PacketSender getInstance()
     {
-        if(isNull(instance))
+        if(instance == null)
             instance = new PacketSender();
         return instance;
     }
@@ -470,7 +470,7 @@ public final class PacketSender
         }
         // This check sits outside the try. An id beyond the inventory length therefore throws to
         // the caller, after the packet has already been sent and released.
-        if(isNotNull(Player.getInstance().inventory[id]) && intEquals(Player.getInstance().inventory[id].itemDef.category, constants[21]))
+        if(Player.getInstance().inventory[id] != null && Player.getInstance().inventory[id].itemDef.category == constants[21])
         {
             World.getInstance().clearSelection();
             PointerAim.showTitle("");
@@ -491,7 +491,7 @@ public final class PacketSender
             p.getStream().writeByte(id);
             // The int follows only when param is greater than 1. Example: param 5 sends the id
             // byte plus 4 bytes; param 0 or 1 sends the id byte alone.
-            if(isGreater(param, constants[10]))
+            if(param > constants[10])
                 p.getStream().writeInt(param);
             connection.send(p);
         }
@@ -515,7 +515,7 @@ public final class PacketSender
         {
             p = new Packet((byte)constants[22]);
             p.getStream().writeByte(id);
-            if(isGreater(param, constants[10]))
+            if(param > constants[10])
                 p.getStream().writeInt(param);
             connection.send(p);
         }
@@ -544,7 +544,7 @@ public final class PacketSender
             p.getStream().writeByte(param1);
             // The short follows only when param2 is greater than 1. Example: (7, 2, 300) sends 7,
             // 2 and the short 300; (7, 2, 1) sends only 7 and 2.
-            if(isGreater(param2, constants[10]))
+            if(param2 > constants[10])
                 p.getStream().writeShort(param2);
             connection.send(p);
         }
@@ -569,7 +569,7 @@ public final class PacketSender
             p = new Packet((byte)constants[23]);
             p.getStream().writeByte(id);
             p.getStream().writeByte(param1);
-            if(isGreater(param2, constants[10]))
+            if(param2 > constants[10])
                 p.getStream().writeShort(param2);
             connection.send(p);
         }
@@ -844,8 +844,8 @@ public final class PacketSender
         try
         {
             p = new Packet((byte)constants[37]);
-            for(int i = constants[4]; !isAtLeast(i, array.length); i++)
-                if(isNotNull(array[i]))
+            for(int i = constants[4]; i < array.length; i++)
+                if(array[i] != null)
                     p.getStream().writeByte(array[i].cacheIndex);
 
             connection.send(p);
@@ -873,8 +873,8 @@ public final class PacketSender
             p = new Packet((byte)constants[38]);
             p.getStream().writeBoolean(flag);
             p.getStream().writeByte(item.cacheIndex);
-            for(int i = constants[4]; !isAtLeast(i, param.length); i++)
-                if(isNotNull(param[i]))
+            for(int i = constants[4]; i < param.length; i++)
+                if(param[i] != null)
                     p.getStream().writeByte(param[i].cacheIndex);
 
             connection.send(p);
@@ -901,8 +901,8 @@ public final class PacketSender
             p = new Packet((byte)constants[38]);
             p.getStream().writeBoolean(constants[4] != 0);
             p.getStream().writeByte(item.cacheIndex);
-            for(int i = constants[4]; !isAtLeast(i, param.length); i++)
-                if(isNotNull(param[i]))
+            for(int i = constants[4]; i < param.length; i++)
+                if(param[i] != null)
                     p.getStream().writeByte(param[i].cacheIndex);
 
             connection.send(p);
@@ -927,8 +927,8 @@ public final class PacketSender
         try
         {
             p = new Packet((byte)constants[39]);
-            for(int i = constants[4]; !isAtLeast(i, array.length); i++)
-                if(isNotNull(array[i]))
+            for(int i = constants[4]; i < array.length; i++)
+                if(array[i] != null)
                     p.getStream().writeByte(array[i].cacheIndex);
 
             connection.send(p);
@@ -953,8 +953,8 @@ public final class PacketSender
         try
         {
             p = new Packet((byte)constants[39]);
-            for(int i = constants[4]; !isAtLeast(i, array.length); i++)
-                if(isNotNull(array[i]))
+            for(int i = constants[4]; i < array.length; i++)
+                if(array[i] != null)
                     p.getStream().writeByte(array[i].cacheIndex);
 
             connection.send(p);
@@ -1153,15 +1153,15 @@ public final class PacketSender
             // indices written after it. Example: [a, null, b] gives count 2, then the cacheIndex
             // of a, then that of b.
             int count = constants[4];
-            for(int i = constants[4]; !isAtLeast(i, arr.length); i++)
+            for(int i = constants[4]; i < arr.length; i++)
             {
-                if(isNotNull(arr[i]))
+                if(arr[i] != null)
                     count++;
             }
             // The count goes out as a single byte, so only its low 8 bits are sent.
             p.getStream().writeByte(count);
-            for(int j = constants[4]; !isAtLeast(j, arr.length); j++)
-                if(isNotNull(arr[j]))
+            for(int j = constants[4]; j < arr.length; j++)
+                if(arr[j] != null)
                     p.getStream().writeByte(arr[j].cacheIndex);
 
             connection.send(p);
@@ -1183,62 +1183,62 @@ public final class PacketSender
     public final void sendItemsOrTrade(SyncVector s1, SyncVector s2, int id)
     {
         Packet p = null;
-        if(isNonZero(id))
+        if(id != 0)
         {
             try
             {
-                if(isPositive(s1.size()) && isPositive(s2.size()))
+                if(s1.size() > 0 && s2.size() > 0)
                 {
                     // With both vectors non-empty, id 1 selects opcode 4 and id 2 selects opcode
                     // 73. No other id picks an opcode, so p stays null going into the writes
                     // below, and the catch returns without sending.
-                    if(intEquals(id, constants[10]))
+                    if(id == constants[10])
                     {
                         p = new Packet((byte)constants[50]);
                     } else
-                    if(intEquals(id, constants[51]))
+                    if(id == constants[51])
                         p = new Packet((byte)constants[52]);
 
                     // Only s1 is given a count byte. The s2 ids follow with no count, so after the
                     // s1 levels the rest of the packet is read as 4-byte ids. Example: two actors
                     // and three players give 1 + 2 + 12 = 15 payload bytes.
                     p.getStream().writeByte(s1.size());
-                    for(int i = constants[4]; !isAtLeast(i, s1.size()); i++)
+                    for(int i = constants[4]; i < s1.size(); i++)
                     {
                         Actor actor = (Actor)s1.elementAt(i);
                         p.getStream().writeByte(actor.level);
                     }
 
-                    for(int j = constants[4]; !isAtLeast(j, s2.size()); j++)
+                    for(int j = constants[4]; j < s2.size(); j++)
                     {
                         Player player;
                         // A null player is written as -1 rather than skipped, so every later id
                         // keeps its position in the list.
-                        if(isNotNull(player = (Player)s2.elementAt(j)))
+                        if((player = (Player)s2.elementAt(j)) != null)
                             p.getStream().writeInt(player.id);
                         else
                             p.getStream().writeInt(constants[53]);
                     }
 
                 } else
-                if(isPositive(s1.size()))
+                if(s1.size() > 0)
                 {
                     // Only s1 is non-empty: opcode 60 carries one level byte per actor, with no
                     // count prefix.
                     p = new Packet((byte)constants[54]);
-                    for(int k = constants[4]; !isAtLeast(k, s1.size()); k++)
+                    for(int k = constants[4]; k < s1.size(); k++)
                     {
                         Actor actor = (Actor)s1.elementAt(k);
                         p.getStream().writeByte(actor.level);
                     }
 
                 } else
-                if(isPositive(s2.size()))
+                if(s2.size() > 0)
                 {
                     // Only s2 is non-empty: opcode 61 carries one 4-byte id per player, with no
                     // count prefix.
                     p = new Packet((byte)constants[55]);
-                    for(int l = constants[4]; !isAtLeast(l, s2.size()); l++)
+                    for(int l = constants[4]; l < s2.size(); l++)
                     {
                         Player player = (Player)s2.elementAt(l);
                         p.getStream().writeInt(player.id);
@@ -1247,7 +1247,7 @@ public final class PacketSender
                 }
                 // When both vectors are empty no branch builds a packet, so p is still null here
                 // and nothing goes out.
-                if(isNotNull(p))
+                if(p != null)
                 {
                     connection.send(p);
                     p.release();
@@ -1838,7 +1838,7 @@ public final class PacketSender
         {
             p = new Packet((byte)constants[84]);
             p.getStream().writeByte(v.size());
-            for(int i = constants[4]; !isAtLeast(i, v.size()); i++)
+            for(int i = constants[4]; i < v.size(); i++)
             {
                 Player player = (Player)v.elementAt(i);
                 p.getStream().writeInt(player.id);
@@ -2811,8 +2811,8 @@ public final class PacketSender
         {
             p = new Packet((byte)constants[121]);
             // only the first matching item of the first kind is sent
-            for(int i = constants[4]; !isAtLeast(i, array.length); i++)
-                if(isNotNull(array[i]) && (intEquals(array[i].itemDef.type, constants[122]) || intEquals(array[i].itemDef.type, constants[20])))
+            for(int i = constants[4]; i < array.length; i++)
+                if(array[i] != null && (array[i].itemDef.type == constants[122] || array[i].itemDef.type == constants[20]))
                 {
                     p.getStream().writeByte(array[i].cacheIndex);
                     break;
@@ -2820,8 +2820,8 @@ public final class PacketSender
 
             // Unlike the loop above, this one does not stop at a match. Example: types [455, 10,
             // 456, 11] send index 1, then indexes 0 and 2.
-            for(int j = constants[4]; !isAtLeast(j, array.length); j++)
-                if(isNotNull(array[j]) && (intEquals(array[j].itemDef.type, constants[123]) || intEquals(array[j].itemDef.type, constants[124])))
+            for(int j = constants[4]; j < array.length; j++)
+                if(array[j] != null && (array[j].itemDef.type == constants[123] || array[j].itemDef.type == constants[124]))
                     p.getStream().writeByte(array[j].cacheIndex);
 
             connection.send(p);
@@ -2847,15 +2847,15 @@ public final class PacketSender
         {
             p = new Packet((byte)constants[121]);
             // only the first matching item of the first kind is sent
-            for(int i = constants[4]; !isAtLeast(i, constants[21]); i++)
-                if(isNotNull(array[i]) && (intEquals(array[i].itemDef.type, constants[122]) || intEquals(array[i].itemDef.type, constants[20])))
+            for(int i = constants[4]; i < constants[21]; i++)
+                if(array[i] != null && (array[i].itemDef.type == constants[122] || array[i].itemDef.type == constants[20]))
                 {
                     p.getStream().writeByte(array[i].cacheIndex);
                     break;
                 }
 
-            for(int j = constants[4]; !isAtLeast(j, constants[21]); j++)
-                if(isNotNull(array[j]) && (intEquals(array[j].itemDef.type, constants[123]) || intEquals(array[j].itemDef.type, constants[124])))
+            for(int j = constants[4]; j < constants[21]; j++)
+                if(array[j] != null && (array[j].itemDef.type == constants[123] || array[j].itemDef.type == constants[124]))
                     p.getStream().writeByte(array[j].cacheIndex);
 
             connection.send(p);
@@ -2882,8 +2882,8 @@ public final class PacketSender
         {
             p = new Packet((byte)constants[125]);
             p.getStream().writeByte(item.cacheIndex);
-            for(int i = constants[4]; !isAtLeast(i, param.length); i++)
-                if(isNotNull(param[i]) && (intEquals(param[i].itemDef.type, constants[123]) || intEquals(param[i].itemDef.type, constants[124]) || intEquals(param[i].itemDef.type, constants[126])))
+            for(int i = constants[4]; i < param.length; i++)
+                if(param[i] != null && (param[i].itemDef.type == constants[123] || param[i].itemDef.type == constants[124] || param[i].itemDef.type == constants[126]))
                     p.getStream().writeByte(param[i].cacheIndex);
 
             connection.send(p);
@@ -2909,8 +2909,8 @@ public final class PacketSender
         {
             p = new Packet((byte)constants[125]);
             p.getStream().writeByte(item.cacheIndex);
-            for(int i = constants[4]; !isAtLeast(i, constants[21]); i++)
-                if(isNotNull(param[i]) && (intEquals(param[i].itemDef.type, constants[123]) || intEquals(param[i].itemDef.type, constants[124]) || intEquals(param[i].itemDef.type, constants[126])))
+            for(int i = constants[4]; i < constants[21]; i++)
+                if(param[i] != null && (param[i].itemDef.type == constants[123] || param[i].itemDef.type == constants[124] || param[i].itemDef.type == constants[126]))
                     p.getStream().writeByte(param[i].cacheIndex);
 
             connection.send(p);
@@ -2939,8 +2939,8 @@ public final class PacketSender
             p.getStream().writeByte(item.cacheIndex);
             // Counts how many cacheIndex bytes the loop below writes.
             int i = constants[4];
-            for(int j = constants[4]; !isAtLeast(j, param.length); j++)
-                if(isNotNull(param[j]) && intEquals(param[j].itemDef.type, constants[128]))
+            for(int j = constants[4]; j < param.length; j++)
+                if(param[j] != null && param[j].itemDef.type == constants[128])
                 {
                     p.getStream().writeByte(param[j].cacheIndex);
                     i++;
@@ -2948,7 +2948,7 @@ public final class PacketSender
 
             // With fewer than 20 matching items the built packet is discarded unsent and the
             // message is shown. The finally block still releases it.
-            if(isLess(i, constants[39]))
+            if(i < constants[39])
             {
                 GameCanvas.showMessage(ConstantTable.notEnoughMaterialMsg);
             } else
@@ -3208,13 +3208,13 @@ public final class PacketSender
             p.getStream().writeByte(id);
             // Null entries in the list are skipped, so the list has no fixed length and no count;
             // the packet length alone delimits it.
-            if(isZero(id))
+            if(id == 0)
             {
                 p.getStream().writeByte(item.cacheIndex);
                 p.getStream().writeByte(item2.cacheIndex);
-                for(int i = constants[4]; !isAtLeast(i, array.length);)
+                for(int i = constants[4]; i < array.length;)
                 {
-                    if(isNotNull(array[i]))
+                    if(array[i] != null)
                         p.getStream().writeByte(array[i].cacheIndex);
                     // The counter is narrowed to byte on each step. Array indices therefore stay
                     // valid only while the array has at most 127 entries.
@@ -3222,18 +3222,18 @@ public final class PacketSender
                 }
 
             } else
-            if(intEquals(id, constants[10]))
+            if(id == constants[10])
             {
                 p.getStream().writeByte(item2.cacheIndex);
-                for(int j = constants[4]; !isAtLeast(j, array.length);)
+                for(int j = constants[4]; j < array.length;)
                 {
-                    if(isNotNull(array[j]))
+                    if(array[j] != null)
                         p.getStream().writeByte(array[j].cacheIndex);
                     j = (byte)(j + constants[10]);
                 }
 
             } else
-            if(intEquals(id, constants[51]) || intEquals(id, constants[136]))
+            if(id == constants[51] || id == constants[136])
                 p.getStream().writeByte(item2.cacheIndex);
             connection.send(p);
         }
@@ -3257,8 +3257,8 @@ public final class PacketSender
         try
         {
             p = new Packet((byte)constants[137]);
-            for(int i = constants[4]; !isAtLeast(i, array.length); i++)
-                if(isNotNull(array[i]))
+            for(int i = constants[4]; i < array.length; i++)
+                if(array[i] != null)
                     p.getStream().writeByte(array[i].cacheIndex);
 
             connection.send(p);
@@ -3479,39 +3479,5 @@ public final class PacketSender
     static
     {
         initConstants();
-    }
-
-    /**
-     * Plain comparison helpers used in place of inline operators.
-     */
-    private static boolean intEquals(int paramX, int paramY) {
-        return paramX == paramY;
-    }
-    private static boolean isAtLeast(int paramX, int paramY) {
-        return paramX >= paramY;
-    }
-    private static boolean isLess(int paramX, int paramY) {
-        return paramX < paramY;
-    }
-    private static boolean isGreater(int paramX, int paramY) {
-        return paramX > paramY;
-    }
-    private static boolean isNotNull(Object paramX) {
-        return paramX != null;
-    }
-    private static boolean isNull(Object paramX) {
-        return paramX == null;
-    }
-    private static boolean isNonZero(int paramX) {
-        return paramX != 0;
-    }
-    private static boolean isZero(int paramX) {
-        return paramX == 0;
-    }
-    private static boolean isPositive(int paramX) {
-        return paramX > 0;
-    }
-    private static boolean notEquals(int paramX, int paramY) {
-        return paramX != paramY;
     }
 }

@@ -49,14 +49,14 @@ public final class ParticleSwarm {
       if(((0xA ^ 0x53) & ~(0x7E ^ 0x27)) < -" ".length()) {
          throw null;
       } else {
-         while(!isAtLeast(index, this.xs.length)) {
+         while(index < this.xs.length) {
             this.xs[index] = TrigTable.randomRange(originX - constants[1], originX + constants[1]);
             this.ys[index] = originY - constants[7];
             int[] dirArray = this.dirs;
             int slot = index;
             int dir;
             // Particles alternate their initial sideways drift
-            if(isZero(index % constants[3])) {
+            if(index % constants[3] == 0) {
                dir = constants[2];
                "".length();
                if(((0x15 ^ 0x12) & ~(0x7A ^ 0x7D)) != 0) {
@@ -74,15 +74,15 @@ public final class ParticleSwarm {
    }
 
    public final void update() {
-      if(isEqual(this.mode, constants[2])) {
+      if(this.mode == constants[2]) {
          // A mote whose target is null removes itself instead of moving.
-         if(isNull(this.target)) {
+         if(this.target == null) {
             World.swarms.removeElement(this);
             "".length();
-         } else if(isEqual(this.state, constants[2])) {
+         } else if(this.state == constants[2]) {
             // It rises 2 pixels per update with a sideways wobble of 1 - frameCount % 3 until it
             // reaches originY, then switches to homing.
-            if(isGreater(this.y, this.originY)) {
+            if(this.y > this.originY) {
                this.y -= constants[3];
                this.x += constants[2] - GameCanvas.frameCount % constants[9];
                "".length();
@@ -99,7 +99,7 @@ public final class ParticleSwarm {
             this.timer -= constants[2];
             // When 50 or more away on both axes it closes a tenth of the gap per update, otherwise
             // a quarter; integer division truncates these steps.
-            if(isAtLeast(TrigTable.abs(this.target.x - this.x), constants[11]) && isAtLeast(TrigTable.abs(this.target.y - this.y), constants[11])) {
+            if(TrigTable.abs(this.target.x - this.x) >= constants[11] && TrigTable.abs(this.target.y - this.y) >= constants[11]) {
                this.x += (this.target.x - this.x) / constants[7];
                this.y += (this.target.y - this.y) / constants[7];
                "".length();
@@ -113,31 +113,31 @@ public final class ParticleSwarm {
 
             // After 101 homing updates it snaps to the middle of the target's height, and it is
             // removed once timer falls below -5.
-            if(isNegative(this.timer)) {
+            if(this.timer < 0) {
                this.x = this.target.x;
                this.y = this.target.y - this.target.height / constants[3];
-               if(isLess(this.timer, constants[13])) {
+               if(this.timer < constants[13]) {
                   World.swarms.removeElement(this);
                   "".length();
                }
-            } else if(isLess(TrigTable.abs(this.target.x - this.x), constants[7]) && isLess(TrigTable.abs(this.target.y - this.y), constants[7])) {
+            } else if(TrigTable.abs(this.target.x - this.x) < constants[7] && TrigTable.abs(this.target.y - this.y) < constants[7]) {
                // Coming within 10 pixels on both axes ends the effect early.
                World.swarms.removeElement(this);
                "".length();
             }
          }
 
-      } else if(isEqual(this.mode, constants[3])) {
+      } else if(this.mode == constants[3]) {
          int index = constants[6];
          "".length();
          if(" ".length() < 0) {
             return;
          } else {
-            while(!isAtLeast(index, this.xs.length)) {
+            while(index < this.xs.length) {
                int[] values = this.ys;
                // Each particle rises by frameCount % 5 pixels per update.
                values[index] -= GameCanvas.frameCount % constants[4];
-               if(isEqual(this.dirs[index], constants[8])) {
+               if(this.dirs[index] == constants[8]) {
                   values = this.xs;
                   values[index] -= constants[2];
                   "".length();
@@ -150,12 +150,12 @@ public final class ParticleSwarm {
                }
 
                // Reversing the drift at originX ±20 keeps each particle bouncing inside that band.
-               if(!isGreater(this.xs[index], this.originX - constants[1]) || isAtLeast(this.xs[index], this.originX + constants[1])) {
+               if(this.xs[index] <= this.originX - constants[1] || this.xs[index] >= this.originX + constants[1]) {
                   this.dirs[index] = -this.dirs[index];
                }
 
                // The whole swarm is removed as soon as any one particle passes above y 0.
-               if(isNegative(this.ys[index])) {
+               if(this.ys[index] < 0) {
                   World.swarms.removeElement(this);
                   "".length();
                }
@@ -169,14 +169,14 @@ public final class ParticleSwarm {
 
    public final void render(Graphics2 gfx) {
       int index;
-      if(!isEqual(this.mode, constants[2])) {
+      if(this.mode != constants[2]) {
          index = constants[6];
          "".length();
          if(" ".length() == " ".length()) {
-            while(!isAtLeast(index, this.xs.length)) {
+            while(index < this.xs.length) {
                // The sprite follows frameCount % 5: values 3 and 4 use the first sprite, 0 to 2
                // the second.
-               if(isGreater(GameCanvas.frameCount % constants[4], constants[3])) {
+               if(GameCanvas.frameCount % constants[4] > constants[3]) {
                   SpriteRenderer.draw(gfx, constants[14], this.xs[index], this.ys[index], constants[6], constants[9]);
                   "".length();
                   if(-" ".length() >= " ".length() << (" ".length() << " ".length())) {
@@ -191,7 +191,7 @@ public final class ParticleSwarm {
          }
 
       } else {
-         if(isGreater(GameCanvas.frameCount % constants[4], constants[3])) {
+         if(GameCanvas.frameCount % constants[4] > constants[3]) {
             SpriteRenderer.draw(gfx, constants[14], this.x, this.y, constants[6], constants[9]);
             "".length();
             if(" ".length() << (" ".length() << " ".length()) == ((((0xA1 ^ 0x96) << (" ".length() << " ".length())) ^ 18 + 6 - -68 + 107) & ((0x9E ^ 0xA7) << " ".length() ^ 0x2F ^ 0x46 ^ -" ".length()))) {
@@ -226,33 +226,5 @@ public final class ParticleSwarm {
       constants[13] = -((0x16 ^ 0x29) << " ".length() ^ 0x73 ^ 0x8);
       constants[14] = (275 + 184 - 454 + 368 << " ".length()) + (37 + 468 - -194 + 236) - (443 + 864 - 688 + 862) + (497 + 80 - 325 + 981);
       constants[15] = (0x28 ^ 0x2D) + ((0x52 ^ 0x31) << " ".length()) - -(115 + 40 - 87 + 76) + (113 + 70 - 54 + 56 << " ".length()) << " ".length();
-   }
-
-   private static boolean isEqual(int left, int right) {
-      return left == right;
-   }
-
-   private static boolean isAtLeast(int left, int right) {
-      return left >= right;
-   }
-
-   private static boolean isLess(int left, int right) {
-      return left < right;
-   }
-
-   private static boolean isGreater(int left, int right) {
-      return left > right;
-   }
-
-   private static boolean isNull(Object object) {
-      return object == null;
-   }
-
-   private static boolean isZero(int value) {
-      return value == 0;
-   }
-
-   private static boolean isNegative(int value) {
-      return value < 0;
    }
 }

@@ -27,7 +27,7 @@ public final class PointerAim {
 
    // Looks at the last trail segments and reports false on a large diagonal jump
    private static boolean hasObstacle() {
-      if(isNotEqual(Player.getInstance().state, constants[2])) {
+      if(Player.getInstance().state != constants[2]) {
          int idx = constants[3];
          "".length();
          if(" ".length() << " ".length() <= 0) {
@@ -36,11 +36,11 @@ public final class PointerAim {
 
          // Only segments 2 to 1 and 1 to 0 are checked. A segment counts only when both its x and
          // y change by more than 2. Any exception while reading the trail reports true.
-         for(; !isNotPositive(idx); --idx) {
+         for(; idx > 0; --idx) {
             skip: {
                int dist;
                try {
-                  if(isAtMost(TrigTable.abs(GameCanvas.trail[idx].x - GameCanvas.trail[idx - constants[4]].x), constants[3])) {
+                  if(TrigTable.abs(GameCanvas.trail[idx].x - GameCanvas.trail[idx - constants[4]].x) <= constants[3]) {
                      break skip;
                   }
 
@@ -55,7 +55,7 @@ public final class PointerAim {
                   return ((" ".length() << ("   ".length() << " ".length()) ^ (0xFF ^ 0xA8)) & (0x23 ^ 0x4A ^ (0x34 ^ 0xB) << " ".length() ^ -" ".length()) & 1) != 0;
                }
 
-               if(isGreater(dist, constants[3])) {
+               if(dist > constants[3]) {
                   return constants[1] != 0;
                }
                continue;
@@ -88,16 +88,16 @@ public final class PointerAim {
     * direction key. Release or a lock parks the stick and clears the keys.
     */
    public final void update() {
-      if(isNonZero(GameCanvas.pointerDown?1:0) && isZero(GameCanvas.pointerLocked?1:0)) {
+      if(GameCanvas.pointerDown && !GameCanvas.pointerLocked) {
          // The zone test uses the press point, not the current pointer. Its x must be at most half
          // the width minus 100, and its y at least half the height.
          this.touchX = GameCanvas.pressX;
          this.touchY = GameCanvas.pressY;
          // Only presses in the lower left area of the screen steer
-         if(isAtMost(this.touchX, (GameCanvas.screenWidth >> constants[4]) - constants[7]) && isAtLeast(this.touchY, GameCanvas.screenHeight >> constants[4])) {
+         if(this.touchX <= (GameCanvas.screenWidth >> constants[4]) - constants[7] && this.touchY >= GameCanvas.screenHeight >> constants[4]) {
             // The anchor is taken from the first press only. firstFrame stays true until the
             // pointer is released or locked, so later frames keep the same start.
-            if(isZero(this.firstFrame?1:0)) {
+            if(!this.firstFrame) {
                this.startX = this.endX = this.touchX;
                this.startY = this.endY = this.touchY;
             }
@@ -109,16 +109,16 @@ public final class PointerAim {
             this.distance = TrigTable.sqrt(this.distSq);
             // Dead zone: a drag within 4 pixels on both axes returns early and leaves the keys as
             // they were last frame.
-            if(isAtMost(Math.abs(this.dx), constants[5]) && !isGreater(Math.abs(this.dy), constants[5])) {
+            if(Math.abs(this.dx) <= constants[5] && Math.abs(this.dy) <= constants[5]) {
                return;
             } else {
                this.angle = TrigTable.atan2(this.dx, this.dy);
                // Inside the 56-pixel square around the anchor (radius 28 each way) the knob
                // follows the pointer; outside it, the knob is clamped to the radius.
-               if(isZero(GameCanvas.pointerInRect(this.startX - this.radius, this.startY - this.radius, this.radius << constants[4], this.radius << constants[4])?1:0)) {
+               if(!GameCanvas.pointerInRect(this.startX - this.radius, this.startY - this.radius, this.radius << constants[4], this.radius << constants[4])) {
                   // A zero distance would divide by zero below, so the last valid knob position is
                   // reused.
-                  if(!isNonZero(this.distance)) {
+                  if(this.distance == 0) {
                      this.endX = this.lastX;
                      this.endY = this.lastY;
                      "".length();
@@ -132,7 +132,7 @@ public final class PointerAim {
                      this.endX = this.dx * this.radius / this.distance;
                      this.endX += this.startX;
                      this.endY += this.startY;
-                     if(isZero(TrigTable.inRect(this.endX, this.endY, this.startX - this.radius, this.startY - this.radius, this.radius << constants[4], this.radius << constants[4])?1:0)) {
+                     if(!TrigTable.inRect(this.endX, this.endY, this.startX - this.radius, this.startY - this.radius, this.radius << constants[4], this.radius << constants[4])) {
                         this.endX = this.lastX;
                         this.endY = this.lastY;
                         "".length();
@@ -158,29 +158,29 @@ public final class PointerAim {
                resetKeys();
                // Keys are pressed only when hasObstacle reports true; otherwise every key stays
                // released this frame.
-               if(isZero(hasObstacle()?1:0)) {
+               if(!hasObstacle()) {
                   resetKeys();
                } else {
                   // Each angle sector presses one direction key
-                  if(isAtMost(this.angle, constants[8]) && !isAtMost(this.angle, constants[9]) || isAtLeast(this.angle, constants[1]) && isAtMost(this.angle, constants[10])) {
+                  if(this.angle <= constants[8] && this.angle > constants[9] || this.angle >= constants[1] && this.angle <= constants[10]) {
                      // Sectors: (340,360] or [0,90] press key 6, (290,340] key 3, (250,290] key 2,
                      // (200,250] key 1 and (90,200] key 4. Any press zeroes idleTicks.
                      World.idleTicks = constants[1];
                      GameCanvas.keysHeld[constants[6]] = constants[4] != 0;
                      GameCanvas.keysPressed[constants[6]] = constants[4] != 0;
-                  } else if(isGreater(this.angle, constants[11]) && isAtMost(this.angle, constants[9])) {
+                  } else if(this.angle > constants[11] && this.angle <= constants[9]) {
                      World.idleTicks = constants[1];
                      GameCanvas.keysHeld[constants[2]] = constants[4] != 0;
                      GameCanvas.keysPressed[constants[2]] = constants[4] != 0;
-                  } else if(isGreater(this.angle, constants[12]) && isAtMost(this.angle, constants[11])) {
+                  } else if(this.angle > constants[12] && this.angle <= constants[11]) {
                      World.idleTicks = constants[1];
                      GameCanvas.keysHeld[constants[3]] = constants[4] != 0;
                      GameCanvas.keysPressed[constants[3]] = constants[4] != 0;
-                  } else if(isGreater(this.angle, constants[13]) && isAtMost(this.angle, constants[12])) {
+                  } else if(this.angle > constants[13] && this.angle <= constants[12]) {
                      World.idleTicks = constants[1];
                      GameCanvas.keysHeld[constants[4]] = constants[4] != 0;
                      GameCanvas.keysPressed[constants[4]] = constants[4] != 0;
-                  } else if(isGreater(this.angle, constants[10]) && isAtMost(this.angle, constants[13])) {
+                  } else if(this.angle > constants[10] && this.angle <= constants[13]) {
                      World.idleTicks = constants[1];
                      GameCanvas.keysHeld[constants[5]] = constants[4] != 0;
                      GameCanvas.keysPressed[constants[5]] = constants[4] != 0;
@@ -206,7 +206,7 @@ public final class PointerAim {
     * until reset; 0 or less never expires.
     */
    public static void show(String title, String subtitle, int frames) {
-      if(isNotNull(title)) {
+      if(title != null) {
          active = constants[4] != 0;
          PointerAim.title = title;
          PointerAim.subtitle = subtitle;
@@ -232,19 +232,19 @@ public final class PointerAim {
    public static void draw(Graphics2 gfx) {
       String heading = PointerAim.title;
       // When Game.overrideTitle is set, it replaces the stored title in every layout.
-      if(isNotNull(Game.overrideTitle)) {
+      if(Game.overrideTitle != null) {
          heading = Game.overrideTitle;
       }
 
       // A paused message stays hidden until timer drops to 4990, so a 5000-tick message first
       // appears after 10 ticks.
-      if(isNonZero(active?1:0) && (!isNonZero(paused?1:0) || isAtMost(timer, constants[16])) && isZero(World.hudHidden?1:0)) {
+      if(active && (!paused || timer <= constants[16]) && !World.hudHidden) {
          WidgetRenderer.drawFrame(GameCanvas.screenCenterX - constants[17], constants[18], constants[19], constants[20], gfx);
-         if(isNonZero(paused?1:0)) {
+         if(paused) {
             // The marker sits left of the heading, half its width plus 10 pixels left of centre.
             GameCanvas.drawMarker(GameCanvas.screenCenterX - TextRenderer.titleFont.stringWidth(heading) / constants[3] - constants[18], constants[21], gfx);
             TextRenderer.titleFont.drawString(gfx, heading, GameCanvas.screenCenterX + constants[22], constants[23], constants[3]);
-         } else if(isNotNull(subtitle)) {
+         } else if(subtitle != null) {
             TextRenderer.titleFont.drawString(gfx, heading, GameCanvas.screenCenterX, constants[24], constants[3]);
             TextRenderer.bodyFont.drawString(gfx, subtitle, GameCanvas.screenCenterX, constants[25], constants[3]);
          } else {
@@ -258,7 +258,7 @@ public final class PointerAim {
     * Only positive timers count down. Reaching zero clears the message, title and pause flag.
     */
    public static void tick() {
-      if(isPositive(timer) && isZero(timer -= constants[4])) {
+      if(timer > 0 && (timer -= constants[4]) == 0) {
          reset();
       }
 
@@ -300,41 +300,5 @@ public final class PointerAim {
       constants[23] = 26 ^ 0xD;
       constants[24] = ((0xB5 ^ 0xAE) << " ".length() ^ 0x38 ^ 7) << " ".length();
       constants[25] = " ".length() << (0x94 ^ 0xAD ^ (8 ^ 7) << (" ".length() << " ".length()));
-   }
-
-   private static boolean isAtLeast(int left, int right) {
-      return left >= right;
-   }
-
-   private static boolean isAtMost(int left, int right) {
-      return left <= right;
-   }
-
-   private static boolean isGreater(int left, int right) {
-      return left > right;
-   }
-
-   private static boolean isNotNull(Object object) {
-      return object != null;
-   }
-
-   private static boolean isNonZero(int value) {
-      return value != 0;
-   }
-
-   private static boolean isZero(int value) {
-      return value == 0;
-   }
-
-   private static boolean isNotPositive(int value) {
-      return value <= 0;
-   }
-
-   private static boolean isPositive(int value) {
-      return value > 0;
-   }
-
-   private static boolean isNotEqual(int left, int right) {
-      return left != right;
    }
 }

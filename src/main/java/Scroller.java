@@ -74,18 +74,18 @@ public final class Scroller {
     */
    public final SelectionState advance() {
       SelectionState result;
-      if (isNonZero(this.horizontal ? 1 : 0)) {
+      if (this.horizontal) {
          Scroller scroller = this;
          int left = this.left;
          int top = this.top;
          int width = this.width;
          int height = this.height;
-         if (isNonZero(GameCanvas.pointerDown ? 1 : 0)) {
+         if (GameCanvas.pointerDown) {
             // A drag only starts on a press inside the viewport. All history slots are seeded with
             // the same coordinate so the first deltas and the fling sum start from zero.
-            if (isZero(this.started ? 1 : 0) && isNonZero(GameCanvas.pointerInRect(left, top, width, height) ? 1 : 0)) {
+            if (!this.started && GameCanvas.pointerInRect(left, top, width, height)) {
                int i;
-               for(i = 0; !isAtLeast(i, scroller.history.length); i++) {
+               for(i = 0; i < scroller.history.length; i++) {
                   scroller.history[i] = GameCanvas.pointerY;
                }
 
@@ -93,7 +93,7 @@ public final class Scroller {
                scroller.started = 1 != 0;
                scroller.index = -1;
                int wasMoving;
-               if (isNonZero(scroller.velocity)) {
+               if (scroller.velocity != "".length()) {
                   wasMoving = 1;
                } else {
                   wasMoving = 0;
@@ -103,12 +103,12 @@ public final class Scroller {
                // hold nor count as a tap on release.
                scroller.wrapped = (wasMoving & 1) != 0;
                scroller.velocity = 0;
-            } else if (isNonZero(this.started ? 1 : 0)) {
+            } else if (this.started) {
                ++scroller.ticks;
                // Pointer held still long enough: select the item under it
-               if (isGreaterThan(scroller.ticks, constants[4]) && isEqual(scroller.lastSample, GameCanvas.pointerY) && isZero(scroller.wrapped ? 1 : 0)) {
+               if (scroller.ticks > constants[4] && scroller.lastSample == GameCanvas.pointerY && !scroller.wrapped) {
                   scroller.lastSample = constants[5];
-                  if (isGreaterThan(scroller.columnCount, 1)) {
+                  if (scroller.columnCount > 1) {
                      // Row times columnCount plus column. Example: scale 40, columnCount 3,
                      // altTargetPos 100, pointerY - top 30 gives row 130 / 40 = 3, so index 9 plus
                      // (targetPos + pointerX - left) / 40.
@@ -120,7 +120,7 @@ public final class Scroller {
 
                // Any movement since the last tick cancels a selection made by holding.
                int delta = GameCanvas.pointerY - scroller.history[0];
-               if (isNonZero(delta) && isNotEqual(scroller.index, -1)) {
+               if (delta != "".length() && scroller.index != -1) {
                   scroller.index = -1;
                }
 
@@ -128,7 +128,7 @@ public final class Scroller {
                // off the end.
                int slot = scroller.history.length - 1;
 
-               while(!isNotPositive(slot)) {
+               while(slot > 0) {
                   scroller.history[slot] = scroller.history[slot - 1];
                   --slot;
                }
@@ -137,16 +137,16 @@ public final class Scroller {
                // Only the target is clamped. The current position may go past either edge, which
                // gives the overscroll that the release code pulls back.
                scroller.altTargetPos -= delta;
-               if (isNegative(scroller.altTargetPos)) {
+               if (scroller.altTargetPos < 0) {
                   scroller.altTargetPos = constants[2];
                }
 
-               if (isGreaterThan(scroller.altTargetPos, scroller.maxAltPos)) {
+               if (scroller.altTargetPos > scroller.maxAltPos) {
                   scroller.altTargetPos = scroller.maxAltPos;
                }
 
                // Dragging beyond the edges moves at half speed
-               if (!isNotNegative(scroller.altCurrentPos) || isGreaterThan(scroller.altCurrentPos, scroller.maxAltPos)) {
+               if (scroller.altCurrentPos < 0 || scroller.altCurrentPos > scroller.maxAltPos) {
                   delta /= constants[6];
                }
 
@@ -158,17 +158,17 @@ public final class Scroller {
          int released = GameCanvas.pointerReleased ? 1 : 0;
          // A release is consumed only by a drag this scroller started; other releases are left for
          // other consumers.
-         if (isNonZero(released) && isNonZero(scroller.started ? 1 : 0)) {
+         if (released != "".length() && scroller.started) {
             int moved = GameCanvas.pointerY - scroller.history[0];
             GameCanvas.pointerReleased = constants[2] != 0;
             // This branch is a tap: small movement both on the last tick and since the press
             // sample, and the touch did not stop a fling. The target is pinned to the current
             // position so nothing eases after the tap.
-            if (isLessThan(TrigTable.abs(moved), constants[7]) && isLessThan(TrigTable.abs(GameCanvas.pointerY - scroller.lastSample), constants[7]) && isZero(scroller.wrapped ? 1 : 0)) {
+            if (TrigTable.abs(moved) < constants[7] && TrigTable.abs(GameCanvas.pointerY - scroller.lastSample) < constants[7] && !scroller.wrapped) {
                scroller.velocity = 0;
                scroller.altTargetPos = scroller.altCurrentPos;
                scroller.lastSample = constants[5];
-               if (isGreaterThan(scroller.columnCount, 1)) {
+               if (scroller.columnCount > 1) {
                   scroller.index = (scroller.altTargetPos + GameCanvas.pointerY - top) / scroller.scale * scroller.columnCount + (scroller.targetPos + GameCanvas.pointerX - left) / scroller.scale;
                } else {
                   scroller.index = (scroller.altTargetPos + GameCanvas.pointerY - top) / scroller.scale;
@@ -176,22 +176,22 @@ public final class Scroller {
 
                scroller.ticks = 0;
                clicked = 1;
-            } else if (isNotEqual(scroller.index, -1) && isGreaterThan(scroller.ticks, constants[4])) {
+            } else if (scroller.index != -1 && scroller.ticks > constants[4]) {
                scroller.ticks = 0;
                clicked = 1;
-            } else if (isEqual(scroller.index, -1) && isZero(scroller.wrapped ? 1 : 0)) {
+            } else if (scroller.index == -1 && !scroller.wrapped) {
                int flick;
                // A release past an edge sets the target back to that edge; updateMotion then eases
                // back.
-               if (isNegative(scroller.altCurrentPos)) {
+               if (scroller.altCurrentPos < 0) {
                   scroller.altTargetPos = constants[2];
-               } else if (isGreaterThan(scroller.altCurrentPos, scroller.maxAltPos)) {
+               } else if (scroller.altCurrentPos > scroller.maxAltPos) {
                   scroller.altTargetPos = scroller.maxAltPos;
                } else {
                   // Fling speed from the pointer movement over the recorded samples
-                  if (isGreaterThan(moved = GameCanvas.pointerY - scroller.history[0] + (scroller.history[0] - scroller.history[1]) + (scroller.history[1] - scroller.history[2]), constants[8])) {
+                  if ((moved = GameCanvas.pointerY - scroller.history[0] + (scroller.history[0] - scroller.history[1]) + (scroller.history[1] - scroller.history[2])) > constants[8]) {
                      flick = constants[8];
-                  } else if (isLessThan(moved, constants[9])) {
+                  } else if (moved < constants[9]) {
                      flick = constants[9];
                   } else {
                      flick = constants[2];
@@ -221,10 +221,10 @@ public final class Scroller {
          int top = this.top;
          int width = this.width;
          int height = this.height;
-         if (isNonZero(GameCanvas.pointerDown ? 1 : 0)) {
-            if (isZero(this.started ? 1 : 0) && isNonZero(GameCanvas.pointerInRect(left, top, width, height) ? 1 : 0)) {
+         if (GameCanvas.pointerDown) {
+            if (!this.started && GameCanvas.pointerInRect(left, top, width, height)) {
                int i;
-               for(i = constants[2]; !isAtLeast(i, scroller.history.length); i++) {
+               for(i = constants[2]; i < scroller.history.length; i++) {
                   scroller.history[i] = GameCanvas.pointerX;
                }
 
@@ -232,7 +232,7 @@ public final class Scroller {
                scroller.started = 1 != 0;
                scroller.index = -1;
                int wasMoving;
-               if (isNonZero(scroller.velocity)) {
+               if (scroller.velocity != "".length()) {
                   wasMoving = constants[1];
                } else {
                   wasMoving = constants[2];
@@ -240,36 +240,36 @@ public final class Scroller {
 
                scroller.wrapped = (wasMoving & constants[1]) != 0;
                scroller.velocity = constants[2];
-            } else if (isNonZero(this.started ? 1 : 0)) {
+            } else if (this.started) {
                ++scroller.ticks;
-               if (isGreaterThan(scroller.ticks, constants[4]) && isEqual(scroller.lastSample, GameCanvas.pointerX) && isZero(scroller.wrapped ? 1 : 0)) {
+               if (scroller.ticks > constants[4] && scroller.lastSample == GameCanvas.pointerX && !scroller.wrapped) {
                   scroller.lastSample = constants[5];
                   scroller.index = (scroller.targetPos + GameCanvas.pointerX - left) / scroller.scale;
                }
 
                int delta = GameCanvas.pointerX - scroller.history[constants[2]];
-               if (isNonZero(delta) && isNotEqual(scroller.index, constants[3])) {
+               if (delta != "".length() && scroller.index != constants[3]) {
                   scroller.index = constants[3];
                }
 
                int slot = scroller.history.length - constants[1];
 
-               while(!isNotPositive(slot)) {
+               while(slot > 0) {
                   scroller.history[slot] = scroller.history[slot - constants[1]];
                   --slot;
                }
 
                scroller.history[constants[2]] = GameCanvas.pointerX;
                scroller.targetPos -= delta;
-               if (isNegative(scroller.targetPos)) {
+               if (scroller.targetPos < 0) {
                   scroller.targetPos = constants[2];
                }
 
-               if (isGreaterThan(scroller.targetPos, scroller.maxPos)) {
+               if (scroller.targetPos > scroller.maxPos) {
                   scroller.targetPos = scroller.maxPos;
                }
 
-               if (!isNotNegative(scroller.currentPos) || isGreaterThan(scroller.currentPos, scroller.maxPos)) {
+               if (scroller.currentPos < 0 || scroller.currentPos > scroller.maxPos) {
                   delta /= constants[6];
                }
 
@@ -279,29 +279,29 @@ public final class Scroller {
 
          int clicked = constants[2];
          int released = GameCanvas.pointerReleased ? 1 : 0;
-         if (isNonZero(released) && isNonZero(scroller.started ? 1 : 0)) {
+         if (released != "".length() && scroller.started) {
             int moved = GameCanvas.pointerX - scroller.history[constants[2]];
             GameCanvas.pointerReleased = constants[2] != 0;
-            if (isLessThan(TrigTable.abs(moved), constants[7]) && isLessThan(TrigTable.abs(GameCanvas.pointerX - scroller.lastSample), constants[7]) && isZero(scroller.wrapped ? 1 : 0)) {
+            if (TrigTable.abs(moved) < constants[7] && TrigTable.abs(GameCanvas.pointerX - scroller.lastSample) < constants[7] && !scroller.wrapped) {
                scroller.velocity = constants[2];
                scroller.targetPos = scroller.currentPos;
                scroller.lastSample = constants[5];
                scroller.index = (scroller.targetPos + GameCanvas.pointerX - left) / scroller.scale;
                scroller.ticks = constants[2];
                clicked = constants[1];
-            } else if (isNotEqual(scroller.index, constants[3]) && isGreaterThan(scroller.ticks, constants[4])) {
+            } else if (scroller.index != constants[3] && scroller.ticks > constants[4]) {
                scroller.ticks = constants[2];
                clicked = constants[1];
-            } else if (isEqual(scroller.index, constants[3]) && isZero(scroller.wrapped ? 1 : 0)) {
+            } else if (scroller.index == constants[3] && !scroller.wrapped) {
                int flick;
-               if (isNegative(scroller.currentPos)) {
+               if (scroller.currentPos < 0) {
                   scroller.targetPos = constants[2];
-               } else if (isGreaterThan(scroller.currentPos, scroller.maxPos)) {
+               } else if (scroller.currentPos > scroller.maxPos) {
                   scroller.targetPos = scroller.maxPos;
                } else {
-                  if (isGreaterThan(moved = GameCanvas.pointerX - scroller.history[constants[2]] + (scroller.history[constants[2]] - scroller.history[constants[1]]) + (scroller.history[constants[1]] - scroller.history[constants[6]]), constants[8])) {
+                  if ((moved = GameCanvas.pointerX - scroller.history[constants[2]] + (scroller.history[constants[2]] - scroller.history[constants[1]]) + (scroller.history[constants[1]] - scroller.history[constants[6]])) > constants[8]) {
                      flick = constants[8];
-                  } else if (isLessThan(moved, constants[9])) {
+                  } else if (moved < constants[9]) {
                      flick = constants[9];
                   } else {
                      flick = constants[2];
@@ -328,23 +328,23 @@ public final class Scroller {
     * drag is in progress, because the drag moves the current position directly.
     */
    public final void updateMotion() {
-      if (isNonZero(this.velocity) && isZero(this.started ? 1 : 0)) {
-         if (isNonZero(this.horizontal ? 1 : 0)) {
+      if (this.velocity != "".length() && !this.started) {
+         if (this.horizontal) {
             this.altTargetPos += this.velocity / constants[10];
             // At an edge, the target is clamped but the current position is left for the easing
             // below. Inside the range, the current position follows the target directly.
-            if (isNegative(this.altTargetPos)) {
+            if (this.altTargetPos < 0) {
                this.altTargetPos = constants[2];
-            } else if (isGreaterThan(this.altTargetPos, this.maxAltPos)) {
+            } else if (this.altTargetPos > this.maxAltPos) {
                this.altTargetPos = this.maxAltPos;
             } else {
                this.altCurrentPos = this.altTargetPos;
             }
          } else {
             this.targetPos += this.velocity / constants[10];
-            if (isNegative(this.targetPos)) {
+            if (this.targetPos < 0) {
                this.targetPos = constants[2];
-            } else if (isGreaterThan(this.targetPos, this.maxPos)) {
+            } else if (this.targetPos > this.maxPos) {
                this.targetPos = this.maxPos;
             } else {
                this.currentPos = this.targetPos;
@@ -354,13 +354,13 @@ public final class Scroller {
          // Decays the velocity by constants[11] / constants[8] each tick. Once it falls strictly
          // between constants[12] and constants[10], it is cut off so the fling ends.
          this.velocity = this.velocity * constants[11] / constants[8];
-         if (isLessThan(this.velocity, constants[10]) && isGreaterThan(this.velocity, constants[12])) {
+         if (this.velocity < constants[10] && this.velocity > constants[12]) {
             this.velocity = constants[2];
          }
       }
 
       // Ease toward the target, keeping the fractional part of each step
-      if (isNotEqual(this.currentPos, this.targetPos) && isZero(this.started ? 1 : 0)) {
+      if (this.currentPos != this.targetPos && !this.started) {
          // Fixed-point easing. The shifted difference accumulates in stepRemainder, the whole part
          // is added, and the masked low bits carry into the next tick so small differences still
          // make progress. The remainder is not cleared when the target is reached.
@@ -370,7 +370,7 @@ public final class Scroller {
          this.stepRemainder &= constants[14];
       }
 
-      if (isNotEqual(this.altCurrentPos, this.altTargetPos) && isZero(this.started ? 1 : 0)) {
+      if (this.altCurrentPos != this.altTargetPos && !this.started) {
          this.altStep = this.altTargetPos - this.altCurrentPos << constants[6];
          this.altStepRemainder += this.altStep;
          this.altCurrentPos += this.altStepRemainder >> constants[13];
@@ -391,7 +391,7 @@ public final class Scroller {
       this.height = height;
       this.horizontal = horizontal;
       this.columnCount = columnCount;
-      if (isNonZero(horizontal ? 1 : 0)) {
+      if (horizontal) {
          // Example: 10 items of 40 in a 300-high viewport gives 400 - 300 = 100. With 5 items the
          // result would be -100, so it is clamped below.
          this.maxAltPos = itemCount * itemSize - height;
@@ -399,11 +399,11 @@ public final class Scroller {
          this.maxPos = itemCount * itemSize - width;
       }
 
-      if (isNegative(this.maxAltPos)) {
+      if (this.maxAltPos < 0) {
          this.maxAltPos = constants[2];
       }
 
-      if (isNegative(this.maxPos)) {
+      if (this.maxPos < 0) {
          this.maxPos = constants[2];
       }
 
@@ -414,22 +414,22 @@ public final class Scroller {
     * by (viewport - scale) / constants[6], then clamped to the scroll range.
     */
    public final void centerOn(int position) {
-      if (isNonZero(this.horizontal ? 1 : 0)) {
+      if (this.horizontal) {
          this.altTargetPos = position - (this.height - this.scale) / constants[6];
-         if (isNegative(this.altTargetPos)) {
+         if (this.altTargetPos < 0) {
             this.altTargetPos = constants[2];
          }
 
-         if (isGreaterThan(this.altTargetPos, this.maxAltPos)) {
+         if (this.altTargetPos > this.maxAltPos) {
             this.altTargetPos = this.maxAltPos;
          }
       } else {
          this.targetPos = position - (this.width - this.scale) / constants[6];
-         if (isNegative(this.targetPos)) {
+         if (this.targetPos < 0) {
             this.targetPos = constants[2];
          }
 
-         if (isGreaterThan(this.targetPos, this.maxPos)) {
+         if (this.targetPos > this.maxPos) {
             this.targetPos = this.maxPos;
          }
       }
@@ -453,45 +453,5 @@ public final class Scroller {
       constants[12] = -(0x1f ^ 0x7b);
       constants[13] = " ".length() << (" ".length() << " ".length());
       constants[14] = 0x77 ^ 0x66 ^ (0x93 ^ 0x9c) << " ".length();
-   }
-
-   private static boolean isEqual(int value, int other) {
-      return value == other;
-   }
-
-   private static boolean isAtLeast(int value, int other) {
-      return value >= other;
-   }
-
-   private static boolean isLessThan(int value, int other) {
-      return value < other;
-   }
-
-   private static boolean isGreaterThan(int value, int other) {
-      return value > other;
-   }
-
-   private static boolean isNonZero(int value) {
-      return value != "".length();
-   }
-
-   private static boolean isZero(int value) {
-      return value == "".length();
-   }
-
-   private static boolean isNotNegative(int value) {
-      return value >= 0;
-   }
-
-   private static boolean isNegative(int value) {
-      return value < 0;
-   }
-
-   private static boolean isNotPositive(int value) {
-      return value <= 0;
-   }
-
-   private static boolean isNotEqual(int value, int other) {
-      return value != other;
    }
 }

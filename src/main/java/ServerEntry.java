@@ -36,13 +36,13 @@ public final class ServerEntry
     {
         // Gives the constants[1] flag when type is in 0..constants[0], both ends included, and the
         // constants[2] flag otherwise.
-        return isNonNegative(type) && isAtMost(type, ServerEntry.constants[0]) ? ServerEntry.constants[1] != 0 : ServerEntry.constants[2] != 0;
+        return type >= 0 && type <= ServerEntry.constants[0] ? ServerEntry.constants[1] != 0 : ServerEntry.constants[2] != 0;
     }
 
     public final boolean isTypeInRange()
     {
         // Same test, but on the inclusive range constants[3]..constants[4].
-        return isAtLeast(type, ServerEntry.constants[3]) && isAtMost(type, ServerEntry.constants[4]) ? ServerEntry.constants[1] != 0 : ServerEntry.constants[2] != 0;
+        return type >= ServerEntry.constants[3] && type <= ServerEntry.constants[4] ? ServerEntry.constants[1] != 0 : ServerEntry.constants[2] != 0;
     }
 
     private static void initConstants()
@@ -58,21 +58,6 @@ public final class ServerEntry
     static
     {
         ServerEntry.initConstants();
-    }
-
-    private static boolean isNonNegative(int value)
-    {
-        return value >= 0;
-    }
-
-    private static boolean isAtMost(int a, int b)
-    {
-        return a <= b;
-    }
-
-    private static boolean isAtLeast(int a, int b)
-    {
-        return a >= b;
     }
 
     private static int[] constants;

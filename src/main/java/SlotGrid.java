@@ -16,16 +16,16 @@ public final class SlotGrid {
      * cells start out null.
      */
     public SlotGrid(int type) {
-        if (isZeroValue(type)) {
+        if (type == 0) {
             slots = new Cell[sizeTable[0]];
         }
-        if (areEqual(type, sizeTable[1])) {
+        if (type == sizeTable[1]) {
             slots = new Cell[sizeTable[2]];
         }
-        if (areEqual(type, sizeTable[3])) {
+        if (type == sizeTable[3]) {
             slots = new Cell[sizeTable[4]];
         }
-        if (areEqual(type, sizeTable[5])) {
+        if (type == sizeTable[5]) {
             slots = new Cell[sizeTable[3]];
         }
     }
@@ -38,13 +38,5 @@ public final class SlotGrid {
         sizeTable[3] = 2;
         sizeTable[4] = 10;
         sizeTable[5] = 3;
-    }
-
-    private static boolean areEqual(int left, int right) {
-        return left == right;
-    }
-
-    private static boolean isZeroValue(int value) {
-        return value == 0;
     }
 }

@@ -33,16 +33,16 @@ public final class Sprite
     public final void update()
     {
         // With neither target set, the move ends at once through the reset below.
-        if (!isNull(this.world.targetCharacter) || notNull(this.world.targetObject))
+        if (this.world.targetCharacter != null || this.world.targetObject != null)
         {
-            if (notNull(this.world.targetCharacter))
+            if (this.world.targetCharacter != null)
             {
                 this.targetX = this.world.targetCharacter.x;
                 // Aims at y minus a quarter of the height. The character takes precedence over the
                 // object.
                 this.targetY = this.world.targetCharacter.y - this.world.targetCharacter.height / 4;
             }
-            else if (notNull(this.world.targetObject))
+            else if (this.world.targetObject != null)
             {
                 this.targetX = this.world.targetObject.x;
                 this.targetY = this.world.targetObject.y - this.world.targetObject.height / 4;
@@ -52,19 +52,19 @@ public final class Sprite
             // Shift applied to the velocity; a smaller shift moves faster.
             int moveType = 4;
             // The signed sum of both distances: below 30 (or negative) shift 2, below 60 shift 3.
-            if (lessThan(distX + distY, constants[41])) {
+            if (distX + distY < constants[41]) {
                 moveType = 2;
             }
-            else if (lessThan(distX + distY, constants[40])) {
+            else if (distX + distY < constants[40]) {
                 moveType = 3;
             }
-            if (notEqual(posX, targetX)) {
+            if (posX != targetX) {
                 // Minimum distance on the positive X Axis.
-                if (isPositive(distX) && lessThan(distX, constants[4])) {
+                if (distX > 0 && distX < constants[4]) {
                     posX = targetX;
                 }
                 // Minimum distance on the negative X Axis.
-                else if (isNegative(distX) && greaterThan(distX, -constants[4])) {
+                else if (distX < 0 && distX > -constants[4]) {
                     posX = targetX;
                 }
                 else {
@@ -79,11 +79,11 @@ public final class Sprite
                 }
             }
             // Same thing with the y axis.
-            if (notEqual(posY, targetY)) {
-                if (isPositive(distY) && lessThan(distY, constants[4])) {
+            if (posY != targetY) {
+                if (distY > 0 && distY < constants[4]) {
                     posY = targetY;
                 }
-                else if (isNegative(distY) && greaterThan(distY, -constants[4])) {
+                else if (distY < 0 && distY > -constants[4]) {
                     posY = targetY;
                 }
                 else {
@@ -102,7 +102,7 @@ public final class Sprite
             int minY = constants[39];
             int maxX = constants[39];
             int maxY = constants[39];
-            if (notNull(this.world.targetCharacter))
+            if (this.world.targetCharacter != null)
             {
                 minX = targetX - this.world.targetCharacter.width / 4;
                 maxX = targetX + this.world.targetCharacter.width / 4;
@@ -111,7 +111,7 @@ public final class Sprite
             }
             else
             {
-                if (notNull(this.world.targetObject))
+                if (this.world.targetObject != null)
                 {
                     minX = targetX - this.world.targetObject.width / 4;
                     maxX = targetX + this.world.targetObject.width / 4;
@@ -119,13 +119,13 @@ public final class Sprite
                     maxY = targetY + this.world.targetObject.height / 4;
                 }
             }
-            if (isPositive(this.timer)) {
+            if (this.timer > 0) {
                 this.timer -= 1;
             }
-            if (nonZero(this.timer)) {
+            if (this.timer != 0) {
                 // Keeps moving only while the timer is nonzero and the position is outside the
                 // box. Reaching the box, or the timer reaching zero, falls through to the reset.
-                if (!greaterOrEqual(this.posX, minX) || !lessOrEqual(this.posX, maxX) || !greaterOrEqual(this.posY, minY) || greaterThan(this.posY, maxY)) return;
+                if (this.posX < minX || this.posX > maxX || this.posY < minY || this.posY > maxY) return;
             }
         }
         // All motion state is zeroed before onCursorDone runs, and any pending action runs after
@@ -141,7 +141,7 @@ public final class Sprite
         this.posY = zero;
         this.posX = zero;
         this.world.onCursorDone();
-        if (nonZero(this.world.pendingAction ? 1 : 0)) {
+        if (this.world.pendingAction) {
             this.world.runPendingAction();
         }
     }
@@ -151,12 +151,12 @@ public final class Sprite
         int atan2 = TrigTable.atan2(this.targetX - this.posX, -(this.targetY - this.posY));
         // Finds the direction sector that contains the angle; the last one wraps to the first.
         while (true) {
-            if (!greaterOrEqual(index, angleBounds.length - 1)) {
+            if (index < angleBounds.length - 1) {
                 // Both bounds are inclusive, so an angle on a shared bound goes to the lower
                 // sector, e.g. 15 to sector 0. Sector 16 (345 to 370) folds into sector 0, and any
                 // angle outside 0 to 370 also gives sector 0, so the index ends in 0 to 15.
-                if (greaterOrEqual(atan2, angleBounds[index]) && lessOrEqual(atan2, angleBounds[index + 1])) {
-                    if (greaterOrEqual(index, constants[36])) {
+                if (atan2 >= angleBounds[index] && atan2 <= angleBounds[index + 1]) {
+                    if (index >= constants[36]) {
                         index = constants[39];
                     }
                     break;
@@ -286,43 +286,5 @@ public final class Sprite
         constants[40] = 60;
         constants[41] = 30;
         constants[42] = -5;
-    }
-	
-    private static boolean lessThan(final int n, final int n2) {
-        return n < n2;
-    }
-    
-    private static boolean greaterOrEqual(final int n, final int n2) {
-        return n >= n2;
-    }
-    
-    private static boolean lessOrEqual(final int n, final int n2) {
-        return n <= n2;
-    }
-    
-    private static boolean greaterThan(final int n, final int n2) {
-        return n > n2;
-    }
-    
-    private static boolean isNull(final Object o) {
-        return o == null;
-    }
-    
-    private static boolean notNull(final Object o) {
-        return o != null;
-    }
-    
-    private static boolean nonZero(final int n) {
-        return n != 0;
-    }
-    
-    private static boolean notEqual(final int n, final int n2) {
-        return n != n2;
-    }
-    private static boolean isNegative(final int n) {
-        return n < 0;
-    }
-    private static boolean isPositive(final int n) {
-        return n > 0;
     }
 }

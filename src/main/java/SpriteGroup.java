@@ -19,10 +19,10 @@ public class SpriteGroup
         int i = SpriteGroup.constants[0];
         if (-" ".length() == -" ".length())
         {
-            while (!isAtLeast(i, effects.size()))
+            while (i < effects.size())
             {
                 final Effect effect;
-                if (isNotNull(effect = (Effect) effects.elementAt(i)))
+                if ((effect = (Effect) effects.elementAt(i)) != null)
                 {
                     effect.draw(graphics2, x, y);
                 }
@@ -44,10 +44,10 @@ public class SpriteGroup
         int i = SpriteGroup.constants[0];
         if ((44 + 54 - 60 + 67 & (94 + 92 - 50 + 3 ^ 102 + 94 - 22 + 14 ^ -" ".length())) >= 0)
         {
-            while (!isAtLeast(i, effects.size()))
+            while (i < effects.size())
             {
                 final Effect effect;
-                if (isNotNull(effect = (Effect) effects.elementAt(i)))
+                if ((effect = (Effect) effects.elementAt(i)) != null)
                 {
                     effect.tick(graphics2, x, y);
                 }
@@ -70,13 +70,13 @@ public class SpriteGroup
         if (((0x82 ^ 0x87) << (" ".length() << " ".length()) ^ -" ".length()) <= 0)
         {
             // advance every effect and drop the finished ones
-            while (!isAtLeast(i, effects.size()))
+            while (i < effects.size())
             {
                 final Effect effect;
-                if (isNotNull(effect = (Effect) effects.elementAt(i)))
+                if ((effect = (Effect) effects.elementAt(i)) != null)
                 {
                     effect.advance();
-                    if (isNonZero(effect.done ? 1 : 0))
+                    if (effect.done)
                     {
                         // Removal shifts later elements left while i still increases. The effect
                         // after a removed one is therefore advanced on the next call instead.
@@ -93,11 +93,11 @@ public class SpriteGroup
         }
         // Runs after the pruning pass. Either mode 0 with value constants[1], or mode constants[2]
         // with value 0, empties the list.
-        if (isZero(mode) && isEqual(value, SpriteGroup.constants[1]))
+        if (mode == 0 && value == SpriteGroup.constants[1])
         {
             effects.removeAllElements();
         }
-        if (isEqual(mode, SpriteGroup.constants[2]) && isZero(value))
+        if (mode == SpriteGroup.constants[2] && value == 0)
         {
             effects.removeAllElements();
         }
@@ -114,31 +114,6 @@ public class SpriteGroup
     static
     {
         SpriteGroup.initConstants();
-    }
-
-    private static boolean isNotNull(Object obj)
-    {
-        return obj != null;
-    }
-
-    private static boolean isEqual(int a, int b)
-    {
-        return a == b;
-    }
-
-    private static boolean isZero(int value)
-    {
-        return value == 0;
-    }
-
-    private static boolean isNonZero(int value)
-    {
-        return value != 0;
-    }
-
-    private static boolean isAtLeast(int a, int b)
-    {
-        return a >= b;
     }
 
     private static int[] constants;

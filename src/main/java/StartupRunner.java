@@ -31,15 +31,7 @@ public final class StartupRunner implements Runnable {
             if (-3 > 0) {
                 return;
             }
-        } while (isNonZero(Connection.autoReconnect ? 1 : 0) && !isSame(GameCanvas.currentScreen, World.instance));
+        } while (Connection.autoReconnect && GameCanvas.currentScreen != World.instance);
 
-    }
-
-    private static boolean isSame(Object a, Object b) {
-        return a == b;
-    }
-
-    private static boolean isNonZero(int a) {
-        return a != 0;
     }
 }

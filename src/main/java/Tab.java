@@ -26,17 +26,17 @@ public final class Tab {
         int n = Tab.constants[0];
         // This compares against the size before anything is appended, so it must run first to
         // detect a view resting on the old last line.
-        if ((Tab.isTrue(World.chatOpen ? 1 : 0) && Tab.isSameRef(TabManager.getInstance().getSelectedTab(), this)) && Tab.isEqual(World.chatScrollLine, this.lines.size() - Tab.constants[1])) {
+        if ((World.chatOpen && TabManager.getInstance().getSelectedTab() == this) && World.chatScrollLine == this.lines.size() - Tab.constants[1]) {
             n = Tab.constants[1];
         }
         this.lines.addElement(new StringBuffer().append("c3@").append(s).toString());
         final SyncVector wrapped = TextRenderer.font.wrapLines(s2, Tab.constants[2]);
         int i = Tab.constants[0];
-        while (!Tab.isAtLeast(i, wrapped.size())) {
+        while (i < wrapped.size()) {
             this.lines.addElement(new StringBuffer().append("c0").append(wrapped.elementAt(i)).toString());
             ++i;
         }
-        if (Tab.isTrue(n)) {
+        if (n != 0) {
             World.getInstance().scrollChatToEnd();
         }
         // Trimming runs last, after any scroll to the end.
@@ -47,7 +47,7 @@ public final class Tab {
     private void trimLines() {
         // With a limit of 50, a 53-line tab loses its original lines 1, 2 and 3, one removal at
         // index 1 per pass.
-        while (!Tab.isAtMost(this.lines.size(), Tab.constants[3])) {
+        while (this.lines.size() > Tab.constants[3]) {
             this.lines.removeElementAt(Tab.constants[1]);
         }
     }
@@ -58,16 +58,16 @@ public final class Tab {
      */
     public void appendLines(final String s) {
         int n = Tab.constants[0];
-        if ((Tab.isTrue(World.chatOpen ? 1 : 0) && Tab.isSameRef(TabManager.getInstance().getSelectedTab(), this)) && Tab.isEqual(World.chatScrollLine, this.lines.size() - Tab.constants[1])) {
+        if ((World.chatOpen && TabManager.getInstance().getSelectedTab() == this) && World.chatScrollLine == this.lines.size() - Tab.constants[1]) {
             n = Tab.constants[1];
         }
         final SyncVector wrapped = TextRenderer.font.wrapLines(s, Tab.constants[2]);
         int i = Tab.constants[0];
-        while (!Tab.isAtLeast(i, wrapped.size())) {
+        while (i < wrapped.size()) {
             this.lines.addElement(wrapped.elementAt(i));
             ++i;
         }
-        if (Tab.isTrue(n)) {
+        if (n != 0) {
             World.getInstance().scrollChatToEnd();
         }
         this.trimLines();
@@ -80,25 +80,5 @@ public final class Tab {
         Tab.constants[2] = 160;
         // line limit
         Tab.constants[3] = 50;
-    }
-
-    private static boolean isEqual(final int n, final int n2) {
-        return n == n2;
-    }
-
-    private static boolean isAtLeast(final int n, final int n2) {
-        return n >= n2;
-    }
-
-    private static boolean isAtMost(final int n, final int n2) {
-        return n <= n2;
-    }
-
-    private static boolean isSameRef(final Object o, final Object o2) {
-        return o == o2;
-    }
-
-    private static boolean isTrue(final int n) {
-        return n != 0;
     }
 }

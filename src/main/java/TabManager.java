@@ -26,7 +26,7 @@ public final class TabManager {
      */
     public void selectNext() {
         this.selectedIndex += TabManager.constants[0];
-        if (TabManager.isGreater(this.selectedIndex, this.tabs.size() - TabManager.constants[0])) {
+        if (this.selectedIndex > this.tabs.size() - TabManager.constants[0]) {
             this.selectedIndex = TabManager.constants[1];
         }
     }
@@ -36,7 +36,7 @@ public final class TabManager {
      */
     public void selectPrevious() {
         this.selectedIndex -= TabManager.constants[0];
-        if (TabManager.isNegative(this.selectedIndex)) {
+        if (this.selectedIndex < 0) {
             this.selectedIndex = this.tabs.size() - TabManager.constants[0];
         }
     }
@@ -63,7 +63,7 @@ public final class TabManager {
      */
     public static TabManager getInstance() {
         TabManager instance;
-        if (TabManager.isNull(TabManager.instance)) {
+        if (TabManager.instance == null) {
             instance = (TabManager.instance = new TabManager());
         } else {
             instance = TabManager.instance;
@@ -99,9 +99,9 @@ public final class TabManager {
      * This is a linear search by exact title that returns null when no tab matches.
      */
     public Tab findTab(final String anObject) {
-        for (int i = TabManager.constants[1]; !TabManager.isAtLeast(i, this.tabs.size()); ++i) {
+        for (int i = TabManager.constants[1]; i < this.tabs.size(); ++i) {
             final Tab tab;
-            if (TabManager.isTrue((tab = (Tab) this.tabs.elementAt(i)).title.equals(anObject) ? 1 : 0)) {
+            if ((tab = (Tab) this.tabs.elementAt(i)).title.equals(anObject)) {
                 return tab;
             }
         }
@@ -114,7 +114,7 @@ public final class TabManager {
      */
     public void setTabAttribute(final String s, final String s2, final String s3) {
         Tab tab;
-        if (TabManager.isNull(tab = this.findTab(s))) {
+        if ((tab = this.findTab(s)) == null) {
             tab = this.addTab(s);
         }
         tab.appendWrapped(s2, s3);
@@ -127,7 +127,7 @@ public final class TabManager {
     public Tab addTab(final String s) {
         // Unless hidden, the close hint becomes line 0, which trimLines never removes.
         final Tab tab = new Tab(s, TabManager.constants[4]);
-        if (TabManager.isFalse(GameCanvas.hideCloseHint ? 1 : 0)) {
+        if (!GameCanvas.hideCloseHint) {
             tab.appendLines(new StringBuffer().append("c2").append(ConstantTable.closeTabLabel).toString());
         }
         this.tabs.addElement(tab);
@@ -138,8 +138,8 @@ public final class TabManager {
      * Names already present are skipped, so this method never adds a duplicate.
      */
     public void addName(final String s) {
-        for (int i = TabManager.constants[1]; !TabManager.isAtLeast(i, this.names.size()); ++i) {
-            if (TabManager.isTrue(((String) this.names.elementAt(i)).equals(s) ? 1 : 0)) {
+        for (int i = TabManager.constants[1]; i < this.names.size(); ++i) {
+            if (((String) this.names.elementAt(i)).equals(s)) {
                 return;
             }
         }
@@ -148,8 +148,8 @@ public final class TabManager {
 
     public boolean containsName(final String anObject) {
         int n2 = TabManager.constants[1];
-        while (!TabManager.isAtLeast(n2, this.names.size())) {
-            if (TabManager.isTrue(((String) this.names.elementAt(n2)).equals(anObject) ? 1 : 0)) {
+        while (n2 < this.names.size()) {
+            if (((String) this.names.elementAt(n2)).equals(anObject)) {
                 return TabManager.constants[0] != 0;
             }
             ++n2;
@@ -162,8 +162,8 @@ public final class TabManager {
      */
     public void removeName(final String anObject) {
         int n2 = TabManager.constants[1];
-        while (!TabManager.isAtLeast(n2, this.names.size())) {
-            if (TabManager.isTrue(((String) this.names.elementAt(n2)).equals(anObject) ? 1 : 0)) {
+        while (n2 < this.names.size()) {
+            if (((String) this.names.elementAt(n2)).equals(anObject)) {
                 this.names.removeElementAt(n2);
                 break;
             }
@@ -181,29 +181,5 @@ public final class TabManager {
         TabManager.constants[2] = "   ".length();
         TabManager.constants[3] = 4;
         TabManager.constants[4] = " ".length() << " ".length();
-    }
-
-    private static boolean isAtLeast(final int n, final int n2) {
-        return n >= n2;
-    }
-
-    private static boolean isGreater(final int n, final int n2) {
-        return n > n2;
-    }
-
-    private static boolean isNull(final Object o) {
-        return o == null;
-    }
-
-    private static boolean isTrue(final int n) {
-        return n != 0;
-    }
-
-    private static boolean isFalse(final int n) {
-        return n == 0;
-    }
-
-    private static boolean isNegative(final int n) {
-        return n < 0;
     }
 }

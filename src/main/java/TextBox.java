@@ -17,7 +17,7 @@ public final class TextBox extends Widget
         this.left = TextBox.constants[0];
         // Screens up to 176 wide use a 10-pixel margin instead of 40. The box is inset 10 more on
         // each side, so at width 240 it spans x 50 to 190.
-        if (isAtMost(GameCanvas.screenWidth, TextBox.constants[1])) {
+        if (GameCanvas.screenWidth <= TextBox.constants[1]) {
             this.left = TextBox.constants[2];
         }
         (this.box = new Box()).x = this.left + TextBox.constants[2];
@@ -38,17 +38,17 @@ public final class TextBox extends Widget
             // A new close item is created on every show.
             super.leftButton = new MenuItem(ConstantTable.closeLabel, GameCanvas.getInstance(), TextBox.constants[6], null);
             super.centerButton = centerButton;
-            if (isNotNull(super.leftButton)) {
+            if (super.leftButton != null) {
                 // Softkeys sit 26 pixels above the bottom: 160 left of, 35 left of and 88 right of
                 // the screen center.
                 super.leftButton.posX = GameCanvas.screenWidth / TextBox.constants[4] - TextBox.constants[7];
                 super.leftButton.posY = GameCanvas.screenHeight - TextBox.constants[8];
             }
-            if (isNotNull(super.centerButton)) {
+            if (super.centerButton != null) {
                 super.centerButton.posX = GameCanvas.screenWidth / TextBox.constants[4] - TextBox.constants[9];
                 super.centerButton.posY = GameCanvas.screenHeight - TextBox.constants[8];
             }
-            if (isNotNull(super.rightButton)) {
+            if (super.rightButton != null) {
                 super.rightButton.posX = GameCanvas.screenWidth / TextBox.constants[4] + TextBox.constants[10];
                 super.rightButton.posY = GameCanvas.screenHeight - TextBox.constants[8];
             }
@@ -98,13 +98,5 @@ public final class TextBox extends Widget
         TextBox.constants[10] = (0xAE ^ 0xA5) << "   ".length();
         TextBox.constants[11] = 0x50 ^ 0x1D;
         TextBox.constants[12] = "   ".length() << ("   ".length() << " ".length()) ^ 54 + 33 - -4 + 42;
-    }
-    
-    private static boolean isAtMost(final int first, final int second) {
-        return first <= second;
-    }
-    
-    private static boolean isNotNull(final Object o) {
-        return o != null;
     }
 }

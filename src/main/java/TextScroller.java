@@ -27,11 +27,11 @@ public final class TextScroller {
 
     public static void render(Graphics2 graphics) {
         int y = GameCanvas.screenWidth;
-        if (isNotNull(current)) {
+        if (current != null) {
             // The frame is drawn under the full-screen clip because it reaches past the strip: x
             // -6, y -4, width +10, height +8.
             graphics.setClip(constants[3], constants[3], GameCanvas.screenWidth, GameCanvas.screenHeight);
-            if (isZero(GameCanvas.flatStyle ? 1 : 0)) {
+            if (!GameCanvas.flatStyle) {
                 WidgetRenderer.drawFrame(constants[4], constants[5], y + constants[6], frameDelay + constants[7], graphics);
             } else {
                 graphics.setColor(constants[3]);
@@ -47,49 +47,49 @@ public final class TextScroller {
     public static void update() {
         // Flat style forces the strip height to 20 every tick. State 5 sets it to 0 once the queue
         // is empty.
-        if (isNonZero(GameCanvas.flatStyle ? 1 : 0)) {
+        if (GameCanvas.flatStyle) {
             frameDelay = constants[8];
         }
-        if (isZero(state)) {
+        if (state == 0) {
             // Moves a third of the remaining distance each tick. With width 176 and target 2, this
             // goes 176, 118, 80. Integer division stops moving below a distance of 3, so the check
             // below snaps instead.
             scrollPos += (target - scrollPos) / constants[9];
-            if (isLess(scrollPos - target, constants[9])) {
+            if (scrollPos - target < constants[9]) {
                 scrollPos = target + constants[1];
                 state = constants[1];
                 timer = constants[3];
             }
-        } else if (isEqual(state, constants[1])) {
+        } else if (state == constants[1]) {
             timer += constants[10];
             // Hold lasts duration + 1 ticks, since the timer must exceed it.
-            if (isGreater(timer, current.duration)) {
+            if (timer > current.duration) {
                 state = constants[9];
                 timer = constants[3];
             }
-        } else if (isEqual(state, constants[9])) {
+        } else if (state == constants[9]) {
             // scrollPos + offset is the text's right edge. It moves 2 per tick while that edge is
             // at or right of target + screenWidth - 160, then 6 per tick.
-            if (isLess((scrollPos + offset), (target + GameCanvas.screenWidth - constants[11]))) scrollPos -= constants[12];
+            if ((scrollPos + offset) < (target + GameCanvas.screenWidth - constants[11])) scrollPos -= constants[12];
             else scrollPos -= constants[1];
-            if (isLess(scrollPos + offset, target)) {
+            if (scrollPos + offset < target) {
                 state = constants[13];
                 timer = constants[3];
             }
-        } else if (isEqual(state, constants[13])) {
+        } else if (state == constants[13]) {
             timer += constants[10];
             // Pause lasts 11 ticks.
-            if (isGreater(timer, constants[6])) {
+            if (timer > constants[6]) {
                 state = constants[0];
                 timer = constants[3];
             }
-        } else if (isEqual(state, constants[0])) {
-            if (isPositive(history.size())) {
+        } else if (state == constants[0]) {
+            if (history.size() > 0) {
                 DialogEntry next = (DialogEntry) history.firstElement();
                 history.removeElementAt(constants[3]);
                 // A dequeued entry equal to the shown text is dropped. State stays 5, so the next
                 // tick takes the following entry.
-                if (isNotNull(current) && isNonZero(next.text.equals(current.text) ? 1 : 0)) {
+                if (current != null && next.text.equals(current.text)) {
                     return;
                 }
                 current = next;
@@ -102,7 +102,7 @@ public final class TextScroller {
             } else {
                 // With current null, render draws nothing until pushPage queues an entry.
                 current = null;
-                if (isNonZero(GameCanvas.flatStyle ? 1 : 0)) frameDelay = constants[3];
+                if (GameCanvas.flatStyle) frameDelay = constants[3];
             }
         }
     }
@@ -114,18 +114,18 @@ public final class TextScroller {
     public static void pushPage(String text, int delay, TextRenderer font) {
         String input = text;
         int check = constants[3];
-        if (isNotNull(current) && isNotNull(current.text) && isNonZero(text.equals(current.text) ? 1 : 0)) {
+        if (current != null && current.text != null && text.equals(current.text)) {
             check = constants[10];
-        } else if (isPositive(history.size()) && isNonZero(text.equals(((DialogEntry) history.lastElement()).text) ? 1 : 0)) {
+        } else if (history.size() > 0 && text.equals(((DialogEntry) history.lastElement()).text)) {
             check = constants[10];
-        } else if (isGreaterOrEqual(text.length(), constants[7])) {
+        } else if (text.length() >= constants[7]) {
             // Texts sharing their first 8 characters are merged instead of queued again
-            if (isNotNull(current) && isNotNull(current.text) && isLess(state, constants[9]) && isGreaterOrEqual(current.text.length(), constants[7])
-                    && isNonZero(text.substring(constants[3], constants[7]).equals(current.text.substring(constants[3], constants[7])) ? 1 : 0)) {
+            if (current != null && current.text != null && state < constants[9] && current.text.length() >= constants[7]
+                    && text.substring(constants[3], constants[7]).equals(current.text.substring(constants[3], constants[7]))) {
                 // The scan starts at index 7 and appends input from its first differing character
                 // on.
                 int y = constants[14];
-                while (isLess(y, input.length()) && isLess(y, current.text.length()) && !isNotEqual(input.charAt(y), current.text.charAt(y))) {
+                while (y < input.length() && y < current.text.length() && input.charAt(y) == current.text.charAt(y)) {
                     ++y;
                 }
                 String key = input.substring(y, input.length());
@@ -134,14 +134,14 @@ public final class TextScroller {
                 state = constants[1];
                 timer = constants[3];
                 check = constants[10];
-            } else if (isPositive(history.size())) {
+            } else if (history.size() > 0) {
                 DialogEntry next;
                 // Same merge into the newest queued entry. State and timer stay untouched, because
                 // that entry is not shown yet.
-                if (isGreaterOrEqual((next = (DialogEntry) history.lastElement()).text.length(), constants[7]) && isNonZero(text.substring(constants[3], constants[7]).equals(next.text.substring(constants[3], constants[7])) ? 1 : 0)) {
+                if ((next = (DialogEntry) history.lastElement()).text.length() >= constants[7] && text.substring(constants[3], constants[7]).equals(next.text.substring(constants[3], constants[7]))) {
                     int y = constants[14];
                     String pages = next.text;
-                    while (isLess(y, input.length()) && isLess(y, pages.length()) && !isNotEqual(input.charAt(y), pages.charAt(y))) {
+                    while (y < input.length() && y < pages.length() && input.charAt(y) == pages.charAt(y)) {
                         ++y;
                     }
                     String key = input.substring(y, input.length());
@@ -150,11 +150,11 @@ public final class TextScroller {
                 }
             }
         }
-        if (isZero(check)) {
+        if (check == 0) {
             // On a 128-pixel-wide screen the text column moves to 1, and target is never set back.
-            if (isEqual(GameCanvas.screenWidth, constants[15])) target = constants[10];
+            if (GameCanvas.screenWidth == constants[15]) target = constants[10];
             // Drops the oldest entry past 10 before adding, so at most 11 stay queued.
-            if (isGreater(history.size(), constants[6])) history.removeElementAt(constants[3]);
+            if (history.size() > constants[6]) history.removeElementAt(constants[3]);
             history.addElement(new DialogEntry(text, font, delay));
         }
     }
@@ -177,41 +177,5 @@ public final class TextScroller {
         constants[13] = 1 << 2;
         constants[14] = 7;
         constants[15] = 128;
-    }
-
-    private static boolean isEqual(int left, int right) {
-        return left == right;
-    }
-
-    private static boolean isGreaterOrEqual(int left, int right) {
-        return left >= right;
-    }
-
-    private static boolean isLess(int left, int right) {
-        return left < right;
-    }
-
-    private static boolean isGreater(int left, int right) {
-        return left > right;
-    }
-
-    private static boolean isNotNull(Object value) {
-        return value != null;
-    }
-
-    private static boolean isNonZero(int value) {
-        return value != 0;
-    }
-
-    private static boolean isZero(int value) {
-        return value == 0;
-    }
-
-    private static boolean isPositive(int value) {
-        return value > 0;
-    }
-
-    private static boolean isNotEqual(int left, int right) {
-        return left != right;
     }
 }

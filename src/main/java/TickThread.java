@@ -20,13 +20,13 @@ public final class TickThread implements Runnable {
             int i = TickThread.constants[0];
             // quantity is reread on each pass, so a change during the loop changes how many
             // requests are sent.
-            while (isLessThan(i, this.view.quantity)) {
+            while (i < this.view.quantity) {
                 // Stops early once the player state is zero or less, or the current screen is no
                 // longer a World.
-                if (isNotPositive(Player.getState())) {
+                if (Player.getState() <= 0) {
                     break;
                 }
-                if (isZero(GameCanvas.currentScreen instanceof World ? 1 : 0)) {
+                if (!(GameCanvas.currentScreen instanceof World)) {
                     return;
                 }
                 PacketSender.getInstance().sendRemoveItem(this.view.cacheIndex);
@@ -39,17 +39,5 @@ public final class TickThread implements Runnable {
     
     private static void initConstants() {
         (TickThread.constants = new int[1])[0] = ((0x93 ^ 0x8E) << " ".length() & ~((0x27 ^ 0x3A) << " ".length()));
-    }
-    
-    private static boolean isLessThan(final int first, final int second) {
-        return first < second;
-    }
-    
-    private static boolean isZero(final int value) {
-        return value == 0;
-    }
-    
-    private static boolean isNotPositive(final int value) {
-        return value <= 0;
     }
 }

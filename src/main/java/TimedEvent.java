@@ -42,7 +42,7 @@ public final class TimedEvent {
             rs = RecordStore.openRecordStore("vj" + name, constants[0] != 0);
             // Each store holds one record with id 1. It is overwritten when the store already has
             // records; otherwise it is added, and a new store gives it id 1.
-            if (isPositive(rs.getNumRecords())) {
+            if (rs.getNumRecords() > 0) {
                 rs.setRecord(constants[0], data, constants[1], data.length);
                 "".length();
                 if (1 << (1 << 1) == 0) {
@@ -116,7 +116,7 @@ public final class TimedEvent {
 
     public static String loadString(String name) {
         byte[] data = loadRecord(name);
-        if (isNull(data)) {
+        if (data == null) {
             return null;
         } else {
             try {
@@ -131,7 +131,7 @@ public final class TimedEvent {
     public static int loadInt(String name) {
         byte[] data = loadRecord(name);
         int result;
-        if (isNull(data)) {
+        if (data == null) {
             // -1 means no record was found.
             result = constants[2];
             "".length();
@@ -217,7 +217,7 @@ public final class TimedEvent {
         }
 
         TimedEvent result;
-        if (isZero(event.cooldown) && isZero(event.startTime)) {
+        if (event.cooldown == 0 && event.startTime == 0) {
             result = null;
             "".length();
             if ((3 << (1 << 1) & (3 << (1 << 1) ^ -1)) > 0) {
@@ -236,7 +236,7 @@ public final class TimedEvent {
      */
     public final boolean isExpired() {
         int result;
-        if (isPositive(this.cooldown) && isGreater(Player.getStat(this.owner.code), this.endTime)) {
+        if (this.cooldown > 0 && Player.getStat(this.owner.code) > this.endTime) {
             result = constants[0];
             "".length();
             if (2 <= 1) {
@@ -255,7 +255,7 @@ public final class TimedEvent {
      */
     public final boolean isBeforeDeadline() {
         int result;
-        if (isPositive(this.startTime) && isLess(Player.getStat(this.owner.code), this.endValue)) {
+        if (this.startTime > 0 && Player.getStat(this.owner.code) < this.endValue) {
             result = constants[0];
         } else {
             result = constants[1];
@@ -266,7 +266,7 @@ public final class TimedEvent {
 
     public final int getElapsed() {
         int result;
-        if (isPositive(this.cooldown) && isGreater(Player.getStat(this.owner.code), this.endTime)) {
+        if (this.cooldown > 0 && Player.getStat(this.owner.code) > this.endTime) {
             result = Player.getStat(this.owner.code) - this.endTime;
             "".length();
             if (3 != 3) {
@@ -281,7 +281,7 @@ public final class TimedEvent {
 
     public final int getRemaining() {
         int result;
-        if (isPositive(this.startTime) && isLess(Player.getStat(this.owner.code), this.endValue)) {
+        if (this.startTime > 0 && Player.getStat(this.owner.code) < this.endValue) {
             result = this.endValue - Player.getStat(this.owner.code);
             "".length();
             if (11 <= 0) {
@@ -308,25 +308,5 @@ public final class TimedEvent {
         constants[5] = 1 << (1 << 1);
         constants[6] = 0xc7 ^ 0x8e ^ (0x73 ^ 0x60) << (1 << 1);
         constants[7] = 3 << 1;
-    }
-
-    private static boolean isLess(int a, int b) {
-        return a < b;
-    }
-
-    private static boolean isGreater(int a, int b) {
-        return a > b;
-    }
-
-    private static boolean isNull(Object a) {
-        return a == null;
-    }
-
-    private static boolean isZero(int a) {
-        return a == 0;
-    }
-
-    private static boolean isPositive(int a) {
-        return a > 0;
     }
 }

@@ -78,7 +78,7 @@ public final class TimedSprite extends Effect {
 
     @Override
     public final void draw(Graphics2 g) {
-        if (notNull(target)) {
+        if (target != null) {
             baseX = target.x;
             baseY = target.y;
         }
@@ -88,9 +88,9 @@ public final class TimedSprite extends Effect {
         int screenY = baseY + frames.steps[frameIndex].dy;
 
         // Off-screen effects are not drawn, but update() still advances and expires them.
-        if (isNonZero(GameCanvas.isOnScreen(screenX, screenY) ? 1 : 0)) {
+        if (GameCanvas.isOnScreen(screenX, screenY)) {
             int spriteId = frames.steps[frameIndex].frameId;
-            int mirrorFlag = intEquals(direction, constants[0]) ? constants[1] : constants[3];
+            int mirrorFlag = direction == constants[0] ? constants[1] : constants[3];
 
             SpriteRenderer.draw(g, spriteId, screenX, screenY, mirrorFlag, constants[4]);
         }
@@ -100,18 +100,18 @@ public final class TimedSprite extends Effect {
     public final void update() {
         // Any non-zero expireTime, negative included, selects timed mode, where loopsLeft is
         // ignored.
-        if (isNonZero(compareLong(this.expireTime, 0L))) {
+        if (this.expireTime != 0L) {
             frameIndex += constants[0];
 
             // In timed mode the animation wraps endlessly until the deadline passes.
-            if (intAtLeast(frameIndex, frames.steps.length)) {
+            if (frameIndex >= frames.steps.length) {
                 frameIndex = constants[1];
             }
 
-            if (isPositive(compareLong(System.currentTimeMillis() - this.expireTime, 0L))) {
+            if (System.currentTimeMillis() - this.expireTime > 0L) {
                 // Only animations of this kind write the global GameCanvas.effectPlaying flag when
                 // they end.
-                if (intEquals(frames.kind, constants[5])) {
+                if (frames.kind == constants[5]) {
                     GameCanvas.effectPlaying = constants[1] != 0;
                 }
 
@@ -120,13 +120,13 @@ public final class TimedSprite extends Effect {
         } else {
             frameIndex += constants[0];
 
-            if (intAtLeast(frameIndex, frames.steps.length)) {
+            if (frameIndex >= frames.steps.length) {
                 // The count is checked only after a full pass through frames.steps, so even a
                 // non-positive duration plays the animation once.
                 loopsLeft -= constants[0];
 
-                if (isNotPositive(loopsLeft)) {
-                    if (intEquals(frames.kind, constants[5])) {
+                if (loopsLeft <= 0) {
+                    if (frames.kind == constants[5]) {
                         GameCanvas.effectPlaying = constants[1] != 0;
                     }
 
@@ -138,8 +138,8 @@ public final class TimedSprite extends Effect {
         }
 
         // Periodically drop effects attached to players or monsters that are gone
-        if (isZero(GameCanvas.frameCount % constants[6]) && notNull(target) && refNotEquals(target, Player.getInstance()) &&
-                isZero(World.players.contains(target) || World.monsters.contains(target) ? 1 : 0)) {
+        if (GameCanvas.frameCount % constants[6] == 0 && target != null && target != Player.getInstance() &&
+                !(World.players.contains(target) || World.monsters.contains(target))) {
             // The local player is exempt even when absent from World.players.
             Effect.active.removeElement(this);
         }
@@ -155,44 +155,5 @@ public final class TimedSprite extends Effect {
         constants[4] = "   ".length();
         constants[5] = ((0x74 ^ 0x71) << " ".length() ^ (0xbe ^ 0xbb)) << "   ".length();
         constants[6] = (0x9e ^ 0x95) << (" ".length() << " ".length()) ^ (0x3f ^ 0x18);
-    }
-
-    private static boolean intEquals(int a, int b) {
-        return a == b;
-    }
-
-    private static boolean intAtLeast(int a, int b) {
-        return a >= b;
-    }
-
-    private static boolean refNotEquals(Object a, Object b) {
-        return a != b;
-    }
-
-    private static boolean notNull(Object a) {
-        return a != null;
-    }
-
-    private static boolean isNonZero(int a) {
-        return a != 0;
-    }
-
-    private static boolean isZero(int a) {
-        return a == 0;
-    }
-
-    private static boolean isNotPositive(int a) {
-        return a <= 0;
-    }
-
-    private static boolean isPositive(int a) {
-        return a > 0;
-    }
-
-    /**
-     * Returns only the sign; callers test it against zero.
-     */
-    private static int compareLong(long a, long b) {
-        return a < b ? -1 : (a == b ? 0 : 1);
     }
 }

@@ -50,11 +50,11 @@ public final class TrailEffect extends Effect {
       final TrailEffect effect;
       (effect = new TrailEffect()).colors[TrailEffect.constants[3]] = colors;
       // Drop points that lie too far from the origin
-      for (int i = TrailEffect.constants[1]; !isAtLeast(i, points.size()); ++i) {
+      for (int i = TrailEffect.constants[1]; i < points.size(); ++i) {
          final ConstantTable point;
          // A point stays only if |dx| < 100 and |dy| < 50; removal shifts later points down, so i
          // is stepped back.
-         if (isNotNull(point = (ConstantTable)points.elementAt(i)) && (!isLess(TrigTable.abs(point.x - origin.x), TrailEffect.constants[6]) || isAtLeast(TrigTable.abs(point.y - origin.y), TrailEffect.constants[7]))) {
+         if ((point = (ConstantTable)points.elementAt(i)) != null && (TrigTable.abs(point.x - origin.x) >= TrailEffect.constants[6] || TrigTable.abs(point.y - origin.y) >= TrailEffect.constants[7])) {
             points.removeElementAt(i);
             --i;
          }
@@ -66,16 +66,16 @@ public final class TrailEffect extends Effect {
 
    private void buildPaths(final SyncVector points, final ConstantTable head, final boolean looping) {
       // An empty point list leaves segments and head as they were.
-      if (isNonZero(points.size())) {
+      if (points.size() != 0) {
          this.looping = looping;
          // Without looping, points are first sorted by x ascending, in place.
-         if (isZero(looping ? 1 : 0)) {
+         if (!looping) {
             final SyncVector list = points;
-            for (int i = points.size(), j = TrailEffect.constants[1]; !isAtLeast(j, i - TrailEffect.constants[3]); ++j) {
+            for (int i = points.size(), j = TrailEffect.constants[1]; j < i - TrailEffect.constants[3]; ++j) {
                ConstantTable current = (ConstantTable)list.elementAt(j);
-               for (int k = j + TrailEffect.constants[3]; !isAtLeast(k, i); ++k) {
+               for (int k = j + TrailEffect.constants[3]; k < i; ++k) {
                   final ConstantTable other = (ConstantTable)list.elementAt(k);
-                  if (isGreater(current.x, other.x)) {
+                  if (current.x > other.x) {
                      list.setElementAt(current, k);
                      list.setElementAt(other, j);
                      current = other;
@@ -86,7 +86,7 @@ public final class TrailEffect extends Effect {
          this.points = points;
          this.head = head;
          this.segments = new SyncVector[points.size()];
-         for (int l = TrailEffect.constants[1]; !isAtLeast(l, this.segments.length); ++l) {
+         for (int l = TrailEffect.constants[1]; l < this.segments.length; ++l) {
             this.segments[l] = new SyncVector();
          }
          head.next = (byte)TrailEffect.constants[8];
@@ -95,30 +95,30 @@ public final class TrailEffect extends Effect {
          // later walk starts at the previous point.
          int index = TrailEffect.constants[8];
          int linked = TrailEffect.constants[1];
-         while (!isAtLeast(linked, points.size())) {
+         while (linked < points.size()) {
             int x = head.x;
             int y = head.y;
-            if (isNonZero(looping ? 1 : 0) && notEqual(index, TrailEffect.constants[8])) {
+            if (looping && index != TrailEffect.constants[8]) {
                x = ((ConstantTable)points.elementAt(index)).x;
                y = ((ConstantTable)points.elementAt(index)).y;
             }
-            if (!isNonZero(looping ? 1 : 0)) {
+            if (!looping) {
                // Pick a random point that has not been visited yet
                int unvisited = TrailEffect.constants[1];
-               for (int p = TrailEffect.constants[1]; !isAtLeast(p, points.size()); ++p) {
-                  if (isEqual(((ConstantTable)points.elementAt(p)).kind, TrailEffect.constants[8])) {
+               for (int p = TrailEffect.constants[1]; p < points.size(); ++p) {
+                  if (((ConstantTable)points.elementAt(p)).kind == TrailEffect.constants[8]) {
                      ++unvisited;
                   }
                }
                int picked = TrailEffect.constants[8];
                pick: {
-                  if (isNonZero(unvisited)) {
+                  if (unvisited != 0) {
                      int choice = TrigTable.randomBelow(unvisited);
                      int seen = TrailEffect.constants[1];
-                     for (int q = TrailEffect.constants[1]; !isAtLeast(q, points.size()); ++q) {
+                     for (int q = TrailEffect.constants[1]; q < points.size(); ++q) {
                         final ConstantTable candidate;
-                        if (isEqual((candidate = (ConstantTable)points.elementAt(q)).kind, TrailEffect.constants[8])) {
-                           if (isEqual(choice, seen)) {
+                        if ((candidate = (ConstantTable)points.elementAt(q)).kind == TrailEffect.constants[8]) {
+                           if (choice == seen) {
                               picked = q;
                               // kind 0 marks a point as visited; kind -1 means unvisited.
                               candidate.kind = (short)TrailEffect.constants[1];
@@ -146,7 +146,7 @@ public final class TrailEffect extends Effect {
             // Walk towards the target in jittered steps until it is reached
             while (true) {
                int heading = TrailEffect.constants[1];
-               if (isNonZero(stepCount)) {
+               if (stepCount != 0) {
                   heading = angle - TrailEffect.constants[11] + TrigTable.randomBelow(TrailEffect.constants[10]);
                }
                final int dir = TrigTable.normalizeAngle(heading);
@@ -158,14 +158,14 @@ public final class TrailEffect extends Effect {
                this.segments[index].addElement(step);
                // The walk ends once it is within 20 of the target's distance; step 0 is the start
                // point itself.
-               if (isAtLeast(TrigTable.distance(x, y, x + dx, y + dy), TrigTable.distance(x, y, target.x, target.y) - TrailEffect.constants[12])) {
+               if (TrigTable.distance(x, y, x + dx, y + dy) >= TrigTable.distance(x, y, target.x, target.y) - TrailEffect.constants[12]) {
                   ++linked;
                   break;
                }
                ++stepCount;
             }
          }
-         for (int s = TrailEffect.constants[1]; !isAtLeast(s, this.segments.length); ++s) {
+         for (int s = TrailEffect.constants[1]; s < this.segments.length; ++s) {
             // size is taken before the end node and sparks are added, so sparks hang only off
             // walked steps, skipping index 0.
             final int size = this.segments[s].size();
@@ -177,12 +177,12 @@ public final class TrailEffect extends Effect {
             last.kind = (short)TrailEffect.constants[8];
             this.segments[s].addElement(last);
             // Add short random sparks off the path nodes
-            for (int t = TrailEffect.constants[3]; !isAtLeast(t, size); ++t) {
+            for (int t = TrailEffect.constants[3]; t < size; ++t) {
                final ConstantTable node = (ConstantTable)this.segments[s].elementAt(t);
                int c = TrailEffect.constants[1];
                // Each node gets 0 or 1 spark, angle 180 to 359, length 5 to 14, kind 0 so it is
                // drawn without overlay.
-               for (int count = TrigTable.randomBelow(TrailEffect.constants[0]); !isAtLeast(c, count); ++c) {
+               for (int count = TrigTable.randomBelow(TrailEffect.constants[0]); c < count; ++c) {
                   final int sparkAngle = TrailEffect.constants[13] + TrigTable.randomBelow(TrailEffect.constants[13]);
                   final int sparkLength = TrailEffect.constants[11] + TrigTable.randomBelow(TrailEffect.constants[10]);
                   final int sx = sparkLength * TrigTable.cos(TrigTable.normalizeAngle(sparkAngle)) >> TrailEffect.constants[10];
@@ -198,10 +198,10 @@ public final class TrailEffect extends Effect {
 
    @Override
    public final void update() {
-      if (!isNull(this.head)) {
+      if (this.head != null) {
          try {
             // Paths are rebuilt with fresh randomness only on odd frames.
-            if (isEqual(GameCanvas.frameCount % TrailEffect.constants[0], TrailEffect.constants[3])) {
+            if (GameCanvas.frameCount % TrailEffect.constants[0] == TrailEffect.constants[3]) {
                final ConstantTable head = this.head;
                final ConstantTable constantTable = head;
                final byte unset = (byte)TrailEffect.constants[8];
@@ -209,21 +209,21 @@ public final class TrailEffect extends Effect {
                // unlinked.
                head.next = unset;
                constantTable.kind = (short)TrailEffect.constants[8];
-               for (int i = TrailEffect.constants[1]; !isAtLeast(i, this.points.size()); ++i) {
+               for (int i = TrailEffect.constants[1]; i < this.points.size(); ++i) {
                   final ConstantTable point;
                   (point = (ConstantTable)this.points.elementAt(i)).kind = (short)TrailEffect.constants[8];
                   point.next = (byte)TrailEffect.constants[8];
                }
                // head moves to the first point at most once per 30 ticks of 10 ms; lastTick starts
                // at 0, so the first rebuild always moves it, and a last point is never removed.
-               if (isNonZero(this.looping ? 1 : 0) && isNonZero(this.doubled ? 1 : 0) && isGreater(this.points.size(), TrailEffect.constants[3]) && isPositive(compareLong(System.currentTimeMillis() / 10L - this.lastTick, 30L))) {
+               if (this.looping && this.doubled && this.points.size() > TrailEffect.constants[3] && System.currentTimeMillis() / 10L - this.lastTick > 30L) {
                   this.lastTick = System.currentTimeMillis() / 10L;
                   this.head = (ConstantTable)this.points.elementAt(TrailEffect.constants[1]);
                   this.points.removeElementAt(TrailEffect.constants[1]);
                }
                this.buildPaths(this.points, this.head, this.looping);
                // steps counts rebuilds; removal happens on the fifth, and budget is reset to 7.
-               if (isGreater(this.steps, TrailEffect.constants[14])) {
+               if (this.steps > TrailEffect.constants[14]) {
                   this.budget = TrailEffect.constants[5];
                   Effect.active.removeElement(this);
                }
@@ -242,34 +242,34 @@ public final class TrailEffect extends Effect {
    @Override
    public final void draw(final Graphics2 g) {
       this.drawn = TrailEffect.constants[1];
-      if (isAtLeast(this.cycle += TrailEffect.constants[3], TrailEffect.constants[15])) {
+      if ((this.cycle += TrailEffect.constants[3]) >= TrailEffect.constants[15]) {
          this.cycle = TrailEffect.constants[1];
       }
-      if (isNotNull(this.segments)) {
-         for (int i = TrailEffect.constants[1]; !isAtLeast(i, this.segments.length); ++i) {
-            for (int j = TrailEffect.constants[1]; !isAtLeast(j, this.segments[i].size()); ++j) {
+      if (this.segments != null) {
+         for (int i = TrailEffect.constants[1]; i < this.segments.length; ++i) {
+            for (int j = TrailEffect.constants[1]; j < this.segments[i].size(); ++j) {
                final ConstantTable from;
                // Elements with next -1 or out of range draw nothing.
-               if (isNonNegative((from = (ConstantTable)this.segments[i].elementAt(j)).next) && isLess(from.next, this.segments[i].size())) {
+               if ((from = (ConstantTable)this.segments[i].elementAt(j)).next >= 0 && from.next < this.segments[i].size()) {
                   final ConstantTable to = (ConstantTable)this.segments[i].elementAt(from.next);
-                  if (isNonZero(GameCanvas.isOnScreen(from.x, from.y) ? 1 : 0) && isNonZero(GameCanvas.isOnScreen(to.x, to.y) ? 1 : 0)) {
+                  if (GameCanvas.isOnScreen(from.x, from.y) && GameCanvas.isOnScreen(to.x, to.y)) {
                      g.setColor(this.colors[TrailEffect.constants[1]]);
                      g.drawLine(from.x, from.y, to.x, to.y);
                      // Elements with kind -1 get an overlay line 1 pixel left, and also 1 pixel
                      // right when looping and doubled.
-                     if (isEqual(from.kind, TrailEffect.constants[8])) {
+                     if (from.kind == TrailEffect.constants[8]) {
                         g.setColor(this.colors[TrailEffect.constants[3]]);
                         g.drawLine(from.x - TrailEffect.constants[3], from.y, to.x - TrailEffect.constants[3], to.y);
-                        if (isNonZero(this.looping ? 1 : 0) && isNonZero(this.doubled ? 1 : 0)) {
+                        if (this.looping && this.doubled) {
                            g.drawLine(from.x + TrailEffect.constants[3], from.y, to.x + TrailEffect.constants[3], to.y);
                         }
                      }
                   }
                   // Every linked element counts, on screen or not; drawing stops at budget, which
                   // grows by 7 per call (7, 14, 21), so the trail appears progressively.
-                  if (isNonZero(this.looping ? 1 : 0) && isNonZero(this.doubled ? 1 : 0)) {
+                  if (this.looping && this.doubled) {
                      this.drawn += TrailEffect.constants[3];
-                     if (isAtLeast(this.drawn, this.budget)) {
+                     if (this.drawn >= this.budget) {
                         this.budget += TrailEffect.constants[5];
                         return;
                      }
@@ -298,53 +298,5 @@ public final class TrailEffect extends Effect {
       TrailEffect.constants[13] = 180;
       TrailEffect.constants[14] = 3;
       TrailEffect.constants[15] = 12;
-   }
-
-   private static boolean isEqual(int a, int b) {
-      return a == b;
-   }
-
-   private static boolean isAtLeast(int a, int b) {
-      return a >= b;
-   }
-
-   private static boolean isLess(int a, int b) {
-      return a < b;
-   }
-
-   private static boolean isGreater(int a, int b) {
-      return a > b;
-   }
-
-   private static boolean isNotNull(Object o) {
-      return o != null;
-   }
-
-   private static boolean isNull(Object o) {
-      return o == null;
-   }
-
-   private static boolean isNonZero(int value) {
-      return value != 0;
-   }
-
-   private static boolean isZero(int value) {
-      return value == 0;
-   }
-
-   private static boolean isNonNegative(int value) {
-      return value >= 0;
-   }
-
-   private static boolean isPositive(int value) {
-      return value > 0;
-   }
-
-   private static boolean notEqual(int a, int b) {
-      return a != b;
-   }
-
-   private static int compareLong(long a, long b) {
-      return a < b ? -1 : a == b ? 0 : 1;
    }
 }

@@ -122,11 +122,11 @@ public final class TrigTable {
     public static void buildTables() {
         cosineTable = new short[constants[0]];
         tangentTable = new int[constants[0]];
-        for (int i = constants[174]; !isGreaterThan(i, constants[173]); i++) {
+        for (int i = constants[174]; i <= constants[173]; i++) {
             // The cosine of i degrees is the sine of 90 - i, so index 90 reads sineTable[0]. No
             // assignment sets that slot, so it stays 0.
             cosineTable[i] = sineTable[constants[173] - i];
-            if (isZero(cosineTable[i])) {
+            if (cosineTable[i] == 0) {
                 tangentTable[i] = constants[175];
             } else {
                 // Shifting by constants[19] (10) scales the ratio by 1024. At 30 degrees, (512 <<
@@ -143,11 +143,11 @@ public final class TrigTable {
     public static final int sin(int a) {
         int _a = normalizeAngle(a);
         // Each branch mirrors the angle onto 0..90 by symmetry and sets the sign by quadrant.
-        if (isNonNegative(_a) && isLessThan(_a, constants[173])) {
+        if (_a >= 0 && _a < constants[173]) {
             return sineTable[_a];
-        } else if (isGreaterOrEqual(_a, constants[173]) && isLessThan(_a, constants[176])) {
+        } else if (_a >= constants[173] && _a < constants[176]) {
             return sineTable[constants[176] - _a];
-        } else if (isGreaterOrEqual(_a, constants[176]) && isLessThan(_a, constants[177])) {
+        } else if (_a >= constants[176] && _a < constants[177]) {
             return -sineTable[_a - constants[176]];
         } else {
             return -sineTable[constants[178] - _a];
@@ -159,11 +159,11 @@ public final class TrigTable {
      */
     public static final int cos(int a) {
         int _a = normalizeAngle(a);
-        if (isNonNegative(_a) && isLessThan(_a, constants[173])) {
+        if (_a >= 0 && _a < constants[173]) {
             return cosineTable[_a];
-        } else if (isGreaterOrEqual(_a, constants[173]) && isLessThan(_a, constants[176])) {
+        } else if (_a >= constants[173] && _a < constants[176]) {
             return -cosineTable[constants[176] - _a];
-        } else if (isGreaterOrEqual(_a, constants[176]) && isLessThan(_a, constants[177])) {
+        } else if (_a >= constants[176] && _a < constants[177]) {
             return -cosineTable[_a - constants[176]];
         } else {
             return cosineTable[constants[178] - _a];
@@ -178,8 +178,8 @@ public final class TrigTable {
     public static final int atan2(int x, int y) {
         int angle = constants[174];
         // A zero x with y above zero gives 90; any other y, including zero, gives 270.
-        if (isZero(x)) {
-            if (isPositive(y)) {
+        if (x == 0) {
+            if (y > 0) {
                 return constants[173];
             } else {
                 return constants[177];
@@ -189,27 +189,27 @@ public final class TrigTable {
         // 100 and y = 100 it is 1024.
         int tr = Math.abs((y << constants[19]) / x);
         for (int i = constants[174]; ; i++) {
-            if (isGreaterThan(i, constants[173])) {
+            if (i > constants[173]) {
                 angle = constants[174];
                 break;
             }
             // Picks the smallest degree whose tangent reaches tr, so angles round up; a ratio of
             // 1024 picks 45. Index 90 holds Integer.MAX_VALUE, so the scan always ends there at
             // the latest.
-            if (isGreaterOrEqual(tangentTable[i], tr)) {
+            if (tangentTable[i] >= tr) {
                 angle = i;
                 break;
             }
         }
         // The scan yields only 0..90, and these steps move it into the quadrant given by the
         // signs. For example, x = 100 and y = -100 turn 45 into 315.
-        if (isNonNegative(y) && isNegative(x)) {
+        if (y >= 0 && x < 0) {
             angle = constants[176] - angle;
         }
-        if (isNegative(y) && isNegative(x)) {
+        if (y < 0 && x < 0) {
             angle += 180;
         }
-        if (isNegative(y) && isNonNegative(x)) {
+        if (y < 0 && x >= 0) {
             angle = normalizeAngle(constants[178] - angle);
         }
         return angle;
@@ -222,10 +222,10 @@ public final class TrigTable {
      */
     public static final int normalizeAngle(int a) {
         int angle = a;
-        if (isGreaterOrEqual(angle, constants[178])) {
+        if (angle >= constants[178]) {
             angle -= 360;
         }
-        if (isNegative(angle)) {
+        if (angle < 0) {
             angle += 360;
         }
         return angle;
@@ -244,7 +244,7 @@ public final class TrigTable {
         // Each squared difference overflows int once a coordinate difference passes 46340. A
         // non-positive sum, from equal points or from overflow, returns 0.
         int distance = (((x1 - x2) * (x1 - x2)) + ((y1 - y2) * (y1 - y2)));
-        if (isNonPositive(distance)) {
+        if (distance <= 0) {
             return constants[174];
         }
         // Starts at half the value and steps r = r/2 + d/(2r) until one step moves it by at most
@@ -254,7 +254,7 @@ public final class TrigTable {
         do {
             int r2 = r1;
             r1 = (r1 / constants[3]) + (distance / (r1 << constants[1]));
-            if (isLessOrEqual(Math.abs(r2 - r1), constants[1])) {
+            if (Math.abs(r2 - r1) <= constants[1]) {
                 return r1;
             }
         } while (true);
@@ -271,7 +271,7 @@ public final class TrigTable {
      * Integer.MIN_VALUE comes back unchanged because its negation overflows.
      */
     public static int abs(int i) {
-        if (isPositive(i)) {
+        if (i > 0) {
             return i;
         } else {
             return -i;
@@ -292,7 +292,7 @@ public final class TrigTable {
         String[] array;
         int index = s.indexOf(delimeter);
         int len;
-        if (isNonNegative(index)) {
+        if (index >= 0) {
             // Recursion depth equals the piece count. The delimiter must be non-empty: indexOf of
             // an empty string is 0, so the same string would recurse until the stack overflows.
             array = split(s.substring(index + delimeter.length()), delimeter, arraySize + constants[1]);
@@ -320,7 +320,7 @@ public final class TrigTable {
         long s = 0;
         String str;
         long ct = ((end + timeZone) - System.currentTimeMillis()) / 1000;
-        if (isNonPositive(compareLong(ct, 0))) {
+        if (ct <= 0) {
             return "";
         } else {
             long tempTime = ct;
@@ -330,74 +330,74 @@ public final class TrigTable {
             s = tempTime;
             // 90061 seconds gives "1d01h", 86400 gives "1d", 3725 gives "1h02m", 125 gives "2m05s"
             // and 7 gives "07s".
-            if (isNonNegative(compareLong(tempTime, 86400))) {
+            if (tempTime >= 86400) {
                 l = tempTime / 86400;
                 tempTime %= 86400;
                 h = tempTime / 3600;
-            } else if (isNonNegative(compareLong(tempTime, 3600))) {
+            } else if (tempTime >= 3600) {
                 h = tempTime / 3600;
                 tempTime %= 3600;
                 m = tempTime / 60;
-            } else if (isNonNegative(compareLong(tempTime, 60))) {
+            } else if (tempTime >= 60) {
                 tempTime %= 60;
                 s = tempTime;
             }
-            if (isPositive(compareLong(l, 0))) {
-                if (isNonNegative(compareLong(l, 10))) {
-                    if (isNegative(compareLong(h, 1))) {
+            if (l > 0) {
+                if (l >= 10) {
+                    if (h < 1) {
                         str = new StringBuffer(String.valueOf(l)).append("d").toString();
-                    } else if (isNegative(compareLong(h, 10))) {
+                    } else if (h < 10) {
                         str = new StringBuffer(String.valueOf(l)).append("d0").append(h).append("h").toString();
                     } else {
                         str = new StringBuffer(String.valueOf(l)).append("d").append(h).append("h").toString();
                     }
-                } else if (isNonNegative(compareLong(l, 10))) {
+                } else if (l >= 10) {
                     str = "";
-                } else if (isNegative(compareLong(h, 1))) {
+                } else if (h < 1) {
                     str = new StringBuffer(String.valueOf(l)).append("d").toString();
-                } else if (isNegative(compareLong(h, 10))) {
+                } else if (h < 10) {
                     str = new StringBuffer(String.valueOf(l)).append("d0").append(h).append("h").toString();
                 } else {
                     str = new StringBuffer(String.valueOf(l)).append("d").append(h).append("h").toString();
                 }
-            } else if (isPositive(compareLong(h, 0))) {
-                if (isNonNegative(compareLong(h, 10))) {
-                    if (isNegative(compareLong(m, 1))) {
+            } else if (h > 0) {
+                if (h >= 10) {
+                    if (m < 1) {
                         str = new StringBuffer(String.valueOf(h)).append("h").toString();
-                    } else if (isNegative(compareLong(m, 10))) {
+                    } else if (m < 10) {
                         str = new StringBuffer(String.valueOf(h)).append("h0").append(m).append("m").toString();
                     } else {
                         str = new StringBuffer(String.valueOf(h)).append("h").append(m).append("m").toString();
                     }
-                } else if (isNonNegative(compareLong(h, 10))) {
+                } else if (h >= 10) {
                     str = "";
-                } else if (isNegative(compareLong(m, 1))) {
+                } else if (m < 1) {
                     str = new StringBuffer(String.valueOf(h)).append("h").toString();
-                } else if (isNegative(compareLong(m, 10))) {
+                } else if (m < 10) {
                     str = new StringBuffer(String.valueOf(h)).append("h0").append(m).append("m").toString();
                 } else {
                     str = new StringBuffer(String.valueOf(h)).append("h").append(m).append("m").toString();
                 }
-            } else if (isPositive(compareLong(m, 0))) {
-                if (isNonNegative(compareLong(m, 10))) {
-                    if (isNonNegative(compareLong(s, 10))) {
+            } else if (m > 0) {
+                if (m >= 10) {
+                    if (s >= 10) {
                         str = new StringBuffer(String.valueOf(m)).append(
                                 "m").append(s).append("s").toString();
-                    } else if (isNonNegative(compareLong(s, 10))) {
+                    } else if (s >= 10) {
                         str = "";
                     } else {
                         str = new StringBuffer(String.valueOf(m)).append("m0").append(s).append("s").toString();
                     }
-                } else if (isNonNegative(compareLong(m, 10))) {
+                } else if (m >= 10) {
                     str = "";
-                } else if (isNonNegative(compareLong(s, 10))) {
+                } else if (s >= 10) {
                     str = new StringBuffer(String.valueOf(m)).append("m").append(s).append("s").toString();
-                } else if (isNonNegative(compareLong(s, 10))) {
+                } else if (s >= 10) {
                     str = "";
                 } else {
                     str = new StringBuffer(String.valueOf(m)).append("m0").append(s).append("s").toString();
                 }
-            } else if (isNegative(compareLong(s, 10))) {
+            } else if (s < 10) {
                 str = new StringBuffer("0").append(s).append("s").toString();
             } else {
                 str = new StringBuffer(String.valueOf(s)).append("s").toString();
@@ -412,7 +412,7 @@ public final class TrigTable {
         // String, so paths need that slash to start at the classpath root. It returns null when
         // the resource is absent, and callers must check for that.
         InputStream is = "".getClass().getResourceAsStream(path);
-        if (isNotNull(is)) {
+        if (is != null) {
             dis = new DataInputStream(is);
         }
         return dis;
@@ -423,7 +423,7 @@ public final class TrigTable {
      * 5, x from 10 to 14 hits. A zero or negative width or height never hits.
      */
     public static boolean inRect(int x, int y, int rx, int ry, int width, int height) {
-        if (isGreaterOrEqual(x, rx) && isLessThan(x, rx + width) && isGreaterOrEqual(y, ry) && isLessThan(y, ry + height)) {
+        if (x >= rx && x < rx + width && y >= ry && y < ry + height) {
             return constants[1] != 0;
         }
         return constants[174] != 0;
@@ -434,13 +434,13 @@ public final class TrigTable {
      * and returns 5; zero or negative input returns 0.
      */
     public static int sqrt(int a) {
-        if (isNonPositive(a)) {
+        if (a <= 0) {
             return constants[174];
         }
         int r1 = (a + constants[1]) / constants[3];
         do {
             int r2 = (r1 / constants[3]) + (a / (r1 << constants[1]));
-            if (isLessOrEqual(Math.abs(r1 - r2), constants[1])) {
+            if (Math.abs(r1 - r2) <= constants[1]) {
                 return r2;
             }
             r1 = r2;
@@ -645,58 +645,5 @@ public final class TrigTable {
         TrigTable.constants[176] = 180;
         TrigTable.constants[177] = 270;
         TrigTable.constants[178] = 360;
-    }
-
-    private static boolean isGreaterOrEqual(int x, int y) {
-        return x >= y;
-    }
-
-    private static boolean isLessThan(int x, int y) {
-        return x < y;
-    }
-
-    private static boolean isLessOrEqual(int x, int y) {
-        return x <= y;
-    }
-
-    private static boolean isGreaterThan(int x, int y) {
-        return x > y;
-    }
-
-    private static boolean isNotNull(Object obj) {
-        return obj != null;
-    }
-
-    private static boolean isZero(int x) {
-        return x == 0;
-    }
-
-    private static boolean isNonNegative(int x) {
-        return x >= 0;
-    }
-
-    private static boolean isNegative(int x) {
-        return x < 0;
-    }
-
-    private static boolean isNonPositive(int x) {
-        return x <= 0;
-    }
-
-    private static boolean isPositive(int x) {
-        return x > 0;
-    }
-
-    /**
-     * Maps a long comparison to -1, 0 or 1 so the int-only helpers can test it.
-     */
-    private static int compareLong(long a, long b) {
-        if (a < b) {
-            return -1;
-        } else if (a == b) {
-            return 0;
-        } else {
-            return 1;
-        }
     }
 }

@@ -20,7 +20,7 @@ public final class Watchdog implements Runnable
         }
         try {
             // Still connecting after the wait: stop the connection attempt.
-            if (!nonZero(this.task.link.connecting ? 1 : 0)) {
+            if (!this.task.link.connecting) {
                 return;
             }
             // Any exception here, such as there being no connect thread, ends the check quietly.
@@ -29,9 +29,5 @@ public final class Watchdog implements Runnable
         catch (Exception ex) {
             return;
         }
-    }
-    
-    private static boolean nonZero(final int n) {
-        return n != 0;
     }
 }

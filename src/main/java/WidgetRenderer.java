@@ -40,24 +40,24 @@ public final class WidgetRenderer {
                                      MenuItem middleWidget, MenuItem rightWidget) {
         // In the alternate layout, labels are drawn 3 px lower (textY 3 instead of 1) and with the
         // alternate font.
-        TextRenderer font = isNonZero(GameCanvas.altLayout ? 1 : 0) ? TextRenderer.altFont : TextRenderer.defaultFont;
-        int textY = isNonZero(GameCanvas.altLayout ? 1 : 0) ? constants[6] : constants[7];
+        TextRenderer font = GameCanvas.altLayout ? TextRenderer.altFont : TextRenderer.defaultFont;
+        int textY = GameCanvas.altLayout ? constants[6] : constants[7];
 
         // The plain layout draws bare labels and returns, so it never reaches the button drawing
         // below.
-        if (isZero(GameCanvas.altLayout ? 1 : 0)) {
-            if (isNotNull(leftWidget)) {
+        if (!GameCanvas.altLayout) {
+            if (leftWidget != null) {
                 font.drawString(g, leftWidget.text, constants[8],
                         GameCanvas.screenHeight - Config.softkeyBarHeight + constants[9] + textY, constants[10]);
             }
-            if (isNotNull(middleWidget)) {
+            if (middleWidget != null) {
                 font.drawString(g, middleWidget.text, GameCanvas.screenCenterX,
                         GameCanvas.screenHeight - Config.softkeyBarHeight + constants[9] + textY, constants[11]);
             }
-            if (isNotNull(rightWidget)) {
+            if (rightWidget != null) {
                 // A right entry with an icon draws only the icon at (screenWidth - 5, screenHeight
                 // - 11), and its label is skipped.
-                if (isNotNull(rightWidget.icon)) {
+                if (rightWidget.icon != null) {
                     g.drawImage(rightWidget.icon, GameCanvas.screenWidth - constants[8],
                             GameCanvas.screenHeight - constants[12], constants[13]);
                     return;
@@ -70,17 +70,17 @@ public final class WidgetRenderer {
         }
 
         // An entry whose label measures zero width is skipped entirely, including its background.
-        if (isNotNull(leftWidget)
-                && isPositive(font.stringWidth(leftWidget.text))) {
+        if (leftWidget != null
+                && font.stringWidth(leftWidget.text) > 0) {
             // An entry with a positive size paints itself, and the softkey image and label below
             // are not drawn for it.
-            if (isPositive(leftWidget.width)
-                    && isPositive(leftWidget.height)) {
+            if (leftWidget.width > 0
+                    && leftWidget.height > 0) {
                 leftWidget.paint(g);
             } else {
                 // pressedSoftkey selects the pressed image: 0 for the left entry, 1 for the
                 // middle, 2 for the right.
-                if (isZero(Config.pressedSoftkey)) {
+                if (Config.pressedSoftkey == 0) {
                     g.drawImage(World.softkeyPressedImage, constants[7],
                             GameCanvas.screenHeight - Config.softkeyBarHeight + constants[7], constants[10]);
                 } else {
@@ -96,13 +96,13 @@ public final class WidgetRenderer {
             }
         }
 
-        if (isNotNull(middleWidget)
-                && isPositive(font.stringWidth(middleWidget.text))) {
-            if (isPositive(middleWidget.width)
-                    && isPositive(middleWidget.height)) {
+        if (middleWidget != null
+                && font.stringWidth(middleWidget.text) > 0) {
+            if (middleWidget.width > 0
+                    && middleWidget.height > 0) {
                 middleWidget.paint(g);
             } else {
-                if (intsEqual(Config.pressedSoftkey, constants[7])) {
+                if (Config.pressedSoftkey == constants[7]) {
                     // The button starts 35 px left of centre, so the centred label lands at the
                     // same offset as on the left button.
                     g.drawImage(World.softkeyPressedImage,
@@ -118,13 +118,13 @@ public final class WidgetRenderer {
             }
         }
 
-        if (isNotNull(rightWidget)
-                && isPositive(font.stringWidth(rightWidget.text))) {
-            if (isPositive(rightWidget.width)
-                    && isPositive(rightWidget.height)) {
+        if (rightWidget != null
+                && font.stringWidth(rightWidget.text) > 0) {
+            if (rightWidget.width > 0
+                    && rightWidget.height > 0) {
                 rightWidget.paint(g);
             } else {
-                if (intsEqual(Config.pressedSoftkey, constants[11])) {
+                if (Config.pressedSoftkey == constants[11]) {
                     // The right button starts 71 px from the screen edge, and its label sits at
                     // screenWidth - 35.
                     g.drawImage(World.softkeyPressedImage,
@@ -146,7 +146,7 @@ public final class WidgetRenderer {
     public static void drawFrameBorder(Graphics2 g) {
         // Only the plain layout gets this band. It is black, cornerInset + 1 = 25 px high from
         // screenHeight - 24, with a grey 1 px line one row below its top.
-        if (isZero(GameCanvas.altLayout ? 1 : 0)) {
+        if (!GameCanvas.altLayout) {
             g.setColor(constants[10]);
             g.fillRect(constants[10],
                     GameCanvas.screenHeight - cornerInset,
@@ -166,7 +166,7 @@ public final class WidgetRenderer {
                                             int x, int y, int width, int titleX, int titleY, String title) {
         g.setColor(constants[10]);
 
-        if (isNonZero(selected ? 1 : 0)) {
+        if (selected) {
             g.drawRegion(World.tabImage,
                     constants[10], constants[17],
                     constants[18], constants[19],
@@ -185,7 +185,7 @@ public final class WidgetRenderer {
 
             // For widths under 58 the tile count is zero or negative, so only the caps and the
             // extra piece are drawn.
-            for (int tile = constants[10]; !isAtLeast(tile, (width - constants[22]) / constants[18]); tile++) {
+            for (int tile = constants[10]; tile < (width - constants[22]) / constants[18]; tile++) {
                 g.drawRegion(World.tabImage, constants[10], constants[21],
                         constants[18], constants[19],
                         constants[10], x + constants[18] + tile * constants[18],
@@ -205,7 +205,7 @@ public final class WidgetRenderer {
                     constants[18], constants[19],
                     constants[10], x + width - constants[22], y, constants[10]);
 
-            for (int tile = constants[10]; !isAtLeast(tile, (width - constants[22]) / constants[18]); tile++) {
+            for (int tile = constants[10]; tile < (width - constants[22]) / constants[18]; tile++) {
                 g.drawRegion(World.tabImage, constants[10], constants[19],
                         constants[18], constants[19],
                         constants[10], x + constants[18] + tile * constants[18],
@@ -225,7 +225,7 @@ public final class WidgetRenderer {
                                      int titleX, int titleY, String title) {
         g.setColor(constants[10]);
 
-        if (isNonZero(selected ? 1 : 0)) {
+        if (selected) {
             g.drawRegion(World.tabImage,
                     constants[10], constants[17],
                     constants[18], constants[19],
@@ -239,7 +239,7 @@ public final class WidgetRenderer {
                     constants[18], constants[19],
                     constants[10], x + width - constants[22], y, constants[10]);
 
-            for (int tile = constants[10]; !isAtLeast(tile, (width - constants[22]) / constants[18]); tile++) {
+            for (int tile = constants[10]; tile < (width - constants[22]) / constants[18]; tile++) {
                 g.drawRegion(World.tabImage, constants[10], constants[21],
                         constants[18], constants[19],
                         constants[10], x + constants[18] + tile * constants[18],
@@ -259,7 +259,7 @@ public final class WidgetRenderer {
                     constants[18], constants[19],
                     constants[10], x + width - constants[22], y, constants[10]);
 
-            for (int tile = constants[10]; !isAtLeast(tile, (width - constants[22]) / constants[18]); tile++) {
+            for (int tile = constants[10]; tile < (width - constants[22]) / constants[18]; tile++) {
                 g.drawRegion(World.tabImage, constants[10], constants[19],
                         constants[18], constants[19],
                         constants[10], x + constants[18] + tile * constants[18],
@@ -284,7 +284,7 @@ public final class WidgetRenderer {
         int textY = y + constants[24] - TextRenderer.defaultFont.getHeight();
 
         // A null array throws here. An empty one draws only the frame.
-        for (int line = constants[10]; !isAtLeast(line, lines.length); line++) {
+        for (int line = constants[10]; line < lines.length; line++) {
             TextRenderer.defaultFont.drawString(g, lines[line],
                     x + width / constants[11], textY, constants[11]);
             textY += TextRenderer.defaultFont.getHeight();
@@ -308,7 +308,7 @@ public final class WidgetRenderer {
         g.drawRect(x, y, width - constants[7], height - constants[7]);
 
         // corner ornaments, mirrored and rotated per corner
-        if (isNonZero(GameCanvas.altLayout ? 1 : 0)) {
+        if (GameCanvas.altLayout) {
             // Corner ornaments sit 4 px outside the box horizontally and 3 px vertically. The
             // top-centre piece uses frameImages[1].
             g.drawImage(GameCanvas.frameImages[constants[10]],
@@ -341,7 +341,7 @@ public final class WidgetRenderer {
         g.setColor(constants[26]);
         g.drawRect(x, y, width - constants[7], height - constants[7]);
 
-        if (isNonZero(GameCanvas.altLayout ? 1 : 0)) {
+        if (GameCanvas.altLayout) {
             g.drawImage(GameCanvas.frameImages[constants[10]],
                     x - constants[9], y - constants[6], constants[24]);
             g.drawRegion(GameCanvas.frameImages[constants[10]], constants[10], constants[10],
@@ -400,32 +400,5 @@ public final class WidgetRenderer {
         constants[24] = 20;
         constants[25] = 0xD4D4D4;
         constants[26] = 0x574949;
-    }
-
-    private static boolean intsEqual(int left, int right) {
-        return left == right;
-    }
-
-    /**
-     * Loops use !isAtLeast(i, n), which means i < n.
-     */
-    private static boolean isAtLeast(int value, int min) {
-        return value >= min;
-    }
-
-    private static boolean isNotNull(Object value) {
-        return value != null;
-    }
-
-    private static boolean isNonZero(int value) {
-        return value != 0;
-    }
-
-    private static boolean isZero(int value) {
-        return value == 0;
-    }
-
-    private static boolean isPositive(int value) {
-        return value > 0;
     }
 }
