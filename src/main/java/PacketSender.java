@@ -23,7 +23,7 @@ public final class PacketSender
     }
 
     // Starts a packet of the first command group; the given byte selects the sub-command.
-    private static Packet openPacket(byte paramByte)
+    private static Packet openPacket(byte subCommand)
     {
         // Stays null if the constructor or the sub-command write throws IOException, and that null
         // is returned to the caller.
@@ -31,7 +31,7 @@ public final class PacketSender
         try
         {
             p = new Packet((byte)constants[0]);
-            p.getStream().writeByte(paramByte);
+            p.getStream().writeByte(subCommand);
         }
         catch(IOException e)
         {
@@ -41,13 +41,13 @@ public final class PacketSender
     }
 
     // Starts a packet of the second command group; the given byte selects the sub-command.
-    private static Packet openPacketAlt(byte paramByte)
+    private static Packet openPacketAlt(byte subCommand)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[1]);
-            p.getStream().writeByte(paramByte);
+            p.getStream().writeByte(subCommand);
         }
         catch(IOException e)
         {
@@ -57,13 +57,13 @@ public final class PacketSender
     }
 
     // Starts a packet of the third command group; the given byte selects the sub-command.
-    private static Packet openPacketOther(byte paramByte)
+    private static Packet openPacketOther(byte subCommand)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[2]);
-            p.getStream().writeByte(paramByte);
+            p.getStream().writeByte(subCommand);
         }
         catch(IOException e)
         {
@@ -108,15 +108,15 @@ public final class PacketSender
      * The client info packet always goes out ahead of the login packet, so it reaches the
      * connection first.
      */
-    public final void sendLogin(String s, String s1, String s2)
+    public final void sendLogin(String username, String password, String version)
     {
         sendClientInfo();
         try
         {
             Packet pk;
-            (pk = openPacket((byte)constants[5])).getStream().writeUTF(s);
-            pk.getStream().writeUTF(s1);
-            pk.getStream().writeUTF(s2);
+            (pk = openPacket((byte)constants[5])).getStream().writeUTF(username);
+            pk.getStream().writeUTF(password);
+            pk.getStream().writeUTF(version);
             pk.getStream().writeUTF("");
             pk.getStream().writeUTF("");
             pk.getStream().writeUTF(TimedEvent.loadString("random"));
@@ -154,12 +154,12 @@ public final class PacketSender
     /**
      * Opcode -29 group with sub-command -122, followed by one string.
      */
-    public final void sendString(String s)
+    public final void sendString(String text)
     {
         try
         {
             Packet p;
-            (p = openPacket((byte)constants[7])).getStream().writeUTF(s);
+            (p = openPacket((byte)constants[7])).getStream().writeUTF(text);
             connection.send(p);
             p.release();
         }
@@ -182,13 +182,13 @@ public final class PacketSender
     /**
      * Any failure abandons the packet silently: nothing is printed and nothing is released.
      */
-    public final void sendBytePair(int id, int param)
+    public final void sendBytePair(int zone, int value)
     {
         Packet p = new Packet((byte)constants[9]);
         try
         {
-            p.getStream().writeByte(id);
-            p.getStream().writeByte(param);
+            p.getStream().writeByte(zone);
+            p.getStream().writeByte(value);
             connection.send(p);
             p.release();
         }
@@ -224,13 +224,13 @@ public final class PacketSender
      * Builds the second command group by hand: opcode -28 followed by sub-command -126, the same
      * as openPacketAlt would write.
      */
-    public final void sendText(String s)
+    public final void sendText(String text)
     {
         Packet p = new Packet((byte)constants[1]);
         try
         {
             p.getStream().writeByte(constants[11]);
-            p.getStream().writeUTF(s);
+            p.getStream().writeUTF(text);
         }
         catch(Exception e)
         {
@@ -244,13 +244,13 @@ public final class PacketSender
      * Opcode -28 with sub-command -125. x and y are written with writeByte, so only the low 8 bits
      * of each coordinate are sent.
      */
-    public final void sendTextWithCoords(String s, int x, int y)
+    public final void sendTextWithCoords(String text, int x, int y)
     {
         Packet p = new Packet((byte)constants[1]);
         try
         {
             p.getStream().writeByte(constants[3]);
-            p.getStream().writeUTF(s);
+            p.getStream().writeUTF(text);
             p.getStream().writeByte(x);
             p.getStream().writeByte(y);
         }
@@ -265,13 +265,13 @@ public final class PacketSender
     /**
      * Opcode -28 group with sub-command -108, followed by a single byte.
      */
-    public final void sendCommandByte(int id)
+    public final void sendCommandByte(int playerId)
     {
         Packet p = null;
         try
         {
             p = openPacketAlt((byte)constants[12]);
-            p.getStream().writeByte(id);
+            p.getStream().writeByte(playerId);
             connection.send(p);
         }
         catch(Exception e)
@@ -284,14 +284,14 @@ public final class PacketSender
         }
     }
 
-    public final void sendCommandBytePair(int id, int param)
+    public final void sendCommandBytePair(int id, int value)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[13]);
             p.getStream().writeByte(id);
-            p.getStream().writeByte(param);
+            p.getStream().writeByte(value);
             connection.send(p);
         }
         catch(Exception e)
@@ -304,14 +304,14 @@ public final class PacketSender
         }
     }
 
-    public final void sendIntByte(int id, int param)
+    public final void sendIntByte(int id, int value)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[14]);
             p.getStream().writeInt(id);
-            p.getStream().writeByte(param);
+            p.getStream().writeByte(value);
             connection.send(p);
         }
         catch(Exception e)
@@ -327,14 +327,14 @@ public final class PacketSender
     /**
      * Opcode -30 group with sub-command -109: a byte id, then a short.
      */
-    public final void sendByteShort(int id, int param)
+    public final void sendByteShort(int id, int value)
     {
         Packet p = null;
         try
         {
             p = openPacketOther((byte)constants[15]);
             p.getStream().writeByte(id);
-            p.getStream().writeShort(param);
+            p.getStream().writeShort(value);
             connection.send(p);
         }
         catch(Exception e)
@@ -351,14 +351,14 @@ public final class PacketSender
      * Opcode -30 group with sub-command -108: a short id, then a byte, the reverse of
      * sendByteShort.
      */
-    public final void sendShortByte(int id, int param)
+    public final void sendShortByte(int id, int value)
     {
         Packet p = null;
         try
         {
             p = openPacketOther((byte)constants[12]);
             p.getStream().writeShort(id);
-            p.getStream().writeByte(param);
+            p.getStream().writeByte(value);
             connection.send(p);
         }
         catch(Exception e)
@@ -371,13 +371,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendByteValue(int id)
+    public final void sendByteValue(int equipSlot)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[16]);
-            p.getStream().writeByte(id);
+            p.getStream().writeByte(equipSlot);
             connection.send(p);
         }
         catch(Exception e)
@@ -409,13 +409,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendActionCode(int id)
+    public final void sendActionCode(int code)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[18]);
-            p.getStream().writeByte(id);
+            p.getStream().writeByte(code);
             connection.send(p);
         }
         catch(Exception e)
@@ -451,13 +451,13 @@ public final class PacketSender
      * Sends the removal first. The inventory is then inspected, and if the slot holds an item of
      * category 24, the world selection and pointer title are cleared.
      */
-    public final void sendRemoveItem(int id)
+    public final void sendRemoveItem(int slot)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[20]);
-            p.getStream().writeByte(id);
+            p.getStream().writeByte(slot);
             connection.send(p);
         }
         catch(Exception e)
@@ -468,9 +468,9 @@ public final class PacketSender
         {
             p.release();
         }
-        // This check sits outside the try. An id beyond the inventory length therefore throws to
+        // This check sits outside the try. A slot beyond the inventory length therefore throws to
         // the caller, after the packet has already been sent and released.
-        if(Player.getInstance().inventory[id] != null && Player.getInstance().inventory[id].itemDef.category == constants[21])
+        if(Player.getInstance().inventory[slot] != null && Player.getInstance().inventory[slot].itemDef.category == constants[21])
         {
             World.getInstance().clearSelection();
             PointerAim.showTitle("");
@@ -481,18 +481,18 @@ public final class PacketSender
      * Resets the active screen before building, even if the send later fails. sendInteractOptional
      * has the same layout without the reset.
      */
-    public final void sendInteractWithValue(int id, int param)
+    public final void sendInteractWithValue(int slot, int count)
     {
         GameCanvas.activeScreen.reset();
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[22]);
-            p.getStream().writeByte(id);
-            // The int follows only when param is greater than 1. Example: param 5 sends the id
-            // byte plus 4 bytes; param 0 or 1 sends the id byte alone.
-            if(param > constants[10])
-                p.getStream().writeInt(param);
+            p.getStream().writeByte(slot);
+            // The int follows only when count is greater than 1. Example: count 5 sends the slot
+            // byte plus 4 bytes; count 0 or 1 sends the slot byte alone.
+            if(count > constants[10])
+                p.getStream().writeInt(count);
             connection.send(p);
         }
         catch(Exception e)
@@ -508,15 +508,15 @@ public final class PacketSender
     /**
      * Same opcode and layout as sendInteractWithValue, but leaves the active screen untouched.
      */
-    public final void sendInteractOptional(int id, int param)
+    public final void sendInteractOptional(int slot, int count)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[22]);
-            p.getStream().writeByte(id);
-            if(param > constants[10])
-                p.getStream().writeInt(param);
+            p.getStream().writeByte(slot);
+            if(count > constants[10])
+                p.getStream().writeInt(count);
             connection.send(p);
         }
         catch(Exception e)
@@ -533,7 +533,7 @@ public final class PacketSender
      * Resets the active screen first. sendOptionalShortCommand has the same layout without the
      * reset.
      */
-    public final void sendTripleCommand(int id, int param1, int param2)
+    public final void sendTripleCommand(int id, int value, int count)
     {
         GameCanvas.activeScreen.reset();
         Packet p = null;
@@ -541,11 +541,11 @@ public final class PacketSender
         {
             p = new Packet((byte)constants[23]);
             p.getStream().writeByte(id);
-            p.getStream().writeByte(param1);
-            // The short follows only when param2 is greater than 1. Example: (7, 2, 300) sends 7,
+            p.getStream().writeByte(value);
+            // The short follows only when count is greater than 1. Example: (7, 2, 300) sends 7,
             // 2 and the short 300; (7, 2, 1) sends only 7 and 2.
-            if(param2 > constants[10])
-                p.getStream().writeShort(param2);
+            if(count > constants[10])
+                p.getStream().writeShort(count);
             connection.send(p);
         }
         catch(Exception e)
@@ -561,16 +561,16 @@ public final class PacketSender
     /**
      * Same opcode and layout as sendTripleCommand, but leaves the active screen untouched.
      */
-    public final void sendOptionalShortCommand(int id, int param1, int param2)
+    public final void sendOptionalShortCommand(int id, int value, int count)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[23]);
             p.getStream().writeByte(id);
-            p.getStream().writeByte(param1);
-            if(param2 > constants[10])
-                p.getStream().writeShort(param2);
+            p.getStream().writeByte(value);
+            if(count > constants[10])
+                p.getStream().writeShort(count);
             connection.send(p);
         }
         catch(Exception e)
@@ -583,13 +583,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendShortCommand(int id)
+    public final void sendShortCommand(int skillId)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[24]);
-            p.getStream().writeShort(id);
+            p.getStream().writeShort(skillId);
             connection.send(p);
         }
         catch(Exception e)
@@ -638,14 +638,14 @@ public final class PacketSender
         }
     }
 
-    public final void sendSlot(int id, int param)
+    public final void sendSlot(int slot, int value)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[27]);
-            p.getStream().writeByte(id);
-            p.getStream().writeByte(param);
+            p.getStream().writeByte(slot);
+            p.getStream().writeByte(value);
             connection.send(p);
         }
         catch(Exception e)
@@ -658,13 +658,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendShortValue(int id)
+    public final void sendShortValue(int value)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[28]);
-            p.getStream().writeShort(id);
+            p.getStream().writeShort(value);
             connection.send(p);
         }
         catch(Exception e)
@@ -677,15 +677,15 @@ public final class PacketSender
         }
     }
 
-    public final void sendByteTriple(int id, int param1, int param2)
+    public final void sendByteTriple(int skillId, int x, int y)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[29]);
-            p.getStream().writeByte(id);
-            p.getStream().writeByte(param1);
-            p.getStream().writeByte(param2);
+            p.getStream().writeByte(skillId);
+            p.getStream().writeByte(x);
+            p.getStream().writeByte(y);
             connection.send(p);
         }
         catch(Exception e)
@@ -698,13 +698,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendShortCode(short id)
+    public final void sendShortCode(short mapId)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[30]);
-            p.getStream().writeShort(id);
+            p.getStream().writeShort(mapId);
             connection.send(p);
         }
         catch(Exception e)
@@ -720,14 +720,14 @@ public final class PacketSender
     /**
      * Opcode 92; sendShortStringByte extends this same layout with a trailing byte.
      */
-    public final void sendShortString(short id, String s)
+    public final void sendShortString(short id, String text)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[31]);
             p.getStream().writeShort(id);
-            p.getStream().writeUTF(s);
+            p.getStream().writeUTF(text);
             connection.send(p);
         }
         catch(Exception e)
@@ -795,13 +795,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendIntValue(int id)
+    public final void sendIntValue(int value)
     {
         Packet p = null;
         try
         {
             p = openPacketOther((byte)constants[35]);
-            p.getStream().writeInt(id);
+            p.getStream().writeInt(value);
             connection.send(p);
         }
         catch(Exception e)
@@ -814,13 +814,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendIntCode(int id)
+    public final void sendIntCode(int code)
     {
         Packet p = null;
         try
         {
             p = openPacketOther((byte)constants[36]);
-            p.getStream().writeInt(id);
+            p.getStream().writeInt(code);
             connection.send(p);
         }
         catch(Exception e)
@@ -837,16 +837,16 @@ public final class PacketSender
      * Resets the active screen first. Null slots are skipped and no count is written, so the
      * packet length alone delimits the list.
      */
-    public final void sendEntityList(TradeItem array[])
+    public final void sendEntityList(TradeItem items[])
     {
         GameCanvas.activeScreen.reset();
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[37]);
-            for(int i = constants[4]; i < array.length; i++)
-                if(array[i] != null)
-                    p.getStream().writeByte(array[i].cacheIndex);
+            for(int i = constants[4]; i < items.length; i++)
+                if(items[i] != null)
+                    p.getStream().writeByte(items[i].cacheIndex);
 
             connection.send(p);
         }
@@ -862,9 +862,9 @@ public final class PacketSender
 
     /**
      * Resets the active screen first. Writes the flag, then item, then every non-null entry of
-     * param.
+     * materials.
      */
-    public final void sendEntityFlagged(TradeItem item, TradeItem param[], boolean flag)
+    public final void sendEntityFlagged(TradeItem item, TradeItem materials[], boolean flag)
     {
         GameCanvas.activeScreen.reset();
         Packet p = null;
@@ -873,9 +873,9 @@ public final class PacketSender
             p = new Packet((byte)constants[38]);
             p.getStream().writeBoolean(flag);
             p.getStream().writeByte(item.cacheIndex);
-            for(int i = constants[4]; i < param.length; i++)
-                if(param[i] != null)
-                    p.getStream().writeByte(param[i].cacheIndex);
+            for(int i = constants[4]; i < materials.length; i++)
+                if(materials[i] != null)
+                    p.getStream().writeByte(materials[i].cacheIndex);
 
             connection.send(p);
         }
@@ -893,7 +893,7 @@ public final class PacketSender
      * Same opcode 21 as sendEntityFlagged without the screen reset. The flag is always false,
      * because constants[4] is 0.
      */
-    public final void sendEntityAndList(TradeItem item, TradeItem param[])
+    public final void sendEntityAndList(TradeItem item, TradeItem materials[])
     {
         Packet p = null;
         try
@@ -901,9 +901,9 @@ public final class PacketSender
             p = new Packet((byte)constants[38]);
             p.getStream().writeBoolean(constants[4] != 0);
             p.getStream().writeByte(item.cacheIndex);
-            for(int i = constants[4]; i < param.length; i++)
-                if(param[i] != null)
-                    p.getStream().writeByte(param[i].cacheIndex);
+            for(int i = constants[4]; i < materials.length; i++)
+                if(materials[i] != null)
+                    p.getStream().writeByte(materials[i].cacheIndex);
 
             connection.send(p);
         }
@@ -920,16 +920,16 @@ public final class PacketSender
     /**
      * Same as sendEntityRefs on opcode 20, plus a reset of the active screen first.
      */
-    public final void sendFilteredEntities(TradeItem array[])
+    public final void sendFilteredEntities(TradeItem items[])
     {
         GameCanvas.activeScreen.reset();
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[39]);
-            for(int i = constants[4]; i < array.length; i++)
-                if(array[i] != null)
-                    p.getStream().writeByte(array[i].cacheIndex);
+            for(int i = constants[4]; i < items.length; i++)
+                if(items[i] != null)
+                    p.getStream().writeByte(items[i].cacheIndex);
 
             connection.send(p);
         }
@@ -947,15 +947,15 @@ public final class PacketSender
      * Same layout as sendFilteredEntities on opcode 20, without the screen reset. Null slots are
      * skipped and no count is written.
      */
-    public final void sendEntityRefs(TradeItem array[])
+    public final void sendEntityRefs(TradeItem items[])
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[39]);
-            for(int i = constants[4]; i < array.length; i++)
-                if(array[i] != null)
-                    p.getStream().writeByte(array[i].cacheIndex);
+            for(int i = constants[4]; i < items.length; i++)
+                if(items[i] != null)
+                    p.getStream().writeByte(items[i].cacheIndex);
 
             connection.send(p);
         }
@@ -992,13 +992,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendIntCommand(int id)
+    public final void sendIntCommand(int command)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[41]);
-            p.getStream().writeInt(id);
+            p.getStream().writeInt(command);
             connection.send(p);
         }
         catch(Exception e)
@@ -1011,13 +1011,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendScore(int id)
+    public final void sendScore(int score)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[42]);
-            p.getStream().writeInt(id);
+            p.getStream().writeInt(score);
             connection.send(p);
         }
         catch(Exception e)
@@ -1030,13 +1030,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendLevel(int id)
+    public final void sendLevel(int level)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[43]);
-            p.getStream().writeInt(id);
+            p.getStream().writeInt(level);
             connection.send(p);
         }
         catch(Exception e)
@@ -1049,13 +1049,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendMode(int id)
+    public final void sendMode(int mode)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[44]);
-            p.getStream().writeByte(id);
+            p.getStream().writeByte(mode);
             connection.send(p);
         }
         catch(Exception e)
@@ -1068,13 +1068,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendTimer(int id)
+    public final void sendTimer(int time)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[45]);
-            p.getStream().writeInt(id);
+            p.getStream().writeInt(time);
             connection.send(p);
         }
         catch(Exception e)
@@ -1141,28 +1141,28 @@ public final class PacketSender
         }
     }
 
-    public final void sendIdWithEntities(int id, TradeItem arr[])
+    public final void sendIdWithEntities(int slot, TradeItem items[])
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[49]);
-            p.getStream().writeInt(id);
+            p.getStream().writeInt(slot);
 
             // The first pass counts the non-null slots so that the count byte matches exactly the
             // indices written after it. Example: [a, null, b] gives count 2, then the cacheIndex
             // of a, then that of b.
             int count = constants[4];
-            for(int i = constants[4]; i < arr.length; i++)
+            for(int i = constants[4]; i < items.length; i++)
             {
-                if(arr[i] != null)
+                if(items[i] != null)
                     count++;
             }
             // The count goes out as a single byte, so only its low 8 bits are sent.
             p.getStream().writeByte(count);
-            for(int j = constants[4]; j < arr.length; j++)
-                if(arr[j] != null)
-                    p.getStream().writeByte(arr[j].cacheIndex);
+            for(int j = constants[4]; j < items.length; j++)
+                if(items[j] != null)
+                    p.getStream().writeByte(items[j].cacheIndex);
 
             connection.send(p);
         }
@@ -1177,70 +1177,70 @@ public final class PacketSender
     }
 
     /**
-     * Picks a packet layout from which of the two vectors are non-empty. An id of 0 sends nothing
+     * Picks a packet layout from which of the two vectors are non-empty. A kind of 0 sends nothing
      * at all, even when both vectors hold entries.
      */
-    public final void sendItemsOrTrade(SyncVector s1, SyncVector s2, int id)
+    public final void sendItemsOrTrade(SyncVector mobTargets, SyncVector playerTargets, int kind)
     {
         Packet p = null;
-        if(id != 0)
+        if(kind != 0)
         {
             try
             {
-                if(s1.size() > 0 && s2.size() > 0)
+                if(mobTargets.size() > 0 && playerTargets.size() > 0)
                 {
-                    // With both vectors non-empty, id 1 selects opcode 4 and id 2 selects opcode
-                    // 73. No other id picks an opcode, so p stays null going into the writes
+                    // With both vectors non-empty, kind 1 selects opcode 4 and kind 2 selects opcode
+                    // 73. No other kind picks an opcode, so p stays null going into the writes
                     // below, and the catch returns without sending.
-                    if(id == constants[10])
+                    if(kind == constants[10])
                     {
                         p = new Packet((byte)constants[50]);
                     } else
-                    if(id == constants[51])
+                    if(kind == constants[51])
                         p = new Packet((byte)constants[52]);
 
-                    // Only s1 is given a count byte. The s2 ids follow with no count, so after the
-                    // s1 levels the rest of the packet is read as 4-byte ids. Example: two actors
+                    // Only mobTargets is given a count byte. The playerTargets ids follow with no count, so after the
+                    // mobTargets levels the rest of the packet is read as 4-byte ids. Example: two actors
                     // and three players give 1 + 2 + 12 = 15 payload bytes.
-                    p.getStream().writeByte(s1.size());
-                    for(int i = constants[4]; i < s1.size(); i++)
+                    p.getStream().writeByte(mobTargets.size());
+                    for(int i = constants[4]; i < mobTargets.size(); i++)
                     {
-                        Actor actor = (Actor)s1.elementAt(i);
+                        Actor actor = (Actor)mobTargets.elementAt(i);
                         p.getStream().writeByte(actor.level);
                     }
 
-                    for(int j = constants[4]; j < s2.size(); j++)
+                    for(int j = constants[4]; j < playerTargets.size(); j++)
                     {
                         Player player;
                         // A null player is written as -1 rather than skipped, so every later id
                         // keeps its position in the list.
-                        if((player = (Player)s2.elementAt(j)) != null)
+                        if((player = (Player)playerTargets.elementAt(j)) != null)
                             p.getStream().writeInt(player.id);
                         else
                             p.getStream().writeInt(constants[53]);
                     }
 
                 } else
-                if(s1.size() > 0)
+                if(mobTargets.size() > 0)
                 {
-                    // Only s1 is non-empty: opcode 60 carries one level byte per actor, with no
+                    // Only mobTargets is non-empty: opcode 60 carries one level byte per actor, with no
                     // count prefix.
                     p = new Packet((byte)constants[54]);
-                    for(int k = constants[4]; k < s1.size(); k++)
+                    for(int k = constants[4]; k < mobTargets.size(); k++)
                     {
-                        Actor actor = (Actor)s1.elementAt(k);
+                        Actor actor = (Actor)mobTargets.elementAt(k);
                         p.getStream().writeByte(actor.level);
                     }
 
                 } else
-                if(s2.size() > 0)
+                if(playerTargets.size() > 0)
                 {
-                    // Only s2 is non-empty: opcode 61 carries one 4-byte id per player, with no
+                    // Only playerTargets is non-empty: opcode 61 carries one 4-byte id per player, with no
                     // count prefix.
                     p = new Packet((byte)constants[55]);
-                    for(int l = constants[4]; l < s2.size(); l++)
+                    for(int l = constants[4]; l < playerTargets.size(); l++)
                     {
-                        Player player = (Player)s2.elementAt(l);
+                        Player player = (Player)playerTargets.elementAt(l);
                         p.getStream().writeInt(player.id);
                     }
 
@@ -1260,13 +1260,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendShortQuantity(int id)
+    public final void sendShortQuantity(int moverType)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[56]);
-            p.getStream().writeShort(id);
+            p.getStream().writeShort(moverType);
             connection.send(p);
         }
         catch(Exception e)
@@ -1334,14 +1334,14 @@ public final class PacketSender
         }
     }
 
-    public final void sendInventoryMove(int id, int param)
+    public final void sendInventoryMove(int npc, int value)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[60]);
-            p.getStream().writeByte(id);
-            p.getStream().writeByte(param);
+            p.getStream().writeByte(npc);
+            p.getStream().writeByte(value);
             connection.send(p);
         }
         catch(Exception e)
@@ -1354,13 +1354,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendChatLine(String s)
+    public final void sendChatLine(String text)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[61]);
-            p.getStream().writeUTF(s);
+            p.getStream().writeUTF(text);
             connection.send(p);
         }
         catch(Exception e)
@@ -1373,13 +1373,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendWhisper(String s)
+    public final void sendWhisper(String text)
     {
         Packet p = null;
         try
         {
             p = openPacketAlt((byte)constants[62]);
-            p.getStream().writeUTF(s);
+            p.getStream().writeUTF(text);
             connection.send(p);
         }
         catch(Exception e)
@@ -1505,13 +1505,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendNameQuery(String s)
+    public final void sendNameQuery(String name)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[68]);
-            p.getStream().writeUTF(s);
+            p.getStream().writeUTF(name);
             connection.send(p);
         }
         catch(Exception e)
@@ -1524,13 +1524,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendIntTarget(int id)
+    public final void sendIntTarget(int targetId)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[69]);
-            p.getStream().writeInt(id);
+            p.getStream().writeInt(targetId);
             connection.send(p);
         }
         catch(Exception e)
@@ -1543,13 +1543,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendIntAmount(int id)
+    public final void sendIntAmount(int amount)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[70]);
-            p.getStream().writeInt(id);
+            p.getStream().writeInt(amount);
             connection.send(p);
         }
         catch(Exception e)
@@ -1562,13 +1562,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendIntPrice(int id)
+    public final void sendIntPrice(int price)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[71]);
-            p.getStream().writeInt(id);
+            p.getStream().writeInt(price);
             connection.send(p);
         }
         catch(Exception e)
@@ -1581,13 +1581,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendIntIndex(int id)
+    public final void sendIntIndex(int index)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[72]);
-            p.getStream().writeInt(id);
+            p.getStream().writeInt(index);
             connection.send(p);
         }
         catch(Exception e)
@@ -1600,13 +1600,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendIntOffset(int id)
+    public final void sendIntOffset(int playerId)
     {
         Packet p = null;
         try
         {
             p = openPacketOther((byte)constants[73]);
-            p.getStream().writeInt(id);
+            p.getStream().writeInt(playerId);
             connection.send(p);
         }
         catch(Exception e)
@@ -1619,13 +1619,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendGuildName(String s)
+    public final void sendGuildName(String guildName)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[74]);
-            p.getStream().writeUTF(s);
+            p.getStream().writeUTF(guildName);
             connection.send(p);
         }
         catch(Exception e)
@@ -1638,13 +1638,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendByteFlag(int id)
+    public final void sendByteFlag(int flag)
     {
         Packet p = null;
         try
         {
             p = openPacketAlt((byte)constants[15]);
-            p.getStream().writeByte(id);
+            p.getStream().writeByte(flag);
             connection.send(p);
         }
         catch(Exception e)
@@ -1657,13 +1657,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendByteCode(int id)
+    public final void sendByteCode(int teamMode)
     {
         Packet p = null;
         try
         {
             p = openPacketOther((byte)constants[75]);
-            p.getStream().writeByte(id);
+            p.getStream().writeByte(teamMode);
             connection.send(p);
         }
         catch(Exception e)
@@ -1676,13 +1676,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendByteOption(int id)
+    public final void sendByteOption(int option)
     {
         Packet p = null;
         try
         {
             p = openPacketOther((byte)constants[76]);
-            p.getStream().writeByte(id);
+            p.getStream().writeByte(option);
             connection.send(p);
         }
         catch(Exception e)
@@ -1695,13 +1695,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendByteSlot(int id)
+    public final void sendByteSlot(int slot)
     {
         Packet p = null;
         try
         {
             p = openPacketOther((byte)constants[77]);
-            p.getStream().writeByte(id);
+            p.getStream().writeByte(slot);
             connection.send(p);
         }
         catch(Exception e)
@@ -1809,13 +1809,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendByteLevel(int id)
+    public final void sendByteLevel(int level)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[83]);
-            p.getStream().writeByte(id);
+            p.getStream().writeByte(level);
             connection.send(p);
         }
         catch(Exception e)
@@ -1829,18 +1829,18 @@ public final class PacketSender
     }
 
     /**
-     * The count byte is v.size() narrowed to 8 bits, followed by one 4-byte player id per element.
+     * The count byte is players.size() narrowed to 8 bits, followed by one 4-byte player id per element.
      */
-    public final void sendItemList(SyncVector v)
+    public final void sendItemList(SyncVector players)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[84]);
-            p.getStream().writeByte(v.size());
-            for(int i = constants[4]; i < v.size(); i++)
+            p.getStream().writeByte(players.size());
+            for(int i = constants[4]; i < players.size(); i++)
             {
-                Player player = (Player)v.elementAt(i);
+                Player player = (Player)players.elementAt(i);
                 p.getStream().writeInt(player.id);
             }
 
@@ -1874,13 +1874,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendPassword(String s)
+    public final void sendPassword(String password)
     {
         Packet p = null;
         try
         {
             p = openPacketOther((byte)constants[86]);
-            p.getStream().writeUTF(s);
+            p.getStream().writeUTF(password);
             connection.send(p);
         }
         catch(Exception e)
@@ -1893,13 +1893,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendTitle(String s)
+    public final void sendTitle(String title)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[87]);
-            p.getStream().writeUTF(s);
+            p.getStream().writeUTF(title);
             connection.send(p);
         }
         catch(Exception e)
@@ -1934,13 +1934,13 @@ public final class PacketSender
     /**
      * Sends a fixed 0 byte after the string.
      */
-    public final void sendNamedFlag(String s)
+    public final void sendNamedFlag(String name)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[88]);
-            p.getStream().writeUTF(s);
+            p.getStream().writeUTF(name);
             p.getStream().writeByte(constants[4]);
             connection.send(p);
         }
@@ -1954,13 +1954,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendSearch(String s)
+    public final void sendSearch(String text)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[89]);
-            p.getStream().writeUTF(s);
+            p.getStream().writeUTF(text);
             connection.send(p);
         }
         catch(Exception e)
@@ -1973,13 +1973,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendTag(String s)
+    public final void sendTag(String tag)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[90]);
-            p.getStream().writeUTF(s);
+            p.getStream().writeUTF(tag);
             connection.send(p);
         }
         catch(Exception e)
@@ -1992,14 +1992,14 @@ public final class PacketSender
         }
     }
 
-    public final void sendPair(String s, String s1)
+    public final void sendPair(String first, String second)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[91]);
-            p.getStream().writeUTF(s);
-            p.getStream().writeUTF(s1);
+            p.getStream().writeUTF(first);
+            p.getStream().writeUTF(second);
             connection.send(p);
         }
         catch(Exception e)
@@ -2012,13 +2012,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendUrl(String s)
+    public final void sendUrl(String url)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[92]);
-            p.getStream().writeUTF(s);
+            p.getStream().writeUTF(url);
             connection.send(p);
         }
         catch(Exception e)
@@ -2031,14 +2031,14 @@ public final class PacketSender
         }
     }
 
-    public final void sendStringPair(String s, String s1)
+    public final void sendStringPair(String first, String second)
     {
         Packet p = null;
         try
         {
             p = openPacketAlt((byte)constants[93]);
-            p.getStream().writeUTF(s);
-            p.getStream().writeUTF(s1);
+            p.getStream().writeUTF(first);
+            p.getStream().writeUTF(second);
             connection.send(p);
         }
         catch(Exception e)
@@ -2055,13 +2055,13 @@ public final class PacketSender
      * The int length prefix marks where the raw bytes end and where the trailing type byte begins.
      * Example: 3 data bytes give the string, 4 length bytes, 3 data bytes, then 1 type byte.
      */
-    public final void sendBlob(String s, byte data[], byte type)
+    public final void sendBlob(String name, byte data[], byte type)
     {
         Packet p = null;
         try
         {
             p = openPacketOther((byte)constants[94]);
-            p.getStream().writeUTF(s);
+            p.getStream().writeUTF(name);
             p.getStream().writeInt(data.length);
             p.getStream().write(data);
             p.getStream().writeByte(type);
@@ -2077,13 +2077,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendLabel(String s)
+    public final void sendLabel(String label)
     {
         Packet p = null;
         try
         {
             p = openPacketOther((byte)constants[95]);
-            p.getStream().writeUTF(s);
+            p.getStream().writeUTF(label);
             connection.send(p);
         }
         catch(Exception e)
@@ -2099,14 +2099,14 @@ public final class PacketSender
     /**
      * On the wire the int comes before the string, which is the reverse of the parameter order.
      */
-    public final void sendStringInt(String s, int id)
+    public final void sendStringInt(String text, int id)
     {
         Packet p = null;
         try
         {
             p = openPacketAlt((byte)constants[96]);
             p.getStream().writeInt(id);
-            p.getStream().writeUTF(s);
+            p.getStream().writeUTF(text);
             connection.send(p);
         }
         catch(Exception e)
@@ -2119,13 +2119,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendIntDelta(int id)
+    public final void sendIntDelta(int delta)
     {
         Packet p = null;
         try
         {
             p = openPacketAlt((byte)constants[97]);
-            p.getStream().writeInt(id);
+            p.getStream().writeInt(delta);
             connection.send(p);
         }
         catch(Exception e)
@@ -2210,13 +2210,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendIntExp(int id)
+    public final void sendIntExp(int exp)
     {
         Packet p = null;
         try
         {
             p = openPacketOther((byte)constants[102]);
-            p.getStream().writeInt(id);
+            p.getStream().writeInt(exp);
             connection.send(p);
         }
         catch(Exception e)
@@ -2229,13 +2229,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendIntFlag(int id)
+    public final void sendIntFlag(int flag)
     {
         Packet p = null;
         try
         {
             p = openPacketOther((byte)constants[103]);
-            p.getStream().writeInt(id);
+            p.getStream().writeInt(flag);
             connection.send(p);
         }
         catch(Exception e)
@@ -2248,13 +2248,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendIntGold(int id)
+    public final void sendIntGold(int gold)
     {
         Packet p = null;
         try
         {
             p = openPacketOther((byte)constants[104]);
-            p.getStream().writeInt(id);
+            p.getStream().writeInt(gold);
             connection.send(p);
         }
         catch(Exception e)
@@ -2267,13 +2267,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendIntHealth(int id)
+    public final void sendIntHealth(int health)
     {
         Packet p = null;
         try
         {
             p = openPacketOther((byte)constants[105]);
-            p.getStream().writeInt(id);
+            p.getStream().writeInt(health);
             connection.send(p);
         }
         catch(Exception e)
@@ -2286,13 +2286,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendEmote(String s)
+    public final void sendEmote(String emote)
     {
         Packet p = null;
         try
         {
             p = openPacketAlt((byte)constants[106]);
-            p.getStream().writeUTF(s);
+            p.getStream().writeUTF(emote);
             connection.send(p);
         }
         catch(Exception e)
@@ -2305,13 +2305,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendStringByte(String s, int id)
+    public final void sendStringByte(String text, int id)
     {
         Packet p = null;
         try
         {
             p = openPacketAlt((byte)constants[107]);
-            p.getStream().writeUTF(s);
+            p.getStream().writeUTF(text);
             p.getStream().writeByte(id);
             connection.send(p);
         }
@@ -2325,13 +2325,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendHint(String s)
+    public final void sendHint(String hint)
     {
         Packet p = null;
         try
         {
             p = openPacketAlt((byte)constants[75]);
-            p.getStream().writeUTF(s);
+            p.getStream().writeUTF(hint);
             connection.send(p);
         }
         catch(Exception e)
@@ -2362,13 +2362,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendIntInterval(int id)
+    public final void sendIntInterval(int interval)
     {
         Packet p = null;
         try
         {
             p = openPacketAlt((byte)constants[109]);
-            p.getStream().writeInt(id);
+            p.getStream().writeInt(interval);
             connection.send(p);
         }
         catch(Exception e)
@@ -2381,13 +2381,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendIntLimit(int id)
+    public final void sendIntLimit(int limit)
     {
         Packet p = null;
         try
         {
             p = openPacketAlt((byte)constants[110]);
-            p.getStream().writeInt(id);
+            p.getStream().writeInt(limit);
             connection.send(p);
         }
         catch(Exception e)
@@ -2421,15 +2421,15 @@ public final class PacketSender
     /**
      * Opcode -28 group with sub-command -88: three single bytes in argument order.
      */
-    public final void sendTriple(int id, int param1, int param2)
+    public final void sendTriple(int npc, int entry, int option)
     {
         Packet p = null;
         try
         {
             p = openPacketAlt((byte)constants[79]);
-            p.getStream().writeByte(id);
-            p.getStream().writeByte(param1);
-            p.getStream().writeByte(param2);
+            p.getStream().writeByte(npc);
+            p.getStream().writeByte(entry);
+            p.getStream().writeByte(option);
             connection.send(p);
         }
         catch(Exception e)
@@ -2442,13 +2442,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendTrade(String s)
+    public final void sendTrade(String text)
     {
         Packet p = null;
         try
         {
             p = openPacketAlt((byte)constants[76]);
-            p.getStream().writeUTF(s);
+            p.getStream().writeUTF(text);
             connection.send(p);
         }
         catch(Exception e)
@@ -2461,13 +2461,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendRank(String s)
+    public final void sendRank(String text)
     {
         Packet p = null;
         try
         {
             p = openPacketAlt((byte)constants[112]);
-            p.getStream().writeUTF(s);
+            p.getStream().writeUTF(text);
             connection.send(p);
         }
         catch(Exception e)
@@ -2537,14 +2537,14 @@ public final class PacketSender
     /**
      * Opcode -28 group with sub-command -85: a slot byte, then a 4-byte value.
      */
-    public final void sendSlotValue(int id, int param)
+    public final void sendSlotValue(int slot, int value)
     {
         Packet p = null;
         try
         {
             p = openPacketAlt((byte)constants[82]);
-            p.getStream().writeByte(id);
-            p.getStream().writeInt(param);
+            p.getStream().writeByte(slot);
+            p.getStream().writeInt(value);
             connection.send(p);
         }
         catch(Exception e)
@@ -2557,13 +2557,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendIntKind(int id)
+    public final void sendIntKind(int kind)
     {
         Packet p = null;
         try
         {
             p = openPacketAlt((byte)constants[35]);
-            p.getStream().writeInt(id);
+            p.getStream().writeInt(kind);
             connection.send(p);
         }
         catch(Exception e)
@@ -2576,13 +2576,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendIntTier(int id)
+    public final void sendIntTier(int tier)
     {
         Packet p = null;
         try
         {
             p = openPacketAlt((byte)constants[115]);
-            p.getStream().writeInt(id);
+            p.getStream().writeInt(tier);
             connection.send(p);
         }
         catch(Exception e)
@@ -2598,14 +2598,14 @@ public final class PacketSender
     /**
      * Opcode -28 group with sub-command -104: two ints in argument order.
      */
-    public final void sendIntPair(int id, int param)
+    public final void sendIntPair(int id, int value)
     {
         Packet p = null;
         try
         {
             p = openPacketAlt((byte)constants[36]);
             p.getStream().writeInt(id);
-            p.getStream().writeInt(param);
+            p.getStream().writeInt(value);
             connection.send(p);
         }
         catch(Exception e)
@@ -2618,13 +2618,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendIntRank(int id)
+    public final void sendIntRank(int rank)
     {
         Packet p = null;
         try
         {
             p = openPacketAlt((byte)constants[32]);
-            p.getStream().writeInt(id);
+            p.getStream().writeInt(rank);
             connection.send(p);
         }
         catch(Exception e)
@@ -2676,14 +2676,14 @@ public final class PacketSender
     /**
      * A one-byte cacheIndex followed by a 4-byte value.
      */
-    public final void sendEntityValue(TradeItem item, int id)
+    public final void sendEntityValue(TradeItem item, int value)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[117]);
             p.getStream().writeByte(item.cacheIndex);
-            p.getStream().writeInt(id);
+            p.getStream().writeInt(value);
             connection.send(p);
         }
         catch(Exception e)
@@ -2696,13 +2696,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendIntCount(int id)
+    public final void sendIntCount(int count)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[118]);
-            p.getStream().writeInt(id);
+            p.getStream().writeInt(count);
             connection.send(p);
         }
         catch(Exception e)
@@ -2715,13 +2715,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendIntSize(int id)
+    public final void sendIntSize(int size)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[119]);
-            p.getStream().writeInt(id);
+            p.getStream().writeInt(size);
             connection.send(p);
         }
         catch(Exception e)
@@ -2760,14 +2760,14 @@ public final class PacketSender
     /**
      * The mode byte comes first and the clan name follows it.
      */
-    public final void sendClanName(String s)
+    public final void sendClanName(String clanName)
     {
         Packet p = null;
         try
         {
             p = openPacketAlt((byte)constants[103]);
             p.getStream().writeByte(World.mode);
-            p.getStream().writeUTF(s);
+            p.getStream().writeUTF(clanName);
             connection.send(p);
         }
         catch(Exception e)
@@ -2803,7 +2803,7 @@ public final class PacketSender
      * Resets the active screen first. Sends at most one item of type 10 or 11, then every item of
      * type 455 or 456, in array order.
      */
-    public final void sendSpecialEntities(TradeItem array[])
+    public final void sendSpecialEntities(TradeItem items[])
     {
         GameCanvas.activeScreen.reset();
         Packet p = null;
@@ -2811,18 +2811,18 @@ public final class PacketSender
         {
             p = new Packet((byte)constants[121]);
             // only the first matching item of the first kind is sent
-            for(int i = constants[4]; i < array.length; i++)
-                if(array[i] != null && (array[i].itemDef.type == constants[122] || array[i].itemDef.type == constants[20]))
+            for(int i = constants[4]; i < items.length; i++)
+                if(items[i] != null && (items[i].itemDef.type == constants[122] || items[i].itemDef.type == constants[20]))
                 {
-                    p.getStream().writeByte(array[i].cacheIndex);
+                    p.getStream().writeByte(items[i].cacheIndex);
                     break;
                 }
 
             // Unlike the loop above, this one does not stop at a match. Example: types [455, 10,
             // 456, 11] send index 1, then indexes 0 and 2.
-            for(int j = constants[4]; j < array.length; j++)
-                if(array[j] != null && (array[j].itemDef.type == constants[123] || array[j].itemDef.type == constants[124]))
-                    p.getStream().writeByte(array[j].cacheIndex);
+            for(int j = constants[4]; j < items.length; j++)
+                if(items[j] != null && (items[j].itemDef.type == constants[123] || items[j].itemDef.type == constants[124]))
+                    p.getStream().writeByte(items[j].cacheIndex);
 
             connection.send(p);
         }
@@ -2840,7 +2840,7 @@ public final class PacketSender
      * Same layout as sendSpecialEntities but with no screen reset. It scans exactly the first 24
      * slots whatever the array length, so the array must hold at least 24 entries.
      */
-    public final void sendEntityPairs(TradeItem array[])
+    public final void sendEntityPairs(TradeItem items[])
     {
         Packet p = null;
         try
@@ -2848,15 +2848,15 @@ public final class PacketSender
             p = new Packet((byte)constants[121]);
             // only the first matching item of the first kind is sent
             for(int i = constants[4]; i < constants[21]; i++)
-                if(array[i] != null && (array[i].itemDef.type == constants[122] || array[i].itemDef.type == constants[20]))
+                if(items[i] != null && (items[i].itemDef.type == constants[122] || items[i].itemDef.type == constants[20]))
                 {
-                    p.getStream().writeByte(array[i].cacheIndex);
+                    p.getStream().writeByte(items[i].cacheIndex);
                     break;
                 }
 
             for(int j = constants[4]; j < constants[21]; j++)
-                if(array[j] != null && (array[j].itemDef.type == constants[123] || array[j].itemDef.type == constants[124]))
-                    p.getStream().writeByte(array[j].cacheIndex);
+                if(items[j] != null && (items[j].itemDef.type == constants[123] || items[j].itemDef.type == constants[124]))
+                    p.getStream().writeByte(items[j].cacheIndex);
 
             connection.send(p);
         }
@@ -2874,7 +2874,7 @@ public final class PacketSender
      * Resets the active screen first. Sends item, then every entry of type 455, 456 or 457; nulls
      * and other types are left out.
      */
-    public final void sendEntityFilter(TradeItem item, TradeItem param[])
+    public final void sendEntityFilter(TradeItem item, TradeItem materials[])
     {
         GameCanvas.activeScreen.reset();
         Packet p = null;
@@ -2882,9 +2882,9 @@ public final class PacketSender
         {
             p = new Packet((byte)constants[125]);
             p.getStream().writeByte(item.cacheIndex);
-            for(int i = constants[4]; i < param.length; i++)
-                if(param[i] != null && (param[i].itemDef.type == constants[123] || param[i].itemDef.type == constants[124] || param[i].itemDef.type == constants[126]))
-                    p.getStream().writeByte(param[i].cacheIndex);
+            for(int i = constants[4]; i < materials.length; i++)
+                if(materials[i] != null && (materials[i].itemDef.type == constants[123] || materials[i].itemDef.type == constants[124] || materials[i].itemDef.type == constants[126]))
+                    p.getStream().writeByte(materials[i].cacheIndex);
 
             connection.send(p);
         }
@@ -2900,9 +2900,9 @@ public final class PacketSender
 
     /**
      * Same layout as sendEntityFilter but with no screen reset. It scans a fixed 24 slots, so
-     * param must have at least 24 entries.
+     * materials must have at least 24 entries.
      */
-    public final void sendEntityGroup(TradeItem item, TradeItem param[])
+    public final void sendEntityGroup(TradeItem item, TradeItem materials[])
     {
         Packet p = null;
         try
@@ -2910,8 +2910,8 @@ public final class PacketSender
             p = new Packet((byte)constants[125]);
             p.getStream().writeByte(item.cacheIndex);
             for(int i = constants[4]; i < constants[21]; i++)
-                if(param[i] != null && (param[i].itemDef.type == constants[123] || param[i].itemDef.type == constants[124] || param[i].itemDef.type == constants[126]))
-                    p.getStream().writeByte(param[i].cacheIndex);
+                if(materials[i] != null && (materials[i].itemDef.type == constants[123] || materials[i].itemDef.type == constants[124] || materials[i].itemDef.type == constants[126]))
+                    p.getStream().writeByte(materials[i].cacheIndex);
 
             connection.send(p);
         }
@@ -2929,7 +2929,7 @@ public final class PacketSender
      * Resets the active screen before building. The packet is sent only when enough items of type
      * 454 were found; otherwise the player sees a message instead.
      */
-    public final void sendEntityCounts(TradeItem item, TradeItem param[])
+    public final void sendEntityCounts(TradeItem item, TradeItem materials[])
     {
         GameCanvas.activeScreen.reset();
         Packet p = null;
@@ -2938,17 +2938,17 @@ public final class PacketSender
             p = new Packet((byte)constants[127]);
             p.getStream().writeByte(item.cacheIndex);
             // Counts how many cacheIndex bytes the loop below writes.
-            int i = constants[4];
-            for(int j = constants[4]; j < param.length; j++)
-                if(param[j] != null && param[j].itemDef.type == constants[128])
+            int count = constants[4];
+            for(int j = constants[4]; j < materials.length; j++)
+                if(materials[j] != null && materials[j].itemDef.type == constants[128])
                 {
-                    p.getStream().writeByte(param[j].cacheIndex);
-                    i++;
+                    p.getStream().writeByte(materials[j].cacheIndex);
+                    count++;
                 }
 
             // With fewer than 20 matching items the built packet is discarded unsent and the
             // message is shown. The finally block still releases it.
-            if(i < constants[39])
+            if(count < constants[39])
             {
                 GameCanvas.showMessage(ConstantTable.notEnoughMaterialMsg);
             } else
@@ -2966,13 +2966,13 @@ public final class PacketSender
         }
     }
 
-    public final void sendShortPoint(int id)
+    public final void sendShortPoint(int point)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[129]);
-            p.getStream().writeShort(id);
+            p.getStream().writeShort(point);
             connection.send(p);
         }
         catch(Exception e)
@@ -2986,19 +2986,19 @@ public final class PacketSender
     }
 
     /**
-     * Joins s and s1 with one space and sends them as a single string, followed by the id byte.
+     * Joins first and second with one space and sends them as a single string, followed by the id byte.
      * Any exception is dropped without a trace.
      */
-    public final void sendStringPairByte(String s, String s1, byte id)
+    public final void sendStringPairByte(String first, String second, byte id)
     {
         Packet p = null;
-        // The join happens before the try. String.valueOf turns a null s into "null"; s1 is
+        // The join happens before the try. String.valueOf turns a null first into "null"; second is
         // appended the same way.
-        String st = (new StringBuffer(String.valueOf(s))).append(" ").append(s1).toString();
+        String joined = (new StringBuffer(String.valueOf(first))).append(" ").append(second).toString();
         try
         {
             p = new Packet((byte)constants[90]);
-            p.getStream().writeUTF(st);
+            p.getStream().writeUTF(joined);
             p.getStream().writeByte(id);
             connection.send(p);
         }
@@ -3015,14 +3015,14 @@ public final class PacketSender
      * Shares opcode 118 with sendAccountDetails but writes a string then a short. The text comes
      * first here, the reverse of sendShortString.
      */
-    public final void sendShortText(short s, String text)
+    public final void sendShortText(short value, String text)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[6]);
             p.getStream().writeUTF(text);
-            p.getStream().writeShort(s);
+            p.getStream().writeShort(value);
             connection.send(p);
         }
         catch(Exception e)
@@ -3038,13 +3038,13 @@ public final class PacketSender
     /**
      * The short is written with writeByte, so only its low 8 bits are sent.
      */
-    public final void sendShortOnly(short s)
+    public final void sendShortOnly(short equipSlot)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[130]);
-            p.getStream().writeByte(s);
+            p.getStream().writeByte(equipSlot);
             connection.send(p);
         }
         catch(Exception e)
@@ -3060,14 +3060,14 @@ public final class PacketSender
     /**
      * Opcode -29 group with sub-command -123, followed by three strings in argument order.
      */
-    public final void sendTriString(String s, String s1, String s2)
+    public final void sendTriString(String first, String second, String third)
     {
         try
         {
             Packet p = openPacket((byte)constants[131]);
-            p.getStream().writeUTF(s);
-            p.getStream().writeUTF(s1);
-            p.getStream().writeUTF(s2);
+            p.getStream().writeUTF(first);
+            p.getStream().writeUTF(second);
+            p.getStream().writeUTF(third);
             connection.send(p);
             p.release();
         }
@@ -3124,15 +3124,15 @@ public final class PacketSender
     /**
      * Shares opcode 92 with sendShortString and adds a trailing byte after the string.
      */
-    public final void sendShortStringByte(short s, String s1, byte id)
+    public final void sendShortStringByte(short id, String text, byte value)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[31]);
-            p.getStream().writeShort(s);
-            p.getStream().writeUTF(s1);
-            p.getStream().writeByte(id);
+            p.getStream().writeShort(id);
+            p.getStream().writeUTF(text);
+            p.getStream().writeByte(value);
             connection.send(p);
         }
         catch(Exception e)
@@ -3149,18 +3149,18 @@ public final class PacketSender
      * Seven strings in argument order and nothing else. A failure part way through skips the
      * release.
      */
-    public final void sendSevenStrings(String s, String s1, String s2, String s3, String s4, String s5, String s6)
+    public final void sendSevenStrings(String first, String second, String third, String fourth, String fifth, String sixth, String seventh)
     {
         try
         {
             Packet p;
-            (p = new Packet((byte)constants[134])).getStream().writeUTF(s);
-            p.getStream().writeUTF(s1);
-            p.getStream().writeUTF(s2);
-            p.getStream().writeUTF(s3);
-            p.getStream().writeUTF(s4);
-            p.getStream().writeUTF(s5);
-            p.getStream().writeUTF(s6);
+            (p = new Packet((byte)constants[134])).getStream().writeUTF(first);
+            p.getStream().writeUTF(second);
+            p.getStream().writeUTF(third);
+            p.getStream().writeUTF(fourth);
+            p.getStream().writeUTF(fifth);
+            p.getStream().writeUTF(sixth);
+            p.getStream().writeUTF(seventh);
             connection.send(p);
             p.release();
         }
@@ -3195,45 +3195,45 @@ public final class PacketSender
     }
 
     /**
-     * The id selects the layout: 0 sends item, item2 and the list; 1 sends item2 and the list; 2
-     * or 3 sends item2 alone; any other id sends just the id byte.
+     * The mode selects the layout: 0 sends item, item2 and the list; 1 sends item2 and the list; 2
+     * or 3 sends item2 alone; any other mode sends just the mode byte.
      */
-    public final void sendEntityBlock(byte id, TradeItem item, TradeItem item2, TradeItem array[])
+    public final void sendEntityBlock(byte mode, TradeItem item, TradeItem item2, TradeItem list[])
     {
         GameCanvas.activeScreen.reset();
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[135]);
-            p.getStream().writeByte(id);
+            p.getStream().writeByte(mode);
             // Null entries in the list are skipped, so the list has no fixed length and no count;
             // the packet length alone delimits it.
-            if(id == 0)
+            if(mode == 0)
             {
                 p.getStream().writeByte(item.cacheIndex);
                 p.getStream().writeByte(item2.cacheIndex);
-                for(int i = constants[4]; i < array.length;)
+                for(int i = constants[4]; i < list.length;)
                 {
-                    if(array[i] != null)
-                        p.getStream().writeByte(array[i].cacheIndex);
+                    if(list[i] != null)
+                        p.getStream().writeByte(list[i].cacheIndex);
                     // The counter is narrowed to byte on each step. Array indices therefore stay
                     // valid only while the array has at most 127 entries.
                     i = (byte)(i + constants[10]);
                 }
 
             } else
-            if(id == constants[10])
+            if(mode == constants[10])
             {
                 p.getStream().writeByte(item2.cacheIndex);
-                for(int j = constants[4]; j < array.length;)
+                for(int j = constants[4]; j < list.length;)
                 {
-                    if(array[j] != null)
-                        p.getStream().writeByte(array[j].cacheIndex);
+                    if(list[j] != null)
+                        p.getStream().writeByte(list[j].cacheIndex);
                     j = (byte)(j + constants[10]);
                 }
 
             } else
-            if(id == constants[51] || id == constants[136])
+            if(mode == constants[51] || mode == constants[136])
                 p.getStream().writeByte(item2.cacheIndex);
             connection.send(p);
         }
@@ -3250,16 +3250,16 @@ public final class PacketSender
     /**
      * Resets the active screen first. Null slots are skipped and no count is written.
      */
-    public final void sendEntityListAll(TradeItem array[])
+    public final void sendEntityListAll(TradeItem items[])
     {
         GameCanvas.activeScreen.reset();
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[137]);
-            for(int i = constants[4]; i < array.length; i++)
-                if(array[i] != null)
-                    p.getStream().writeByte(array[i].cacheIndex);
+            for(int i = constants[4]; i < items.length; i++)
+                if(items[i] != null)
+                    p.getStream().writeByte(items[i].cacheIndex);
 
             connection.send(p);
         }
@@ -3277,14 +3277,14 @@ public final class PacketSender
      * Opcode 125 with a leading byte of 1. sendShortPrefix uses the same opcode with a leading
      * byte of 2; that first byte is what tells the two apart.
      */
-    public final void sendShortWithPrefix(short s)
+    public final void sendShortWithPrefix(short effectId)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[138]);
             p.getStream().writeByte(constants[10]);
-            p.getStream().writeShort(s);
+            p.getStream().writeShort(effectId);
             connection.send(p);
         }
         catch(Exception e)
@@ -3298,16 +3298,16 @@ public final class PacketSender
     }
 
     /**
-     * Leading byte 2 on opcode 125, then id as a short, so only its low 16 bits are sent.
+     * Leading byte 2 on opcode 125, then tileId as a short, so only its low 16 bits are sent.
      */
-    public final void sendShortPrefix(int id)
+    public final void sendShortPrefix(int tileId)
     {
         Packet p = null;
         try
         {
             p = new Packet((byte)constants[138]);
             p.getStream().writeByte(constants[51]);
-            p.getStream().writeShort(id);
+            p.getStream().writeShort(tileId);
             connection.send(p);
         }
         catch(Exception e)
