@@ -1,6 +1,6 @@
 /**
- * The base of the automatic modules. A module keeps its post (map state, zone subState, and
- * argX/argY to stand on); the worker calls update() again and again. The statics are the state
+ * The base of the automatic modules. A module keeps its post (map postMap, zone postZone, and
+ * postX/postY to stand on); the worker calls update() again and again. The statics are the state
  * the modules share: the attack skill, the target lists and the start marks.
  */
 public abstract class ActionBase {
@@ -13,11 +13,11 @@ public abstract class ActionBase {
     public static boolean teamModeSent;
     private static boolean waiting;
     private static boolean busy;
-    public int state;
-    public int subState;
-    public int argX;
-    public int argY;
-    public String target;
+    public int postMap;
+    public int postZone;
+    public int postX;
+    public int postY;
+    public String postMapName;
     public boolean anyZone;
     public boolean enabled;
 
@@ -25,11 +25,11 @@ public abstract class ActionBase {
      * The post becomes where the local player is now.
      */
     public void reset() {
-        state = Game.mapId;
-        subState = Game.zoneId;
-        argX = -1;
-        argY = -1;
-        target = null;
+        postMap = Game.mapId;
+        postZone = Game.zoneId;
+        postX = -1;
+        postY = -1;
+        postMapName = null;
         anyZone = false;
         enabled = true;
     }

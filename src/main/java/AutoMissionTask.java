@@ -1,72 +1,72 @@
  public class AutoMissionTask extends Task
  {
-     private int slot;
+     private int classIndex;
      
-     private static int[] slotToSkills;
-     private static int[] slotToBooks;
-     private static int[] slotToMaps;
-     private static int[] slotToAnimations;
-     private static int[] slotToGoods;
-     private static int[] slotToItems;
-     private static int[] slotToClouds;
+     private static int[] schoolMaps;
+     private static int[] schoolNpcs;
+     private static int[] classOptions;
+     private static int[] classWeapons;
+     private static int[] firstSkillBooks;
+     private static int[] secondSkillBooks;
+     private static int[] thirdSkillBooks;
      private static int[] constants;
      
      static {
      	initConstants();
-         slotToSkills = new int[constants[0]];
-         AutoMissionTask.slotToSkills[constants[1]] = constants[1];
-         AutoMissionTask.slotToSkills[constants[2]] = constants[1];
-         AutoMissionTask.slotToSkills[constants[3]] = constants[4];
-         AutoMissionTask.slotToSkills[constants[5]] = constants[4];
-         AutoMissionTask.slotToSkills[constants[6]] = constants[7];
-         AutoMissionTask.slotToSkills[constants[8]] = constants[7];
-         slotToBooks = new int[constants[0]];
-         AutoMissionTask.slotToBooks[constants[1]] = constants[9];
-         AutoMissionTask.slotToBooks[constants[2]] = constants[9];
-         AutoMissionTask.slotToBooks[constants[3]] = constants[10];
-         AutoMissionTask.slotToBooks[constants[5]] = constants[10];
-         AutoMissionTask.slotToBooks[constants[6]] = constants[11];
-         AutoMissionTask.slotToBooks[constants[8]] = constants[11];
-         slotToMaps = new int[constants[0]];
-         AutoMissionTask.slotToMaps[constants[2]] = constants[1];
-         AutoMissionTask.slotToMaps[constants[5]] = constants[1];
-         AutoMissionTask.slotToMaps[constants[8]] = constants[1];
-         slotToAnimations = new int[constants[0]];
-         AutoMissionTask.slotToAnimations[constants[1]] = constants[12];
-         AutoMissionTask.slotToAnimations[constants[2]] = constants[13];
-         AutoMissionTask.slotToAnimations[constants[3]] = constants[14];
-         AutoMissionTask.slotToAnimations[constants[5]] = constants[15];
-         AutoMissionTask.slotToAnimations[constants[6]] = constants[16];
-         AutoMissionTask.slotToAnimations[constants[8]] = constants[17];
-         slotToGoods = new int[constants[0]];
-         AutoMissionTask.slotToGoods[constants[18]] = constants[19];
-         AutoMissionTask.slotToGoods[constants[1]] = constants[20];
-         AutoMissionTask.slotToGoods[constants[2]] = constants[21];
-         AutoMissionTask.slotToGoods[constants[3]] = constants[22];
-         AutoMissionTask.slotToGoods[constants[5]] = constants[23];
-         AutoMissionTask.slotToGoods[constants[6]] = constants[24];
-         AutoMissionTask.slotToGoods[constants[8]] = constants[25];
-         slotToItems = new int[constants[0]];
-         AutoMissionTask.slotToItems[constants[18]] = constants[19];
-         AutoMissionTask.slotToItems[constants[1]] = constants[26];
-         AutoMissionTask.slotToItems[constants[2]] = constants[27];
-         AutoMissionTask.slotToItems[constants[3]] = constants[28];
-         AutoMissionTask.slotToItems[constants[5]] = constants[29];
-         AutoMissionTask.slotToItems[constants[6]] = constants[30];
-         AutoMissionTask.slotToItems[constants[8]] = constants[31];
-         slotToClouds = new int[constants[0]];
-         AutoMissionTask.slotToClouds[constants[18]] = constants[19];
-         AutoMissionTask.slotToClouds[constants[1]] = constants[32];
-         AutoMissionTask.slotToClouds[constants[2]] = constants[33];
-         AutoMissionTask.slotToClouds[constants[3]] = constants[34];
-         AutoMissionTask.slotToClouds[constants[5]] = constants[35];
-         AutoMissionTask.slotToClouds[constants[6]] = constants[36];
-         AutoMissionTask.slotToClouds[constants[8]] = constants[37];
+         schoolMaps = new int[constants[0]];
+         AutoMissionTask.schoolMaps[constants[1]] = constants[1];
+         AutoMissionTask.schoolMaps[constants[2]] = constants[1];
+         AutoMissionTask.schoolMaps[constants[3]] = constants[4];
+         AutoMissionTask.schoolMaps[constants[5]] = constants[4];
+         AutoMissionTask.schoolMaps[constants[6]] = constants[7];
+         AutoMissionTask.schoolMaps[constants[8]] = constants[7];
+         schoolNpcs = new int[constants[0]];
+         AutoMissionTask.schoolNpcs[constants[1]] = constants[9];
+         AutoMissionTask.schoolNpcs[constants[2]] = constants[9];
+         AutoMissionTask.schoolNpcs[constants[3]] = constants[10];
+         AutoMissionTask.schoolNpcs[constants[5]] = constants[10];
+         AutoMissionTask.schoolNpcs[constants[6]] = constants[11];
+         AutoMissionTask.schoolNpcs[constants[8]] = constants[11];
+         classOptions = new int[constants[0]];
+         AutoMissionTask.classOptions[constants[2]] = constants[1];
+         AutoMissionTask.classOptions[constants[5]] = constants[1];
+         AutoMissionTask.classOptions[constants[8]] = constants[1];
+         classWeapons = new int[constants[0]];
+         AutoMissionTask.classWeapons[constants[1]] = constants[12];
+         AutoMissionTask.classWeapons[constants[2]] = constants[13];
+         AutoMissionTask.classWeapons[constants[3]] = constants[14];
+         AutoMissionTask.classWeapons[constants[5]] = constants[15];
+         AutoMissionTask.classWeapons[constants[6]] = constants[16];
+         AutoMissionTask.classWeapons[constants[8]] = constants[17];
+         firstSkillBooks = new int[constants[0]];
+         AutoMissionTask.firstSkillBooks[constants[18]] = constants[19];
+         AutoMissionTask.firstSkillBooks[constants[1]] = constants[20];
+         AutoMissionTask.firstSkillBooks[constants[2]] = constants[21];
+         AutoMissionTask.firstSkillBooks[constants[3]] = constants[22];
+         AutoMissionTask.firstSkillBooks[constants[5]] = constants[23];
+         AutoMissionTask.firstSkillBooks[constants[6]] = constants[24];
+         AutoMissionTask.firstSkillBooks[constants[8]] = constants[25];
+         secondSkillBooks = new int[constants[0]];
+         AutoMissionTask.secondSkillBooks[constants[18]] = constants[19];
+         AutoMissionTask.secondSkillBooks[constants[1]] = constants[26];
+         AutoMissionTask.secondSkillBooks[constants[2]] = constants[27];
+         AutoMissionTask.secondSkillBooks[constants[3]] = constants[28];
+         AutoMissionTask.secondSkillBooks[constants[5]] = constants[29];
+         AutoMissionTask.secondSkillBooks[constants[6]] = constants[30];
+         AutoMissionTask.secondSkillBooks[constants[8]] = constants[31];
+         thirdSkillBooks = new int[constants[0]];
+         AutoMissionTask.thirdSkillBooks[constants[18]] = constants[19];
+         AutoMissionTask.thirdSkillBooks[constants[1]] = constants[32];
+         AutoMissionTask.thirdSkillBooks[constants[2]] = constants[33];
+         AutoMissionTask.thirdSkillBooks[constants[3]] = constants[34];
+         AutoMissionTask.thirdSkillBooks[constants[5]] = constants[35];
+         AutoMissionTask.thirdSkillBooks[constants[6]] = constants[36];
+         AutoMissionTask.thirdSkillBooks[constants[8]] = constants[37];
      }
      
-     public AutoMissionTask(final int slot) {
+     public AutoMissionTask(final int classIndex) {
          setup();
-         this.slot = slot;
+         this.classIndex = classIndex;
      }
      
      @Override
@@ -78,9 +78,9 @@
      }
      
      @Override
-     public void onEvent(final Player player, final int actionId, final byte option) {
+     public void onEvent(final Player player, final int map, final byte npc) {
          if (player.type < constants[9]) {
-             super.onEvent(player, (byte)actionId, option);
+             super.onEvent(player, (byte)map, npc);
              return;
          }
          switch (player.type) {
@@ -95,47 +95,47 @@
                      }
                      return;
                  }
-                 if (slot == 0) {
+                 if (classIndex == 0) {
                      GameCanvas.showMessage("H\u00e3y v\u00e0o l\u1edbp!");
                      BackgroundService.getInstance().stop();
                      return;
                  }
-                 final int cAction = AutoMissionTask.slotToSkills[slot];
-                 if (Game.mapId != cAction) {
-                     startAction(cAction, constants[40], constants[19], constants[19]);
+                 final int schoolMap = AutoMissionTask.schoolMaps[classIndex];
+                 if (Game.mapId != schoolMap) {
+                     startAction(schoolMap, constants[40], constants[19], constants[19]);
                      return;
                  }
                  World.configure(constants[6], constants[1], constants[18]);
                  for (int i = constants[18]; i < player.inventory.length; ++i) {
-                     TradeItem tradeItem;
-                     if ((tradeItem = player.inventory[i]) != null && (tradeItem.itemDef.type == constants[41] || tradeItem.itemDef.type == constants[7])) {
-                         PacketSender.getInstance().sendRemoveItem(tradeItem.cacheIndex);
+                     TradeItem item;
+                     if ((item = player.inventory[i]) != null && (item.itemDef.type == constants[41] || item.itemDef.type == constants[7])) {
+                         PacketSender.getInstance().sendRemoveItem(item.cacheIndex);
                      }
                  }
                  ThreadUtil.sleep(1000L);
-                 TradeItem tradeItem;
-                 if ((tradeItem = player.equipment[constants[1]]) != null) {
-                     PacketSender.getInstance().sendShortOnly((short)tradeItem.itemDef.type);
+                 TradeItem equippedWeapon;
+                 if ((equippedWeapon = player.equipment[constants[1]]) != null) {
+                     PacketSender.getInstance().sendShortOnly((short)equippedWeapon.itemDef.type);
                      Routine.commit();
                  }
-                 World.configure(AutoMissionTask.slotToBooks[slot], constants[1], AutoMissionTask.slotToMaps[slot]);
+                 World.configure(AutoMissionTask.schoolNpcs[classIndex], constants[1], AutoMissionTask.classOptions[classIndex]);
                  do {
                      ThreadUtil.sleep(1000L);
-                 } while (Player.findItem(AutoMissionTask.slotToAnimations[slot]) == null);
-                 TradeItem tradeItem2;
-                 if ((tradeItem2 = Player.findItem(AutoMissionTask.slotToGoods[slot])) != null) {
-                     PacketSender.getInstance().sendRemoveItem(tradeItem2.cacheIndex);
+                 } while (Player.findItem(AutoMissionTask.classWeapons[classIndex]) == null);
+                 TradeItem firstBook;
+                 if ((firstBook = Player.findItem(AutoMissionTask.firstSkillBooks[classIndex])) != null) {
+                     PacketSender.getInstance().sendRemoveItem(firstBook.cacheIndex);
                  }
-                 TradeItem tradeItem3;
-                 if ((tradeItem3 = Player.findItem(AutoMissionTask.slotToAnimations[slot])) != null) {
-                     PacketSender.getInstance().sendRemoveItem(tradeItem3.cacheIndex);
+                 TradeItem classWeapon;
+                 if ((classWeapon = Player.findItem(AutoMissionTask.classWeapons[classIndex])) != null) {
+                     PacketSender.getInstance().sendRemoveItem(classWeapon.cacheIndex);
                  }
                  ThreadUtil.sleep(1000L);
                  World.configure(constants[5], constants[18], constants[18]);
                  for (int j = constants[18]; j < player.inventory.length; ++j) {
-                     TradeItem tradeItem4;
-                     if ((tradeItem4 = player.inventory[j]) != null && (tradeItem4.itemDef.type < constants[10] || tradeItem4.itemDef.type == constants[42] || tradeItem4.itemDef.type == constants[43] || tradeItem4.itemDef.id == constants[44])) {
-                         PacketSender.getInstance().sendInteractOptional(tradeItem4.cacheIndex, tradeItem4.cacheIndex);
+                     TradeItem item;
+                     if ((item = player.inventory[j]) != null && (item.itemDef.type < constants[10] || item.itemDef.type == constants[42] || item.itemDef.type == constants[43] || item.itemDef.id == constants[44])) {
+                         PacketSender.getInstance().sendInteractOptional(item.cacheIndex, item.cacheIndex);
                      }
                  }
                  PacketSender.getInstance().sendDropMarker();
@@ -212,13 +212,13 @@
                      else if (start >= world.cooldowns.length) {
                          start = constants[18];
                      }
-                     int bestCooldown = constants[18];
+                     int bestLoad = constants[18];
                      // walk once around the ring, starting after the previous pick
                      int next = (start + constants[1]) % world.cooldowns.length;
                      while (next != start) {
-                         if (world.cooldowns[next] < constants[38] && world.cooldowns[next] > bestCooldown) {
+                         if (world.cooldowns[next] < constants[38] && world.cooldowns[next] > bestLoad) {
                              best = next;
-                             bestCooldown = world.cooldowns[next];
+                             bestLoad = world.cooldowns[next];
                          }
                          next = (next + constants[1]) % world.cooldowns.length;
                      }
@@ -278,21 +278,21 @@
                      }
                      return;
                  }
-                 int width = constants[18];
-                 int height = constants[18];
+                 int materialValue = constants[18];
+                 int price = constants[18];
                  if (item.isRare()) {
-                     width = (byte)(World.widths[item.position] / constants[2]);
-                     height = World.heights[item.position];
+                     materialValue = (byte)(World.widths[item.position] / constants[2]);
+                     price = World.heights[item.position];
                  }
                  else if (item.isSpecial()) {
-                     width = (byte)(World.widthsB[item.position] / constants[2]);
-                     height = World.heightsB[item.position];
+                     materialValue = (byte)(World.widthsB[item.position] / constants[2]);
+                     price = World.heightsB[item.position];
                  }
                  else if (item.isCharm()) {
-                     width = (byte)(World.widthsC[item.position] / constants[2]);
-                     height = World.heightsC[item.position];
+                     materialValue = (byte)(World.widthsC[item.position] / constants[2]);
+                     price = World.heightsC[item.position];
                  }
-                 if (width << constants[1] <= Player.capacityLeft() && height << constants[1] <= player.capacity) {
+                 if (materialValue << constants[1] <= Player.capacityLeft() && price << constants[1] <= player.capacity) {
                      if (Game.mapId != constants[41]) {
                          startAction(constants[41], constants[40], constants[19], constants[19]);
                          return;
@@ -310,7 +310,7 @@
                          int count = constants[18];
                          int total = constants[18];
                          int index = constants[18];
-                         while (index < player.inventory.length && total < width) {
+                         while (index < player.inventory.length && total < materialValue) {
                              TradeItem material;
                              if ((material = player.inventory[index]) != null && material.itemDef.type == constants[54] && material.itemDef.id <= constants[3]) {
                                  player.inventory[index] = null;
@@ -347,9 +347,9 @@
              case 13: {
                  TradeItem item;
                  if ((item = player.equipment[constants[1]]) != null && item.position < constants[2]) {
-                     final int width = World.widthsC[item.position] / constants[2];
-                     final int height = World.heightsC[item.position];
-                     if (width << constants[1] > Player.capacityLeft() || height << constants[1] > player.capacity) {
+                     final int materialValue = World.widthsC[item.position] / constants[2];
+                     final int price = World.heightsC[item.position];
+                     if (materialValue << constants[1] > Player.capacityLeft() || price << constants[1] > player.capacity) {
                          if (Game.mapId == constants[5]) {
                              setCommand(constants[1]);
                              queueAction(constants[19], constants[1]);
@@ -374,7 +374,7 @@
                          int count = constants[18];
                          int total = constants[18];
                          int index = constants[18];
-                         while (index < player.inventory.length && total < width) {
+                         while (index < player.inventory.length && total < materialValue) {
                              TradeItem material;
                              if ((material = player.inventory[index]) != null && material.itemDef.type == constants[54] && material.itemDef.id <= constants[3]) {
                                  player.inventory[index] = null;
@@ -404,20 +404,20 @@
                          }
                          return;
                      }
-                     int chosen;
+                     int huntMap;
                      if (player.command.code == constants[1]) {
-                         chosen = constants[55];
+                         huntMap = constants[55];
                      }
                      else if (player.command.code == constants[2]) {
-                         chosen = constants[18];
+                         huntMap = constants[18];
                      }
                      else {
-                         chosen = constants[56];
+                         huntMap = constants[56];
                      }
-                     final int targetAction = chosen;
-                     if (Game.mapId != targetAction) {
-                         if (Game.mapId != actionId) {
-                             super.startAction(actionId, constants[40], constants[19], constants[19]);
+                     final int targetMap = huntMap;
+                     if (Game.mapId != targetMap) {
+                         if (Game.mapId != map) {
+                             super.startAction(map, constants[40], constants[19], constants[19]);
                              return;
                          }
                          if (World.mode < constants[10] && player.capacity >= constants[57] * (constants[10] - World.mode)) {
@@ -426,8 +426,8 @@
                              Routine.reset();
                              return;
                          }
-                         World.configure(option, constants[18], constants[18]);
-                         PacketSender.getInstance().sendInventoryMove(option, constants[18]);
+                         World.configure(npc, constants[18], constants[18]);
+                         PacketSender.getInstance().sendInventoryMove(npc, constants[18]);
                          Game.refresh();
                          return;
                      }
@@ -439,20 +439,20 @@
                              player.useEffect(constants[43]);
                          }
                          if (World.players.size() > 0) {
-                             Player leader;
-                             if ((leader = (Player)World.players.elementAt(constants[18])) != null) {
-                                 final ActionState walkState = ActionBase.currentSkill;
-                                 if (TrigTable.abs(player.x - leader.x) > walkState.rangeX || TrigTable.abs(player.y - leader.y) > walkState.rangeY) {
-                                     Player.moveTo(leader.x < Game.originX ? leader.x : (Game.originX - constants[27]), leader.y);
+                             Player target;
+                             if ((target = (Player)World.players.elementAt(constants[18])) != null) {
+                                 final ActionState skill = ActionBase.currentSkill;
+                                 if (TrigTable.abs(player.x - target.x) > skill.rangeX || TrigTable.abs(player.y - target.y) > skill.rangeY) {
+                                     Player.moveTo(target.x < Game.originX ? target.x : (Game.originX - constants[27]), target.y);
                                  }
                                  ActionBase.mobTargets.removeAllElements();
                                  ActionBase.playerTargets.removeAllElements();
-                                 ActionBase.playerTargets.addElement(leader);
+                                 ActionBase.playerTargets.addElement(target);
                                  PacketSender.getInstance().sendItemsOrTrade(ActionBase.mobTargets, ActionBase.playerTargets, constants[1]);
-                                 if (System.currentTimeMillis() - walkState.lastUseTime >= walkState.cooldown) {
-                                     walkState.lastUseTime = System.currentTimeMillis();
-                                     walkState.used = (constants[1] != 0);
-                                     player.showText(World.skillNames[walkState.template.id], constants[18]);
+                                 if (System.currentTimeMillis() - skill.lastUseTime >= skill.cooldown) {
+                                     skill.lastUseTime = System.currentTimeMillis();
+                                     skill.used = (constants[1] != 0);
+                                     player.showText(World.skillNames[skill.template.id], constants[18]);
                                  }
                              }
                          }
@@ -462,7 +462,7 @@
              }
              case 14: {
                  TradeItem book;
-                 if (player.state >= constants[47] && (book = Player.findItem(AutoMissionTask.slotToItems[player.spot.index])) != null) {
+                 if (player.state >= constants[47] && (book = Player.findItem(AutoMissionTask.secondSkillBooks[player.spot.index])) != null) {
                      GameCanvas.showMessage("H\u1ecdc s\u00e1ch k\u0129 n\u0103ng");
                      PacketSender.getInstance().sendRemoveItem(book.cacheIndex);
                      ThreadUtil.sleep(1000L);
@@ -541,18 +541,18 @@
                      }
                      return;
                  }
-                 if (Game.mapId != actionId) {
-                     super.startAction(actionId, constants[40], constants[19], constants[19]);
+                 if (Game.mapId != map) {
+                     super.startAction(map, constants[40], constants[19], constants[19]);
                      return;
                  }
-                 World.configure(option, constants[18], constants[18]);
+                 World.configure(npc, constants[18], constants[18]);
                  Routine.halt();
                  BackgroundService.getInstance().stop();
                  return;
              }
              case 16: {
                  TradeItem book;
-                 if (player.state >= constants[38] && (book = Player.findItem(AutoMissionTask.slotToClouds[player.spot.index])) != null) {
+                 if (player.state >= constants[38] && (book = Player.findItem(AutoMissionTask.thirdSkillBooks[player.spot.index])) != null) {
                      GameCanvas.showMessage("H\u1ecdc s\u00e1ch k\u0129 n\u0103ng");
                      PacketSender.getInstance().sendRemoveItem(book.cacheIndex);
                      ThreadUtil.sleep(1000L);

@@ -7,8 +7,8 @@ public class AutoPickItem extends ActionBase
     AutoPickItem()
     {
         super.reset();
-        state = Game.mapId;
-        subState = Game.zoneId;
+        postMap = Game.mapId;
+        postZone = Game.zoneId;
     }
 
     protected void update()
@@ -21,7 +21,7 @@ public class AutoPickItem extends ActionBase
                 ActionBase.setWaiting(AutoPickItem.constants[0] != 0);
             }
         }
-        else if (state == Game.mapId && subState == Game.zoneId)
+        else if (postMap == Game.mapId && postZone == Game.zoneId)
         {
             if (World.ready)
             {
@@ -45,13 +45,13 @@ public class AutoPickItem extends ActionBase
                         return;
                     }
                 }
-                final long currentTimeMillis = System.currentTimeMillis();
+                final long replyTime = System.currentTimeMillis();
                 if (-" ".length() >= 0)
                 {
                     return;
                 }
                 // The 5000 ms wait starts only after the reply arrives, and it polls every 100 ms.
-                while (System.currentTimeMillis() - currentTimeMillis < 5000L)
+                while (System.currentTimeMillis() - replyTime < 5000L)
                 {
                     ThreadUtil.sleep(100L);
                     if (!World.ready)
@@ -81,7 +81,7 @@ public class AutoPickItem extends ActionBase
         {
             // Outside the idle pair, the stored action runs with both arguments set to
             // constants[4].
-            runAction(state, subState, AutoPickItem.constants[4], AutoPickItem.constants[4]);
+            runAction(postMap, postZone, AutoPickItem.constants[4], AutoPickItem.constants[4]);
         }
     }
 

@@ -4,7 +4,7 @@
  */
 public final class AutoWaitPk extends ActionBase
 {
-    private long lastAttackTime;
+    private long lastLogTime;
 
     public final void onEnter()
     {
@@ -19,9 +19,9 @@ public final class AutoWaitPk extends ActionBase
         }
         // update() treats the idle state pair as "on the spot" and any other pair as an action to
         // run.
-        state = Controller.targetMap;
-        subState = Controller.targetType;
-        target = Game.mapNameOf(Controller.targetMap);
+        postMap = Controller.targetMap;
+        postZone = Controller.targetType;
+        postMapName = Game.mapNameOf(Controller.targetMap);
     }
 
     protected final void update()
@@ -36,17 +36,17 @@ public final class AutoWaitPk extends ActionBase
                 return;
             }
         }
-        else if (state == Game.mapId && subState == Game.zoneId)
+        else if (postMap == Game.mapId && postZone == Game.zoneId)
         {
             if (Player.getInstance().x == Controller.targetX && Player.getInstance().y == Controller.targetY)
             {
                 Controller.refreshTarget();
-                // lastAttackTime starts at 0, so the first arrival logs at once. After that, at
+                // lastLogTime starts at 0, so the first arrival logs at once. After that, at
                 // least 30000 ms must pass between logs.
-                if (System.currentTimeMillis() - lastAttackTime >= 30000L)
+                if (System.currentTimeMillis() - lastLogTime >= 30000L)
                 {
                     Controller.getInstance().log("chao a. e dung day tu chieu");
-                    lastAttackTime = System.currentTimeMillis();
+                    lastLogTime = System.currentTimeMillis();
                 }
             }
             else
@@ -73,7 +73,7 @@ public final class AutoWaitPk extends ActionBase
         }
         else
         {
-            runAction(state, subState, argX, argY);
+            runAction(postMap, postZone, postX, postY);
         }
     }
 

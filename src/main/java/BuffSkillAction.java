@@ -1,17 +1,17 @@
 public final class BuffSkillAction extends ActionBase
 {
     private boolean buff;
-    private boolean hs;
+    private boolean revive;
     private long lastReviveTime = 0L;
     private static int[] constants;
 
-    public final void configure(final int mapId, final int zoneId, final boolean buff, final boolean hs) {
+    public final void configure(final int mapId, final int zoneId, final boolean buff, final boolean revive) {
         super.reset();
-        this.state = mapId;
-        this.subState = zoneId;
-        this.anyZone = Game.isAnyZone(this.state);
+        this.postMap = mapId;
+        this.postZone = zoneId;
+        this.anyZone = Game.isAnyZone(this.postMap);
         this.buff = buff;
-        this.hs = hs;
+        this.revive = revive;
         super.enabled = (BuffSkillAction.constants[0] != 0);
     }
 
@@ -23,17 +23,17 @@ public final class BuffSkillAction extends ActionBase
                 return;
             }
         }
-        else if (this.state == Game.mapId && (Game.isAnyZone(this.state) || this.subState == Game.zoneId)) {
+        else if (this.postMap == Game.mapId && (Game.isAnyZone(this.postMap) || this.postZone == Game.zoneId)) {
             final Player me = Player.getInstance();
-            if (this.hs && (World.entries.size() > BuffSkillAction.constants[0] || Controller.reviveList.size() > 0) && me.job.id == BuffSkillAction.constants[1]) {
+            if (this.revive && (World.entries.size() > BuffSkillAction.constants[0] || Controller.reviveList.size() > 0) && me.job.id == BuffSkillAction.constants[1]) {
                 int i = BuffSkillAction.constants[2];
                 "".length();
                 if (3 != 3) {
                     return;
                 }
                 while (i < me.skills.size()) {
-                    ActionState actionState;
-                    if ((actionState = (ActionState)me.skills.elementAt(i)) != null && actionState.template.type == BuffSkillAction.constants[3]) {
+                    ActionState reviveSkill;
+                    if ((reviveSkill = (ActionState)me.skills.elementAt(i)) != null && reviveSkill.template.type == BuffSkillAction.constants[3]) {
                         // revive at most every 3 seconds
                         if (System.currentTimeMillis() - this.lastReviveTime > 3000L) {
                             int j = BuffSkillAction.constants[2];
@@ -53,9 +53,9 @@ public final class BuffSkillAction extends ActionBase
                                     if (ActionBase.isDead(member)) {
                                         this.lastReviveTime = System.currentTimeMillis();
                                         PacketSender.getInstance().sendIntOffset(gameEntry.index);
-                                        actionState.lastUseTime = System.currentTimeMillis();
-                                        actionState.used = (BuffSkillAction.constants[0] != 0);
-                                        me.showText(World.skillNames[actionState.template.id], BuffSkillAction.constants[2]);
+                                        reviveSkill.lastUseTime = System.currentTimeMillis();
+                                        reviveSkill.used = (BuffSkillAction.constants[0] != 0);
+                                        me.showText(World.skillNames[reviveSkill.template.id], BuffSkillAction.constants[2]);
                                         ThreadUtil.sleep(1000L);
                                     }
                                     Player.moveTo(savedX, savedY);
@@ -64,14 +64,14 @@ public final class BuffSkillAction extends ActionBase
                                 }
                                 ++j;
                             }
-                            int l = BuffSkillAction.constants[2];
+                            int k = BuffSkillAction.constants[2];
                             "".length();
                             if (-" ".length() > -" ".length()) {
                                 return;
                             }
-                            while (l < World.players.size()) {
+                            while (k < World.players.size()) {
                                 final Player player;
-                                if ((player = (Player)World.players.elementAt(l)) != null && ActionBase.isDead(player) && Controller.isReviveAllowed(player.name)) {
+                                if ((player = (Player)World.players.elementAt(k)) != null && ActionBase.isDead(player) && Controller.isReviveAllowed(player.name)) {
                                     final int savedX = me.x;
                                     final int savedY = me.y;
                                     Player.moveTo(player.x, player.y);
@@ -80,16 +80,16 @@ public final class BuffSkillAction extends ActionBase
                                     if (ActionBase.isDead(player)) {
                                         this.lastReviveTime = System.currentTimeMillis();
                                         PacketSender.getInstance().sendIntOffset(player.id);
-                                        actionState.lastUseTime = System.currentTimeMillis();
-                                        actionState.used = (BuffSkillAction.constants[0] != 0);
-                                        me.showText(World.skillNames[actionState.template.id], BuffSkillAction.constants[2]);
+                                        reviveSkill.lastUseTime = System.currentTimeMillis();
+                                        reviveSkill.used = (BuffSkillAction.constants[0] != 0);
+                                        me.showText(World.skillNames[reviveSkill.template.id], BuffSkillAction.constants[2]);
                                         ThreadUtil.sleep(1000L);
                                     }
                                     Player.moveTo(savedX, savedY);
                                     "".length();
                                     return;
                                 }
-                                ++l;
+                                ++k;
                             }
                             "".length();
                             if (-" ".length() >= " ".length()) {
@@ -104,53 +104,53 @@ public final class BuffSkillAction extends ActionBase
                     }
                 }
             }
-            Player element;
+            Player firstTarget;
             if (World.entries.size() > 0) {
-                element = ((GameEntry)World.entries.firstElement()).target;
+                firstTarget = ((GameEntry)World.entries.firstElement()).target;
                 "".length();
                 if (" ".length() << " ".length() == " ".length() << (" ".length() << " ".length())) {
                     return;
                 }
             }
             else {
-                element = null;
+                firstTarget = null;
             }
-            final Player firstMember = element;
+            final Player firstMember = firstTarget;
             if (this.buff && this.isReady() && firstMember != null && me.job.id == BuffSkillAction.constants[1]) {
-                int n = BuffSkillAction.constants[2];
+                int i = BuffSkillAction.constants[2];
                 "".length();
                 if (-(0x52 ^ 0x56) >= 0) {
                     return;
                 }
-                while (n < me.skills.size()) {
-                    ActionState actionState2;
-                    if ((actionState2 = (ActionState)me.skills.elementAt(n)) != null && !actionState2.isCoolingDown() && actionState2.template.type == BuffSkillAction.constants[4] && (actionState2.template.id < BuffSkillAction.constants[5] || actionState2.template.id > BuffSkillAction.constants[6]) && (actionState2.template.id != BuffSkillAction.constants[7] || firstMember.hp < firstMember.maxHp * Player.healPercent / BuffSkillAction.constants[8])) {
+                while (i < me.skills.size()) {
+                    ActionState buffSkill;
+                    if ((buffSkill = (ActionState)me.skills.elementAt(i)) != null && !buffSkill.isCoolingDown() && buffSkill.template.type == BuffSkillAction.constants[4] && (buffSkill.template.id < BuffSkillAction.constants[5] || buffSkill.template.id > BuffSkillAction.constants[6]) && (buffSkill.template.id != BuffSkillAction.constants[7] || firstMember.hp < firstMember.maxHp * Player.healPercent / BuffSkillAction.constants[8])) {
                         System.currentTimeMillis();
-                        int n2 = BuffSkillAction.constants[2];
+                        int j = BuffSkillAction.constants[2];
                         "".length();
                         if (-(0xE3 ^ 0xA0) > 0) {
                             return;
                         }
-                        while (n2 < firstMember.buffs.size()) {
-                            firstMember.buffs.elementAt(n2);
+                        while (j < firstMember.buffs.size()) {
+                            firstMember.buffs.elementAt(j);
                             "".length();
-                            ++n2;
+                            ++j;
                         }
                         final int savedX = me.x;
                         final int savedY = me.y;
                         Player.moveTo(firstMember.x, firstMember.y);
                         "".length();
-                        PacketSender.getInstance().sendShortCommand(actionState2.template.id);
+                        PacketSender.getInstance().sendShortCommand(buffSkill.template.id);
                         PacketSender.getInstance().sendPlayerState();
-                        actionState2.lastUseTime = System.currentTimeMillis();
-                        actionState2.used = (BuffSkillAction.constants[0] != 0);
-                        me.showText(World.skillNames[actionState2.template.id], BuffSkillAction.constants[2]);
+                        buffSkill.lastUseTime = System.currentTimeMillis();
+                        buffSkill.used = (BuffSkillAction.constants[0] != 0);
+                        me.showText(World.skillNames[buffSkill.template.id], BuffSkillAction.constants[2]);
                         ThreadUtil.sleep(1000L);
                         Player.moveTo(savedX, savedY);
                         "".length();
                         return;
                     }
-                    ++n;
+                    ++i;
                 }
             }
             if (Controller.attackEnabled) {
@@ -198,18 +198,18 @@ public final class BuffSkillAction extends ActionBase
                     ActionBase.mobTargets.removeAllElements();
                     ActionBase.playerTargets.removeAllElements();
                     ActionBase.playerTargets.addElement(target);
-                    int n5 = BuffSkillAction.constants[2];
+                    int i = BuffSkillAction.constants[2];
                     "".length();
                     if (((0x68 ^ 0x6F) << (" ".length() << " ".length()) ^ (0xBC ^ 0xB9)) << (" ".length() << " ".length()) <= 0) {
                         return;
                     }
                     // add further players around the target up to the skill's target limit
-                    while (n5 < World.players.size() && ActionBase.mobTargets.size() + ActionBase.playerTargets.size() < skill.maxTargets) {
+                    while (i < World.players.size() && ActionBase.mobTargets.size() + ActionBase.playerTargets.size() < skill.maxTargets) {
                         final Player other;
-                        if ((other = (Player)World.players.elementAt(n5)).hp > 0 && other.type != BuffSkillAction.constants[14] && other.type != BuffSkillAction.constants[10] && other.type != BuffSkillAction.constants[15] && !other.equals((Object)target) && (other.teamMode == BuffSkillAction.constants[12] || me.teamMode == BuffSkillAction.constants[12] || (other.teamMode == BuffSkillAction.constants[0] && me.teamMode == BuffSkillAction.constants[0]) || (me.leaderId >= 0 && me.leaderId == other.id) || (me.partnerId >= 0 && me.partnerId == other.id)) && !Controller.isExcluded(other.name) && target.x - rangeX <= other.x && other.x <= target.x + rangeX && target.y - rangeY <= other.y && other.y <= target.y + rangeY) {
+                        if ((other = (Player)World.players.elementAt(i)).hp > 0 && other.type != BuffSkillAction.constants[14] && other.type != BuffSkillAction.constants[10] && other.type != BuffSkillAction.constants[15] && !other.equals((Object)target) && (other.teamMode == BuffSkillAction.constants[12] || me.teamMode == BuffSkillAction.constants[12] || (other.teamMode == BuffSkillAction.constants[0] && me.teamMode == BuffSkillAction.constants[0]) || (me.leaderId >= 0 && me.leaderId == other.id) || (me.partnerId >= 0 && me.partnerId == other.id)) && !Controller.isExcluded(other.name) && target.x - rangeX <= other.x && other.x <= target.x + rangeX && target.y - rangeY <= other.y && other.y <= target.y + rangeY) {
                             ActionBase.playerTargets.addElement(other);
                         }
-                        ++n5;
+                        ++i;
                     }
                     PacketSender.getInstance().sendItemsOrTrade(ActionBase.mobTargets, ActionBase.playerTargets, BuffSkillAction.constants[4]);
                     if (System.currentTimeMillis() - skill.lastUseTime >= skill.cooldown) {
@@ -225,27 +225,27 @@ public final class BuffSkillAction extends ActionBase
             }
         }
         else {
-            this.runAction(this.state, this.subState, BuffSkillAction.constants[9], BuffSkillAction.constants[9]);
+            this.runAction(this.postMap, this.postZone, BuffSkillAction.constants[9], BuffSkillAction.constants[9]);
         }
     }
 
     @Override
     public final String toString() {
-        if (this.buff && this.hs) {
+        if (this.buff && this.revive) {
             return "Buff HS Xa";
         }
-        String s;
-        if (this.hs) {
-            s = "HSinh Xa";
+        String name;
+        if (this.revive) {
+            name = "HSinh Xa";
             "".length();
             if (3 == 3) {
-                return s;
+                return name;
             }
         }
         else {
-            s = "Buff Xa";
+            name = "Buff Xa";
         }
-        return s;
+        return name;
     }
 
     private static void initConstants() {

@@ -49,7 +49,7 @@ public final class IdleRunner implements Runnable
          {
             StatusEntry entry;
 
-            if ((entry = (StatusEntry)World.statusEntries.elementAt(index)).active && entry.cooldown2 > 0 && entry.state != 0)
+            if ((entry = (StatusEntry)World.statusEntries.elementAt(index)).active && entry.timeLeft > 0 && entry.state != 0)
             {
                // The labelled break ends the whole slot loop, not just this scan.
                break slots;

@@ -16,27 +16,27 @@ public final class ItemRegistry
     }
     
     // Entries of level 2 match any requested level.
-    public static ServerEntry findByName(final String s, final byte b) {
+    public static ServerEntry findByName(final String name, final byte level) {
         // Linear scan that returns the first entry with an equal displayName whose level is 2 or
-        // equals b, or null if none matches.
-        ServerEntry next;
+        // equals level, or null if none matches.
+        ServerEntry entry;
         Enumeration enumeration = ItemRegistry.registry.elements();
         do {
             if (!enumeration.hasMoreElements()) {
                 return null;
             }
-            next = (ServerEntry) enumeration.nextElement();
-        } while (!next.displayName.equals(s) || (next.level != ItemRegistry.constants[0] && next.level != b));
-        return next;
+            entry = (ServerEntry) enumeration.nextElement();
+        } while (!entry.displayName.equals(name) || (entry.level != ItemRegistry.constants[0] && entry.level != level));
+        return entry;
     }
     
-    public static ServerEntry findById(final short n) {
-        return (ServerEntry) ItemRegistry.registry.get(new Short(n));
+    public static ServerEntry findById(final short code) {
+        return (ServerEntry) ItemRegistry.registry.get(new Short(code));
     }
     
-    public static short getValue(final short n) {
+    public static short getValue(final short code) {
         // An unregistered code makes findById return null, so this throws NullPointerException.
-        return findById(n).port;
+        return findById(code).port;
     }
     
     private static void initConstants() {

@@ -1,8 +1,8 @@
 public final class StartupRunner implements Runnable {
-    private Connection worker;
+    private Connection connection;
 
-    StartupRunner(Connection worker) {
-        this.worker = worker;
+    StartupRunner(Connection connection) {
+        this.connection = connection;
     }
 
     /**
@@ -14,9 +14,9 @@ public final class StartupRunner implements Runnable {
         do {
             try {
                 GameCanvas.reset();
-                this.worker.disconnect();
+                this.connection.disconnect();
                 Thread.sleep(5000L);
-                this.worker.connect(Connection.host, Connection.port);
+                this.connection.connect(Connection.host, Connection.port);
                 MidletHolder.server = Connection.server;
                 PacketSender.getInstance().sendLogin(ServerConfig.username, ServerConfig.password, "1.4.8");
                 ThreadUtil.sleep(10000L);

@@ -3,12 +3,12 @@
  */
 public final class StatusEntry {
     public int state;
-    public int cooldown2;
+    public int timeLeft;
     public boolean active;
 
-    public StatusEntry(int state, int cooldown2, boolean active) {
+    public StatusEntry(int state, int timeLeft, boolean active) {
         this.state = state;
-        this.cooldown2 = cooldown2;
+        this.timeLeft = timeLeft;
         this.active = active;
     }
 }

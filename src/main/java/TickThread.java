@@ -3,14 +3,14 @@
  * its own thread.
  */
 public final class TickThread implements Runnable {
-    private final TradeItem view;
+    private final TradeItem item;
     private static int[] constants;
     static {
         initConstants();
     }
     
-    TickThread(final TradeItem view) {
-        this.view = view;
+    TickThread(final TradeItem item) {
+        this.item = item;
     }
     
     @Override
@@ -20,7 +20,7 @@ public final class TickThread implements Runnable {
             int i = TickThread.constants[0];
             // quantity is reread on each pass, so a change during the loop changes how many
             // requests are sent.
-            while (i < this.view.quantity) {
+            while (i < this.item.quantity) {
                 // Stops early once the player state is zero or less, or the current screen is no
                 // longer a World.
                 if (Player.getState() <= 0) {
@@ -29,7 +29,7 @@ public final class TickThread implements Runnable {
                 if (!(GameCanvas.currentScreen instanceof World)) {
                     return;
                 }
-                PacketSender.getInstance().sendRemoveItem(this.view.cacheIndex);
+                PacketSender.getInstance().sendRemoveItem(this.item.cacheIndex);
                 Thread.sleep(20L);
                 ++i;
             }
