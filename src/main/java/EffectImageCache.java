@@ -16,23 +16,23 @@ public final class EffectImageCache
         return tile;
     }
 
-    public static CachedImage getEffect(final short n) {
+    public static CachedImage getEffect(final short id) {
         try {
             CachedImage cachedImage;
-            if ((cachedImage = (CachedImage)EffectImageCache.effectCache.get(String.valueOf(n))) == null || (cachedImage != null && cachedImage.icon == null)) {
+            if ((cachedImage = (CachedImage)EffectImageCache.effectCache.get(String.valueOf(id))) == null || (cachedImage != null && cachedImage.icon == null)) {
                 if (cachedImage == null) {
-                    EffectImageCache.effectCache.put(String.valueOf(n), cachedImage = new CachedImage());
+                    EffectImageCache.effectCache.put(String.valueOf(id), cachedImage = new CachedImage());
                     "".length();
                 }
-                cachedImage.icon = ResourceLoader.createImage(TimedEvent.loadRecord("effect " + n));
+                cachedImage.icon = ResourceLoader.createImage(TimedEvent.loadRecord("effect " + id));
                 // retry the bundled image or the server at most every 10 seconds
                 if (cachedImage.icon == null && System.currentTimeMillis() / 1000L - cachedImage.timestamp > 10L) {
                     cachedImage.timestamp = (int)(System.currentTimeMillis() / 1000L);
-                    if (n >= 0) {
-                        cachedImage.icon = GameCanvas.loadImage("/eff_auto/" + n + ".png");
+                    if (id >= 0) {
+                        cachedImage.icon = GameCanvas.loadImage("/eff_auto/" + id + ".png");
                     }
                     if (cachedImage.icon == null && Connection.getInstance().running) {
-                        PacketSender.getInstance().sendShortWithPrefix(n);
+                        PacketSender.getInstance().sendShortWithPrefix(id);
                         cachedImage.timestamp = (int)(System.currentTimeMillis() / 1000L);
                     }
                     System.currentTimeMillis();
@@ -45,16 +45,16 @@ public final class EffectImageCache
         }
     }
 
-    public static void loadEffectImage(final short n, final byte[] array) {
+    public static void loadEffectImage(final short id, final byte[] data) {
         try {
             CachedImage cachedImage;
-            if ((cachedImage = (CachedImage)EffectImageCache.effectCache.get(String.valueOf(n))) == null) {
+            if ((cachedImage = (CachedImage)EffectImageCache.effectCache.get(String.valueOf(id))) == null) {
                 cachedImage = new CachedImage();
             }
-            EffectImageCache.effectCache.put(String.valueOf(n), cachedImage);
+            EffectImageCache.effectCache.put(String.valueOf(id), cachedImage);
             "".length();
-            if (array.length > 0) {
-                cachedImage.icon = Image.createImage(array, EffectImageCache.constants[0], array.length);
+            if (data.length > 0) {
+                cachedImage.icon = Image.createImage(data, EffectImageCache.constants[0], data.length);
                 "".length();
                 if (1 != 1) {
                     return;

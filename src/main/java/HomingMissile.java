@@ -3,10 +3,10 @@ import java.util.Vector;
 public final class HomingMissile extends Effect {
 
 	private boolean homing;
-	private static Vector children;
+	private static Vector smokePuffs;
 	private int mode;
 	private TextNode route;
-	private static int frame;
+	private static int transform;
 	private int kind;
 	private static int stage;
 	private static int spawnCounter;
@@ -17,7 +17,7 @@ public final class HomingMissile extends Effect {
 	private int frameOffset = constants[0];
 	private static int constants[];
 	private short speed = (short) constants[40];
-	private static byte byteTable[];
+	private static byte frameOffsets[];
 	private Player target;
 	private int x;
 	private int y;
@@ -25,7 +25,7 @@ public final class HomingMissile extends Effect {
 	private int dy;
 	private int age;
 	private int group;
-	private static int frameTable[];
+	private static int transforms[];
 
 	static {
 		// initLists reads the constants array, so initConstants must run first. Instance field
@@ -37,127 +37,127 @@ public final class HomingMissile extends Effect {
 	private static void initLists(){
 		// Smoke sprites are shared by every missile. Each missile's update advances all of them,
 		// so more live missiles make smoke age faster.
-		children = new Vector();
-		frame = constants[0];
+		smokePuffs = new Vector();
+		transform = constants[0];
 		spawnCounter = constants[2];
 
 		// 初始化子弹帧偏移表
-		byte tmp[] = new byte[constants[1]];
+		byte offsets[] = new byte[constants[1]];
 		// Frame row offsets per angle sector, indexed by tableIndex in update and scaled by the
 		// strip height in draw.
-		tmp[constants[2]] = (byte) constants[2];
-		tmp[constants[3]] = (byte) constants[3];
-		tmp[constants[4]] = (byte) constants[2];
-		tmp[constants[5]] = (byte) constants[2];
-		tmp[constants[6]] = (byte) constants[3];
-		tmp[constants[7]] = (byte) constants[2];
-		tmp[constants[8]] = (byte) constants[2];
-		tmp[constants[9]] = (byte) constants[3];
-		tmp[constants[10]] = (byte) constants[2];
-		tmp[constants[11]] = (byte) constants[2];
-		tmp[constants[12]] = (byte) constants[3];
-		tmp[constants[13]] = (byte) constants[2];
-		tmp[constants[14]] = (byte) constants[2];
-		tmp[constants[15]] = (byte) constants[3];
-		tmp[constants[16]] = (byte) constants[2];
-		tmp[constants[17]] = (byte) constants[2];
-		tmp[constants[18]] = (byte) constants[3];
-		tmp[constants[19]] = (byte) constants[2];
-		byteTable = tmp;
+		offsets[constants[2]] = (byte) constants[2];
+		offsets[constants[3]] = (byte) constants[3];
+		offsets[constants[4]] = (byte) constants[2];
+		offsets[constants[5]] = (byte) constants[2];
+		offsets[constants[6]] = (byte) constants[3];
+		offsets[constants[7]] = (byte) constants[2];
+		offsets[constants[8]] = (byte) constants[2];
+		offsets[constants[9]] = (byte) constants[3];
+		offsets[constants[10]] = (byte) constants[2];
+		offsets[constants[11]] = (byte) constants[2];
+		offsets[constants[12]] = (byte) constants[3];
+		offsets[constants[13]] = (byte) constants[2];
+		offsets[constants[14]] = (byte) constants[2];
+		offsets[constants[15]] = (byte) constants[3];
+		offsets[constants[16]] = (byte) constants[2];
+		offsets[constants[17]] = (byte) constants[2];
+		offsets[constants[18]] = (byte) constants[3];
+		offsets[constants[19]] = (byte) constants[2];
+		frameOffsets = offsets;
 
 		// 初始化子弹帧表
-		int tmp2[] = new int[constants[20]];
-		tmp2[constants[4]] = constants[7];
-		tmp2[constants[21]] = constants[6];
-		tmp2[constants[5]] = constants[6];
-		tmp2[constants[6]] = constants[6];
-		tmp2[constants[7]] = constants[3];
-		tmp2[constants[22]] = constants[3];
-		tmp2[constants[8]] = constants[4];
-		tmp2[constants[9]] = constants[4];
-		tmp2[constants[10]] = constants[21];
-		tmp2[constants[23]] = constants[5];
-		tmp2[constants[11]] = constants[5];
-		tmp2[constants[12]] = constants[5];
-		tmp2[constants[13]] = constants[2];
-		frameTable = tmp2;
+		int transformTable[] = new int[constants[20]];
+		transformTable[constants[4]] = constants[7];
+		transformTable[constants[21]] = constants[6];
+		transformTable[constants[5]] = constants[6];
+		transformTable[constants[6]] = constants[6];
+		transformTable[constants[7]] = constants[3];
+		transformTable[constants[22]] = constants[3];
+		transformTable[constants[8]] = constants[4];
+		transformTable[constants[9]] = constants[4];
+		transformTable[constants[10]] = constants[21];
+		transformTable[constants[23]] = constants[5];
+		transformTable[constants[11]] = constants[5];
+		transformTable[constants[12]] = constants[5];
+		transformTable[constants[13]] = constants[2];
+		transforms = transformTable;
 
 // 初始化子弹图片所有角度表
-		int tmp3[] = new int[constants[15]];
-		tmp3[constants[2]] = constants[13];
-		tmp3[constants[3]] = constants[24];
-		tmp3[constants[4]] = constants[25];
-		tmp3[constants[21]] = constants[26];
-		tmp3[constants[5]] = constants[27];
-		tmp3[constants[6]] = constants[28];
-		tmp3[constants[7]] = constants[29];
-		tmp3[constants[22]] = constants[30];
-		tmp3[constants[8]] = constants[31];
-		tmp3[constants[9]] = constants[32];
-		tmp3[constants[10]] = constants[33];
-		tmp3[constants[23]] = constants[34];
-		tmp3[constants[11]] = constants[35];
-		tmp3[constants[12]] = constants[36];
-		tmp3[constants[13]] = constants[37];
-		tmp3[constants[20]] = constants[38];
-		tmp3[constants[14]] = constants[39];
-		angleTable = tmp3;
+		int bounds[] = new int[constants[15]];
+		bounds[constants[2]] = constants[13];
+		bounds[constants[3]] = constants[24];
+		bounds[constants[4]] = constants[25];
+		bounds[constants[21]] = constants[26];
+		bounds[constants[5]] = constants[27];
+		bounds[constants[6]] = constants[28];
+		bounds[constants[7]] = constants[29];
+		bounds[constants[22]] = constants[30];
+		bounds[constants[8]] = constants[31];
+		bounds[constants[9]] = constants[32];
+		bounds[constants[10]] = constants[33];
+		bounds[constants[23]] = constants[34];
+		bounds[constants[11]] = constants[35];
+		bounds[constants[12]] = constants[36];
+		bounds[constants[13]] = constants[37];
+		bounds[constants[20]] = constants[38];
+		bounds[constants[14]] = constants[39];
+		angleTable = bounds;
 	}
 
 	/**
 	 * Keeps heading and velocity in step. The product of speed and the trig value is scaled back
 	 * down by the shift, so dx and dy change only through this or the matching recomputations.
 	 */
-	private void setHeading(int i) {
-		heading = i;
-		dx = (speed * TrigTable.cos(i)) >> constants[9];
-		dy = (speed * TrigTable.sin(i)) >> constants[9];
+	private void setHeading(int angle) {
+		heading = angle;
+		dx = (speed * TrigTable.cos(angle)) >> constants[9];
+		dy = (speed * TrigTable.sin(angle)) >> constants[9];
 	}
 
-	public static void spawnHoming(int i, int j, boolean flag,
-			short s, int k, int l, int i1, Player player) {
+	public static void spawnHoming(int startX, int startY, boolean isHoming,
+			short newStage, int missileKind, int missileIndex, int missileGroup, Player targetPlayer) {
 		// stage is static, so the most recent spawn sets the smoke and sprite size band for every
 		// missile already in flight.
-		stage = s;
-		active.addElement(new HomingMissile(i, j, flag, k, l, i1,
-				player));
+		stage = newStage;
+		active.addElement(new HomingMissile(startX, startY, isHoming, missileKind, missileIndex, missileGroup,
+				targetPlayer));
 	}
 
-	public static void spawnOnRoute(int i, int j, TextNode textnode) {
-		active.addElement(new HomingMissile(i, j, textnode));
+	public static void spawnOnRoute(int startX, int startY, TextNode node) {
+		active.addElement(new HomingMissile(startX, startY, node));
 	}
 
-	private HomingMissile(int i, int j, boolean flag, int k, int l,
-			int i1, Player player) {
+	private HomingMissile(int startX, int startY, boolean isHoming, int missileKind, int missileIndex,
+			int missileGroup, Player targetPlayer) {
 		mode = constants[0];
-		x = i;
-		y = j;
-		homing = flag;
-		kind = k;
-		index = l;
-		group = i1;
-		target = player;
-		if (flag) {
+		x = startX;
+		y = startY;
+		homing = isHoming;
+		kind = missileKind;
+		index = missileIndex;
+		group = missileGroup;
+		target = targetPlayer;
+		if (isHoming) {
 			// A homing missile's starting heading is a multiple of a fixed step taken from
 			// spawnCounter, shared by all missiles, which wraps back to its start value.
 			setHeading(spawnCounter * constants[41]);
 			spawnCounter += constants[2];
 			if (spawnCounter > constants[4])
 				spawnCounter = constants[2];
-		} else if (i > player.x)
+		} else if (startX > targetPlayer.x)
 			setHeading(constants[42]);
 		else
 			setHeading(constants[43]);
 	}
 
-	private HomingMissile(int i, int j, TextNode textnode) {
+	private HomingMissile(int startX, int startY, TextNode node) {
 		mode = constants[2];
-		x = i;
-		y = j;
-		route = textnode;
+		x = startX;
+		y = startY;
+		route = node;
 		// The heading set by the side test is replaced just below. Speed, heading, dx and dy are
 		// then all reset together.
-		if (i > textnode.x)
+		if (startX > node.x)
 			setHeading(constants[42]);
 		else
 			setHeading(constants[43]);
@@ -172,35 +172,35 @@ public final class HomingMissile extends Effect {
 		// or less adds none.
 		if (stage > constants[45]) {
 			AnimatedSprite smoke = new AnimatedSprite(x, y, constants[3]);
-			children.addElement(smoke);
+			smokePuffs.addElement(smoke);
 		} else if (stage > constants[46] && stage <= constants[45]) {
 			AnimatedSprite smoke = new AnimatedSprite(x, y, constants[5]);
-			children.addElement(smoke);
+			smokePuffs.addElement(smoke);
 		} else if (stage > constants[47] && stage <= constants[46]) {
 			AnimatedSprite smoke = new AnimatedSprite(x, y, constants[21]);
-			children.addElement(smoke);
+			smokePuffs.addElement(smoke);
 		} else if (stage > 0 && stage <= constants[47]) {
 			AnimatedSprite smoke = new AnimatedSprite(x, y, constants[4]);
-			children.addElement(smoke);
+			smokePuffs.addElement(smoke);
 		}
 		// Steering runs only while the target is farther than the arrival box and the age limit
 		// has not passed. After that the missile keeps its last frame data.
 		if (target != null) {
-			int dx1 = target.x - x;
-			int dy1 = (target.y - (target.height >> constants[2]))
+			int distX = target.x - x;
+			int distY = (target.y - (target.height >> constants[2]))
 					- y;
 			// In mode 0, age also advances in the branch below, so a missile with a target ages by
 			// two steps per update.
 			age += constants[2];
-			if ((TrigTable.abs(dx1) >= constants[20] || TrigTable.abs(dy1) >= constants[20])
+			if ((TrigTable.abs(distX) >= constants[20] || TrigTable.abs(distY) >= constants[20])
 					&& age <= constants[48]) {
-				int desiredAngle = TrigTable.atan2(dx1, dy1);
+				int desiredAngle = TrigTable.atan2(distX, distY);
 				// A missile turns only if it is nearly facing the target or still far away
 				// (squared distance). Small errors snap straight to the target angle; larger ones
 				// turn by one fixed step in the shorter direction, and normalizeAngle keeps the
 				// result in range.
 				if (Math.abs(desiredAngle - heading) < constants[41]
-						|| dx1 * dx1 + dy1 * dy1 > constants[49])
+						|| distX * distX + distY * distY > constants[49])
 					if (Math.abs(desiredAngle - heading) < constants[13])
 						heading = desiredAngle;
 					else if (desiredAngle - heading >= 0
@@ -217,36 +217,36 @@ public final class HomingMissile extends Effect {
 				dy = (speed * TrigTable.sin(heading)) >> constants[9];
 				// Each step covers a scaled-down share of the remaining gap plus the current
 				// velocity, so the missile slows its approach as it closes in.
-				int dxFixed = (dx1 + dx) >> constants[9];
+				int dxFixed = (distX + dx) >> constants[9];
 				x += dxFixed;
-				int dyFixed = (dy1 + dy) >> constants[9];
+				int dyFixed = (distY + dy) >> constants[9];
 				y += dyFixed;
-				int ang = TrigTable.atan2(dxFixed, -dyFixed);
+				int moveAngle = TrigTable.atan2(dxFixed, -dyFixed);
 				// 查找当前角度所在的角度区间
-				int idx = constants[0];
-				// Stops at the first sector containing ang. If no sector contains it, idx ends at
+				int sector = constants[0];
+				// Stops at the first sector containing moveAngle. If no sector contains it, sector ends at
 				// the last boundary index.
-				for (; idx < angleTable.length - constants[2]
-						&& (ang < angleTable[idx] || ang > angleTable[idx
-								+ constants[2]]); idx++);
-				// Keeps the frameTable read in bounds by falling back to sector zero.
-				if (idx >= constants[20])
-					idx = constants[0];
-				tableIndex = idx;
-				frameOffset = byteTable[tableIndex];
-				// frame is static, so the last missile to steer sets the drawn frame for every
+				for (; sector < angleTable.length - constants[2]
+						&& (moveAngle < angleTable[sector] || moveAngle > angleTable[sector
+								+ constants[2]]); sector++);
+				// Keeps the transforms read in bounds by falling back to sector zero.
+				if (sector >= constants[20])
+					sector = constants[0];
+				tableIndex = sector;
+				frameOffset = frameOffsets[tableIndex];
+				// transform is static, so the last missile to steer sets the drawn transform for every
 				// missile.
-				frame = frameTable[tableIndex];
+				transform = transforms[tableIndex];
 			}
 		}
-		int dx1 = constants[0];
-		int dy1 = constants[0];
+		int distX = constants[0];
+		int distY = constants[0];
 		if (mode != 0) {
 			if (mode == constants[2]) {
-				dx1 = route.x - x;
-				dy1 = (route.y - constants[9]) - y;
+				distX = route.x - x;
+				distY = (route.y - constants[9]) - y;
 				age += constants[2];
-				if ((TrigTable.abs(dx1) < constants[20] && TrigTable.abs(dy1) < constants[20])
+				if ((TrigTable.abs(distX) < constants[20] && TrigTable.abs(distY) < constants[20])
 						|| age > constants[48]) {
 					// A route missile marks its node as selected and removes itself. Returning
 					// here skips the shared movement and the smoke update for this tick.
@@ -258,8 +258,8 @@ public final class HomingMissile extends Effect {
 		} else {
 			// This branch dereferences target with no null check, so a missile in this mode must
 			// always have one.
-			dx1 = target.x - x;
-			dy1 = (target.y - constants[9]) - y;
+			distX = target.x - x;
+			distY = (target.y - constants[9]) - y;
 			age += constants[2];
 			if (target.state == constants[5]
 					|| target.state == constants[12]) {
@@ -268,7 +268,7 @@ public final class HomingMissile extends Effect {
 				x += (target.x - x) / constants[3];
 				y += (target.y - y) / constants[3];
 			}
-			if ((TrigTable.abs(dx1) < constants[20] && TrigTable.abs(dy1) < constants[20])
+			if ((TrigTable.abs(distX) < constants[20] && TrigTable.abs(distY) < constants[20])
 					|| age > constants[48]) {
 				// The callback runs exactly once, just before removal. The return then keeps the
 				// removed missile from moving further.
@@ -277,9 +277,9 @@ public final class HomingMissile extends Effect {
 				return;
 			}
 		}
-		int desiredAngle = TrigTable.atan2(dx1, dy1);
+		int desiredAngle = TrigTable.atan2(distX, distY);
 		if (Math.abs(desiredAngle - heading) < constants[41]
-				|| dx1 * dx1 + dy1 * dy1 > constants[49])
+				|| distX * distX + distY * distY > constants[49])
 			if (Math.abs(desiredAngle - heading) < constants[13])
 				heading = desiredAngle;
 			else if (desiredAngle - heading >= 0
@@ -288,16 +288,16 @@ public final class HomingMissile extends Effect {
 				heading = TrigTable.normalizeAngle(heading + constants[13]);
 			else
 				heading = TrigTable.normalizeAngle(heading - constants[13]);
-		int stepX = (dx1 + dx) >> constants[9];
+		int stepX = (distX + dx) >> constants[9];
 		x += stepX;
-		int stepY = (dy1 + dy) >> constants[9];
+		int stepY = (distY + dy) >> constants[9];
 		y += stepY;
-		for (int i = constants[0]; i < children.size(); i++) {
-			AnimatedSprite smoke = (AnimatedSprite) children
+		for (int i = constants[0]; i < smokePuffs.size(); i++) {
+			AnimatedSprite smoke = (AnimatedSprite) smokePuffs
 					.elementAt(i);
 			smoke.advance();
 			if (smoke.frameIndex > constants[4])
-				children.removeElementAt(i--);
+				smokePuffs.removeElementAt(i--);
 		}
 
 	}
@@ -311,23 +311,23 @@ public final class HomingMissile extends Effect {
 			if (stage > constants[45])
 				graphics2.drawRegion(World.bulletSheet,
 						constants[0], frameOffset * constants[19],
-						constants[71], constants[19], frame, x, y, constants[0]);
+						constants[71], constants[19], transform, x, y, constants[0]);
 			else if (stage > constants[46]
 					&& stage <= constants[45])
 				graphics2.drawRegion(World.bulletSheet,
 						constants[0], constants[0], constants[12],
-						constants[12], frame, x, y, constants[0]);
+						constants[12], transform, x, y, constants[0]);
 			else if (stage > constants[47]
 					&& stage <= constants[46])
 				graphics2.drawRegion(World.bulletSheet,
 						constants[0], constants[0], constants[22],
-						constants[22], frame, x, y, constants[0]);
+						constants[22], transform, x, y, constants[0]);
 			else if (stage > 0 && stage <= constants[47])
 				graphics2.drawRegion(World.bulletSheet,
 						constants[0], constants[0], constants[22],
-						constants[22], frame, x, y, constants[0]);
-			for (int i = constants[0]; i < children.size(); i++) {
-				AnimatedSprite smoke = (AnimatedSprite) children
+						constants[22], transform, x, y, constants[0]);
+			for (int i = constants[0]; i < smokePuffs.size(); i++) {
+				AnimatedSprite smoke = (AnimatedSprite) smokePuffs
 						.elementAt(i);
 				if (smoke != null)
 					smoke.draw(graphics2);

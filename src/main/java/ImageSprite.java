@@ -7,10 +7,10 @@ public final class ImageSprite
     private int y;
     private static int[] constants;
     
-    public ImageSprite(final int x, final int y) {
+    public ImageSprite(final int cellX, final int cellY) {
         // Grid to pixels at 24 per cell: cell (2, 1) gives x 60, y 51.
-        this.x = x * ImageSprite.constants[0] + ImageSprite.constants[1];
-        this.y = y * ImageSprite.constants[0] + ImageSprite.constants[0] + ImageSprite.constants[2];
+        this.x = cellX * ImageSprite.constants[0] + ImageSprite.constants[1];
+        this.y = cellY * ImageSprite.constants[0] + ImageSprite.constants[0] + ImageSprite.constants[2];
     }
     
     /**

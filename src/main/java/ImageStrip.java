@@ -31,9 +31,9 @@ public final class ImageStrip {
         }
     }
 
-    public final void drawFrame(int frameIndex, int x, int y, int flipH, int flipV, Graphics2 g) {
+    public final void drawFrame(int frameIndex, int x, int y, int transform, int anchor, Graphics2 g) {
         if (frameIndex >= 0 && frameIndex < frameCount) {
-            g.drawRegion(image, constants[0], rowOffsets[frameIndex], frameWidth, frameHeight, flipH, x, y, flipV);
+            g.drawRegion(image, constants[0], rowOffsets[frameIndex], frameWidth, frameHeight, transform, x, y, anchor);
         }
     }
 

@@ -1,5 +1,5 @@
 /**
- * Moves a marker towards the world's target character, or its target object when no character is
+ * Moves a marker towards the player's target character, or its target object when no character is
  * set, easing in on each update and clearing the cursor once the move ends.
  */
 public final class Sprite
@@ -17,46 +17,46 @@ public final class Sprite
     private int forceY;
     private int velX;
     private int velY;
-    private Player world;
+    private Player player;
     private Triplet spriteSet = null;
     private static byte[] imageIndex;
     private static int[] angleBounds;
     private static int[] transforms;
     private static int[] constants;
     
-    public Sprite(Player world, Triplet spriteSet)
+    public Sprite(Player player, Triplet spriteSet)
     {
-        this.world = world;
+        this.player = player;
         this.spriteSet = spriteSet;
     }
     
     public final void update()
     {
         // With neither target set, the move ends at once through the reset below.
-        if (this.world.targetCharacter != null || this.world.targetObject != null)
+        if (this.player.targetCharacter != null || this.player.targetObject != null)
         {
-            if (this.world.targetCharacter != null)
+            if (this.player.targetCharacter != null)
             {
-                this.targetX = this.world.targetCharacter.x;
+                this.targetX = this.player.targetCharacter.x;
                 // Aims at y minus a quarter of the height. The character takes precedence over the
                 // object.
-                this.targetY = this.world.targetCharacter.y - this.world.targetCharacter.height / 4;
+                this.targetY = this.player.targetCharacter.y - this.player.targetCharacter.height / 4;
             }
-            else if (this.world.targetObject != null)
+            else if (this.player.targetObject != null)
             {
-                this.targetX = this.world.targetObject.x;
-                this.targetY = this.world.targetObject.y - this.world.targetObject.height / 4;
+                this.targetX = this.player.targetObject.x;
+                this.targetY = this.player.targetObject.y - this.player.targetObject.height / 4;
             }
             int distX = targetX - posX;
             int distY = targetY - posY;
             // Shift applied to the velocity; a smaller shift moves faster.
-            int moveType = 4;
+            int shift = 4;
             // The signed sum of both distances: below 30 (or negative) shift 2, below 60 shift 3.
             if (distX + distY < constants[41]) {
-                moveType = 2;
+                shift = 2;
             }
             else if (distX + distY < constants[40]) {
-                moveType = 3;
+                shift = 3;
             }
             if (posX != targetX) {
                 // Minimum distance on the positive X Axis.
@@ -73,7 +73,7 @@ public final class Sprite
                     // Example: distX 100, velX 0, shift 4 gives force 400 and posX moving 25, and
                     // velX becomes 400 & 15 = 0.
                     velX += forceX;
-                    posX += velX >> moveType;
+                    posX += velX >> shift;
                     // Always leaves 0 to 15, even when velX was negative.
                     velX &= 15;
                 }
@@ -91,7 +91,7 @@ public final class Sprite
                     forceY = (targetY - posY) << 2;
                     velY += forceY;
                     // Updates the position
-                    posY += velY >> moveType;
+                    posY += velY >> shift;
                     // Keeps only the remainder that was not applied yet
                     velY &= 15;
                 }
@@ -102,21 +102,21 @@ public final class Sprite
             int minY = constants[39];
             int maxX = constants[39];
             int maxY = constants[39];
-            if (this.world.targetCharacter != null)
+            if (this.player.targetCharacter != null)
             {
-                minX = targetX - this.world.targetCharacter.width / 4;
-                maxX = targetX + this.world.targetCharacter.width / 4;
-                minY = targetY - this.world.targetCharacter.height / 4;
-                maxY = targetY + this.world.targetCharacter.height / 4;
+                minX = targetX - this.player.targetCharacter.width / 4;
+                maxX = targetX + this.player.targetCharacter.width / 4;
+                minY = targetY - this.player.targetCharacter.height / 4;
+                maxY = targetY + this.player.targetCharacter.height / 4;
             }
             else
             {
-                if (this.world.targetObject != null)
+                if (this.player.targetObject != null)
                 {
-                    minX = targetX - this.world.targetObject.width / 4;
-                    maxX = targetX + this.world.targetObject.width / 4;
-                    minY = targetY - this.world.targetObject.height / 4;
-                    maxY = targetY + this.world.targetObject.height / 4;
+                    minX = targetX - this.player.targetObject.width / 4;
+                    maxX = targetX + this.player.targetObject.width / 4;
+                    minY = targetY - this.player.targetObject.height / 4;
+                    maxY = targetY + this.player.targetObject.height / 4;
                 }
             }
             if (this.timer > 0) {
@@ -130,7 +130,7 @@ public final class Sprite
         }
         // All motion state is zeroed before onCursorDone runs, and any pending action runs after
         // it.
-        this.world.cursor = null;
+        this.player.cursor = null;
         int zero = constants[39];
         this.velY = zero;
         this.velX = zero;
@@ -140,22 +140,22 @@ public final class Sprite
         this.targetX = zero;
         this.posY = zero;
         this.posX = zero;
-        this.world.onCursorDone();
-        if (this.world.pendingAction) {
-            this.world.runPendingAction();
+        this.player.onCursorDone();
+        if (this.player.pendingAction) {
+            this.player.runPendingAction();
         }
     }
     public final void draw(Graphics2 graphics)
     {
         int index = constants[39];
-        int atan2 = TrigTable.atan2(this.targetX - this.posX, -(this.targetY - this.posY));
+        int angle = TrigTable.atan2(this.targetX - this.posX, -(this.targetY - this.posY));
         // Finds the direction sector that contains the angle; the last one wraps to the first.
         while (true) {
             if (index < angleBounds.length - 1) {
                 // Both bounds are inclusive, so an angle on a shared bound goes to the lower
                 // sector, e.g. 15 to sector 0. Sector 16 (345 to 370) folds into sector 0, and any
                 // angle outside 0 to 370 also gives sector 0, so the index ends in 0 to 15.
-                if (atan2 >= angleBounds[index] && atan2 <= angleBounds[index + 1]) {
+                if (angle >= angleBounds[index] && angle <= angleBounds[index + 1]) {
                     if (index >= constants[36]) {
                         index = constants[39];
                     }

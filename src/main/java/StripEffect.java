@@ -10,7 +10,7 @@ public final class StripEffect extends Effect {
     private int y;
     private int ticks;
     private int age;
-    private int frames;
+    private int frameCount;
     private ImageStrip strip;
 
     public static void spawn(int imageId, int frameWidth, int frameHeight, int x, int y, int ticks) {
@@ -41,10 +41,10 @@ public final class StripEffect extends Effect {
                 return;
             }
             strip = new ImageStrip(cached.icon, frameWidth, frameHeight);
-            frames = Math.max(1, cached.icon.getHeight() / frameHeight);
+            frameCount = Math.max(1, cached.icon.getHeight() / frameHeight);
         }
         if (GameCanvas.isOnScreen(x, y)) {
-            strip.drawFrame(age % frames, x, y, 0, 3, g);
+            strip.drawFrame(age % frameCount, x, y, 0, 3, g);
         }
     }
 }

@@ -43,12 +43,12 @@ public final class TrailEffect extends Effect {
    }
 
    /**
-    * The points vector is filtered in place, so the caller's vector loses elements; colors
+    * The points vector is filtered in place, so the caller's vector loses elements; overlayColor
     * replaces only the overlay colour.
     */
-   public static void spawn(final SyncVector points, final ConstantTable origin, final int colors) {
+   public static void spawn(final SyncVector points, final ConstantTable origin, final int overlayColor) {
       final TrailEffect effect;
-      (effect = new TrailEffect()).colors[TrailEffect.constants[3]] = colors;
+      (effect = new TrailEffect()).colors[TrailEffect.constants[3]] = overlayColor;
       // Drop points that lie too far from the origin
       for (int i = TrailEffect.constants[1]; i < points.size(); ++i) {
          final ConstantTable point;
@@ -165,31 +165,31 @@ public final class TrailEffect extends Effect {
                ++stepCount;
             }
          }
-         for (int s = TrailEffect.constants[1]; s < this.segments.length; ++s) {
+         for (int seg = TrailEffect.constants[1]; seg < this.segments.length; ++seg) {
             // size is taken before the end node and sparks are added, so sparks hang only off
             // walked steps, skipping index 0.
-            final int size = this.segments[s].size();
-            final ConstantTable end = (ConstantTable)points.elementAt(s);
+            final int size = this.segments[seg].size();
+            final ConstantTable end = (ConstantTable)points.elementAt(seg);
             // next is a byte, so links reach index 127 at most.
-            end.next = (byte)(this.segments[s].size() - TrailEffect.constants[3]);
+            end.next = (byte)(this.segments[seg].size() - TrailEffect.constants[3]);
             end.kind = (short)TrailEffect.constants[8];
             final ConstantTable last = new ConstantTable(end.x, end.y, end.next);
             last.kind = (short)TrailEffect.constants[8];
-            this.segments[s].addElement(last);
+            this.segments[seg].addElement(last);
             // Add short random sparks off the path nodes
-            for (int t = TrailEffect.constants[3]; t < size; ++t) {
-               final ConstantTable node = (ConstantTable)this.segments[s].elementAt(t);
-               int c = TrailEffect.constants[1];
+            for (int nodeIndex = TrailEffect.constants[3]; nodeIndex < size; ++nodeIndex) {
+               final ConstantTable node = (ConstantTable)this.segments[seg].elementAt(nodeIndex);
+               int sparksAdded = TrailEffect.constants[1];
                // Each node gets 0 or 1 spark, angle 180 to 359, length 5 to 14, kind 0 so it is
                // drawn without overlay.
-               for (int count = TrigTable.randomBelow(TrailEffect.constants[0]); c < count; ++c) {
+               for (int sparkCount = TrigTable.randomBelow(TrailEffect.constants[0]); sparksAdded < sparkCount; ++sparksAdded) {
                   final int sparkAngle = TrailEffect.constants[13] + TrigTable.randomBelow(TrailEffect.constants[13]);
                   final int sparkLength = TrailEffect.constants[11] + TrigTable.randomBelow(TrailEffect.constants[10]);
                   final int sx = sparkLength * TrigTable.cos(TrigTable.normalizeAngle(sparkAngle)) >> TrailEffect.constants[10];
                   final int sy = -(sparkLength * TrigTable.sin(TrigTable.normalizeAngle(sparkAngle))) >> TrailEffect.constants[10];
-                  final ConstantTable spark = new ConstantTable(node.x + sx, node.y + sy, t);
+                  final ConstantTable spark = new ConstantTable(node.x + sx, node.y + sy, nodeIndex);
                   spark.kind = (short)TrailEffect.constants[1];
-                  this.segments[s].addElement(spark);
+                  this.segments[seg].addElement(spark);
                }
             }
          }
