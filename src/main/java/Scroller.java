@@ -15,16 +15,16 @@ public final class Scroller {
    private int maxPos;
    private int maxAltPos;
    public static Scroller sharedInstance;
-   private int ticks;
-   private int lastSample;
+   private int holdTicks;
+   private int pressSample;
    private int[] history = new int[3];
-   private boolean started;
-   private boolean wrapped;
+   private boolean dragging;
+   private boolean flingStopped;
    private int velocity;
-   private int index;
-   public int scale;
+   private int selectedIndex;
+   public int itemSize;
    private int columnCount;
-   private boolean horizontal = 1 != 0;
+   private boolean vertical = 1 != 0;
    private static int[] constants;
    
    static {
@@ -67,14 +67,14 @@ public final class Scroller {
    }
 
    /**
-    * Handles one tick of pointer input along the active axis. When horizontal is set, it reads
+    * Handles one tick of pointer input along the active axis. When vertical is set, it reads
     * pointerY and moves the alt* fields; otherwise it reads pointerX and moves
-    * targetPos/currentPos. selectedIndex is -1 while nothing is picked. The division by scale
+    * targetPos/currentPos. selectedIndex is -1 while nothing is picked. The division by itemSize
     * needs configure to have set a nonzero itemSize.
     */
    public final SelectionState advance() {
       SelectionState result;
-      if (this.horizontal) {
+      if (this.vertical) {
          Scroller scroller = this;
          int left = this.left;
          int top = this.top;
@@ -83,15 +83,15 @@ public final class Scroller {
          if (GameCanvas.pointerDown) {
             // A drag only starts on a press inside the viewport. All history slots are seeded with
             // the same coordinate so the first deltas and the fling sum start from zero.
-            if (!this.started && GameCanvas.pointerInRect(left, top, width, height)) {
+            if (!this.dragging && GameCanvas.pointerInRect(left, top, width, height)) {
                int i;
                for(i = 0; i < scroller.history.length; i++) {
                   scroller.history[i] = GameCanvas.pointerY;
                }
 
-               scroller.lastSample = GameCanvas.pointerY;
-               scroller.started = 1 != 0;
-               scroller.index = -1;
+               scroller.pressSample = GameCanvas.pointerY;
+               scroller.dragging = 1 != 0;
+               scroller.selectedIndex = -1;
                int wasMoving;
                if (scroller.velocity != "".length()) {
                   wasMoving = 1;
@@ -99,29 +99,29 @@ public final class Scroller {
                   wasMoving = 0;
                }
 
-               // A touch that stops a running fling is marked wrapped, so it can neither select on
+               // A touch that stops a running fling is marked flingStopped, so it can neither select on
                // hold nor count as a tap on release.
-               scroller.wrapped = (wasMoving & 1) != 0;
+               scroller.flingStopped = (wasMoving & 1) != 0;
                scroller.velocity = 0;
-            } else if (this.started) {
-               ++scroller.ticks;
+            } else if (this.dragging) {
+               ++scroller.holdTicks;
                // Pointer held still long enough: select the item under it
-               if (scroller.ticks > constants[4] && scroller.lastSample == GameCanvas.pointerY && !scroller.wrapped) {
-                  scroller.lastSample = constants[5];
+               if (scroller.holdTicks > constants[4] && scroller.pressSample == GameCanvas.pointerY && !scroller.flingStopped) {
+                  scroller.pressSample = constants[5];
                   if (scroller.columnCount > 1) {
-                     // Row times columnCount plus column. Example: scale 40, columnCount 3,
+                     // Row times columnCount plus column. Example: itemSize 40, columnCount 3,
                      // altTargetPos 100, pointerY - top 30 gives row 130 / 40 = 3, so index 9 plus
                      // (targetPos + pointerX - left) / 40.
-                     scroller.index = (scroller.altTargetPos + GameCanvas.pointerY - top) / scroller.scale * scroller.columnCount + (scroller.targetPos + GameCanvas.pointerX - left) / scroller.scale;
+                     scroller.selectedIndex = (scroller.altTargetPos + GameCanvas.pointerY - top) / scroller.itemSize * scroller.columnCount + (scroller.targetPos + GameCanvas.pointerX - left) / scroller.itemSize;
                   } else {
-                     scroller.index = (scroller.altTargetPos + GameCanvas.pointerY - top) / scroller.scale;
+                     scroller.selectedIndex = (scroller.altTargetPos + GameCanvas.pointerY - top) / scroller.itemSize;
                   }
                }
 
                // Any movement since the last tick cancels a selection made by holding.
                int delta = GameCanvas.pointerY - scroller.history[0];
-               if (delta != "".length() && scroller.index != -1) {
-                  scroller.index = -1;
+               if (delta != "".length() && scroller.selectedIndex != -1) {
+                  scroller.selectedIndex = -1;
                }
 
                // Shifts the history so history[0] is always the newest sample and the oldest drops
@@ -158,28 +158,28 @@ public final class Scroller {
          int released = GameCanvas.pointerReleased ? 1 : 0;
          // A release is consumed only by a drag this scroller started; other releases are left for
          // other consumers.
-         if (released != "".length() && scroller.started) {
+         if (released != "".length() && scroller.dragging) {
             int moved = GameCanvas.pointerY - scroller.history[0];
             GameCanvas.pointerReleased = constants[2] != 0;
             // This branch is a tap: small movement both on the last tick and since the press
             // sample, and the touch did not stop a fling. The target is pinned to the current
             // position so nothing eases after the tap.
-            if (TrigTable.abs(moved) < constants[7] && TrigTable.abs(GameCanvas.pointerY - scroller.lastSample) < constants[7] && !scroller.wrapped) {
+            if (TrigTable.abs(moved) < constants[7] && TrigTable.abs(GameCanvas.pointerY - scroller.pressSample) < constants[7] && !scroller.flingStopped) {
                scroller.velocity = 0;
                scroller.altTargetPos = scroller.altCurrentPos;
-               scroller.lastSample = constants[5];
+               scroller.pressSample = constants[5];
                if (scroller.columnCount > 1) {
-                  scroller.index = (scroller.altTargetPos + GameCanvas.pointerY - top) / scroller.scale * scroller.columnCount + (scroller.targetPos + GameCanvas.pointerX - left) / scroller.scale;
+                  scroller.selectedIndex = (scroller.altTargetPos + GameCanvas.pointerY - top) / scroller.itemSize * scroller.columnCount + (scroller.targetPos + GameCanvas.pointerX - left) / scroller.itemSize;
                } else {
-                  scroller.index = (scroller.altTargetPos + GameCanvas.pointerY - top) / scroller.scale;
+                  scroller.selectedIndex = (scroller.altTargetPos + GameCanvas.pointerY - top) / scroller.itemSize;
                }
 
-               scroller.ticks = 0;
+               scroller.holdTicks = 0;
                clicked = 1;
-            } else if (scroller.index != -1 && scroller.ticks > constants[4]) {
-               scroller.ticks = 0;
+            } else if (scroller.selectedIndex != -1 && scroller.holdTicks > constants[4]) {
+               scroller.holdTicks = 0;
                clicked = 1;
-            } else if (scroller.index == -1 && !scroller.wrapped) {
+            } else if (scroller.selectedIndex == -1 && !scroller.flingStopped) {
                int flick;
                // A release past an edge sets the target back to that edge; updateMotion then eases
                // back.
@@ -204,15 +204,15 @@ public final class Scroller {
             }
 
             // Ending the drag lets updateMotion resume fling and easing.
-            scroller.started = constants[2] != 0;
-            scroller.ticks = constants[2];
+            scroller.dragging = constants[2] != 0;
+            scroller.holdTicks = constants[2];
             GameCanvas.pointerReleased = constants[2] != 0;
          }
 
-         (result = new SelectionState()).selectedIndex = scroller.index;
+         (result = new SelectionState()).selectedIndex = scroller.selectedIndex;
          result.dirty = (clicked & 1) != 0;
          // True while a drag is in progress.
-         result.enabled = scroller.started;
+         result.dragging = scroller.dragging;
          return result;
       } else {
          
@@ -222,15 +222,15 @@ public final class Scroller {
          int width = this.width;
          int height = this.height;
          if (GameCanvas.pointerDown) {
-            if (!this.started && GameCanvas.pointerInRect(left, top, width, height)) {
+            if (!this.dragging && GameCanvas.pointerInRect(left, top, width, height)) {
                int i;
                for(i = constants[2]; i < scroller.history.length; i++) {
                   scroller.history[i] = GameCanvas.pointerX;
                }
 
-               scroller.lastSample = GameCanvas.pointerX;
-               scroller.started = 1 != 0;
-               scroller.index = -1;
+               scroller.pressSample = GameCanvas.pointerX;
+               scroller.dragging = 1 != 0;
+               scroller.selectedIndex = -1;
                int wasMoving;
                if (scroller.velocity != "".length()) {
                   wasMoving = constants[1];
@@ -238,18 +238,18 @@ public final class Scroller {
                   wasMoving = constants[2];
                }
 
-               scroller.wrapped = (wasMoving & constants[1]) != 0;
+               scroller.flingStopped = (wasMoving & constants[1]) != 0;
                scroller.velocity = constants[2];
-            } else if (this.started) {
-               ++scroller.ticks;
-               if (scroller.ticks > constants[4] && scroller.lastSample == GameCanvas.pointerX && !scroller.wrapped) {
-                  scroller.lastSample = constants[5];
-                  scroller.index = (scroller.targetPos + GameCanvas.pointerX - left) / scroller.scale;
+            } else if (this.dragging) {
+               ++scroller.holdTicks;
+               if (scroller.holdTicks > constants[4] && scroller.pressSample == GameCanvas.pointerX && !scroller.flingStopped) {
+                  scroller.pressSample = constants[5];
+                  scroller.selectedIndex = (scroller.targetPos + GameCanvas.pointerX - left) / scroller.itemSize;
                }
 
                int delta = GameCanvas.pointerX - scroller.history[constants[2]];
-               if (delta != "".length() && scroller.index != constants[3]) {
-                  scroller.index = constants[3];
+               if (delta != "".length() && scroller.selectedIndex != constants[3]) {
+                  scroller.selectedIndex = constants[3];
                }
 
                int slot = scroller.history.length - constants[1];
@@ -279,20 +279,20 @@ public final class Scroller {
 
          int clicked = constants[2];
          int released = GameCanvas.pointerReleased ? 1 : 0;
-         if (released != "".length() && scroller.started) {
+         if (released != "".length() && scroller.dragging) {
             int moved = GameCanvas.pointerX - scroller.history[constants[2]];
             GameCanvas.pointerReleased = constants[2] != 0;
-            if (TrigTable.abs(moved) < constants[7] && TrigTable.abs(GameCanvas.pointerX - scroller.lastSample) < constants[7] && !scroller.wrapped) {
+            if (TrigTable.abs(moved) < constants[7] && TrigTable.abs(GameCanvas.pointerX - scroller.pressSample) < constants[7] && !scroller.flingStopped) {
                scroller.velocity = constants[2];
                scroller.targetPos = scroller.currentPos;
-               scroller.lastSample = constants[5];
-               scroller.index = (scroller.targetPos + GameCanvas.pointerX - left) / scroller.scale;
-               scroller.ticks = constants[2];
+               scroller.pressSample = constants[5];
+               scroller.selectedIndex = (scroller.targetPos + GameCanvas.pointerX - left) / scroller.itemSize;
+               scroller.holdTicks = constants[2];
                clicked = constants[1];
-            } else if (scroller.index != constants[3] && scroller.ticks > constants[4]) {
-               scroller.ticks = constants[2];
+            } else if (scroller.selectedIndex != constants[3] && scroller.holdTicks > constants[4]) {
+               scroller.holdTicks = constants[2];
                clicked = constants[1];
-            } else if (scroller.index == constants[3] && !scroller.wrapped) {
+            } else if (scroller.selectedIndex == constants[3] && !scroller.flingStopped) {
                int flick;
                if (scroller.currentPos < 0) {
                   scroller.targetPos = constants[2];
@@ -311,14 +311,14 @@ public final class Scroller {
                }
             }
 
-            scroller.started = constants[2] != 0;
-            scroller.ticks = constants[2];
+            scroller.dragging = constants[2] != 0;
+            scroller.holdTicks = constants[2];
             GameCanvas.pointerReleased = constants[2] != 0;
          }
 
-         (result = new SelectionState()).selectedIndex = scroller.index;
+         (result = new SelectionState()).selectedIndex = scroller.selectedIndex;
          result.dirty = (clicked & 1) != 0;
-         result.enabled = scroller.started;
+         result.dragging = scroller.dragging;
          return result;
       }
    }
@@ -328,8 +328,8 @@ public final class Scroller {
     * drag is in progress, because the drag moves the current position directly.
     */
    public final void updateMotion() {
-      if (this.velocity != "".length() && !this.started) {
-         if (this.horizontal) {
+      if (this.velocity != "".length() && !this.dragging) {
+         if (this.vertical) {
             this.altTargetPos += this.velocity / constants[10];
             // At an edge, the target is clamped but the current position is left for the easing
             // below. Inside the range, the current position follows the target directly.
@@ -360,7 +360,7 @@ public final class Scroller {
       }
 
       // Ease toward the target, keeping the fractional part of each step
-      if (this.currentPos != this.targetPos && !this.started) {
+      if (this.currentPos != this.targetPos && !this.dragging) {
          // Fixed-point easing. The shifted difference accumulates in stepRemainder, the whole part
          // is added, and the masked low bits carry into the next tick so small differences still
          // make progress. The remainder is not cleared when the target is reached.
@@ -370,7 +370,7 @@ public final class Scroller {
          this.stepRemainder &= constants[14];
       }
 
-      if (this.altCurrentPos != this.altTargetPos && !this.started) {
+      if (this.altCurrentPos != this.altTargetPos && !this.dragging) {
          this.altStep = this.altTargetPos - this.altCurrentPos << constants[6];
          this.altStepRemainder += this.altStep;
          this.altCurrentPos += this.altStepRemainder >> constants[13];
@@ -383,15 +383,15 @@ public final class Scroller {
     * Must be called before advance. itemSize becomes the divisor for index math and must be
     * nonzero. Only the scrolling axis limit is recomputed; the other keeps its previous value.
     */
-   public final void configure(int itemCount, int itemSize, int left, int top, int width, int height, boolean horizontal, int columnCount) {
+   public final void configure(int itemCount, int itemSize, int left, int top, int width, int height, boolean vertical, int columnCount) {
       this.left = left;
       this.top = top;
-      this.scale = itemSize;
+      this.itemSize = itemSize;
       this.width = width;
       this.height = height;
-      this.horizontal = horizontal;
+      this.vertical = vertical;
       this.columnCount = columnCount;
-      if (horizontal) {
+      if (vertical) {
          // Example: 10 items of 40 in a 300-high viewport gives 400 - 300 = 100. With 5 items the
          // result would be -100, so it is clamped below.
          this.maxAltPos = itemCount * itemSize - height;
@@ -411,11 +411,11 @@ public final class Scroller {
 
    /**
     * Sets only the target, so the view eases there on later updateMotion calls. The item is offset
-    * by (viewport - scale) / constants[6], then clamped to the scroll range.
+    * by (viewport - itemSize) / constants[6], then clamped to the scroll range.
     */
    public final void centerOn(int position) {
-      if (this.horizontal) {
-         this.altTargetPos = position - (this.height - this.scale) / constants[6];
+      if (this.vertical) {
+         this.altTargetPos = position - (this.height - this.itemSize) / constants[6];
          if (this.altTargetPos < 0) {
             this.altTargetPos = constants[2];
          }
@@ -424,7 +424,7 @@ public final class Scroller {
             this.altTargetPos = this.maxAltPos;
          }
       } else {
-         this.targetPos = position - (this.width - this.scale) / constants[6];
+         this.targetPos = position - (this.width - this.itemSize) / constants[6];
          if (this.targetPos < 0) {
             this.targetPos = constants[2];
          }

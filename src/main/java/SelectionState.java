@@ -1,6 +1,6 @@
 public final class SelectionState {
     public int selectedIndex = constants[0];
-    public boolean enabled;
+    public boolean dragging;
     public boolean dirty = constants[1] != 0;
     private static int[] constants;
 
