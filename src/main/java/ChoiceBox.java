@@ -5,9 +5,9 @@
 public final class ChoiceBox extends Widget implements TradeListener
 {
     private int left;
-    private int textWidth;
+    private int labelWidth;
     private int lineCount;
-    private int selected;
+    private int selectedBox;
     public Box firstBox;
     public Box secondBox;
     private String[] lines;
@@ -26,51 +26,51 @@ public final class ChoiceBox extends Widget implements TradeListener
     /**
      * Must run before show(), which wraps the prompt using left.
      */
-    public final void setOptions(final String s, final String s2) {
-        int textWidth;
+    public final void setOptions(final String firstLabel, final String secondLabel) {
+        int labelWidth;
         // Both boxes start after the wider label, so their left edges line up.
-        if (TextRenderer.dialogFont.stringWidth(s) > TextRenderer.dialogFont.stringWidth(s2)) {
-            textWidth = TextRenderer.dialogFont.stringWidth(s);
+        if (TextRenderer.dialogFont.stringWidth(firstLabel) > TextRenderer.dialogFont.stringWidth(secondLabel)) {
+            labelWidth = TextRenderer.dialogFont.stringWidth(firstLabel);
         }
         else {
-            textWidth = TextRenderer.dialogFont.stringWidth(s2);
+            labelWidth = TextRenderer.dialogFont.stringWidth(secondLabel);
         }
-        this.textWidth = textWidth;
+        this.labelWidth = labelWidth;
         this.left = ChoiceBox.constants[1];
-        this.selected = ChoiceBox.constants[2];
+        this.selectedBox = ChoiceBox.constants[2];
         if (GameCanvas.screenWidth <= ChoiceBox.constants[3]) {
             this.left = ChoiceBox.constants[4];
         }
         // At width 240 with a 50-pixel label, the boxes start at x 100 and are 90 wide, ending 10
         // pixels inside the right margin.
-        this.firstBox.x = this.left + this.textWidth + ChoiceBox.constants[4];
+        this.firstBox.x = this.left + this.labelWidth + ChoiceBox.constants[4];
         // The first box sits one font height plus 7 pixels above the second (2h + 50 against h +
         // 43 from the bottom).
         this.firstBox.y = GameCanvas.screenHeight - ChoiceBox.constants[5] * Layout.fontHeight - ChoiceBox.constants[6];
-        this.firstBox.width = GameCanvas.screenWidth - ChoiceBox.constants[5] * this.left - this.textWidth - ChoiceBox.constants[7];
+        this.firstBox.width = GameCanvas.screenWidth - ChoiceBox.constants[5] * this.left - this.labelWidth - ChoiceBox.constants[7];
         this.firstBox.height = Layout.fontHeight + ChoiceBox.constants[5];
         // Only the first box is focused here; update() sets both focus flags on every tick.
         this.firstBox.focused = (ChoiceBox.constants[8] != 0);
-        this.firstBox.label = s;
-        this.secondBox.x = this.left + this.textWidth + ChoiceBox.constants[4];
+        this.firstBox.label = firstLabel;
+        this.secondBox.x = this.left + this.labelWidth + ChoiceBox.constants[4];
         this.secondBox.y = GameCanvas.screenHeight - Layout.fontHeight - ChoiceBox.constants[9];
-        this.secondBox.width = GameCanvas.screenWidth - ChoiceBox.constants[5] * this.left - this.textWidth - ChoiceBox.constants[7];
+        this.secondBox.width = GameCanvas.screenWidth - ChoiceBox.constants[5] * this.left - this.labelWidth - ChoiceBox.constants[7];
         this.secondBox.height = Layout.fontHeight + ChoiceBox.constants[5];
-        this.secondBox.label = s2;
+        this.secondBox.label = secondLabel;
         super.rightButton = this.firstBox.actionItem;
     }
     
-    public final void show(final String s, final MenuItem menuItem, final MenuItem menuItem2, final int firstConstraints, final int secondConstraints) {
+    public final void show(final String prompt, final MenuItem leftButton, final MenuItem centerButton, final int firstConstraints, final int secondConstraints) {
         this.firstBox.setText("");
         this.firstBox.setConstraints(firstConstraints);
         this.secondBox.setText("");
         this.secondBox.setConstraints(secondConstraints);
         // Wraps to the screen width less three margins. lines and lineCount come from separate
         // wrap calls with the same width.
-        this.lines = TextRenderer.dialogFont.wrapToArray(s, GameCanvas.screenWidth - this.left * ChoiceBox.constants[10]);
-        this.lineCount = TextRenderer.dialogFont.wrapLines(s, GameCanvas.screenWidth - this.left * ChoiceBox.constants[10]).size();
-        super.leftButton = menuItem;
-        super.centerButton = menuItem2;
+        this.lines = TextRenderer.dialogFont.wrapToArray(prompt, GameCanvas.screenWidth - this.left * ChoiceBox.constants[10]);
+        this.lineCount = TextRenderer.dialogFont.wrapLines(prompt, GameCanvas.screenWidth - this.left * ChoiceBox.constants[10]).size();
+        super.leftButton = leftButton;
+        super.centerButton = centerButton;
         GameCanvas.activeDialog = this;
     }
     
@@ -81,12 +81,12 @@ public final class ChoiceBox extends Widget implements TradeListener
         WidgetRenderer.drawTextLines(g, this.left, GameCanvas.screenHeight - ChoiceBox.constants[11] - Config.softkeyBarHeight - this.lineCount * ChoiceBox.constants[12], GameCanvas.screenWidth - (this.left << ChoiceBox.constants[8]), ChoiceBox.constants[13] + this.lineCount * ChoiceBox.constants[12], this.lines);
         // Labels get a ": " suffix and are drawn 5 pixels right of the margin and 5 below the box
         // top.
-        TextRenderer.dialogFont.drawString(g, new StringBuffer(String.valueOf(this.firstBox.label)).append(": ").toString(), this.firstBox.x - this.textWidth - ChoiceBox.constants[14], this.firstBox.y + ChoiceBox.constants[14], ChoiceBox.constants[2]);
+        TextRenderer.dialogFont.drawString(g, new StringBuffer(String.valueOf(this.firstBox.label)).append(": ").toString(), this.firstBox.x - this.labelWidth - ChoiceBox.constants[14], this.firstBox.y + ChoiceBox.constants[14], ChoiceBox.constants[2]);
         this.firstBox.draw(g);
         // The clip is reset to the full screen so that a clip left by drawing the first box cannot
         // cut the second label.
         g.setClip(ChoiceBox.constants[2], ChoiceBox.constants[2], GameCanvas.screenWidth, GameCanvas.screenHeight);
-        TextRenderer.dialogFont.drawString(g, new StringBuffer(String.valueOf(this.secondBox.label)).append(": ").toString(), this.secondBox.x - this.textWidth - ChoiceBox.constants[14], this.secondBox.y + ChoiceBox.constants[14], ChoiceBox.constants[2]);
+        TextRenderer.dialogFont.drawString(g, new StringBuffer(String.valueOf(this.secondBox.label)).append(": ").toString(), this.secondBox.x - this.labelWidth - ChoiceBox.constants[14], this.secondBox.y + ChoiceBox.constants[14], ChoiceBox.constants[2]);
         this.secondBox.draw(g);
         super.draw(g);
     }
@@ -94,7 +94,7 @@ public final class ChoiceBox extends Widget implements TradeListener
     @Override
     public final void handleInput(final int key) {
         // Keys go only to the selected box.
-        if (this.selected == 0) {
+        if (this.selectedBox == 0) {
             this.firstBox.keyPressed(key);
         }
         else {
@@ -108,14 +108,14 @@ public final class ChoiceBox extends Widget implements TradeListener
         // Key state 2 selects the first box and key state 8 the second. If both are set, the
         // second wins.
         if (GameCanvas.keysPressed[ChoiceBox.constants[5]]) {
-            this.selected = ChoiceBox.constants[2];
+            this.selectedBox = ChoiceBox.constants[2];
         }
         if (GameCanvas.keysPressed[ChoiceBox.constants[15]]) {
-            this.selected = ChoiceBox.constants[8];
+            this.selectedBox = ChoiceBox.constants[8];
         }
-        // Focus and the right softkey are reassigned from selected on every tick, and only the
+        // Focus and the right softkey are reassigned from selectedBox on every tick, and only the
         // selected box is updated.
-        if (this.selected == 0) {
+        if (this.selectedBox == 0) {
             this.firstBox.focused = (ChoiceBox.constants[8] != 0);
             this.secondBox.focused = (ChoiceBox.constants[2] != 0);
             super.rightButton = this.firstBox.actionItem;
@@ -128,13 +128,13 @@ public final class ChoiceBox extends Widget implements TradeListener
             this.secondBox.update();
         }
         // A tap needs the touch flag, the press flag and the release flag all set. It changes
-        // selected after focus has been applied, so the switch shows on the next tick.
+        // selectedBox after focus has been applied, so the switch shows on the next tick.
         if (GameCanvas.touchScreen && GameCanvas.tapped && GameCanvas.pointerReleased) {
             if (GameCanvas.pointerInRect(this.firstBox.x, this.firstBox.y, this.firstBox.width, this.firstBox.height)) {
-                this.selected = ChoiceBox.constants[2];
+                this.selectedBox = ChoiceBox.constants[2];
             }
             if (GameCanvas.pointerInRect(this.secondBox.x, this.secondBox.y, this.secondBox.width, this.secondBox.height)) {
-                this.selected = ChoiceBox.constants[8];
+                this.selectedBox = ChoiceBox.constants[8];
             }
         }
         // Softkey positions are set on every tick because the right softkey changes with the
@@ -155,7 +155,7 @@ public final class ChoiceBox extends Widget implements TradeListener
     }
     
     @Override
-    public final void onResult(final int n, final Object o) {
+    public final void onResult(final int action, final Object data) {
     }
     
     private static void initConstants() {

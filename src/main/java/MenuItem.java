@@ -14,7 +14,7 @@ public class MenuItem {
     public int posY;
     public int width;
     public int height;
-    private boolean hovered;
+    private boolean pressed;
     public Object data;
 
     private static int[] constants;
@@ -32,7 +32,7 @@ public class MenuItem {
         this.posY = constants[0];
         this.width = Layout.buttonWidth;
         this.height = Layout.buttonHeight;
-        this.hovered = constants[0] != 0;
+        this.pressed = constants[0] != 0;
         this.text = text;
         this.type = itemType;
         this.listener = tradeListener;
@@ -48,7 +48,7 @@ public class MenuItem {
         this.posY = constants[0];
         this.width = Layout.buttonWidth;
         this.height = Layout.buttonHeight;
-        this.hovered = constants[0] != 0;
+        this.pressed = constants[0] != 0;
         this.text = text;
         this.type = itemType;
         this.listener = tradeListener;
@@ -63,7 +63,7 @@ public class MenuItem {
         this.posY = constants[0];
         this.width = Layout.buttonWidth;
         this.height = Layout.buttonHeight;
-        this.hovered = constants[0] != 0;
+        this.pressed = constants[0] != 0;
         this.text = text;
         this.type = itemType;
         this.data = itemData;
@@ -74,7 +74,7 @@ public class MenuItem {
         this.posY = constants[0];
         this.width = Layout.buttonWidth;
         this.height = Layout.buttonHeight;
-        this.hovered = constants[0] != 0;
+        this.pressed = constants[0] != 0;
         this.text = text;
         this.type = itemType;
     }
@@ -84,7 +84,7 @@ public class MenuItem {
         this.posY = constants[0];
         this.width = Layout.buttonWidth;
         this.height = Layout.buttonHeight;
-        this.hovered = constants[0] != 0;
+        this.pressed = constants[0] != 0;
         this.text = text;
         // activate() does nothing unless type is positive, so this item only reacts if
         // constants[0] is positive.
@@ -113,7 +113,7 @@ public class MenuItem {
             // This is a reference comparison. Only the "" literal instance skips the background;
             // an empty string built at runtime still gets one.
             if (this.text != "") {
-                if (!this.hovered) {
+                if (!this.pressed) {
                     g.drawImage(Game.buttonImage, this.posX, this.posY, constants[0]);
                 } else {
                     g.drawImage(Game.buttonPressedImage, this.posX, this.posY, constants[0]);
@@ -125,16 +125,16 @@ public class MenuItem {
         }
     }
 
-    public final boolean checkHover() {
+    public final boolean checkClicked() {
         // Reset on every call, so the pressed look lasts only while the pointer is held down
         // inside the area.
-        this.hovered = constants[0] != 0;
+        this.pressed = constants[0] != 0;
 
         // The hit area extends beyond the drawn bounds on every side.
         if (GameCanvas.pointerInRect(this.posX - constants[2], this.posY - constants[2],
                 this.width + constants[4], this.height + constants[4])) {
             if (GameCanvas.pointerDown) {
-                this.hovered = constants[5] != 0;
+                this.pressed = constants[5] != 0;
             }
 
             // A click needs both a release and a tap inside the area; a press alone returns false.
@@ -147,13 +147,13 @@ public class MenuItem {
     }
 
     public final void handleClick() {
-        // Items with posX or posY at zero or below never respond. checkHover() is then skipped, so
-        // hovered is not refreshed.
-        if (posX > 0 && posY > 0 && checkHover()) {
+        // Items with posX or posY at zero or below never respond. checkClicked() is then skipped, so
+        // pressed is not refreshed.
+        if (posX > 0 && posY > 0 && checkClicked()) {
             activate();
             // The press is cleared globally, not just for this item.
             GameCanvas.pointerDown = constants[0] != 0;
-            this.hovered = constants[0] != 0;
+            this.pressed = constants[0] != 0;
         }
     }
 

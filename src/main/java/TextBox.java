@@ -29,12 +29,12 @@ public final class TextBox extends Widget
         super.rightButton = this.box.actionItem;
     }
     
-    public final void show(final String s, final MenuItem centerButton, final int constraints) {
+    public final void show(final String prompt, final MenuItem centerButton, final int constraints) {
         try {
             this.box.setText("");
             this.box.setConstraints(constraints);
             // Wraps to the width between the two margins, 240 - 80 = 160 at width 240.
-            this.lines = TextRenderer.dialogFont.wrapToArray(s, GameCanvas.screenWidth - (this.left << TextBox.constants[5]));
+            this.lines = TextRenderer.dialogFont.wrapToArray(prompt, GameCanvas.screenWidth - (this.left << TextBox.constants[5]));
             // A new close item is created on every show.
             super.leftButton = new MenuItem(ConstantTable.closeLabel, GameCanvas.getInstance(), TextBox.constants[6], null);
             super.centerButton = centerButton;

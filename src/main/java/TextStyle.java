@@ -20,11 +20,11 @@ public final class TextStyle {
     }
 
     /**
-     * Maps n from 0 to 6 onto fixed kind values. Any other n leaves kind at 0, and weight is never
+     * Maps kindIndex from 0 to 6 onto fixed kind values. Any other kindIndex leaves kind at 0, and weight is never
      * set here.
      */
-    public TextStyle(final int n, final int width, final int height, final String label, final int size, final boolean bold) {
-        switch (n) {
+    public TextStyle(final int kindIndex, final int width, final int height, final String label, final int size, final boolean bold) {
+        switch (kindIndex) {
             case 0: {
                 this.kind = TextStyle.constants[0];
                 break;

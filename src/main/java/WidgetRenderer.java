@@ -4,10 +4,10 @@
 public final class WidgetRenderer {
 
     /**
-     * frameTexture and panelTexture are passed to setColor, so they hold 0xRRGGBB values: 0x642200
+     * frameColor and panelTexture are passed to setColor, so they hold 0xRRGGBB values: 0x642200
      * and 0x923200.
      */
-    public static int frameTexture;
+    public static int frameColor;
     public static int panelTexture;
     /**
      * edgeWidth, edgeHeight and iconSize take table slots 2 to 4, which hold 0xRRGGBB-style
@@ -19,7 +19,7 @@ public final class WidgetRenderer {
     /**
      * Set to 24, the height of the bottom band that drawFrameBorder fills.
      */
-    public static int cornerInset;
+    public static int bottomBandHeight;
 
     private static int[] constants;
 
@@ -27,12 +27,12 @@ public final class WidgetRenderer {
         // The table must be filled before the public fields read from it, or the reads fail on a
         // null array.
         initConstants();
-        frameTexture = constants[0];
+        frameColor = constants[0];
         panelTexture = constants[1];
         edgeWidth = constants[2];
         edgeHeight = constants[3];
         iconSize = constants[4];
-        cornerInset = constants[5];
+        bottomBandHeight = constants[5];
     }
 
     // Draws the left, middle and right softkey entries along the bottom of the screen.
@@ -144,16 +144,16 @@ public final class WidgetRenderer {
     }
 
     public static void drawFrameBorder(Graphics2 g) {
-        // Only the plain layout gets this band. It is black, cornerInset + 1 = 25 px high from
+        // Only the plain layout gets this band. It is black, bottomBandHeight + 1 = 25 px high from
         // screenHeight - 24, with a grey 1 px line one row below its top.
         if (!GameCanvas.altLayout) {
             g.setColor(constants[10]);
             g.fillRect(constants[10],
-                    GameCanvas.screenHeight - cornerInset,
-                    GameCanvas.screenWidth, cornerInset + constants[7]);
+                    GameCanvas.screenHeight - bottomBandHeight,
+                    GameCanvas.screenWidth, bottomBandHeight + constants[7]);
             g.setColor(constants[16]);
             g.fillRect(constants[10],
-                    GameCanvas.screenHeight - (cornerInset - constants[7]),
+                    GameCanvas.screenHeight - (bottomBandHeight - constants[7]),
                     GameCanvas.screenWidth, constants[7]);
         }
     }
@@ -292,11 +292,11 @@ public final class WidgetRenderer {
     }
 
     /**
-     * Fills with frameTexture, then draws three nested outlines: black at -2 px, light grey at -1
+     * Fills with frameColor, then draws three nested outlines: black at -2 px, light grey at -1
      * px and dark at 0 px from the box edge.
      */
     public static void drawFrame(int x, int y, int width, int height, Graphics2 g) {
-        g.setColor(frameTexture);
+        g.setColor(frameColor);
         g.fillRect(x, y, width, height);
         g.setColor(constants[10]);
         g.drawRect(x - constants[11], y - constants[11],
@@ -362,7 +362,7 @@ public final class WidgetRenderer {
      * A plain fill with no outline or ornaments.
      */
     public static void drawTexturedArea(int x, int y, int width, int height, Graphics2 g) {
-        g.setColor(frameTexture);
+        g.setColor(frameColor);
         g.fillRect(x, y, width, height);
     }
 
