@@ -81,7 +81,7 @@ public abstract class Config extends Painter {
         } else {
             updateInput();
         }
-        GameCanvas.refreshUi();
+        GameCanvas.clearTickInput();
         GameCanvas.getInstance().repaint();
         GameCanvas.getInstance().serviceRepaints();
     }

@@ -8,9 +8,9 @@ public final class DialogEntry {
         initConstants();
     }
     
-    public DialogEntry(final String s) {
+    public DialogEntry(final String text) {
         this.font = TextRenderer.defaultFont;
-        this.text = s;
+        this.text = text;
         // The default duration is 20 ticks. DialogQueue counts up by one per update() while
         // holding.
         this.duration = DialogEntry.constants[0];

@@ -10,7 +10,7 @@ public final class DialogQueue {
     private static int scroll;
     private static int textWidth;
     private static int targetX;
-    private static int top;
+    private static int stripHeight;
     private static int[] constants;
     
     static {
@@ -19,8 +19,8 @@ public final class DialogQueue {
         // Starting in state 5 makes the first update() take an entry from the queue straight away.
         state = constants[0];
         targetX = constants[1];
-        // top is the strip height, 20 pixels.
-        top = constants[2];
+        // stripHeight is the strip height, 20 pixels.
+        stripHeight = constants[2];
     }
     
     public static void draw(final Graphics2 g) {
@@ -49,13 +49,13 @@ public final class DialogQueue {
             // edges.
             g.setClip(constants[11], constants[11], GameCanvas.screenWidth, GameCanvas.screenHeight);
             if (GameCanvas.touchScreen) {
-                WidgetRenderer.drawFrame(x, y - constants[12], width + constants[9], top + constants[13], g);
+                WidgetRenderer.drawFrame(x, y - constants[12], width + constants[9], stripHeight + constants[13], g);
             }
             else {
                 g.setColor(constants[11]);
-                g.fillRect(x - constants[1], y, width + constants[1], top);
+                g.fillRect(x - constants[1], y, width + constants[1], stripHeight);
             }
-            g.setClip(x, y, width, top);
+            g.setClip(x, y, width, stripHeight);
             current.font.drawString(g, current.text, scroll, y + constants[14], constants[11]);
         }
     }
@@ -106,14 +106,14 @@ public final class DialogQueue {
         }
         else if (state == constants[0]) {
             if (entries.size() > 0) {
-                final DialogEntry current = (DialogEntry)entries.firstElement();
+                final DialogEntry next = (DialogEntry)entries.firstElement();
                 entries.removeElementAt(constants[11]);
                 // An entry equal to the one just shown is dropped. The state stays 5, so the next
                 // tick tries the following entry.
-                if (DialogQueue.current != null && current.text.equals(DialogQueue.current.text)) {
+                if (DialogQueue.current != null && next.text.equals(DialogQueue.current.text)) {
                     return;
                 }
-                DialogQueue.current = current;
+                DialogQueue.current = next;
                 textWidth = DialogQueue.current.font.stringWidth(DialogQueue.current.text);
                 timer = constants[11];
                 state = constants[11];
@@ -128,8 +128,8 @@ public final class DialogQueue {
         }
     }
     
-    public static void enqueue(final String s) {
-        if (!tryAppend(s)) {
+    public static void enqueue(final String text) {
+        if (!tryAppend(text)) {
             // On 128-pixel-wide screens the text rests 1 pixel from the left instead of 2.
             if (GameCanvas.screenWidth == constants[17]) {
                 targetX = constants[15];
@@ -138,68 +138,68 @@ public final class DialogQueue {
             if (entries.size() > constants[9]) {
                 entries.removeElementAt(constants[11]);
             }
-            entries.addElement(new DialogEntry(s));
+            entries.addElement(new DialogEntry(text));
         }
     }
     
     // Drops duplicates and merges messages sharing their first characters into the shown or last queued entry
-    private static boolean tryAppend(final String s) {
-        // Returns true when s was dropped as a repeat of the shown or last queued text, or was
+    private static boolean tryAppend(final String text) {
+        // Returns true when text was dropped as a repeat of the shown or last queued text, or was
         // merged into one of them. False means the caller queues it as a new entry.
-        if (current != null && current.text != null && s.equals(current.text)) {
+        if (current != null && current.text != null && text.equals(current.text)) {
             return constants[15] != 0;
         }
-        if (entries.size() > 0 && s.equals(((DialogEntry)entries.lastElement()).text)) {
+        if (entries.size() > 0 && text.equals(((DialogEntry)entries.lastElement()).text)) {
             return constants[15] != 0;
         }
         // Texts under 8 characters are never merged.
-        if (s.length() < constants[13]) {
+        if (text.length() < constants[13]) {
             return constants[11] != 0;
         }
         // Merging into the shown entry only happens while it slides in or holds (states below 3)
         // and the first 8 characters match. It restarts the hold, so the longer text gets its full
         // duration.
-        if (current != null && current.text != null && state < constants[14] && current.text.length() >= constants[13] && s.substring(constants[11], constants[13]).equals(current.text.substring(constants[11], constants[13]))) {
+        if (current != null && current.text != null && state < constants[14] && current.text.length() >= constants[13] && text.substring(constants[11], constants[13]).equals(current.text.substring(constants[11], constants[13]))) {
             int index = constants[18];
             // Starting at index 7, skips characters the two texts share, stopping at the first
-            // digit or difference in s. The rest of s is appended after a comma: "Picked up 3
+            // digit or difference in text. The rest of text is appended after a comma: "Picked up 3
             // arrows" plus "Picked up 2 bolts" gives "Picked up 3 arrows, 2 bolts".
-            while (index < s.length() && index < current.text.length() && (s.charAt(index) < constants[19] || s.charAt(index) > constants[20]) && s.charAt(index) == current.text.charAt(index)) {
+            while (index < text.length() && index < current.text.length() && (text.charAt(index) < constants[19] || text.charAt(index) > constants[20]) && text.charAt(index) == current.text.charAt(index)) {
                 ++index;
             }
-            final String substring = s.substring(index, s.length());
-            current.text = new StringBuffer(String.valueOf(current.text)).append(", ").append(substring).toString();
+            final String rest = text.substring(index, text.length());
+            current.text = new StringBuffer(String.valueOf(current.text)).append(", ").append(rest).toString();
             textWidth = current.font.stringWidth(current.text);
             state = constants[1];
             timer = constants[11];
             return constants[15] != 0;
         }
         if (entries.size() > 0) {
-            final String text = ((DialogEntry)entries.lastElement()).text;
+            final String lastText = ((DialogEntry)entries.lastElement()).text;
             // Same merge rule, applied to the last queued entry. Its timing is left alone because
             // it has not started.
-            if (text.length() >= constants[13] && s.substring(constants[11], constants[13]).equals(text.substring(constants[11], constants[13]))) {
+            if (lastText.length() >= constants[13] && text.substring(constants[11], constants[13]).equals(lastText.substring(constants[11], constants[13]))) {
                 int index = constants[18];
-                while (index < s.length() && index < text.length() && (s.charAt(index) < constants[19] || s.charAt(index) > constants[20]) && s.charAt(index) == text.charAt(index)) {
+                while (index < text.length() && index < lastText.length() && (text.charAt(index) < constants[19] || text.charAt(index) > constants[20]) && text.charAt(index) == lastText.charAt(index)) {
                     ++index;
                 }
-                final String substring2 = s.substring(index, s.length());
-                ((DialogEntry)entries.lastElement()).text = new StringBuffer(String.valueOf(text)).append(", ").append(substring2).toString();
+                final String rest = text.substring(index, text.length());
+                ((DialogEntry)entries.lastElement()).text = new StringBuffer(String.valueOf(lastText)).append(", ").append(rest).toString();
                 return constants[15] != 0;
             }
         }
         return constants[11] != 0;
     }
     
-    public static void enqueue(final String s, final int duration, final TextRenderer font) {
-        if (!tryAppend(s)) {
+    public static void enqueue(final String text, final int duration, final TextRenderer font) {
+        if (!tryAppend(text)) {
             if (GameCanvas.screenWidth == constants[17]) {
                 targetX = constants[15];
             }
             if (entries.size() > constants[9]) {
                 entries.removeElementAt(constants[11]);
             }
-            entries.addElement(new DialogEntry(s, font, duration));
+            entries.addElement(new DialogEntry(text, font, duration));
         }
     }
     

@@ -140,7 +140,7 @@ public final class GameCanvas extends Canvas implements Runnable, TradeListener 
     /**
      * Clears the one-tick input: keys pressed and a finished tap.
      */
-    public static void refreshUi() {
+    public static void clearTickInput() {
         for (int i = 0; i < keysPressed.length; i++) {
             keysPressed[i] = false;
         }

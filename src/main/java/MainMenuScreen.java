@@ -87,19 +87,19 @@ public final class MainMenuScreen extends Config implements TradeListener
         }
     }
 
-    public final void paint(final Graphics2 graphics2)
+    public final void paint(final Graphics2 g)
     {
-        graphics2.setColor(MainMenuScreen.constants[2]);
-        graphics2.fillRect(MainMenuScreen.constants[2], MainMenuScreen.constants[2], GameCanvas.screenWidth, GameCanvas.screenHeight);
-        GameCanvas.paint(graphics2);
-        WidgetRenderer.drawFrame(x, y, width, height, graphics2);
-        graphics2.setColor(WidgetRenderer.edgeWidth);
+        g.setColor(MainMenuScreen.constants[2]);
+        g.fillRect(MainMenuScreen.constants[2], MainMenuScreen.constants[2], GameCanvas.screenWidth, GameCanvas.screenHeight);
+        GameCanvas.paint(g);
+        WidgetRenderer.drawFrame(x, y, width, height, g);
+        g.setColor(WidgetRenderer.edgeWidth);
         // Outline and fill must use the same rectangle. Both compute it from the language label
         // width, so they have to change together.
-        graphics2.drawRoundRect(GameCanvas.screenCenterX - TextRenderer.font.stringWidth(ConstantTable.languageLabel) / MainMenuScreen.constants[1] - MainMenuScreen.constants[22], y + MainMenuScreen.constants[23], TextRenderer.font.stringWidth(ConstantTable.languageLabel) + MainMenuScreen.constants[24], MainMenuScreen.constants[25], MainMenuScreen.constants[4], MainMenuScreen.constants[4]);
-        graphics2.setColor(WidgetRenderer.panelTexture);
-        graphics2.fillRoundRect(GameCanvas.screenCenterX - TextRenderer.font.stringWidth(ConstantTable.languageLabel) / MainMenuScreen.constants[1] - MainMenuScreen.constants[22], y + MainMenuScreen.constants[23], TextRenderer.font.stringWidth(ConstantTable.languageLabel) + MainMenuScreen.constants[24], MainMenuScreen.constants[25], MainMenuScreen.constants[4], MainMenuScreen.constants[4]);
-        TextRenderer.font.drawString(graphics2, ConstantTable.languageLabel, GameCanvas.screenCenterX, y + MainMenuScreen.constants[22], MainMenuScreen.constants[1]);
+        g.drawRoundRect(GameCanvas.screenCenterX - TextRenderer.font.stringWidth(ConstantTable.languageLabel) / MainMenuScreen.constants[1] - MainMenuScreen.constants[22], y + MainMenuScreen.constants[23], TextRenderer.font.stringWidth(ConstantTable.languageLabel) + MainMenuScreen.constants[24], MainMenuScreen.constants[25], MainMenuScreen.constants[4], MainMenuScreen.constants[4]);
+        g.setColor(WidgetRenderer.panelTexture);
+        g.fillRoundRect(GameCanvas.screenCenterX - TextRenderer.font.stringWidth(ConstantTable.languageLabel) / MainMenuScreen.constants[1] - MainMenuScreen.constants[22], y + MainMenuScreen.constants[23], TextRenderer.font.stringWidth(ConstantTable.languageLabel) + MainMenuScreen.constants[24], MainMenuScreen.constants[25], MainMenuScreen.constants[4], MainMenuScreen.constants[4]);
+        TextRenderer.font.drawString(g, ConstantTable.languageLabel, GameCanvas.screenCenterX, y + MainMenuScreen.constants[22], MainMenuScreen.constants[1]);
         final String[] languageNames = ConstantTable.languageNames;
         // This local y shadows the field. Rows are drawn from it, each constants[19] pixels below
         // the last.
@@ -112,20 +112,20 @@ public final class MainMenuScreen extends Config implements TradeListener
         // one row per language, the selected one highlighted
         while (index < languageNames.length)
         {
-            graphics2.setColor(WidgetRenderer.edgeWidth);
-            graphics2.fillRect(x + MainMenuScreen.constants[15], y + index * MainMenuScreen.constants[19], width - MainMenuScreen.constants[27], MainMenuScreen.constants[28]);
-            graphics2.setColor(MainMenuScreen.constants[29]);
-            graphics2.drawRect(x + MainMenuScreen.constants[15], y + index * MainMenuScreen.constants[19], width - MainMenuScreen.constants[27], MainMenuScreen.constants[28]);
+            g.setColor(WidgetRenderer.edgeWidth);
+            g.fillRect(x + MainMenuScreen.constants[15], y + index * MainMenuScreen.constants[19], width - MainMenuScreen.constants[27], MainMenuScreen.constants[28]);
+            g.setColor(MainMenuScreen.constants[29]);
+            g.drawRect(x + MainMenuScreen.constants[15], y + index * MainMenuScreen.constants[19], width - MainMenuScreen.constants[27], MainMenuScreen.constants[28]);
             // The selected row is drawn a second time in highlight colours, on top of its normal
             // colours.
             if (index == selected)
             {
-                graphics2.setColor(WidgetRenderer.panelTexture);
-                graphics2.fillRect(x + MainMenuScreen.constants[15], y + index * MainMenuScreen.constants[19], width - MainMenuScreen.constants[27], MainMenuScreen.constants[28]);
-                graphics2.setColor(MainMenuScreen.constants[30]);
-                graphics2.drawRect(x + MainMenuScreen.constants[15], y + index * MainMenuScreen.constants[19], width - MainMenuScreen.constants[27], MainMenuScreen.constants[28]);
+                g.setColor(WidgetRenderer.panelTexture);
+                g.fillRect(x + MainMenuScreen.constants[15], y + index * MainMenuScreen.constants[19], width - MainMenuScreen.constants[27], MainMenuScreen.constants[28]);
+                g.setColor(MainMenuScreen.constants[30]);
+                g.drawRect(x + MainMenuScreen.constants[15], y + index * MainMenuScreen.constants[19], width - MainMenuScreen.constants[27], MainMenuScreen.constants[28]);
             }
-            TextRenderer.smallFont.drawString(graphics2, languageNames[index], x + width / MainMenuScreen.constants[1], y + index * MainMenuScreen.constants[19] + MainMenuScreen.constants[31], MainMenuScreen.constants[1]);
+            TextRenderer.smallFont.drawString(g, languageNames[index], x + width / MainMenuScreen.constants[1], y + index * MainMenuScreen.constants[19] + MainMenuScreen.constants[31], MainMenuScreen.constants[1]);
             ++index;
             if (MainMenuScreen.constants[6] - MainMenuScreen.constants[2] >= 0)
             {
@@ -134,8 +134,8 @@ public final class MainMenuScreen extends Config implements TradeListener
             return;
         }
         // Drawn after the rows, so the base screen and the widget row appear above the list.
-        super.paint(graphics2);
-        WidgetRenderer.drawWidgetRow(graphics2, backItem, okItem, exitItem);
+        super.paint(g);
+        WidgetRenderer.drawWidgetRow(g, backItem, okItem, exitItem);
     }
 
     public final void tick()
@@ -155,10 +155,10 @@ public final class MainMenuScreen extends Config implements TradeListener
         // becomes constants[2].
         if (GameCanvas.keysPressed[MainMenuScreen.constants[1]] || GameCanvas.keysPressed[MainMenuScreen.constants[5]] || GameCanvas.keysPressed[MainMenuScreen.constants[4]] || GameCanvas.keysPressed[MainMenuScreen.constants[31]])
         {
-            int selected;
+            int newSelected;
             if (this.selected == 0)
             {
-                selected = MainMenuScreen.constants[6];
+                newSelected = MainMenuScreen.constants[6];
                 if (-" ".length() << " ".length() >= 0)
                 {
                     return;
@@ -166,9 +166,9 @@ public final class MainMenuScreen extends Config implements TradeListener
             }
             else
             {
-                selected = MainMenuScreen.constants[2];
+                newSelected = MainMenuScreen.constants[2];
             }
-            this.selected = selected;
+            this.selected = newSelected;
         }
         // A press inside the list area always confirms. The row under the pointer replaces the
         // selection only while scrolling is set, and it is not clamped to the list length.
@@ -182,7 +182,7 @@ public final class MainMenuScreen extends Config implements TradeListener
         }
         // The base input handling runs after the list handling, then the canvas is refreshed.
         super.updateInput();
-        GameCanvas.refreshUi();
+        GameCanvas.clearTickInput();
     }
 
     /**

@@ -13,7 +13,7 @@ public final class PointerAim {
    private int dy;
    private int distSq;
    private int angle;
-   private boolean firstFrame = constants[1] != 0;
+   private boolean anchored = constants[1] != 0;
    static boolean active;
    private static String title;
    private static String subtitle;
@@ -26,7 +26,7 @@ public final class PointerAim {
    }
 
    // Looks at the last trail segments and reports false on a large diagonal jump
-   private static boolean hasObstacle() {
+   private static boolean noDiagonalJump() {
       if(Player.getInstance().state != constants[2]) {
          int idx = constants[3];
          "".length();
@@ -38,13 +38,13 @@ public final class PointerAim {
          // y change by more than 2. Any exception while reading the trail reports true.
          for(; idx > 0; --idx) {
             skip: {
-               int dist;
+               int yChange;
                try {
                   if(TrigTable.abs(GameCanvas.trail[idx].x - GameCanvas.trail[idx - constants[4]].x) <= constants[3]) {
                      break skip;
                   }
 
-                  dist = TrigTable.abs(GameCanvas.trail[idx].y - GameCanvas.trail[idx - constants[4]].y);
+                  yChange = TrigTable.abs(GameCanvas.trail[idx].y - GameCanvas.trail[idx - constants[4]].y);
                } catch (Exception ex) {
                   ex.printStackTrace();
                   return constants[4] != 0;
@@ -55,7 +55,7 @@ public final class PointerAim {
                   return ((" ".length() << ("   ".length() << " ".length()) ^ (0xFF ^ 0xA8)) & (0x23 ^ 0x4A ^ (0x34 ^ 0xB) << " ".length() ^ -" ".length()) & 1) != 0;
                }
 
-               if(dist > constants[3]) {
+               if(yChange > constants[3]) {
                   return constants[1] != 0;
                }
                continue;
@@ -95,14 +95,14 @@ public final class PointerAim {
          this.touchY = GameCanvas.pressY;
          // Only presses in the lower left area of the screen steer
          if(this.touchX <= (GameCanvas.screenWidth >> constants[4]) - constants[7] && this.touchY >= GameCanvas.screenHeight >> constants[4]) {
-            // The anchor is taken from the first press only. firstFrame stays true until the
+            // The anchor is taken from the first press only. anchored stays true until the
             // pointer is released or locked, so later frames keep the same start.
-            if(!this.firstFrame) {
+            if(!this.anchored) {
                this.startX = this.endX = this.touchX;
                this.startY = this.endY = this.touchY;
             }
 
-            this.firstFrame = constants[4] != 0;
+            this.anchored = constants[4] != 0;
             this.dx = GameCanvas.pointerX - this.startX;
             this.dy = GameCanvas.pointerY - this.startY;
             this.distSq = this.dx * this.dx + this.dy * this.dy;
@@ -156,9 +156,9 @@ public final class PointerAim {
                }
 
                resetKeys();
-               // Keys are pressed only when hasObstacle reports true; otherwise every key stays
+               // Keys are pressed only when noDiagonalJump reports true; otherwise every key stays
                // released this frame.
-               if(!hasObstacle()) {
+               if(!noDiagonalJump()) {
                   resetKeys();
                } else {
                   // Each angle sector presses one direction key
@@ -196,7 +196,7 @@ public final class PointerAim {
          // is armed for the next press.
          this.startX = this.endX = constants[14];
          this.startY = this.endY = GameCanvas.screenHeight - constants[14];
-         this.firstFrame = constants[1] != 0;
+         this.anchored = constants[1] != 0;
          resetKeys();
       }
    }

@@ -18,25 +18,25 @@ public final class Tab {
     }
 
     /**
-     * Adds s as one header line prefixed "c3@", then s2 wrapped at the wrap width with each piece
+     * Adds sender as one header line prefixed "c3@", then message wrapped at the wrap width with each piece
      * prefixed "c0".
      */
-    public void appendWrapped(final String s, final String s2) {
+    public void appendWrapped(final String sender, final String message) {
         // keep following new lines if this tab is shown and scrolled to its last line
-        int n = Tab.constants[0];
+        int following = Tab.constants[0];
         // This compares against the size before anything is appended, so it must run first to
         // detect a view resting on the old last line.
         if ((World.chatOpen && TabManager.getInstance().getSelectedTab() == this) && World.chatScrollLine == this.lines.size() - Tab.constants[1]) {
-            n = Tab.constants[1];
+            following = Tab.constants[1];
         }
-        this.lines.addElement(new StringBuffer().append("c3@").append(s).toString());
-        final SyncVector wrapped = TextRenderer.font.wrapLines(s2, Tab.constants[2]);
+        this.lines.addElement(new StringBuffer().append("c3@").append(sender).toString());
+        final SyncVector wrapped = TextRenderer.font.wrapLines(message, Tab.constants[2]);
         int i = Tab.constants[0];
         while (i < wrapped.size()) {
             this.lines.addElement(new StringBuffer().append("c0").append(wrapped.elementAt(i)).toString());
             ++i;
         }
-        if (n != 0) {
+        if (following != 0) {
             World.getInstance().scrollChatToEnd();
         }
         // Trimming runs last, after any scroll to the end.
@@ -53,21 +53,21 @@ public final class Tab {
     }
 
     /**
-     * Pieces are added without a prefix, so a prefix included in s lands only on the first wrapped
+     * Pieces are added without a prefix, so a prefix included in text lands only on the first wrapped
      * piece.
      */
-    public void appendLines(final String s) {
-        int n = Tab.constants[0];
+    public void appendLines(final String text) {
+        int following = Tab.constants[0];
         if ((World.chatOpen && TabManager.getInstance().getSelectedTab() == this) && World.chatScrollLine == this.lines.size() - Tab.constants[1]) {
-            n = Tab.constants[1];
+            following = Tab.constants[1];
         }
-        final SyncVector wrapped = TextRenderer.font.wrapLines(s, Tab.constants[2]);
+        final SyncVector wrapped = TextRenderer.font.wrapLines(text, Tab.constants[2]);
         int i = Tab.constants[0];
         while (i < wrapped.size()) {
             this.lines.addElement(wrapped.elementAt(i));
             ++i;
         }
-        if (n != 0) {
+        if (following != 0) {
             World.getInstance().scrollChatToEnd();
         }
         this.trimLines();

@@ -45,8 +45,8 @@ public final class TabManager {
      * There is no range check here, and getSelectedTab reads this index directly, so callers must
      * pass an index within tabs.
      */
-    public void setSelectedIndex(final int n) {
-        this.selectedIndex = n;
+    public void setSelectedIndex(final int index) {
+        this.selectedIndex = index;
     }
 
     public void selectTab(final Tab tab) {
@@ -98,10 +98,10 @@ public final class TabManager {
     /**
      * This is a linear search by exact title that returns null when no tab matches.
      */
-    public Tab findTab(final String anObject) {
+    public Tab findTab(final String title) {
         for (int i = TabManager.constants[1]; i < this.tabs.size(); ++i) {
             final Tab tab;
-            if ((tab = (Tab) this.tabs.elementAt(i)).title.equals(anObject)) {
+            if ((tab = (Tab) this.tabs.elementAt(i)).title.equals(title)) {
                 return tab;
             }
         }
@@ -109,24 +109,24 @@ public final class TabManager {
     }
 
     /**
-     * The tab titled s is created on first use, so appending to an unknown title opens a new tab
+     * The tab titled tabTitle is created on first use, so appending to an unknown title opens a new tab
      * instead of failing.
      */
-    public void setTabAttribute(final String s, final String s2, final String s3) {
+    public void setTabAttribute(final String tabTitle, final String sender, final String message) {
         Tab tab;
-        if ((tab = this.findTab(s)) == null) {
-            tab = this.addTab(s);
+        if ((tab = this.findTab(tabTitle)) == null) {
+            tab = this.addTab(tabTitle);
         }
-        tab.appendWrapped(s2, s3);
+        tab.appendWrapped(sender, message);
     }
 
     public Tab getSelectedTab() {
         return (Tab) this.tabs.elementAt(this.selectedIndex);
     }
 
-    public Tab addTab(final String s) {
+    public Tab addTab(final String title) {
         // Unless hidden, the close hint becomes line 0, which trimLines never removes.
-        final Tab tab = new Tab(s, TabManager.constants[4]);
+        final Tab tab = new Tab(title, TabManager.constants[4]);
         if (!GameCanvas.hideCloseHint) {
             tab.appendLines(new StringBuffer().append("c2").append(ConstantTable.closeTabLabel).toString());
         }
@@ -137,22 +137,22 @@ public final class TabManager {
     /**
      * Names already present are skipped, so this method never adds a duplicate.
      */
-    public void addName(final String s) {
+    public void addName(final String name) {
         for (int i = TabManager.constants[1]; i < this.names.size(); ++i) {
-            if (((String) this.names.elementAt(i)).equals(s)) {
+            if (((String) this.names.elementAt(i)).equals(name)) {
                 return;
             }
         }
-        this.names.addElement(s);
+        this.names.addElement(name);
     }
 
-    public boolean containsName(final String anObject) {
-        int n2 = TabManager.constants[1];
-        while (n2 < this.names.size()) {
-            if (((String) this.names.elementAt(n2)).equals(anObject)) {
+    public boolean containsName(final String name) {
+        int i = TabManager.constants[1];
+        while (i < this.names.size()) {
+            if (((String) this.names.elementAt(i)).equals(name)) {
                 return TabManager.constants[0] != 0;
             }
-            ++n2;
+            ++i;
         }
         return TabManager.constants[1] != 0;
     }
@@ -160,14 +160,14 @@ public final class TabManager {
     /**
      * Only the first matching entry is removed.
      */
-    public void removeName(final String anObject) {
-        int n2 = TabManager.constants[1];
-        while (n2 < this.names.size()) {
-            if (((String) this.names.elementAt(n2)).equals(anObject)) {
-                this.names.removeElementAt(n2);
+    public void removeName(final String name) {
+        int i = TabManager.constants[1];
+        while (i < this.names.size()) {
+            if (((String) this.names.elementAt(i)).equals(name)) {
+                this.names.removeElementAt(i);
                 break;
             }
-            ++n2;
+            ++i;
         }
     }
 

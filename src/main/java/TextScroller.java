@@ -3,12 +3,12 @@ public final class TextScroller {
      * Queue of pending DialogEntry items with the oldest at index 0. pushPage keeps at most 11
      * entries.
      */
-    private static SyncVector history;
+    private static SyncVector queue;
     private static DialogEntry current;
     private static int state;
     private static int timer;
     private static int scrollPos;
-    private static int offset;
+    private static int textWidth;
     private static int target;
     public static int frameDelay;
 
@@ -19,26 +19,26 @@ public final class TextScroller {
         // queued entry, target x is 2, strip height 15.
         initConstants();
 
-        history = new SyncVector();
+        queue = new SyncVector();
         state = constants[0];
         target = constants[1];
         frameDelay = constants[2];
     }
 
     public static void render(Graphics2 graphics) {
-        int y = GameCanvas.screenWidth;
+        int width = GameCanvas.screenWidth;
         if (current != null) {
             // The frame is drawn under the full-screen clip because it reaches past the strip: x
             // -6, y -4, width +10, height +8.
             graphics.setClip(constants[3], constants[3], GameCanvas.screenWidth, GameCanvas.screenHeight);
             if (!GameCanvas.flatStyle) {
-                WidgetRenderer.drawFrame(constants[4], constants[5], y + constants[6], frameDelay + constants[7], graphics);
+                WidgetRenderer.drawFrame(constants[4], constants[5], width + constants[6], frameDelay + constants[7], graphics);
             } else {
                 graphics.setColor(constants[3]);
-                graphics.fillRect(constants[3], constants[3], y, frameDelay);
+                graphics.fillRect(constants[3], constants[3], width, frameDelay);
             }
             // Text is clipped to frameDelay + 5 rows and drawn at x scrollPos, y 5.
-            graphics.setClip(constants[3], constants[3], y, frameDelay + constants[0]);
+            graphics.setClip(constants[3], constants[3], width, frameDelay + constants[0]);
             current.font.drawString(graphics, current.text, scrollPos, constants[0], constants[3]);
         }
     }
@@ -68,11 +68,11 @@ public final class TextScroller {
                 timer = constants[3];
             }
         } else if (state == constants[9]) {
-            // scrollPos + offset is the text's right edge. It moves 2 per tick while that edge is
+            // scrollPos + textWidth is the text's right edge. It moves 2 per tick while that edge is
             // at or right of target + screenWidth - 160, then 6 per tick.
-            if ((scrollPos + offset) < (target + GameCanvas.screenWidth - constants[11])) scrollPos -= constants[12];
+            if ((scrollPos + textWidth) < (target + GameCanvas.screenWidth - constants[11])) scrollPos -= constants[12];
             else scrollPos -= constants[1];
-            if (scrollPos + offset < target) {
+            if (scrollPos + textWidth < target) {
                 state = constants[13];
                 timer = constants[3];
             }
@@ -84,18 +84,18 @@ public final class TextScroller {
                 timer = constants[3];
             }
         } else if (state == constants[0]) {
-            if (history.size() > 0) {
-                DialogEntry next = (DialogEntry) history.firstElement();
-                history.removeElementAt(constants[3]);
+            if (queue.size() > 0) {
+                DialogEntry next = (DialogEntry) queue.firstElement();
+                queue.removeElementAt(constants[3]);
                 // A dequeued entry equal to the shown text is dropped. State stays 5, so the next
                 // tick takes the following entry.
                 if (current != null && next.text.equals(current.text)) {
                     return;
                 }
                 current = next;
-                // offset keeps the text width for the scroll-out test. New entries start just past
+                // textWidth keeps the text width for the scroll-out test. New entries start just past
                 // the right edge.
-                offset = next.font.stringWidth(current.text);
+                textWidth = next.font.stringWidth(current.text);
                 timer = constants[3];
                 state = constants[3];
                 scrollPos = GameCanvas.screenWidth;
@@ -111,51 +111,51 @@ public final class TextScroller {
      * text must not be null, since every path dereferences it. Exact repeats of the shown text or
      * of the newest queued entry are ignored.
      */
-    public static void pushPage(String text, int delay, TextRenderer font) {
+    public static void pushPage(String text, int duration, TextRenderer font) {
         String input = text;
-        int check = constants[3];
+        int handled = constants[3];
         if (current != null && current.text != null && text.equals(current.text)) {
-            check = constants[10];
-        } else if (history.size() > 0 && text.equals(((DialogEntry) history.lastElement()).text)) {
-            check = constants[10];
+            handled = constants[10];
+        } else if (queue.size() > 0 && text.equals(((DialogEntry) queue.lastElement()).text)) {
+            handled = constants[10];
         } else if (text.length() >= constants[7]) {
             // Texts sharing their first 8 characters are merged instead of queued again
             if (current != null && current.text != null && state < constants[9] && current.text.length() >= constants[7]
                     && text.substring(constants[3], constants[7]).equals(current.text.substring(constants[3], constants[7]))) {
                 // The scan starts at index 7 and appends input from its first differing character
                 // on.
-                int y = constants[14];
-                while (y < input.length() && y < current.text.length() && input.charAt(y) == current.text.charAt(y)) {
-                    ++y;
+                int index = constants[14];
+                while (index < input.length() && index < current.text.length() && input.charAt(index) == current.text.charAt(index)) {
+                    ++index;
                 }
-                String key = input.substring(y, input.length());
-                current.text = (new StringBuffer(String.valueOf(current.text))).append(", ").append(key).toString();
-                offset = current.font.stringWidth(current.text);
+                String rest = input.substring(index, input.length());
+                current.text = (new StringBuffer(String.valueOf(current.text))).append(", ").append(rest).toString();
+                textWidth = current.font.stringWidth(current.text);
                 state = constants[1];
                 timer = constants[3];
-                check = constants[10];
-            } else if (history.size() > 0) {
-                DialogEntry next;
+                handled = constants[10];
+            } else if (queue.size() > 0) {
+                DialogEntry last;
                 // Same merge into the newest queued entry. State and timer stay untouched, because
                 // that entry is not shown yet.
-                if ((next = (DialogEntry) history.lastElement()).text.length() >= constants[7] && text.substring(constants[3], constants[7]).equals(next.text.substring(constants[3], constants[7]))) {
-                    int y = constants[14];
-                    String pages = next.text;
-                    while (y < input.length() && y < pages.length() && input.charAt(y) == pages.charAt(y)) {
-                        ++y;
+                if ((last = (DialogEntry) queue.lastElement()).text.length() >= constants[7] && text.substring(constants[3], constants[7]).equals(last.text.substring(constants[3], constants[7]))) {
+                    int index = constants[14];
+                    String lastText = last.text;
+                    while (index < input.length() && index < lastText.length() && input.charAt(index) == lastText.charAt(index)) {
+                        ++index;
                     }
-                    String key = input.substring(y, input.length());
-                    next.text = (new StringBuffer(String.valueOf(pages))).append(", ").append(key).toString();
-                    check = constants[10];
+                    String rest = input.substring(index, input.length());
+                    last.text = (new StringBuffer(String.valueOf(lastText))).append(", ").append(rest).toString();
+                    handled = constants[10];
                 }
             }
         }
-        if (check == 0) {
+        if (handled == 0) {
             // On a 128-pixel-wide screen the text column moves to 1, and target is never set back.
             if (GameCanvas.screenWidth == constants[15]) target = constants[10];
             // Drops the oldest entry past 10 before adding, so at most 11 stay queued.
-            if (history.size() > constants[6]) history.removeElementAt(constants[3]);
-            history.addElement(new DialogEntry(text, font, delay));
+            if (queue.size() > constants[6]) queue.removeElementAt(constants[3]);
+            queue.addElement(new DialogEntry(text, font, duration));
         }
     }
 
