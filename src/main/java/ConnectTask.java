@@ -36,7 +36,7 @@ public final class ConnectTask implements Runnable
             Connection.setWriterThread(this.link, new Thread(Connection.getWriter(this.link)));
             Connection.getReaderThread(this.link).start();
             Connection.getWriterThread(this.link).start();
-            Connection.setLastActivityTime(this.link, System.currentTimeMillis());
+            Connection.setConnectedTime(this.link, System.currentTimeMillis());
             Connection.send(this.link, new Packet((byte)ConnectTask.constants[1]));
             // connecting is cleared only after the first packet is handed over, so the watchdog
             // covers every step up to here.

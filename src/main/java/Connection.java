@@ -31,7 +31,7 @@ public final class Connection {
     private volatile boolean encrypted;
     private int receivePosition;
     private int sendPosition;
-    private long lastActivityTime;
+    private long connectedTime;
     private MessageReader reader;
     private MessageSender writer = new MessageSender(this);
     private Thread connectThread;
@@ -157,12 +157,12 @@ public final class Connection {
         return connection.encrypted;
     }
 
-    static long getStartTime(Connection connection) {
-        return connection.lastActivityTime;
+    static long getConnectedTime(Connection connection) {
+        return connection.connectedTime;
     }
 
-    static void setLastActivityTime(Connection connection, long time) {
-        connection.lastActivityTime = time;
+    static void setConnectedTime(Connection connection, long time) {
+        connection.connectedTime = time;
     }
 
     static Thread getConnectThread(Connection connection) {

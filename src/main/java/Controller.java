@@ -22,7 +22,7 @@ public final class Controller {
     /** Players whom the healer revives, and players never hit. */
     public static Vector reviveList = new Vector();
     public static Vector excluded = new Vector();
-    private Thread reconnect;
+    private Thread reconnectThread;
 
     public static Controller getInstance() {
         return instance;
@@ -73,9 +73,9 @@ public final class Controller {
         PointerAim.reset();
         GameCanvas.reset();
         GameCanvas.showMessage(reason, 8886);
-        if (Connection.autoReconnect && (reconnect == null || !reconnect.isAlive())) {
-            reconnect = new Thread(new StartupRunner(Connection.getInstance()));
-            reconnect.start();
+        if (Connection.autoReconnect && (reconnectThread == null || !reconnectThread.isAlive())) {
+            reconnectThread = new Thread(new StartupRunner(Connection.getInstance()));
+            reconnectThread.start();
         }
     }
 
@@ -176,12 +176,12 @@ public final class Controller {
             }
             case 8: {
                 int index = in.readByte();
-                MonsterType kind = new MonsterType();
-                kind.kind = in.readByte();
-                kind.imageName = in.readUTF();
-                kind.bodySheet = in.readByte();
-                kind.armSheet = in.readByte();
-                kind.legSheet = in.readByte();
+                MonsterType monsterType = new MonsterType();
+                monsterType.kind = in.readByte();
+                monsterType.imageName = in.readUTF();
+                monsterType.bodySheet = in.readByte();
+                monsterType.armSheet = in.readByte();
+                monsterType.legSheet = in.readByte();
                 if (Monster.types == null || index >= Monster.types.length) {
                     MonsterType[] types = new MonsterType[index + 1];
                     if (Monster.types != null) {
@@ -189,7 +189,7 @@ public final class Controller {
                     }
                     Monster.types = types;
                 }
-                Monster.types[index] = kind;
+                Monster.types[index] = monsterType;
                 break;
             }
             case 9: {

@@ -73,12 +73,12 @@ public final class GameEntry {
     }
 
     /**
-     * target is a player id kept in index. When it matches the local player's id, the shared
+     * playerId is a player id kept in index. When it matches the local player's id, the shared
      * Player instance is used instead of a World lookup.
      */
-    public GameEntry(int target, byte type, String name, boolean isClone) {
-        this.index = target;
-        this.active = isClone;
+    public GameEntry(int playerId, byte type, String name, boolean active) {
+        this.index = playerId;
+        this.active = active;
         switch (type) {
             case 0 -> {
                 this.code = (short)constants[0];
@@ -126,14 +126,14 @@ public final class GameEntry {
         }
 
         this.name = name;
-        if (target == (Player.getInstance()).id) {
+        if (playerId == (Player.getInstance()).id) {
             this.target = Player.getInstance();
             "".length();
             if (1 << (1 << 1) < 0) {
                 throw null;
             }
         } else {
-            this.target = World.findPlayer(target);
+            this.target = World.findPlayer(playerId);
         }
     }
 
@@ -151,9 +151,9 @@ public final class GameEntry {
             while (idx < World.entries.size()) {
                 // The cast assumes World.entries holds only GameEntry objects; any other element
                 // throws ClassCastException.
-                GameEntry counterpart = (GameEntry)World.entries.elementAt(idx);
-                if (counterpart.index != (Player.getInstance()).id) {
-                    counterpart.target = World.findPlayer(counterpart.index);
+                GameEntry entry = (GameEntry)World.entries.elementAt(idx);
+                if (entry.index != (Player.getInstance()).id) {
+                    entry.target = World.findPlayer(entry.index);
                 }
 
                 ++idx;
@@ -163,10 +163,10 @@ public final class GameEntry {
     }
 
     /**
-     * Clears target only on the first entry whose index equals value, then stops. Later entries
+     * Clears target only on the first entry whose index equals playerId, then stops. Later entries
      * with the same index keep their target.
      */
-    public static void releaseTarget(int value) {
+    public static void releaseTarget(int playerId) {
         int idx = constants[7];
         "".length();
         if (3 == (1 << 1)) {
@@ -174,7 +174,7 @@ public final class GameEntry {
         } else {
             while (idx < World.entries.size()) {
                 GameEntry entry = (GameEntry)World.entries.elementAt(idx);
-                if (entry.index == value) {
+                if (entry.index == playerId) {
                     entry.target = null;
                     return;
                 }

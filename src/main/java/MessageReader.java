@@ -32,15 +32,15 @@ public final class MessageReader implements Runnable {
                         messageType = Connection.decrypt(connection, messageType);
                     }
 
-                    byte firstOverLengthByte = Connection.decrypt(connection, connection.input.readByte());
-                    byte secondOverLengthByte = Connection.decrypt(connection, connection.input.readByte());
-                    byte thirdOverLengthByte = Connection.decrypt(connection, connection.input.readByte());
-                    byte fourthOverLengthByte = Connection.decrypt(connection, connection.input.readByte());
+                    byte length0 = Connection.decrypt(connection, connection.input.readByte());
+                    byte length1 = Connection.decrypt(connection, connection.input.readByte());
+                    byte length2 = Connection.decrypt(connection, connection.input.readByte());
+                    byte length3 = Connection.decrypt(connection, connection.input.readByte());
 
-                    expectedPacketLength = ((firstOverLengthByte & constants[1]) << constants[2])
-                            | ((secondOverLengthByte & constants[1]) << constants[3])
-                            | ((thirdOverLengthByte & constants[1]) << constants[4])
-                            | (fourthOverLengthByte & constants[1]);
+                    expectedPacketLength = ((length0 & constants[1]) << constants[2])
+                            | ((length1 & constants[1]) << constants[3])
+                            | ((length2 & constants[1]) << constants[4])
+                            | (length3 & constants[1]);
                     "".length();
                     if (" ".length() << (" ".length() << " ".length()) == 0) {
                         return;
@@ -66,20 +66,20 @@ public final class MessageReader implements Runnable {
                 byte[] message = new byte[Math.min(expectedPacketLength, INITIAL_BUFFER_SIZE)];
                 int bytesRead = constants[5];
 
-                int lastByteRead = constants[5];
+                int chunkLength = constants[5];
                 "".length();
                 if (" ".length() >= "   ".length()) {
                     return;
                 }
-                while (lastByteRead != constants[9] && bytesRead < expectedPacketLength) {
+                while (chunkLength != constants[9] && bytesRead < expectedPacketLength) {
                     if (bytesRead == message.length) {
                         message = growBuffer(message, expectedPacketLength);
                     }
-                    lastByteRead = connection.input.read(message, bytesRead, message.length - bytesRead);
-                    if (lastByteRead > 0) {
-                        bytesRead += lastByteRead;
+                    chunkLength = connection.input.read(message, bytesRead, message.length - bytesRead);
+                    if (chunkLength > 0) {
+                        bytesRead += chunkLength;
                         // The frame's overhead counts once, with its first chunk.
-                        connection.bytesReceived += bytesRead == lastByteRead ? lastByteRead + constants[6] : lastByteRead;
+                        connection.bytesReceived += bytesRead == chunkLength ? chunkLength + constants[6] : chunkLength;
 
                         int totalBytes = connection.bytesReceived + connection.bytesSent;
                         StringBuffer buffer = new StringBuffer(String.valueOf(totalBytes / constants[7]))
@@ -104,7 +104,7 @@ public final class MessageReader implements Runnable {
                 connection.lastReceiveTime = System.currentTimeMillis();
                 Packet packet = new Packet(messageType, message);
                 if (packet.type == constants[10]) {
-                    processMessage(packet);
+                    readKey(packet);
                     "".length();
                     if (((3 ^ 63) & ~(17 ^ 45)) == (" ".length() << " ".length())) {
                         return;
@@ -120,9 +120,9 @@ public final class MessageReader implements Runnable {
                 }
 
                 if (connection.listener != null) {
-                    long reconnectDelay = System.currentTimeMillis() - Connection
-                            .getStartTime(connection);
-                    if (reconnectDelay > 500L) {
+                    long connectedFor = System.currentTimeMillis() - Connection
+                            .getConnectedTime(connection);
+                    if (connectedFor > 500L) {
                         connection.listener.onConnectionLost();
                     } else {
                         connection.listener.onConnectFailed();
@@ -137,7 +137,7 @@ public final class MessageReader implements Runnable {
     }
 
     // Reads the key sent by the server; each byte is XORed with the one before it
-    private void processMessage(Packet packet) {
+    private void readKey(Packet packet) {
         try {
             byte length = packet.getInput().readByte();
             connection.key = new byte[length];

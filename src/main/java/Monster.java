@@ -15,14 +15,14 @@ public final class Monster extends Player {
     }
 
     /**
-     * type is the shared entry from types, not a copy. types must be filled and monsterNumber in
+     * type is the shared entry from types, not a copy. types must be filled and typeIndex in
      * range before construction.
      */
-    public Monster(int state, int x, int y, int monsterNumber) {
+    public Monster(int state, int x, int y, int typeIndex) {
         this.x = x;
         this.y = y;
         this.state = state;
-        type = types[monsterNumber];
+        type = types[typeIndex];
     }
 
     /**
@@ -70,14 +70,14 @@ public final class Monster extends Player {
                 // Otherwise the effect follows the current target kind, which is refreshed here
                 // before being compared with this monster's kind.
                 World.updateTarget();
-                byte b = World.getTargetKind();
+                byte targetKind = World.getTargetKind();
 
                 // When the target kind matches, the result is World.effects[62] if a quest exists
                 // whose label + 1 equals slot.length, else World.effects[57]. A mismatch leaves
                 // effect null.
-                if (getInstance().quest != null || b != type.kind) {
+                if (getInstance().quest != null || targetKind != type.kind) {
                     if (getInstance().quest != null) {
-                        if (b == type.kind) {
+                        if (targetKind == type.kind) {
                             if (getInstance().quest.label + constants[3] == getInstance().quest.slot.length) {
                                 effect = World.effects[constants[12]];
                             } else {
@@ -134,39 +134,39 @@ public final class Monster extends Player {
                     // The parts are drawn as body, legs, then arms, so the arms end up on top.
                     // frameOffsets[pose][part] holds {slot index, x offset, y offset}, and the y
                     // offset is subtracted from y.
-                    SlotGrid sg1 = World.sheets[type.bodySheet];
-                    SlotGrid sg2 = World.sheets[type.legSheet];
-                    SlotGrid sg3 = World.sheets[type.armSheet];
+                    SlotGrid bodySheet = World.sheets[type.bodySheet];
+                    SlotGrid legSheet = World.sheets[type.legSheet];
+                    SlotGrid armSheet = World.sheets[type.armSheet];
 
                     // A direction of 1 draws unmirrored; any other value draws mirrored with the x
                     // offsets negated.
                     if (direction == constants[3]) {
-                        SpriteRenderer.draw(g, sg1.slots[frameOffsets[pose][constants[0]][constants[0]]].image, x
+                        SpriteRenderer.draw(g, bodySheet.slots[frameOffsets[pose][constants[0]][constants[0]]].image, x
                                 + frameOffsets[pose][constants[0]][constants[3]]
-                                + sg1.slots[frameOffsets[pose][constants[0]][constants[0]]].offsetX, y - frameOffsets[pose][constants[0]][constants[5]]
-                                + sg1.slots[frameOffsets[pose][constants[0]][constants[0]]].offsetY, constants[0], constants[0]);
-                        SpriteRenderer.draw(g, sg2.slots[frameOffsets[pose][constants[3]][constants[0]]].image, x
+                                + bodySheet.slots[frameOffsets[pose][constants[0]][constants[0]]].offsetX, y - frameOffsets[pose][constants[0]][constants[5]]
+                                + bodySheet.slots[frameOffsets[pose][constants[0]][constants[0]]].offsetY, constants[0], constants[0]);
+                        SpriteRenderer.draw(g, legSheet.slots[frameOffsets[pose][constants[3]][constants[0]]].image, x
                                 + frameOffsets[pose][constants[3]][constants[3]]
-                                + sg2.slots[frameOffsets[pose][constants[3]][constants[0]]].offsetX, y - frameOffsets[pose][constants[3]][constants[5]]
-                                + sg2.slots[frameOffsets[pose][constants[3]][constants[0]]].offsetY, constants[0], constants[0]);
-                        SpriteRenderer.draw(g, sg3.slots[frameOffsets[pose][constants[5]][constants[0]]].image, x
+                                + legSheet.slots[frameOffsets[pose][constants[3]][constants[0]]].offsetX, y - frameOffsets[pose][constants[3]][constants[5]]
+                                + legSheet.slots[frameOffsets[pose][constants[3]][constants[0]]].offsetY, constants[0], constants[0]);
+                        SpriteRenderer.draw(g, armSheet.slots[frameOffsets[pose][constants[5]][constants[0]]].image, x
                                 + frameOffsets[pose][constants[5]][constants[3]]
-                                + sg3.slots[frameOffsets[pose][constants[5]][constants[0]]].offsetX, y - frameOffsets[pose][constants[5]][constants[5]]
-                                + sg3.slots[frameOffsets[pose][constants[5]][constants[0]]].offsetY, constants[0], constants[0]);
+                                + armSheet.slots[frameOffsets[pose][constants[5]][constants[0]]].offsetX, y - frameOffsets[pose][constants[5]][constants[5]]
+                                + armSheet.slots[frameOffsets[pose][constants[5]][constants[0]]].offsetY, constants[0], constants[0]);
                     } else {
                         // Facing the other way: mirrored, anchored at the right edge
-                        SpriteRenderer.draw(g, sg1.slots[frameOffsets[pose][constants[0]][constants[0]]].image, x
+                        SpriteRenderer.draw(g, bodySheet.slots[frameOffsets[pose][constants[0]][constants[0]]].image, x
                                 - frameOffsets[pose][constants[0]][constants[3]]
-                                - sg1.slots[frameOffsets[pose][constants[0]][constants[0]]].offsetX, y - frameOffsets[pose][constants[0]][constants[5]]
-                                + sg1.slots[frameOffsets[pose][constants[0]][constants[0]]].offsetY, constants[5], constants[23]);
-                        SpriteRenderer.draw(g, sg2.slots[frameOffsets[pose][constants[3]][constants[0]]].image, x
+                                - bodySheet.slots[frameOffsets[pose][constants[0]][constants[0]]].offsetX, y - frameOffsets[pose][constants[0]][constants[5]]
+                                + bodySheet.slots[frameOffsets[pose][constants[0]][constants[0]]].offsetY, constants[5], constants[23]);
+                        SpriteRenderer.draw(g, legSheet.slots[frameOffsets[pose][constants[3]][constants[0]]].image, x
                                 - frameOffsets[pose][constants[3]][constants[3]]
-                                - sg2.slots[frameOffsets[pose][constants[3]][constants[0]]].offsetX, y - frameOffsets[pose][constants[3]][constants[5]]
-                                + sg2.slots[frameOffsets[pose][constants[3]][constants[0]]].offsetY, constants[5], constants[23]);
-                        SpriteRenderer.draw(g, sg3.slots[frameOffsets[pose][constants[5]][constants[0]]].image, x
+                                - legSheet.slots[frameOffsets[pose][constants[3]][constants[0]]].offsetX, y - frameOffsets[pose][constants[3]][constants[5]]
+                                + legSheet.slots[frameOffsets[pose][constants[3]][constants[0]]].offsetY, constants[5], constants[23]);
+                        SpriteRenderer.draw(g, armSheet.slots[frameOffsets[pose][constants[5]][constants[0]]].image, x
                                 - frameOffsets[pose][constants[5]][constants[3]]
-                                - sg3.slots[frameOffsets[pose][constants[5]][constants[0]]].offsetX, y - frameOffsets[pose][constants[5]][constants[5]]
-                                + sg3.slots[frameOffsets[pose][constants[5]][constants[0]]].offsetY, constants[5], constants[23]);
+                                - armSheet.slots[frameOffsets[pose][constants[5]][constants[0]]].offsetX, y - frameOffsets[pose][constants[5]][constants[5]]
+                                + armSheet.slots[frameOffsets[pose][constants[5]][constants[0]]].offsetY, constants[5], constants[23]);
                     }
 
                     if (effectFrame >= 0 && effect != null

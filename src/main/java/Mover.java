@@ -18,20 +18,20 @@ public final class Mover
     public boolean flag;
     public long drawTime;
 
-    public Mover(short type, short itemId, int fromX, int oldY, int x, int y)
+    public Mover(short type, short itemId, int fromX, int fromY, int x, int y)
     {
         flag = Mover.constants[0] != 0;
         drawTime = 0;
         this.type = type;
         info = ItemRegistry.findById(itemId);
         this.oldX = fromX;
-        this.oldY = oldY;
+        this.oldY = fromY;
         px = x;
         py = y;
         // Arithmetic right shift rounds toward negative infinity, so a small negative distance
         // gives a delta of -1, not 0.
         directionX = (x - fromX) >> Mover.constants[1];
-        directionY = (y - oldY) >> Mover.constants[1];
+        directionY = (y - fromY) >> Mover.constants[1];
     }
 
     public Mover(short type, short itemId, int x, int y)

@@ -11,18 +11,18 @@ public final class SmsSender implements Runnable {
 
     /**
      * The first constructor argument is the connection address. phoneNumber therefore fills both
-     * address and recipient, and data becomes the message text.
+     * address and recipient, and message becomes the message text.
      */
-    public static void send(String data, String phoneNumber, MenuItem successCallback, MenuItem errorCallback) {
-        (new Thread(new SmsSender(phoneNumber, data, phoneNumber, successCallback, errorCallback))).start();
+    public static void send(String message, String phoneNumber, MenuItem successCallback, MenuItem errorCallback) {
+        (new Thread(new SmsSender(phoneNumber, message, phoneNumber, successCallback, errorCallback))).start();
     }
 
-    private SmsSender(String data, String text, String to, MenuItem onsent, MenuItem onerror) {
-        address = data;
+    private SmsSender(String url, String text, String to, MenuItem sentCallback, MenuItem errorCallback) {
+        address = url;
         this.text = text;
         recipient = to;
-        onSent = onsent;
-        onError = onerror;
+        onSent = sentCallback;
+        onError = errorCallback;
     }
 
     public final void run() {

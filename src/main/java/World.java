@@ -165,7 +165,7 @@ public final class World extends Config implements TradeListener {
         if (BackgroundService.getInstance().isRunning()) {
             menu.addElement(new MenuItem(ConstantTable.stopLabel + ": " + BackgroundService.getInstance().module, this, 3, null));
         }
-        Object[] modules = {new AutoPickItem(), new AutoWaitPk(), buffer(true, false), buffer(false, true), buffer(true, true),
+        Object[] modules = {new AutoPickItem(), new AutoWaitPk(), buffModule(true, false), buffModule(false, true), buffModule(true, true),
                 new AutoMissionTask(0), new StartValueTask()};
         for (int i = 0; i < modules.length; i++) {
             menu.addElement(new MenuItem(modules[i].toString(), this, modules[i] instanceof AutoMissionTask ? 4 : 5, modules[i]));
@@ -195,9 +195,9 @@ public final class World extends Config implements TradeListener {
         menu.addElement(CommandHandler.createCommand(ConstantTable.resetLanguageLabel, 101));
     }
 
-    private static BuffSkillAction buffer(boolean buff, boolean hs) {
+    private static BuffSkillAction buffModule(boolean buff, boolean revive) {
         BuffSkillAction module = new BuffSkillAction();
-        module.configure(Game.mapId, Game.zoneId, buff, hs);
+        module.configure(Game.mapId, Game.zoneId, buff, revive);
         return module;
     }
 
