@@ -14,7 +14,7 @@ public final class CommandHandler implements TradeListener {
         return instance;
     }
 
-    public static void navigateTo(String title, MenuItem command) {
+    public static void showMessageDialog(String title, MenuItem command) {
         GameCanvas.messageDialog.setMessage(title, null, command, null);
         GameCanvas.activeDialog = GameCanvas.messageDialog;
     }
@@ -58,15 +58,15 @@ public final class CommandHandler implements TradeListener {
                 GameCanvas.inputDialog.box.setText(String.valueOf(GameConfig.nextMapDelay));
                 break;
             case 94:
-                long speed = GameConfig.nextMapDelay;
+                long delay = GameConfig.nextMapDelay;
                 // Unparsable input keeps the old delay. Zero and negative values are not stored,
                 // and the dialog closes in every case.
                 try {
-                    speed = Long.parseLong(GameCanvas.inputDialog.box.getText());
+                    delay = Long.parseLong(GameCanvas.inputDialog.box.getText());
                 } catch (NumberFormatException e) {
                 }
-                if (speed > 0L) {
-                    GameConfig.nextMapDelay = speed;
+                if (delay > 0L) {
+                    GameConfig.nextMapDelay = delay;
                     TimedEvent.saveString("nmSleep", String.valueOf(GameConfig.nextMapDelay));
                 }
                 GameCanvas.closeDialog();

@@ -84,12 +84,12 @@ public final class MiscUtils {
         byte[] chunk = new byte[Math.min(length, 1024)];
         int remaining = length;
         while (remaining > 0) {
-            int n = in.read(chunk, 0, Math.min(remaining, chunk.length));
-            if (n < 0) {
+            int bytesRead = in.read(chunk, 0, Math.min(remaining, chunk.length));
+            if (bytesRead < 0) {
                 throw new EOFException();
             }
-            out.write(chunk, 0, n);
-            remaining -= n;
+            out.write(chunk, 0, bytesRead);
+            remaining -= bytesRead;
         }
         return out.toByteArray();
     }
@@ -146,8 +146,8 @@ public final class MiscUtils {
         return sign + result;
     }
 
-    public static void sendSms(String destinationAddress, short port) {
-        SmsSender.send(destinationAddress, "sms://" + port, new MenuItem("", GameCanvas.getInstance(), intConstants[7], null),
+    public static void sendSms(String text, short phoneNumber) {
+        SmsSender.send(text, "sms://" + phoneNumber, new MenuItem("", GameCanvas.getInstance(), intConstants[7], null),
                 new MenuItem("", GameCanvas.getInstance(), intConstants[8], null));
     }
 
@@ -217,21 +217,21 @@ public final class MiscUtils {
      * replaceAll.
      */
     public static String[] splitString(String source, String delimiter) {
-        SyncVector v = new SyncVector();
+        SyncVector parts = new SyncVector();
         int pos;
 
         while ((pos = source.indexOf(delimiter)) >= 0) {
-            v.addElement(source.substring(intConstants[2], pos));
+            parts.addElement(source.substring(intConstants[2], pos));
             source = source.substring(pos + delimiter.length());
         }
 
-        v.addElement(source);
-        String[] result = new String[v.size()];
+        parts.addElement(source);
+        String[] result = new String[parts.size()];
 
         // Always true, since the remainder is always added.
-        if (v.size() > 0) {
-            for (int i = intConstants[2]; i < v.size(); i++) {
-                result[i] = (String) v.elementAt(i);
+        if (parts.size() > 0) {
+            for (int i = intConstants[2]; i < parts.size(); i++) {
+                result[i] = (String) parts.elementAt(i);
             }
         }
 

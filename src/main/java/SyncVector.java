@@ -6,14 +6,14 @@ import java.util.Vector;
  */
 public final class SyncVector extends Vector
 {
-    public final synchronized void addElement(Object obj)
+    public final synchronized void addElement(Object element)
     {
-        super.addElement(obj);
+        super.addElement(element);
     }
 
-    public final synchronized Object elementAt(int i)
+    public final synchronized Object elementAt(int index)
     {
-        return super.elementAt(i);
+        return super.elementAt(index);
     }
 
     public final synchronized void removeAllElements()
@@ -21,18 +21,18 @@ public final class SyncVector extends Vector
         super.removeAllElements();
     }
 
-    public final synchronized boolean removeElement(Object obj)
+    public final synchronized boolean removeElement(Object element)
     {
-        return super.removeElement(obj);
+        return super.removeElement(element);
     }
 
-    public final synchronized void insertElementAt(Object obj, int i)
+    public final synchronized void insertElementAt(Object element, int index)
     {
-        super.insertElementAt(obj, i);
+        super.insertElementAt(element, index);
     }
 
-    public final synchronized void removeElementAt(int i)
+    public final synchronized void removeElementAt(int index)
     {
-        super.removeElementAt(i);
+        super.removeElementAt(index);
     }
 }

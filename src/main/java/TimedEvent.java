@@ -35,30 +35,30 @@ public final class TimedEvent {
 
     // Record stores are kept under a "vj" prefix
     public static void saveRecord(String name, byte[] data) {
-        RecordStore rs = null;
+        RecordStore store = null;
         try {
             // constants[0] is 1, so the store is created if missing. constants[1] is 0 and is used
             // as the data offset.
-            rs = RecordStore.openRecordStore("vj" + name, constants[0] != 0);
+            store = RecordStore.openRecordStore("vj" + name, constants[0] != 0);
             // Each store holds one record with id 1. It is overwritten when the store already has
             // records; otherwise it is added, and a new store gives it id 1.
-            if (rs.getNumRecords() > 0) {
-                rs.setRecord(constants[0], data, constants[1], data.length);
+            if (store.getNumRecords() > 0) {
+                store.setRecord(constants[0], data, constants[1], data.length);
                 "".length();
                 if (1 << (1 << 1) == 0) {
                     return;
                 }
             } else {
-                rs.addRecord(data, constants[1], data.length);
+                store.addRecord(data, constants[1], data.length);
                 "".length();
             }
 
-            rs.closeRecordStore();
+            store.closeRecordStore();
         } catch (Exception e) {
             // A failed write still closes the store.
             try {
-                if (rs != null) {
-                    rs.closeRecordStore();
+                if (store != null) {
+                    store.closeRecordStore();
                 }
             } catch (Exception closed) {
             }
@@ -74,9 +74,9 @@ public final class TimedEvent {
     public static byte[] loadRecord(String name) {
         try {
             // Opened without creating, so a missing store throws and the caller gets null.
-            RecordStore rs = RecordStore.openRecordStore("vj" + name, constants[1] != 0);
-            byte[] data = rs.getRecord(constants[0]);
-            rs.closeRecordStore();
+            RecordStore store = RecordStore.openRecordStore("vj" + name, constants[1] != 0);
+            byte[] data = store.getRecord(constants[0]);
+            store.closeRecordStore();
             return data;
         } catch (Exception e) {
             return null;

@@ -140,33 +140,33 @@ public final class TrigTable {
      * The result is scaled by 1024: sin(30) is 512 and sin(200) is -350. It reads only sineTable,
      * so it works before buildTables.
      */
-    public static final int sin(int a) {
-        int _a = normalizeAngle(a);
+    public static final int sin(int degrees) {
+        int angle = normalizeAngle(degrees);
         // Each branch mirrors the angle onto 0..90 by symmetry and sets the sign by quadrant.
-        if (_a >= 0 && _a < constants[173]) {
-            return sineTable[_a];
-        } else if (_a >= constants[173] && _a < constants[176]) {
-            return sineTable[constants[176] - _a];
-        } else if (_a >= constants[176] && _a < constants[177]) {
-            return -sineTable[_a - constants[176]];
+        if (angle >= 0 && angle < constants[173]) {
+            return sineTable[angle];
+        } else if (angle >= constants[173] && angle < constants[176]) {
+            return sineTable[constants[176] - angle];
+        } else if (angle >= constants[176] && angle < constants[177]) {
+            return -sineTable[angle - constants[176]];
         } else {
-            return -sineTable[constants[178] - _a];
+            return -sineTable[constants[178] - angle];
         }
     }
 
     /**
      * Scaled by 1024 like sin. cos(120) is -cosineTable[60], which equals -sineTable[30], so -512.
      */
-    public static final int cos(int a) {
-        int _a = normalizeAngle(a);
-        if (_a >= 0 && _a < constants[173]) {
-            return cosineTable[_a];
-        } else if (_a >= constants[173] && _a < constants[176]) {
-            return -cosineTable[constants[176] - _a];
-        } else if (_a >= constants[176] && _a < constants[177]) {
-            return -cosineTable[_a - constants[176]];
+    public static final int cos(int degrees) {
+        int angle = normalizeAngle(degrees);
+        if (angle >= 0 && angle < constants[173]) {
+            return cosineTable[angle];
+        } else if (angle >= constants[173] && angle < constants[176]) {
+            return -cosineTable[constants[176] - angle];
+        } else if (angle >= constants[176] && angle < constants[177]) {
+            return -cosineTable[angle - constants[176]];
         } else {
-            return cosineTable[constants[178] - _a];
+            return cosineTable[constants[178] - angle];
         }
     }
 
@@ -187,16 +187,16 @@ public final class TrigTable {
         }
         // This is the tangent of the reference angle, scaled by 1024 like tangentTable. For x =
         // 100 and y = 100 it is 1024.
-        int tr = Math.abs((y << constants[19]) / x);
+        int targetTangent = Math.abs((y << constants[19]) / x);
         for (int i = constants[174]; ; i++) {
             if (i > constants[173]) {
                 angle = constants[174];
                 break;
             }
-            // Picks the smallest degree whose tangent reaches tr, so angles round up; a ratio of
+            // Picks the smallest degree whose tangent reaches targetTangent, so angles round up; a ratio of
             // 1024 picks 45. Index 90 holds Integer.MAX_VALUE, so the scan always ends there at
             // the latest.
-            if (tangentTable[i] >= tr) {
+            if (tangentTable[i] >= targetTangent) {
                 angle = i;
                 break;
             }
@@ -220,8 +220,8 @@ public final class TrigTable {
      * gives 40 and -30 gives 330, but 800 gives 440 and -400 gives -40, and sin or cos then index
      * outside their tables.
      */
-    public static final int normalizeAngle(int a) {
-        int angle = a;
+    public static final int normalizeAngle(int degrees) {
+        int angle = degrees;
         if (angle >= constants[178]) {
             angle -= 360;
         }
@@ -243,19 +243,19 @@ public final class TrigTable {
     public static int distance(int x1, int y1, int x2, int y2) {
         // Each squared difference overflows int once a coordinate difference passes 46340. A
         // non-positive sum, from equal points or from overflow, returns 0.
-        int distance = (((x1 - x2) * (x1 - x2)) + ((y1 - y2) * (y1 - y2)));
-        if (distance <= 0) {
+        int squaredDistance = (((x1 - x2) * (x1 - x2)) + ((y1 - y2) * (y1 - y2)));
+        if (squaredDistance <= 0) {
             return constants[174];
         }
         // Starts at half the value and steps r = r/2 + d/(2r) until one step moves it by at most
         // 1, so the result can be one off the exact root. For (0,0) to (3,4), d = 25 and the
         // estimates run 13, 6, 5, giving 5.
-        int r1 = (distance + constants[1]) / constants[3];
+        int estimate = (squaredDistance + constants[1]) / constants[3];
         do {
-            int r2 = r1;
-            r1 = (r1 / constants[3]) + (distance / (r1 << constants[1]));
-            if (Math.abs(r2 - r1) <= constants[1]) {
-                return r1;
+            int previous = estimate;
+            estimate = (estimate / constants[3]) + (squaredDistance / (estimate << constants[1]));
+            if (Math.abs(previous - estimate) <= constants[1]) {
+                return estimate;
             }
         } while (true);
     }
@@ -270,17 +270,17 @@ public final class TrigTable {
     /**
      * Integer.MIN_VALUE comes back unchanged because its negation overflows.
      */
-    public static int abs(int i) {
-        if (i > 0) {
-            return i;
+    public static int abs(int value) {
+        if (value > 0) {
+            return value;
         } else {
-            return -i;
+            return -value;
         }
     }
 
-    public static void negatePoint(Graphics2 point) {
-        point.translate(-point.getTranslateX(), -point.getTranslateY());
-        point.setClip(constants[174], constants[174], GameCanvas.screenWidth, GameCanvas.screenHeight);
+    public static void resetToScreen(Graphics2 g) {
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(constants[174], constants[174], GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
     /**
@@ -288,122 +288,122 @@ public final class TrigTable {
      * call, which finds no delimiter, allocates the array with one slot per piece. Each call fills
      * its own slot as it returns.
      */
-    public static String[] split(String s, String delimeter, int arraySize) {
+    public static String[] split(String text, String delimiter, int arraySize) {
         String[] array;
-        int index = s.indexOf(delimeter);
-        int len;
+        int index = text.indexOf(delimiter);
+        int pieceLength;
         if (index >= 0) {
             // Recursion depth equals the piece count. The delimiter must be non-empty: indexOf of
             // an empty string is 0, so the same string would recurse until the stack overflows.
-            array = split(s.substring(index + delimeter.length()), delimeter, arraySize + constants[1]);
-            len = index;
+            array = split(text.substring(index + delimiter.length()), delimiter, arraySize + constants[1]);
+            pieceLength = index;
         } else {
-            len = s.length();
+            pieceLength = text.length();
             // "a,b,c" with "," gives {"a", "b", "c"}. A trailing delimiter adds an empty last
             // piece, so "a," gives {"a", ""}.
             array = new String[arraySize + constants[1]];
         }
-        String delimeter2 = s.substring(constants[174], len);
-        array[arraySize] = delimeter2;
+        String piece = text.substring(constants[174], pieceLength);
+        array[arraySize] = piece;
         return array;
     }
 
     /**
-     * end and timeZone are both in milliseconds and are summed before the current time is
+     * end and offsetMillis are both in milliseconds and are summed before the current time is
      * subtracted. The result is the seconds left, shown as the two largest units with the smaller
      * one zero-padded, or "" once the time is up.
      */
-    public static String formatDuration(long end, int timeZone) {
-        long l = 0;
-        long h = 0;
-        long m = 0;
-        long s = 0;
-        String str;
-        long ct = ((end + timeZone) - System.currentTimeMillis()) / 1000;
-        if (ct <= 0) {
+    public static String formatDuration(long end, int offsetMillis) {
+        long days = 0;
+        long hours = 0;
+        long minutes = 0;
+        long seconds = 0;
+        String text;
+        long secondsLeft = ((end + offsetMillis) - System.currentTimeMillis()) / 1000;
+        if (secondsLeft <= 0) {
             return "";
         } else {
-            long tempTime = ct;
+            long remaining = secondsLeft;
             // These defaults supply the fields for the shorter ranges below: under an hour the
             // minutes come from here, and under a minute the seconds do.
-            m = tempTime / 60;
-            s = tempTime;
+            minutes = remaining / 60;
+            seconds = remaining;
             // 90061 seconds gives "1d01h", 86400 gives "1d", 3725 gives "1h02m", 125 gives "2m05s"
             // and 7 gives "07s".
-            if (tempTime >= 86400) {
-                l = tempTime / 86400;
-                tempTime %= 86400;
-                h = tempTime / 3600;
-            } else if (tempTime >= 3600) {
-                h = tempTime / 3600;
-                tempTime %= 3600;
-                m = tempTime / 60;
-            } else if (tempTime >= 60) {
-                tempTime %= 60;
-                s = tempTime;
+            if (remaining >= 86400) {
+                days = remaining / 86400;
+                remaining %= 86400;
+                hours = remaining / 3600;
+            } else if (remaining >= 3600) {
+                hours = remaining / 3600;
+                remaining %= 3600;
+                minutes = remaining / 60;
+            } else if (remaining >= 60) {
+                remaining %= 60;
+                seconds = remaining;
             }
-            if (l > 0) {
-                if (l >= 10) {
-                    if (h < 1) {
-                        str = new StringBuffer(String.valueOf(l)).append("d").toString();
-                    } else if (h < 10) {
-                        str = new StringBuffer(String.valueOf(l)).append("d0").append(h).append("h").toString();
+            if (days > 0) {
+                if (days >= 10) {
+                    if (hours < 1) {
+                        text = new StringBuffer(String.valueOf(days)).append("d").toString();
+                    } else if (hours < 10) {
+                        text = new StringBuffer(String.valueOf(days)).append("d0").append(hours).append("h").toString();
                     } else {
-                        str = new StringBuffer(String.valueOf(l)).append("d").append(h).append("h").toString();
+                        text = new StringBuffer(String.valueOf(days)).append("d").append(hours).append("h").toString();
                     }
-                } else if (l >= 10) {
-                    str = "";
-                } else if (h < 1) {
-                    str = new StringBuffer(String.valueOf(l)).append("d").toString();
-                } else if (h < 10) {
-                    str = new StringBuffer(String.valueOf(l)).append("d0").append(h).append("h").toString();
+                } else if (days >= 10) {
+                    text = "";
+                } else if (hours < 1) {
+                    text = new StringBuffer(String.valueOf(days)).append("d").toString();
+                } else if (hours < 10) {
+                    text = new StringBuffer(String.valueOf(days)).append("d0").append(hours).append("h").toString();
                 } else {
-                    str = new StringBuffer(String.valueOf(l)).append("d").append(h).append("h").toString();
+                    text = new StringBuffer(String.valueOf(days)).append("d").append(hours).append("h").toString();
                 }
-            } else if (h > 0) {
-                if (h >= 10) {
-                    if (m < 1) {
-                        str = new StringBuffer(String.valueOf(h)).append("h").toString();
-                    } else if (m < 10) {
-                        str = new StringBuffer(String.valueOf(h)).append("h0").append(m).append("m").toString();
+            } else if (hours > 0) {
+                if (hours >= 10) {
+                    if (minutes < 1) {
+                        text = new StringBuffer(String.valueOf(hours)).append("h").toString();
+                    } else if (minutes < 10) {
+                        text = new StringBuffer(String.valueOf(hours)).append("h0").append(minutes).append("m").toString();
                     } else {
-                        str = new StringBuffer(String.valueOf(h)).append("h").append(m).append("m").toString();
+                        text = new StringBuffer(String.valueOf(hours)).append("h").append(minutes).append("m").toString();
                     }
-                } else if (h >= 10) {
-                    str = "";
-                } else if (m < 1) {
-                    str = new StringBuffer(String.valueOf(h)).append("h").toString();
-                } else if (m < 10) {
-                    str = new StringBuffer(String.valueOf(h)).append("h0").append(m).append("m").toString();
+                } else if (hours >= 10) {
+                    text = "";
+                } else if (minutes < 1) {
+                    text = new StringBuffer(String.valueOf(hours)).append("h").toString();
+                } else if (minutes < 10) {
+                    text = new StringBuffer(String.valueOf(hours)).append("h0").append(minutes).append("m").toString();
                 } else {
-                    str = new StringBuffer(String.valueOf(h)).append("h").append(m).append("m").toString();
+                    text = new StringBuffer(String.valueOf(hours)).append("h").append(minutes).append("m").toString();
                 }
-            } else if (m > 0) {
-                if (m >= 10) {
-                    if (s >= 10) {
-                        str = new StringBuffer(String.valueOf(m)).append(
-                                "m").append(s).append("s").toString();
-                    } else if (s >= 10) {
-                        str = "";
+            } else if (minutes > 0) {
+                if (minutes >= 10) {
+                    if (seconds >= 10) {
+                        text = new StringBuffer(String.valueOf(minutes)).append(
+                                "m").append(seconds).append("s").toString();
+                    } else if (seconds >= 10) {
+                        text = "";
                     } else {
-                        str = new StringBuffer(String.valueOf(m)).append("m0").append(s).append("s").toString();
+                        text = new StringBuffer(String.valueOf(minutes)).append("m0").append(seconds).append("s").toString();
                     }
-                } else if (m >= 10) {
-                    str = "";
-                } else if (s >= 10) {
-                    str = new StringBuffer(String.valueOf(m)).append("m").append(s).append("s").toString();
-                } else if (s >= 10) {
-                    str = "";
+                } else if (minutes >= 10) {
+                    text = "";
+                } else if (seconds >= 10) {
+                    text = new StringBuffer(String.valueOf(minutes)).append("m").append(seconds).append("s").toString();
+                } else if (seconds >= 10) {
+                    text = "";
                 } else {
-                    str = new StringBuffer(String.valueOf(m)).append("m0").append(s).append("s").toString();
+                    text = new StringBuffer(String.valueOf(minutes)).append("m0").append(seconds).append("s").toString();
                 }
-            } else if (s < 10) {
-                str = new StringBuffer("0").append(s).append("s").toString();
+            } else if (seconds < 10) {
+                text = new StringBuffer("0").append(seconds).append("s").toString();
             } else {
-                str = new StringBuffer(String.valueOf(s)).append("s").toString();
+                text = new StringBuffer(String.valueOf(seconds)).append("s").toString();
             }
         }
-        return str;
+        return text;
     }
 
     public static DataInputStream openStream(String path) {
@@ -433,17 +433,17 @@ public final class TrigTable {
      * Same Newton step as distance, but it returns the newer estimate. sqrt(25) passes 13, 6, 5
      * and returns 5; zero or negative input returns 0.
      */
-    public static int sqrt(int a) {
-        if (a <= 0) {
+    public static int sqrt(int value) {
+        if (value <= 0) {
             return constants[174];
         }
-        int r1 = (a + constants[1]) / constants[3];
+        int estimate = (value + constants[1]) / constants[3];
         do {
-            int r2 = (r1 / constants[3]) + (a / (r1 << constants[1]));
-            if (Math.abs(r1 - r2) <= constants[1]) {
-                return r2;
+            int next = (estimate / constants[3]) + (value / (estimate << constants[1]));
+            if (Math.abs(estimate - next) <= constants[1]) {
+                return next;
             }
-            r1 = r2;
+            estimate = next;
         } while (true);
     }
 
