@@ -264,12 +264,12 @@ public final class GameServer {
                     }
                 }
                 while (!closed) {
-                    int t = readCipher();   // EOF here is a clean end
+                    int rawType = readCipher();   // EOF here is a clean end
                     inFrame = true;
-                    boolean over = (byte) t == (byte) 0xE0;
+                    boolean over = (byte) rawType == (byte) 0xE0;
                     long len;
                     if (over) {
-                        t = readCipher();
+                        rawType = readCipher();
                         len = ((long) readCipher() << 24) | (readCipher() << 16) | (readCipher() << 8) | readCipher();
                         if (len > 64 << 20) throw new IOException("over-length frame of " + len + " bytes (limit 64 MB)");
                     } else {
@@ -279,13 +279,13 @@ public final class GameServer {
                     in.readFully(payload);
                     for (int i = 0; i < payload.length; i++) payload[i] = decipher(payload[i]);
                     inFrame = false;
-                    byte ft = (byte) t;
-                    boolean group = ft == -29 || ft == -28 || ft == -30;
-                    log("C>S #" + id + " type=" + ft + (group && len > 0 ? " sub=" + payload[0] : "")
+                    byte frameType = (byte) rawType;
+                    boolean group = frameType == -29 || frameType == -28 || frameType == -30;
+                    log("C>S #" + id + " type=" + frameType + (group && len > 0 ? " sub=" + payload[0] : "")
                             + " len=" + len + (over ? " (over-length form)" : "") + " hex=" + hex(payload)
-                            + describe(ft, payload));
+                            + describe(frameType, payload));
                     for (Rule r : script) {
-                        if (r.kind == Rule.ON && (byte) r.type == ft
+                        if (r.kind == Rule.ON && (byte) r.type == frameType
                                 && (r.sub == null || (len > 0 && (byte) r.sub.intValue() == payload[0]))) {
                             deliver(r.message);
                         }
@@ -303,9 +303,9 @@ public final class GameServer {
         }
 
         byte decipher(byte b) {
-            byte r = (byte) (b ^ key[recvPos]);
+            byte plain = (byte) (b ^ key[recvPos]);
             recvPos = (recvPos + 1) % key.length;
-            return r;
+            return plain;
         }
 
         synchronized void sendKey() throws IOException {
@@ -400,22 +400,22 @@ public final class GameServer {
 
         byte[] payload() throws IOException {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            DataOutputStream d = new DataOutputStream(buf);
-            for (Object[] f : fields) {
-                String k = (String) f[0];
-                Object v = f[1];
-                switch (k) {
-                    case "b" -> d.writeByte(((Long) v).intValue());
-                    case "bool" -> d.writeBoolean((Boolean) v);
-                    case "s" -> d.writeShort(((Long) v).intValue());
-                    case "i" -> d.writeInt(((Long) v).intValue());
-                    case "l" -> d.writeLong((Long) v);
-                    case "utf" -> d.writeUTF((String) v);
-                    case "hex" -> d.write((byte[]) v);
+            DataOutputStream dataOut = new DataOutputStream(buf);
+            for (Object[] field : fields) {
+                String kind = (String) field[0];
+                Object value = field[1];
+                switch (kind) {
+                    case "b" -> dataOut.writeByte(((Long) value).intValue());
+                    case "bool" -> dataOut.writeBoolean((Boolean) value);
+                    case "s" -> dataOut.writeShort(((Long) value).intValue());
+                    case "i" -> dataOut.writeInt(((Long) value).intValue());
+                    case "l" -> dataOut.writeLong((Long) value);
+                    case "utf" -> dataOut.writeUTF((String) value);
+                    case "hex" -> dataOut.write((byte[]) value);
                     default -> {   // file, ifile
-                        byte[] data = Files.readAllBytes(((File) v).toPath());
-                        if (k.equals("ifile")) d.writeInt(data.length);
-                        d.write(data);
+                        byte[] data = Files.readAllBytes(((File) value).toPath());
+                        if (kind.equals("ifile")) dataOut.writeInt(data.length);
+                        dataOut.write(data);
                     }
                 }
             }
@@ -464,102 +464,102 @@ public final class GameServer {
             return m;
         }
         m.type = (byte) number(tokens.get(0), -128, 255);
-        for (String tok : tokens.subList(1, tokens.size())) {
-            int colon = tok.indexOf(':');
-            String k = colon < 0 ? tok : tok.substring(0, colon);
-            String v = colon < 0 ? "" : tok.substring(colon + 1);
+        for (String token : tokens.subList(1, tokens.size())) {
+            int colon = token.indexOf(':');
+            String kind = colon < 0 ? token : token.substring(0, colon);
+            String argument = colon < 0 ? "" : token.substring(colon + 1);
             Object value;
-            switch (k) {
-                case "b" -> value = number(v, -128, 255);
-                case "s" -> value = number(v, -32768, 65535);
-                case "i" -> value = number(v, Integer.MIN_VALUE, 0xFFFFFFFFL);
-                case "l" -> value = number(v, Long.MIN_VALUE, Long.MAX_VALUE);
+            switch (kind) {
+                case "b" -> value = number(argument, -128, 255);
+                case "s" -> value = number(argument, -32768, 65535);
+                case "i" -> value = number(argument, Integer.MIN_VALUE, 0xFFFFFFFFL);
+                case "l" -> value = number(argument, Long.MIN_VALUE, Long.MAX_VALUE);
                 case "bool" -> {
-                    if (!v.matches("0|1|true|false")) throw new IllegalArgumentException("bad bool '" + v + "'");
-                    value = v.equals("1") || v.equals("true");
+                    if (!argument.matches("0|1|true|false")) throw new IllegalArgumentException("bad bool '" + argument + "'");
+                    value = argument.equals("1") || argument.equals("true");
                 }
-                case "utf" -> value = v;
+                case "utf" -> value = argument;
                 case "hex" -> {
-                    if (!v.matches("([0-9a-fA-F]{2})*")) throw new IllegalArgumentException("bad hex '" + v + "'");
-                    byte[] b = new byte[v.length() / 2];
-                    for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(v.substring(2 * i, 2 * i + 2), 16);
-                    value = b;
+                    if (!argument.matches("([0-9a-fA-F]{2})*")) throw new IllegalArgumentException("bad hex '" + argument + "'");
+                    byte[] bytes = new byte[argument.length() / 2];
+                    for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) Integer.parseInt(argument.substring(2 * i, 2 * i + 2), 16);
+                    value = bytes;
                 }
                 case "file", "ifile" -> {
-                    if (v.isEmpty()) throw new IllegalArgumentException("empty path");
-                    File f = new File(v);
-                    value = f.isAbsolute() || baseDir == null ? f : new File(baseDir, v);
+                    if (argument.isEmpty()) throw new IllegalArgumentException("empty path");
+                    File file = new File(argument);
+                    value = file.isAbsolute() || baseDir == null ? file : new File(baseDir, argument);
                 }
-                default -> throw new IllegalArgumentException("unknown field '" + tok + "'");
+                default -> throw new IllegalArgumentException("unknown field '" + token + "'");
             }
-            m.fields.add(new Object[] {k, value});
+            m.fields.add(new Object[] {kind, value});
         }
         return m;
     }
 
     /** Splits on white space; "..." groups text with spaces, \" and \\ escape inside quotes. */
-    private static List<String> tokens(String s) {
+    private static List<String> tokens(String text) {
         List<String> out = new ArrayList<>();
-        StringBuilder t = null;
+        StringBuilder token = null;
         boolean quoted = false;
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
             if (quoted) {
-                if (c == '\\' && i + 1 < s.length()) t.append(s.charAt(++i));
+                if (c == '\\' && i + 1 < text.length()) token.append(text.charAt(++i));
                 else if (c == '"') quoted = false;
-                else t.append(c);
+                else token.append(c);
             } else if (Character.isWhitespace(c)) {
-                if (t != null) out.add(t.toString());
-                t = null;
+                if (token != null) out.add(token.toString());
+                token = null;
             } else {
-                if (t == null) t = new StringBuilder();
+                if (token == null) token = new StringBuilder();
                 if (c == '"') quoted = true;
-                else t.append(c);
+                else token.append(c);
             }
         }
         if (quoted) throw new IllegalArgumentException("unclosed quote");
-        if (t != null) out.add(t.toString());
+        if (token != null) out.add(token.toString());
         return out;
     }
 
     /** A decimal or 0x-hex number, optionally negative, within [min, max]. */
-    private static long number(String s, long min, long max) {
+    private static long number(String text, long min, long max) {
         try {
-            boolean neg = s.startsWith("-");
-            String d = neg ? s.substring(1) : s;
-            long v = d.startsWith("0x") || d.startsWith("0X")
-                    ? Long.parseUnsignedLong(d.substring(2), 16) : Long.parseLong(d);
-            if (neg) v = -v;
-            if (v < min || v > max) throw new IllegalArgumentException("number out of range: " + s);
-            return v;
+            boolean negative = text.startsWith("-");
+            String digits = negative ? text.substring(1) : text;
+            long value = digits.startsWith("0x") || digits.startsWith("0X")
+                    ? Long.parseUnsignedLong(digits.substring(2), 16) : Long.parseLong(digits);
+            if (negative) value = -value;
+            if (value < min || value > max) throw new IllegalArgumentException("number out of range: " + text);
+            return value;
         } catch (NumberFormatException e) {
-            throw new IllegalArgumentException("bad number '" + s + "'");
+            throw new IllegalArgumentException("bad number '" + text + "'");
         }
     }
 
     // ---------------------------------------------------------------- decoding client frames
 
     /** Best-effort decode of the client frames the network analysis documents (2.2 G1). */
-    private static String describe(byte type, byte[] p) {
-        if (type != -29 || p.length == 0 || (p[0] != -125 && p[0] != -127)) return "";
-        DataInputStream d = new DataInputStream(new ByteArrayInputStream(p, 1, p.length - 1));
+    private static String describe(byte type, byte[] payload) {
+        if (type != -29 || payload.length == 0 || (payload[0] != -125 && payload[0] != -127)) return "";
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(payload, 1, payload.length - 1));
         StringBuilder sb = new StringBuilder();
         try {
-            if (p[0] == -125) {
-                sb.append(" clientinfo clientType=").append(d.readByte()).append(" displayMode=").append(d.readByte())
-                        .append(" pointer=").append(d.readBoolean()).append(" width=").append(d.readInt())
-                        .append(" height=").append(d.readInt()).append(" box=").append(d.readBoolean())
-                        .append(" sound=").append(d.readBoolean()).append(" platform=").append(quote(d.readUTF()))
-                        .append(" zeroByte=").append(d.readByte()).append(" zeroInt=").append(d.readInt())
-                        .append(" language=").append(d.readByte()).append(" buildNumber=").append(d.readInt())
-                        .append(" buildName=").append(quote(d.readUTF()));
+            if (payload[0] == -125) {
+                sb.append(" clientinfo clientType=").append(in.readByte()).append(" displayMode=").append(in.readByte())
+                        .append(" pointer=").append(in.readBoolean()).append(" width=").append(in.readInt())
+                        .append(" height=").append(in.readInt()).append(" box=").append(in.readBoolean())
+                        .append(" sound=").append(in.readBoolean()).append(" platform=").append(quote(in.readUTF()))
+                        .append(" zeroByte=").append(in.readByte()).append(" zeroInt=").append(in.readInt())
+                        .append(" language=").append(in.readByte()).append(" buildNumber=").append(in.readInt())
+                        .append(" buildName=").append(quote(in.readUTF()));
             } else {
-                sb.append(" login user=").append(quote(d.readUTF())).append(" pass=").append(quote(d.readUTF()))
-                        .append(" version=").append(quote(d.readUTF())).append(" a=").append(quote(d.readUTF()))
-                        .append(" b=").append(quote(d.readUTF())).append(" random=").append(quote(d.readUTF()))
-                        .append(" loginMode=").append(d.readByte());
+                sb.append(" login user=").append(quote(in.readUTF())).append(" pass=").append(quote(in.readUTF()))
+                        .append(" version=").append(quote(in.readUTF())).append(" a=").append(quote(in.readUTF()))
+                        .append(" b=").append(quote(in.readUTF())).append(" random=").append(quote(in.readUTF()))
+                        .append(" loginMode=").append(in.readByte());
             }
-            if (d.available() > 0) sb.append(" (").append(d.available()).append(" extra bytes)");
+            if (in.available() > 0) sb.append(" (").append(in.available()).append(" extra bytes)");
         } catch (IOException e) {
             sb.append(" (payload too short or malformed)");
         }

@@ -116,7 +116,7 @@ public class UiTest {
             Player.setLocal(new Player());
         }
         PointerAim stick = new PointerAim();
-        int width = GameCanvas.screenWidth;
+        int savedWidth = GameCanvas.screenWidth;
         GameCanvas.screenWidth = 360;
         GameCanvas.pointerDown = true;
         GameCanvas.pressX = GameCanvas.pointerX = 30;
@@ -126,7 +126,7 @@ public class UiTest {
         GameCanvas.pointerY = 260;
         stick.update();
         GameCanvas.pointerDown = false;
-        GameCanvas.screenWidth = width;
+        GameCanvas.screenWidth = savedWidth;
         assertEquals(46, stick.endX);
         assertEquals(202, stick.endY);
         stick.update();
