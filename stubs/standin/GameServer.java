@@ -12,7 +12,7 @@
  * <log-file>. The script file is re-read for each new connection, so it can be edited between
  * connections.
  *
- * Wire protocol (see the network analysis, section 1):
+ * Wire protocol:
  *   frame := type(1) len(u16, big-endian) payload[len]
  *          | 0xE0 type(1) len(u32, big-endian) payload[len]    (over-length form: len >= 65536,
  *                                                           or type 0xE0 itself)
@@ -539,7 +539,7 @@ public final class GameServer {
 
     // ---------------------------------------------------------------- decoding client frames
 
-    /** Best-effort decode of the client frames the network analysis documents (2.2 G1). */
+    /** Best-effort decode of the client info and login frames. */
     private static String describe(byte type, byte[] payload) {
         if (type != -29 || payload.length == 0 || (payload[0] != -125 && payload[0] != -127)) return "";
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(payload, 1, payload.length - 1));

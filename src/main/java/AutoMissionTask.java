@@ -105,11 +105,11 @@
                      startAction(schoolMap, constants[40], constants[19], constants[19]);
                      return;
                  }
-                 World.configure(constants[6], constants[1], constants[18]);
+                 World.talkTo(constants[6], constants[1], constants[18]);
                  for (int i = constants[18]; i < player.inventory.length; ++i) {
                      TradeItem item;
                      if ((item = player.inventory[i]) != null && (item.itemDef.type == constants[41] || item.itemDef.type == constants[7])) {
-                         PacketSender.getInstance().sendRemoveItem(item.cacheIndex);
+                         PacketSender.getInstance().sendUseItem(item.slot);
                      }
                  }
                  ThreadUtil.sleep(1000L);
@@ -118,24 +118,24 @@
                      PacketSender.getInstance().sendShortOnly((short)equippedWeapon.itemDef.type);
                      Routine.commit();
                  }
-                 World.configure(AutoMissionTask.schoolNpcs[classIndex], constants[1], AutoMissionTask.classOptions[classIndex]);
+                 World.talkTo(AutoMissionTask.schoolNpcs[classIndex], constants[1], AutoMissionTask.classOptions[classIndex]);
                  do {
                      ThreadUtil.sleep(1000L);
                  } while (Player.findItem(AutoMissionTask.classWeapons[classIndex]) == null);
                  TradeItem firstBook;
                  if ((firstBook = Player.findItem(AutoMissionTask.firstSkillBooks[classIndex])) != null) {
-                     PacketSender.getInstance().sendRemoveItem(firstBook.cacheIndex);
+                     PacketSender.getInstance().sendUseItem(firstBook.slot);
                  }
                  TradeItem classWeapon;
                  if ((classWeapon = Player.findItem(AutoMissionTask.classWeapons[classIndex])) != null) {
-                     PacketSender.getInstance().sendRemoveItem(classWeapon.cacheIndex);
+                     PacketSender.getInstance().sendUseItem(classWeapon.slot);
                  }
                  ThreadUtil.sleep(1000L);
-                 World.configure(constants[5], constants[18], constants[18]);
+                 World.talkTo(constants[5], constants[18], constants[18]);
                  for (int j = constants[18]; j < player.inventory.length; ++j) {
                      TradeItem item;
                      if ((item = player.inventory[j]) != null && (item.itemDef.type < constants[10] || item.itemDef.type == constants[42] || item.itemDef.type == constants[43] || item.itemDef.id == constants[44])) {
-                         PacketSender.getInstance().sendInteractOptional(item.cacheIndex, item.cacheIndex);
+                         PacketSender.getInstance().sendInteractOptional(item.slot, item.slot);
                      }
                  }
                  PacketSender.getInstance().sendDropMarker();
@@ -207,20 +207,20 @@
                      Routine.commit();
                      int best = constants[19];
                      if (start < 0) {
-                         start = (byte)(world.cooldowns.length - constants[1]);
+                         start = (byte)(world.zoneLoads.length - constants[1]);
                      }
-                     else if (start >= world.cooldowns.length) {
+                     else if (start >= world.zoneLoads.length) {
                          start = constants[18];
                      }
                      int bestLoad = constants[18];
                      // walk once around the ring, starting after the previous pick
-                     int next = (start + constants[1]) % world.cooldowns.length;
+                     int next = (start + constants[1]) % world.zoneLoads.length;
                      while (next != start) {
-                         if (world.cooldowns[next] < constants[38] && world.cooldowns[next] > bestLoad) {
+                         if (world.zoneLoads[next] < constants[38] && world.zoneLoads[next] > bestLoad) {
                              best = next;
-                             bestLoad = world.cooldowns[next];
+                             bestLoad = world.zoneLoads[next];
                          }
-                         next = (next + constants[1]) % world.cooldowns.length;
+                         next = (next + constants[1]) % world.zoneLoads.length;
                      }
                      AutoMissionTask.cycleIndex = best;
                      PacketSender.getInstance().sendBytePair(best, constants[19]);
@@ -281,18 +281,18 @@
                  int materialValue = constants[18];
                  int price = constants[18];
                  if (item.isRare()) {
-                     materialValue = (byte)(World.widths[item.position] / constants[2]);
-                     price = World.heights[item.position];
+                     materialValue = (byte)(World.materialValues[item.upgradeLevel] / constants[2]);
+                     price = World.prices[item.upgradeLevel];
                  }
                  else if (item.isSpecial()) {
-                     materialValue = (byte)(World.widthsB[item.position] / constants[2]);
-                     price = World.heightsB[item.position];
+                     materialValue = (byte)(World.specialMaterialValues[item.upgradeLevel] / constants[2]);
+                     price = World.specialPrices[item.upgradeLevel];
                  }
                  else if (item.isCharm()) {
-                     materialValue = (byte)(World.widthsC[item.position] / constants[2]);
-                     price = World.heightsC[item.position];
+                     materialValue = (byte)(World.charmMaterialValues[item.upgradeLevel] / constants[2]);
+                     price = World.charmPrices[item.upgradeLevel];
                  }
-                 if (materialValue << constants[1] <= Player.capacityLeft() && price << constants[1] <= player.capacity) {
+                 if (materialValue << constants[1] <= Player.materialTotal() && price << constants[1] <= player.gold) {
                      if (Game.mapId != constants[41]) {
                          startAction(constants[41], constants[40], constants[19], constants[19]);
                          return;
@@ -301,11 +301,11 @@
                          PacketSender.getInstance().sendByteValue(item.itemDef.type);
                          Routine.commit();
                      }
-                     final int position = item.position;
-                     World.configure(constants[8], constants[18], constants[18]);
+                     final int levelBefore = item.upgradeLevel;
+                     World.talkTo(constants[8], constants[18], constants[18]);
                      Routine.commit();
                      World.pendingItem = item;
-                     for (int attempt = constants[18]; attempt < constants[2] && item.position == position; ++attempt) {
+                     for (int attempt = constants[18]; attempt < constants[2] && item.upgradeLevel == levelBefore; ++attempt) {
                          World.selection = new TradeItem[constants[53]];
                          int count = constants[18];
                          int total = constants[18];
@@ -315,7 +315,7 @@
                              if ((material = player.inventory[index]) != null && material.itemDef.type == constants[54] && material.itemDef.id <= constants[3]) {
                                  player.inventory[index] = null;
                                  World.selection[count++] = material;
-                                 total += World.widths[material.itemDef.id];
+                                 total += World.materialValues[material.itemDef.id];
                              }
                              ++index;
                          }
@@ -326,8 +326,8 @@
                          } while (World.selection[constants[18]] != null);
                      }
                      World.pendingItem = null;
-                     PacketSender.getInstance().sendRemoveItem(item.cacheIndex);
-                     if (item.position <= position) {
+                     PacketSender.getInstance().sendUseItem(item.slot);
+                     if (item.upgradeLevel <= levelBefore) {
                          break;
                      }
                      Routine.halt();
@@ -346,10 +346,10 @@
              }
              case 13: {
                  TradeItem item;
-                 if ((item = player.equipment[constants[1]]) != null && item.position < constants[2]) {
-                     final int materialValue = World.widthsC[item.position] / constants[2];
-                     final int price = World.heightsC[item.position];
-                     if (materialValue << constants[1] > Player.capacityLeft() || price << constants[1] > player.capacity) {
+                 if ((item = player.equipment[constants[1]]) != null && item.upgradeLevel < constants[2]) {
+                     final int materialValue = World.charmMaterialValues[item.upgradeLevel] / constants[2];
+                     final int price = World.charmPrices[item.upgradeLevel];
+                     if (materialValue << constants[1] > Player.materialTotal() || price << constants[1] > player.gold) {
                          if (Game.mapId == constants[5]) {
                              setCommand(constants[1]);
                              queueAction(constants[19], constants[1]);
@@ -365,11 +365,11 @@
                      }
                      PacketSender.getInstance().sendByteValue(item.itemDef.type);
                      Routine.commit();
-                     final short position = (byte)item.position;
-                     World.configure(constants[8], constants[18], constants[18]);
+                     final short levelBefore = (byte)item.upgradeLevel;
+                     World.talkTo(constants[8], constants[18], constants[18]);
                      Routine.commit();
                      World.pendingItem = item;
-                     for (int attempt = constants[18]; attempt < constants[2] && item.position == position; ++attempt) {
+                     for (int attempt = constants[18]; attempt < constants[2] && item.upgradeLevel == levelBefore; ++attempt) {
                          World.selection = new TradeItem[constants[53]];
                          int count = constants[18];
                          int total = constants[18];
@@ -379,7 +379,7 @@
                              if ((material = player.inventory[index]) != null && material.itemDef.type == constants[54] && material.itemDef.id <= constants[3]) {
                                  player.inventory[index] = null;
                                  World.selection[count++] = material;
-                                 total += World.widths[material.itemDef.id];
+                                 total += World.materialValues[material.itemDef.id];
                              }
                              ++index;
                          }
@@ -390,7 +390,7 @@
                          } while (World.selection[constants[18]] != null);
                      }
                      World.pendingItem = null;
-                     PacketSender.getInstance().sendRemoveItem(item.cacheIndex);
+                     PacketSender.getInstance().sendUseItem(item.slot);
                      return;
                  }
                  else {
@@ -420,35 +420,35 @@
                              super.startAction(map, constants[40], constants[19], constants[19]);
                              return;
                          }
-                         if (World.mode < constants[10] && player.capacity >= constants[57] * (constants[10] - World.mode)) {
-                             World.configure(constants[3], constants[18], constants[18]);
+                         if (World.mode < constants[10] && player.gold >= constants[57] * (constants[10] - World.mode)) {
+                             World.talkTo(constants[3], constants[18], constants[18]);
                              PacketSender.getInstance().sendTripleCommand(constants[0], constants[1], constants[10] - World.mode);
                              Routine.reset();
                              return;
                          }
-                         World.configure(npc, constants[18], constants[18]);
+                         World.talkTo(npc, constants[18], constants[18]);
                          PacketSender.getInstance().sendInventoryMove(npc, constants[18]);
                          Game.refresh();
                          return;
                      }
                      else {
                          if (player.hp < player.maxHp / constants[2] && player.hp > 0) {
-                             player.useEffect(constants[42]);
+                             player.useItem(constants[42]);
                          }
                          if (player.mp < player.maxMp / constants[2] && player.hp > 0) {
-                             player.useEffect(constants[43]);
+                             player.useItem(constants[43]);
                          }
                          if (World.players.size() > 0) {
                              Player target;
                              if ((target = (Player)World.players.elementAt(constants[18])) != null) {
                                  final ActionState skill = ActionBase.currentSkill;
                                  if (TrigTable.abs(player.x - target.x) > skill.rangeX || TrigTable.abs(player.y - target.y) > skill.rangeY) {
-                                     Player.moveTo(target.x < Game.originX ? target.x : (Game.originX - constants[27]), target.y);
+                                     Player.moveTo(target.x < Game.mapWidth ? target.x : (Game.mapWidth - constants[27]), target.y);
                                  }
                                  ActionBase.mobTargets.removeAllElements();
                                  ActionBase.playerTargets.removeAllElements();
                                  ActionBase.playerTargets.addElement(target);
-                                 PacketSender.getInstance().sendItemsOrTrade(ActionBase.mobTargets, ActionBase.playerTargets, constants[1]);
+                                 PacketSender.getInstance().sendTargets(ActionBase.mobTargets, ActionBase.playerTargets, constants[1]);
                                  if (System.currentTimeMillis() - skill.lastUseTime >= skill.cooldown) {
                                      skill.lastUseTime = System.currentTimeMillis();
                                      skill.used = (constants[1] != 0);
@@ -464,7 +464,7 @@
                  TradeItem book;
                  if (player.state >= constants[47] && (book = Player.findItem(AutoMissionTask.secondSkillBooks[player.spot.index])) != null) {
                      GameCanvas.showMessage("H\u1ecdc s\u00e1ch k\u0129 n\u0103ng");
-                     PacketSender.getInstance().sendRemoveItem(book.cacheIndex);
+                     PacketSender.getInstance().sendUseItem(book.slot);
                      ThreadUtil.sleep(1000L);
                  }
                  if (player.command.code == 0) {
@@ -497,7 +497,7 @@
                          final int dx = Math.abs(candidate.oldX - player.x);
                          final int dy = Math.abs(candidate.oldY - player.y);
                          final int distance = dx * dx + dy * dy;
-                         if (!candidate.flag && candidate.info.code == constants[59] && (Player.rank() > constants[2] || Player.hasSkill(constants[59])) && (bestDistance < 0 || distance < bestDistance)) {
+                         if (!candidate.tried && candidate.info.code == constants[59] && (Player.skillCount() > constants[2] || Player.hasSkill(constants[59])) && (bestDistance < 0 || distance < bestDistance)) {
                              bestDistance = distance;
                              mover = candidate;
                          }
@@ -508,13 +508,13 @@
                          return;
                      }
                      Player.moveTo(mover.px, mover.py);
-                     PacketSender.getInstance().sendShortQuantity(mover.type);
+                     PacketSender.getInstance().sendPickUp(mover.type);
                      int tries = constants[18];
                      while (tries < constants[6] && !Routine.isBusy()) {
                          ThreadUtil.sleep(100L);
                          tries = (byte)(tries + constants[1]);
                      }
-                     mover.flag = (constants[1] != 0);
+                     mover.tried = (constants[1] != 0);
                      return;
                  }
                  else {
@@ -545,7 +545,7 @@
                      super.startAction(map, constants[40], constants[19], constants[19]);
                      return;
                  }
-                 World.configure(npc, constants[18], constants[18]);
+                 World.talkTo(npc, constants[18], constants[18]);
                  Routine.halt();
                  BackgroundService.getInstance().stop();
                  return;
@@ -554,7 +554,7 @@
                  TradeItem book;
                  if (player.state >= constants[38] && (book = Player.findItem(AutoMissionTask.thirdSkillBooks[player.spot.index])) != null) {
                      GameCanvas.showMessage("H\u1ecdc s\u00e1ch k\u0129 n\u0103ng");
-                     PacketSender.getInstance().sendRemoveItem(book.cacheIndex);
+                     PacketSender.getInstance().sendUseItem(book.slot);
                      ThreadUtil.sleep(1000L);
                  }
                  if (player.command.code == 0) {

@@ -20,7 +20,7 @@ public final class AutoWaitPk extends ActionBase
         // update() treats the idle state pair as "on the spot" and any other pair as an action to
         // run.
         postMap = Controller.targetMap;
-        postZone = Controller.targetType;
+        postZone = Controller.targetZone;
         postMapName = Game.mapNameOf(Controller.targetMap);
     }
 
@@ -45,7 +45,7 @@ public final class AutoWaitPk extends ActionBase
                 // least 30000 ms must pass between logs.
                 if (System.currentTimeMillis() - lastLogTime >= 30000L)
                 {
-                    Controller.getInstance().log("chao a. e dung day tu chieu");
+                    Controller.getInstance().say("chao a. e dung day tu chieu");
                     lastLogTime = System.currentTimeMillis();
                 }
             }

@@ -52,7 +52,7 @@ public final class BuffSkillAction extends ActionBase
                                     ThreadUtil.sleep(500L);
                                     if (ActionBase.isDead(member)) {
                                         this.lastReviveTime = System.currentTimeMillis();
-                                        PacketSender.getInstance().sendIntOffset(gameEntry.index);
+                                        PacketSender.getInstance().sendRevive(gameEntry.index);
                                         reviveSkill.lastUseTime = System.currentTimeMillis();
                                         reviveSkill.used = (BuffSkillAction.constants[0] != 0);
                                         me.showText(World.skillNames[reviveSkill.template.id], BuffSkillAction.constants[2]);
@@ -79,7 +79,7 @@ public final class BuffSkillAction extends ActionBase
                                     ThreadUtil.sleep(500L);
                                     if (ActionBase.isDead(player)) {
                                         this.lastReviveTime = System.currentTimeMillis();
-                                        PacketSender.getInstance().sendIntOffset(player.id);
+                                        PacketSender.getInstance().sendRevive(player.id);
                                         reviveSkill.lastUseTime = System.currentTimeMillis();
                                         reviveSkill.used = (BuffSkillAction.constants[0] != 0);
                                         me.showText(World.skillNames[reviveSkill.template.id], BuffSkillAction.constants[2]);
@@ -177,7 +177,7 @@ public final class BuffSkillAction extends ActionBase
                 if (me.condition >= BuffSkillAction.constants[10] && System.currentTimeMillis() - ActionBase.lastItemTime > 5000L) {
                     final TradeItem item;
                     if ((item = Player.findItem(BuffSkillAction.constants[11])) != null && item.itemDef.id == BuffSkillAction.constants[11]) {
-                        PacketSender.getInstance().sendRemoveItem(item.cacheIndex);
+                        PacketSender.getInstance().sendUseItem(item.slot);
                     }
                     ActionBase.lastItemTime = System.currentTimeMillis();
                 }
@@ -211,7 +211,7 @@ public final class BuffSkillAction extends ActionBase
                         }
                         ++i;
                     }
-                    PacketSender.getInstance().sendItemsOrTrade(ActionBase.mobTargets, ActionBase.playerTargets, BuffSkillAction.constants[4]);
+                    PacketSender.getInstance().sendTargets(ActionBase.mobTargets, ActionBase.playerTargets, BuffSkillAction.constants[4]);
                     if (System.currentTimeMillis() - skill.lastUseTime >= skill.cooldown) {
                         skill.lastUseTime = System.currentTimeMillis();
                         skill.used = (BuffSkillAction.constants[0] != 0);

@@ -12,7 +12,7 @@ public final class ConstantTable {
     public static String closeLabel;
     public static String closeTabLabel;
     public static String deleteLabel;
-    public static String coreLabel;
+    public static String waitLabel;
     public static String notEnoughMaterialMsg;
     public static String smsSentMsg;
     public static String smsFailedMsg;
@@ -64,7 +64,7 @@ public final class ConstantTable {
         closeLabel = vi ? "Đóng" : "Close";
         closeTabLabel = vi ? "Phím 0: đóng tab" : "Key 0: close tab";
         deleteLabel = vi ? "Xóa" : "Delete";
-        coreLabel = vi ? "Xin chờ" : "Please wait";
+        waitLabel = vi ? "Xin chờ" : "Please wait";
         notEnoughMaterialMsg = vi ? "Không đủ nguyên liệu" : "Not enough material";
         smsSentMsg = vi ? "Đã gửi tin nhắn" : "Message sent";
         smsFailedMsg = vi ? "Gửi tin nhắn thất bại" : "Message not sent";

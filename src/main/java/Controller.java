@@ -16,7 +16,7 @@ public final class Controller {
     public static int range = -1;
     /** The spot AutoWaitPk waits on: map, zone and position (-1 until set). */
     public static int targetMap = -1;
-    public static int targetType;
+    public static int targetZone;
     public static int targetX = -1;
     public static int targetY = -1;
     /** Players whom the healer revives, and players never hit. */
@@ -50,7 +50,7 @@ public final class Controller {
     /**
      * Says something to the players nearby.
      */
-    public final void log(String text) {
+    public final void say(String text) {
         PacketSender.getInstance().sendText(text);
     }
 
@@ -228,7 +228,7 @@ public final class Controller {
                 TradeItem[] inventory = new TradeItem[in.readByte()];
                 for (int count = in.readByte(); count > 0; count--) {
                     TradeItem item = readItem(in);
-                    inventory[item.cacheIndex] = item;
+                    inventory[item.slot] = item;
                 }
                 me.inventory = inventory;
                 break;
@@ -237,7 +237,7 @@ public final class Controller {
                 me.equipment = new TradeItem[10];
                 for (int count = in.readByte(); count > 0; count--) {
                     TradeItem item = readItem(in);
-                    me.equipment[item.cacheIndex] = item;
+                    me.equipment[item.slot] = item;
                 }
                 break;
             }
@@ -256,8 +256,8 @@ public final class Controller {
                 me.type = in.readByte();
                 me.command.code = in.readByte();
                 me.questProgress = in.readInt();
-                int label = in.readByte();
-                me.quest = new Quest(label, new String[in.readByte()], in.readShort(), in.readByte());
+                int step = in.readByte();
+                me.quest = new Quest(step, new String[in.readByte()], in.readShort(), in.readByte());
                 World.setTargetKind(in.readByte());
                 Monster.resetAllInstances();
                 break;
@@ -268,7 +268,7 @@ public final class Controller {
                 me.x = in.readShort();
                 me.y = in.readShort();
                 Game.maps.put(String.valueOf(Game.mapId), new Object[] {in.readUTF(), new Integer(in.readByte())});
-                Game.originX = in.readShort();
+                Game.mapWidth = in.readShort();
                 World.players.removeAllElements();
                 World.monsters.removeAllElements();
                 World.movers.removeAllElements();
@@ -280,7 +280,7 @@ public final class Controller {
                 for (int i = 0; i < loads.length; i++) {
                     loads[i] = in.readByte();
                 }
-                World.getInstance().cooldowns = loads;
+                World.getInstance().zoneLoads = loads;
                 break;
             }
             case 20: {
@@ -299,14 +299,14 @@ public final class Controller {
             }
             case 22: {
                 TradeItem item = me.inventory[in.readByte()];
-                item.position = in.readByte();
+                item.upgradeLevel = in.readByte();
                 World.selection = new TradeItem[World.selection.length];
                 break;
             }
             case 23: {
                 int table = in.readByte();
-                int[] costs = table == 0 ? World.widths : table == 1 ? World.widthsB : World.widthsC;
-                int[] prices = table == 0 ? World.heights : table == 1 ? World.heightsB : World.heightsC;
+                int[] costs = table == 0 ? World.materialValues : table == 1 ? World.specialMaterialValues : World.charmMaterialValues;
+                int[] prices = table == 0 ? World.prices : table == 1 ? World.specialPrices : World.charmPrices;
                 for (int level = 0, count = in.readByte(); level < count; level++) {
                     costs[level] = in.readInt();
                     prices[level] = in.readInt();
@@ -318,7 +318,7 @@ public final class Controller {
                 String sender = in.readUTF();
                 String[] hints = channel == 0 ? ConstantTable.publicChatHints : channel == 1 ? ConstantTable.partyChatHints
                         : channel == 3 ? ConstantTable.globalChatHints : channel == 4 ? ConstantTable.clanChatHints : null;
-                TabManager.getInstance().setTabAttribute(hints == null ? sender : hints[0], sender, in.readUTF());
+                TabManager.getInstance().appendToTab(hints == null ? sender : hints[0], sender, in.readUTF());
                 break;
             }
             case 25:
@@ -500,7 +500,7 @@ public final class Controller {
         player.maxHp = in.readInt();
         player.mp = in.readInt();
         player.maxMp = in.readInt();
-        player.capacity = in.readInt();
+        player.gold = in.readInt();
         player.condition = in.readByte();
         player.status = in.readByte();
     }

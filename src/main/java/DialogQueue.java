@@ -203,7 +203,7 @@ public final class DialogQueue {
         }
     }
     
-    public static boolean hasQueued() {
+    public static boolean isIdle() {
         // True only in state 5 with an empty queue, that is, when no entry remains to be taken.
         if (state == constants[0] && entries.size() == 0) {
             return constants[15] != 0;

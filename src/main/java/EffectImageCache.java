@@ -11,7 +11,7 @@ public final class EffectImageCache
         if ((tile = (CachedTile)EffectImageCache.tileCache.get(String.valueOf(key))) == null) {
             EffectImageCache.tileCache.put(String.valueOf(key), tile = new CachedTile());
             "".length();
-            PacketSender.getInstance().sendShortPrefix(key);
+            PacketSender.getInstance().sendTileRequest(key);
         }
         return tile;
     }
@@ -32,7 +32,7 @@ public final class EffectImageCache
                         cachedImage.icon = GameCanvas.loadImage("/eff_auto/" + id + ".png");
                     }
                     if (cachedImage.icon == null && Connection.getInstance().running) {
-                        PacketSender.getInstance().sendShortWithPrefix(id);
+                        PacketSender.getInstance().sendEffectImageRequest(id);
                         cachedImage.timestamp = (int)(System.currentTimeMillis() / 1000L);
                     }
                     System.currentTimeMillis();

@@ -9,7 +9,7 @@ public final class Game {
     public static int mapId = -1;
     public static int zoneId = -1;
     /** The current map's width: x stays below it. */
-    public static int originX = 1000;
+    public static int mapWidth = 1000;
     public static byte cycle;
     public static String overrideTitle;
     public static AnimationData[] animations = new AnimationData[0];

@@ -185,7 +185,7 @@ public final class GameCanvas extends Canvas implements Runnable, TradeListener 
     /**
      * The menus' background: a band of lines scrolling with World.frameCounter, tinted by state.
      */
-    public static void paint(Graphics2 g) {
+    public static void paintBackground(Graphics2 g) {
         g.setColor(0x102040 + state * 0x100010);
         for (int x = -(World.frameCounter % 40); x < screenWidth; x += 40) {
             g.drawLine(x, World.subState / 2, x + 40, World.subState);

@@ -13,17 +13,17 @@ public final class IdleRunner implements Runnable
 
    public final void run()
    {
-      // Slots run from settings[0] up to but not including settings[5], so 15 to 29 here.
-      int slot = settings[0];
+      // Zones run from settings[0] up to but not including settings[5], so 15 to 29 here.
+      int zone = settings[0];
 
-      slots:
-      for ( ; slot < settings[5]; ++slot)
+      zones:
+      for ( ; zone < settings[5]; ++zone)
       {
          Player target;
 
-         // The reserved slot is skipped, and nothing is sent when the character looked up by
+         // The avoided zone is skipped, and nothing is sent when the character looked up by
          // settings[1] is absent.
-         if (SlotState.reservedSlot != slot && (target = World.findPlayer(settings[1])) != null)
+         if (SlotState.avoidedZone != zone && (target = World.findPlayer(settings[1])) != null)
          {
             // Moves only when either axis differs by more than settings[2]; a gap of exactly 22
             // stays put.
@@ -32,7 +32,7 @@ public final class IdleRunner implements Runnable
                Player.moveTo(target.x, target.y);
             }
 
-            PacketSender.getInstance().sendBytePair(slot, settings[3]);
+            PacketSender.getInstance().sendBytePair(zone, settings[3]);
             SlotState.advance();
 
             try
@@ -51,8 +51,8 @@ public final class IdleRunner implements Runnable
 
             if ((entry = (StatusEntry)World.statusEntries.elementAt(index)).active && entry.timeLeft > 0 && entry.state != 0)
             {
-               // The labelled break ends the whole slot loop, not just this scan.
-               break slots;
+               // The labelled break ends the whole zone loop, not just this scan.
+               break zones;
             }
          }
       }

@@ -16,7 +16,7 @@ public final class LoginScreen extends Config implements TradeListener {
     }
 
     public final void paint(Graphics2 g) {
-        GameCanvas.paint(g);
+        GameCanvas.paintBackground(g);
         super.paint(g);
     }
 

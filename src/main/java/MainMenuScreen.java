@@ -91,13 +91,13 @@ public final class MainMenuScreen extends Config implements TradeListener
     {
         g.setColor(MainMenuScreen.constants[2]);
         g.fillRect(MainMenuScreen.constants[2], MainMenuScreen.constants[2], GameCanvas.screenWidth, GameCanvas.screenHeight);
-        GameCanvas.paint(g);
+        GameCanvas.paintBackground(g);
         WidgetRenderer.drawFrame(x, y, width, height, g);
-        g.setColor(WidgetRenderer.edgeWidth);
+        g.setColor(WidgetRenderer.edgeColor);
         // Outline and fill must use the same rectangle. Both compute it from the language label
         // width, so they have to change together.
         g.drawRoundRect(GameCanvas.screenCenterX - TextRenderer.font.stringWidth(ConstantTable.languageLabel) / MainMenuScreen.constants[1] - MainMenuScreen.constants[22], y + MainMenuScreen.constants[23], TextRenderer.font.stringWidth(ConstantTable.languageLabel) + MainMenuScreen.constants[24], MainMenuScreen.constants[25], MainMenuScreen.constants[4], MainMenuScreen.constants[4]);
-        g.setColor(WidgetRenderer.panelTexture);
+        g.setColor(WidgetRenderer.panelColor);
         g.fillRoundRect(GameCanvas.screenCenterX - TextRenderer.font.stringWidth(ConstantTable.languageLabel) / MainMenuScreen.constants[1] - MainMenuScreen.constants[22], y + MainMenuScreen.constants[23], TextRenderer.font.stringWidth(ConstantTable.languageLabel) + MainMenuScreen.constants[24], MainMenuScreen.constants[25], MainMenuScreen.constants[4], MainMenuScreen.constants[4]);
         TextRenderer.font.drawString(g, ConstantTable.languageLabel, GameCanvas.screenCenterX, y + MainMenuScreen.constants[22], MainMenuScreen.constants[1]);
         final String[] languageNames = ConstantTable.languageNames;
@@ -112,7 +112,7 @@ public final class MainMenuScreen extends Config implements TradeListener
         // one row per language, the selected one highlighted
         while (index < languageNames.length)
         {
-            g.setColor(WidgetRenderer.edgeWidth);
+            g.setColor(WidgetRenderer.edgeColor);
             g.fillRect(x + MainMenuScreen.constants[15], y + index * MainMenuScreen.constants[19], width - MainMenuScreen.constants[27], MainMenuScreen.constants[28]);
             g.setColor(MainMenuScreen.constants[29]);
             g.drawRect(x + MainMenuScreen.constants[15], y + index * MainMenuScreen.constants[19], width - MainMenuScreen.constants[27], MainMenuScreen.constants[28]);
@@ -120,7 +120,7 @@ public final class MainMenuScreen extends Config implements TradeListener
             // colours.
             if (index == selected)
             {
-                g.setColor(WidgetRenderer.panelTexture);
+                g.setColor(WidgetRenderer.panelColor);
                 g.fillRect(x + MainMenuScreen.constants[15], y + index * MainMenuScreen.constants[19], width - MainMenuScreen.constants[27], MainMenuScreen.constants[28]);
                 g.setColor(MainMenuScreen.constants[30]);
                 g.drawRect(x + MainMenuScreen.constants[15], y + index * MainMenuScreen.constants[19], width - MainMenuScreen.constants[27], MainMenuScreen.constants[28]);

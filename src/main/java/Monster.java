@@ -57,12 +57,12 @@ public final class Monster extends Player {
             if (getInstance().actionState >= constants[4] && getInstance().actionState <= constants[7]
                     && getInstance().tool.category > 0 && weaponTypes[getInstance().tool.category] == type.kind) {
                 // With no quest, World.effects[57] (constants[13]) is used. With a quest,
-                // World.effects[62] (constants[12]) is set only when label + 1 equals slot.length;
+                // World.effects[62] (constants[12]) is set only when step + 1 equals steps.length;
                 // otherwise nothing is set.
                 if (getInstance().quest == null) {
                     effect = World.effects[constants[13]];
                     effectFrame = constants[0];
-                } else if (getInstance().quest == null || getInstance().quest.label + constants[3] == getInstance().quest.slot.length) {
+                } else if (getInstance().quest == null || getInstance().quest.step + constants[3] == getInstance().quest.steps.length) {
                     effect = World.effects[constants[12]];
                     effectFrame = constants[0];
                 }
@@ -73,12 +73,12 @@ public final class Monster extends Player {
                 byte targetKind = World.getTargetKind();
 
                 // When the target kind matches, the result is World.effects[62] if a quest exists
-                // whose label + 1 equals slot.length, else World.effects[57]. A mismatch leaves
+                // whose step + 1 equals steps.length, else World.effects[57]. A mismatch leaves
                 // effect null.
                 if (getInstance().quest != null || targetKind != type.kind) {
                     if (getInstance().quest != null) {
                         if (targetKind == type.kind) {
-                            if (getInstance().quest.label + constants[3] == getInstance().quest.slot.length) {
+                            if (getInstance().quest.step + constants[3] == getInstance().quest.steps.length) {
                                 effect = World.effects[constants[12]];
                             } else {
                                 effect = World.effects[constants[13]];

@@ -15,12 +15,12 @@ public final class Mover
     public ServerEntry info;
     public byte timeCounter;
     public CachedImage2 canvasImageItem;
-    public boolean flag;
+    public boolean tried;
     public long drawTime;
 
     public Mover(short type, short itemId, int fromX, int fromY, int x, int y)
     {
-        flag = Mover.constants[0] != 0;
+        tried = Mover.constants[0] != 0;
         drawTime = 0;
         this.type = type;
         info = ItemRegistry.findById(itemId);
@@ -36,7 +36,7 @@ public final class Mover
 
     public Mover(short type, short itemId, int x, int y)
     {
-        flag = Mover.constants[0] != 0;
+        tried = Mover.constants[0] != 0;
         drawTime = 0;
         this.type = type;
         info = ItemRegistry.findById(itemId);

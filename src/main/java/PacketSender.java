@@ -448,10 +448,10 @@ public final class PacketSender
     }
 
     /**
-     * Sends the removal first. The inventory is then inspected, and if the slot holds an item of
+     * Sends the use first. The inventory is then inspected, and if the slot holds an item of
      * category 24, the world selection and pointer title are cleared.
      */
-    public final void sendRemoveItem(int slot)
+    public final void sendUseItem(int slot)
     {
         Packet p = null;
         try
@@ -846,7 +846,7 @@ public final class PacketSender
             p = new Packet((byte)constants[37]);
             for(int i = constants[4]; i < items.length; i++)
                 if(items[i] != null)
-                    p.getStream().writeByte(items[i].cacheIndex);
+                    p.getStream().writeByte(items[i].slot);
 
             connection.send(p);
         }
@@ -872,10 +872,10 @@ public final class PacketSender
         {
             p = new Packet((byte)constants[38]);
             p.getStream().writeBoolean(flag);
-            p.getStream().writeByte(item.cacheIndex);
+            p.getStream().writeByte(item.slot);
             for(int i = constants[4]; i < materials.length; i++)
                 if(materials[i] != null)
-                    p.getStream().writeByte(materials[i].cacheIndex);
+                    p.getStream().writeByte(materials[i].slot);
 
             connection.send(p);
         }
@@ -900,10 +900,10 @@ public final class PacketSender
         {
             p = new Packet((byte)constants[38]);
             p.getStream().writeBoolean(constants[4] != 0);
-            p.getStream().writeByte(item.cacheIndex);
+            p.getStream().writeByte(item.slot);
             for(int i = constants[4]; i < materials.length; i++)
                 if(materials[i] != null)
-                    p.getStream().writeByte(materials[i].cacheIndex);
+                    p.getStream().writeByte(materials[i].slot);
 
             connection.send(p);
         }
@@ -929,7 +929,7 @@ public final class PacketSender
             p = new Packet((byte)constants[39]);
             for(int i = constants[4]; i < items.length; i++)
                 if(items[i] != null)
-                    p.getStream().writeByte(items[i].cacheIndex);
+                    p.getStream().writeByte(items[i].slot);
 
             connection.send(p);
         }
@@ -955,7 +955,7 @@ public final class PacketSender
             p = new Packet((byte)constants[39]);
             for(int i = constants[4]; i < items.length; i++)
                 if(items[i] != null)
-                    p.getStream().writeByte(items[i].cacheIndex);
+                    p.getStream().writeByte(items[i].slot);
 
             connection.send(p);
         }
@@ -970,7 +970,7 @@ public final class PacketSender
     }
 
     /**
-     * Resets the active screen before sending the single cacheIndex.
+     * Resets the active screen before sending the single slot.
      */
     public final void sendEntity(TradeItem item)
     {
@@ -979,7 +979,7 @@ public final class PacketSender
         try
         {
             p = new Packet((byte)constants[40]);
-            p.getStream().writeByte(item.cacheIndex);
+            p.getStream().writeByte(item.slot);
             connection.send(p);
         }
         catch(Exception e)
@@ -1150,7 +1150,7 @@ public final class PacketSender
             p.getStream().writeInt(slot);
 
             // The first pass counts the non-null slots so that the count byte matches exactly the
-            // indices written after it. Example: [a, null, b] gives count 2, then the cacheIndex
+            // indices written after it. Example: [a, null, b] gives count 2, then the slot
             // of a, then that of b.
             int count = constants[4];
             for(int i = constants[4]; i < items.length; i++)
@@ -1162,7 +1162,7 @@ public final class PacketSender
             p.getStream().writeByte(count);
             for(int j = constants[4]; j < items.length; j++)
                 if(items[j] != null)
-                    p.getStream().writeByte(items[j].cacheIndex);
+                    p.getStream().writeByte(items[j].slot);
 
             connection.send(p);
         }
@@ -1180,7 +1180,7 @@ public final class PacketSender
      * Picks a packet layout from which of the two vectors are non-empty. A kind of 0 sends nothing
      * at all, even when both vectors hold entries.
      */
-    public final void sendItemsOrTrade(SyncVector mobTargets, SyncVector playerTargets, int kind)
+    public final void sendTargets(SyncVector mobTargets, SyncVector playerTargets, int kind)
     {
         Packet p = null;
         if(kind != 0)
@@ -1260,7 +1260,7 @@ public final class PacketSender
         }
     }
 
-    public final void sendShortQuantity(int moverType)
+    public final void sendPickUp(int moverType)
     {
         Packet p = null;
         try
@@ -1600,7 +1600,7 @@ public final class PacketSender
         }
     }
 
-    public final void sendIntOffset(int playerId)
+    public final void sendRevive(int playerId)
     {
         Packet p = null;
         try
@@ -1831,7 +1831,7 @@ public final class PacketSender
     /**
      * The count byte is players.size() narrowed to 8 bits, followed by one 4-byte player id per element.
      */
-    public final void sendItemList(SyncVector players)
+    public final void sendPlayerList(SyncVector players)
     {
         Packet p = null;
         try
@@ -2674,7 +2674,7 @@ public final class PacketSender
     }
 
     /**
-     * A one-byte cacheIndex followed by a 4-byte value.
+     * A one-byte slot followed by a 4-byte value.
      */
     public final void sendEntityValue(TradeItem item, int value)
     {
@@ -2682,7 +2682,7 @@ public final class PacketSender
         try
         {
             p = new Packet((byte)constants[117]);
-            p.getStream().writeByte(item.cacheIndex);
+            p.getStream().writeByte(item.slot);
             p.getStream().writeInt(value);
             connection.send(p);
         }
@@ -2814,7 +2814,7 @@ public final class PacketSender
             for(int i = constants[4]; i < items.length; i++)
                 if(items[i] != null && (items[i].itemDef.type == constants[122] || items[i].itemDef.type == constants[20]))
                 {
-                    p.getStream().writeByte(items[i].cacheIndex);
+                    p.getStream().writeByte(items[i].slot);
                     break;
                 }
 
@@ -2822,7 +2822,7 @@ public final class PacketSender
             // 456, 11] send index 1, then indexes 0 and 2.
             for(int j = constants[4]; j < items.length; j++)
                 if(items[j] != null && (items[j].itemDef.type == constants[123] || items[j].itemDef.type == constants[124]))
-                    p.getStream().writeByte(items[j].cacheIndex);
+                    p.getStream().writeByte(items[j].slot);
 
             connection.send(p);
         }
@@ -2850,13 +2850,13 @@ public final class PacketSender
             for(int i = constants[4]; i < constants[21]; i++)
                 if(items[i] != null && (items[i].itemDef.type == constants[122] || items[i].itemDef.type == constants[20]))
                 {
-                    p.getStream().writeByte(items[i].cacheIndex);
+                    p.getStream().writeByte(items[i].slot);
                     break;
                 }
 
             for(int j = constants[4]; j < constants[21]; j++)
                 if(items[j] != null && (items[j].itemDef.type == constants[123] || items[j].itemDef.type == constants[124]))
-                    p.getStream().writeByte(items[j].cacheIndex);
+                    p.getStream().writeByte(items[j].slot);
 
             connection.send(p);
         }
@@ -2881,10 +2881,10 @@ public final class PacketSender
         try
         {
             p = new Packet((byte)constants[125]);
-            p.getStream().writeByte(item.cacheIndex);
+            p.getStream().writeByte(item.slot);
             for(int i = constants[4]; i < materials.length; i++)
                 if(materials[i] != null && (materials[i].itemDef.type == constants[123] || materials[i].itemDef.type == constants[124] || materials[i].itemDef.type == constants[126]))
-                    p.getStream().writeByte(materials[i].cacheIndex);
+                    p.getStream().writeByte(materials[i].slot);
 
             connection.send(p);
         }
@@ -2908,10 +2908,10 @@ public final class PacketSender
         try
         {
             p = new Packet((byte)constants[125]);
-            p.getStream().writeByte(item.cacheIndex);
+            p.getStream().writeByte(item.slot);
             for(int i = constants[4]; i < constants[21]; i++)
                 if(materials[i] != null && (materials[i].itemDef.type == constants[123] || materials[i].itemDef.type == constants[124] || materials[i].itemDef.type == constants[126]))
-                    p.getStream().writeByte(materials[i].cacheIndex);
+                    p.getStream().writeByte(materials[i].slot);
 
             connection.send(p);
         }
@@ -2936,13 +2936,13 @@ public final class PacketSender
         try
         {
             p = new Packet((byte)constants[127]);
-            p.getStream().writeByte(item.cacheIndex);
-            // Counts how many cacheIndex bytes the loop below writes.
+            p.getStream().writeByte(item.slot);
+            // Counts how many slot bytes the loop below writes.
             int count = constants[4];
             for(int j = constants[4]; j < materials.length; j++)
                 if(materials[j] != null && materials[j].itemDef.type == constants[128])
                 {
-                    p.getStream().writeByte(materials[j].cacheIndex);
+                    p.getStream().writeByte(materials[j].slot);
                     count++;
                 }
 
@@ -3210,12 +3210,12 @@ public final class PacketSender
             // the packet length alone delimits it.
             if(mode == 0)
             {
-                p.getStream().writeByte(item.cacheIndex);
-                p.getStream().writeByte(item2.cacheIndex);
+                p.getStream().writeByte(item.slot);
+                p.getStream().writeByte(item2.slot);
                 for(int i = constants[4]; i < list.length;)
                 {
                     if(list[i] != null)
-                        p.getStream().writeByte(list[i].cacheIndex);
+                        p.getStream().writeByte(list[i].slot);
                     // The counter is narrowed to byte on each step. Array indices therefore stay
                     // valid only while the array has at most 127 entries.
                     i = (byte)(i + constants[10]);
@@ -3224,17 +3224,17 @@ public final class PacketSender
             } else
             if(mode == constants[10])
             {
-                p.getStream().writeByte(item2.cacheIndex);
+                p.getStream().writeByte(item2.slot);
                 for(int j = constants[4]; j < list.length;)
                 {
                     if(list[j] != null)
-                        p.getStream().writeByte(list[j].cacheIndex);
+                        p.getStream().writeByte(list[j].slot);
                     j = (byte)(j + constants[10]);
                 }
 
             } else
             if(mode == constants[51] || mode == constants[136])
-                p.getStream().writeByte(item2.cacheIndex);
+                p.getStream().writeByte(item2.slot);
             connection.send(p);
         }
         catch(Exception e)
@@ -3259,7 +3259,7 @@ public final class PacketSender
             p = new Packet((byte)constants[137]);
             for(int i = constants[4]; i < items.length; i++)
                 if(items[i] != null)
-                    p.getStream().writeByte(items[i].cacheIndex);
+                    p.getStream().writeByte(items[i].slot);
 
             connection.send(p);
         }
@@ -3274,10 +3274,10 @@ public final class PacketSender
     }
 
     /**
-     * Opcode 125 with a leading byte of 1. sendShortPrefix uses the same opcode with a leading
+     * Opcode 125 with a leading byte of 1. sendTileRequest uses the same opcode with a leading
      * byte of 2; that first byte is what tells the two apart.
      */
-    public final void sendShortWithPrefix(short effectId)
+    public final void sendEffectImageRequest(short effectId)
     {
         Packet p = null;
         try
@@ -3300,7 +3300,7 @@ public final class PacketSender
     /**
      * Leading byte 2 on opcode 125, then tileId as a short, so only its low 16 bits are sent.
      */
-    public final void sendShortPrefix(int tileId)
+    public final void sendTileRequest(int tileId)
     {
         Packet p = null;
         try

@@ -25,7 +25,7 @@ public final class PickupRunner implements Runnable
          {
             if (ItemFilter.accepts(item = player.inventory[index]))
             {
-               PacketSender.getInstance().sendInteractOptional(item.cacheIndex, settings[1]);
+               PacketSender.getInstance().sendInteractOptional(item.slot, settings[1]);
             }
          }
       }

@@ -34,7 +34,7 @@ public class Player {
     public int maxHp;
     public int mp;
     public int maxMp;
-    public int capacity;
+    public int gold;
     public int facing;
     public int condition;
     public int teamMode;
@@ -94,12 +94,12 @@ public class Player {
     /**
      * The upgrade value of the materials (type 26, id 0 to 3) in the local inventory.
      */
-    public static int capacityLeft() {
+    public static int materialTotal() {
         int total = 0;
         for (int i = 0; i < local.inventory.length; i++) {
             TradeItem item = local.inventory[i];
             if (item != null && item.itemDef.type == 26 && item.itemDef.id <= 3) {
-                total += World.widths[item.itemDef.id];
+                total += World.materialValues[item.itemDef.id];
             }
         }
         return total;
@@ -108,7 +108,7 @@ public class Player {
     /**
      * How many skills the local player has learned.
      */
-    public static int rank() {
+    public static int skillCount() {
         return local.skills.size();
     }
 
@@ -124,7 +124,7 @@ public class Player {
     /**
      * The local player's HP.
      */
-    public static int getState() {
+    public static int getHp() {
         return local.hp;
     }
 
@@ -139,10 +139,10 @@ public class Player {
     /**
      * Uses the first inventory item of that id, such as a potion.
      */
-    public final void useEffect(int itemId) {
+    public final void useItem(int itemId) {
         TradeItem item = findItem(itemId);
         if (item != null) {
-            PacketSender.getInstance().sendRemoveItem(item.cacheIndex);
+            PacketSender.getInstance().sendUseItem(item.slot);
         }
     }
 

@@ -220,7 +220,7 @@ public final class PointerAim {
     * marker layout in draw.
     */
    public static void showDefault() {
-      show(ConstantTable.coreLabel, (String)null, constants[15]);
+      show(ConstantTable.waitLabel, (String)null, constants[15]);
       paused = constants[4] != 0;
    }
 

@@ -2,15 +2,15 @@
  * A quest: its steps and the index of the current one.
  */
 public final class Quest {
-    public int label;
-    public String[] slot;
+    public int step;
+    public String[] steps;
     /** Where the current step is done: its map and NPC. */
     public int map;
     public int npc;
 
-    public Quest(int label, String[] slot, int map, int npc) {
-        this.label = label;
-        this.slot = slot;
+    public Quest(int step, String[] steps, int map, int npc) {
+        this.step = step;
+        this.steps = steps;
         this.map = map;
         this.npc = npc;
     }

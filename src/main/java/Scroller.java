@@ -210,7 +210,7 @@ public final class Scroller {
          }
 
          (result = new SelectionState()).selectedIndex = scroller.selectedIndex;
-         result.dirty = (clicked & 1) != 0;
+         result.clicked = (clicked & 1) != 0;
          // True while a drag is in progress.
          result.dragging = scroller.dragging;
          return result;
@@ -317,7 +317,7 @@ public final class Scroller {
          }
 
          (result = new SelectionState()).selectedIndex = scroller.selectedIndex;
-         result.dirty = (clicked & 1) != 0;
+         result.clicked = (clicked & 1) != 0;
          result.dragging = scroller.dragging;
          return result;
       }

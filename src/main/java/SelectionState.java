@@ -1,7 +1,7 @@
 public final class SelectionState {
     public int selectedIndex = constants[0];
     public boolean dragging;
-    public boolean dirty = constants[1] != 0;
+    public boolean clicked = constants[1] != 0;
     private static int[] constants;
 
     static {

@@ -112,7 +112,7 @@ public final class TabManager {
      * The tab titled tabTitle is created on first use, so appending to an unknown title opens a new tab
      * instead of failing.
      */
-    public void setTabAttribute(final String tabTitle, final String sender, final String message) {
+    public void appendToTab(final String tabTitle, final String sender, final String message) {
         Tab tab;
         if ((tab = this.findTab(tabTitle)) == null) {
             tab = this.addTab(tabTitle);

@@ -21,7 +21,7 @@ public abstract class Task {
      */
     public void onEvent(Player player, int map, byte npc) {
         if (Game.mapId == map) {
-            World.configure(npc, 0, 0);
+            World.talkTo(npc, 0, 0);
         } else {
             startAction(map, -1, -1, -1);
         }
@@ -38,7 +38,7 @@ public abstract class Task {
      * Talks to an NPC (-1: the quest's own) with the command set before.
      */
     public final void queueAction(int npc, int option) {
-        World.configure(npc < 0 ? Player.getInstance().quest.npc : npc, option, command);
+        World.talkTo(npc < 0 ? Player.getInstance().quest.npc : npc, option, command);
     }
 
     public final void startAction(int map, int zone, int x, int y) {

@@ -10,7 +10,7 @@ public final class TextScroller {
     private static int scrollPos;
     private static int textWidth;
     private static int target;
-    public static int frameDelay;
+    public static int stripHeight;
 
     private static int[] constants;
 
@@ -22,7 +22,7 @@ public final class TextScroller {
         queue = new SyncVector();
         state = constants[0];
         target = constants[1];
-        frameDelay = constants[2];
+        stripHeight = constants[2];
     }
 
     public static void render(Graphics2 graphics) {
@@ -32,13 +32,13 @@ public final class TextScroller {
             // -6, y -4, width +10, height +8.
             graphics.setClip(constants[3], constants[3], GameCanvas.screenWidth, GameCanvas.screenHeight);
             if (!GameCanvas.flatStyle) {
-                WidgetRenderer.drawFrame(constants[4], constants[5], width + constants[6], frameDelay + constants[7], graphics);
+                WidgetRenderer.drawFrame(constants[4], constants[5], width + constants[6], stripHeight + constants[7], graphics);
             } else {
                 graphics.setColor(constants[3]);
-                graphics.fillRect(constants[3], constants[3], width, frameDelay);
+                graphics.fillRect(constants[3], constants[3], width, stripHeight);
             }
-            // Text is clipped to frameDelay + 5 rows and drawn at x scrollPos, y 5.
-            graphics.setClip(constants[3], constants[3], width, frameDelay + constants[0]);
+            // Text is clipped to stripHeight + 5 rows and drawn at x scrollPos, y 5.
+            graphics.setClip(constants[3], constants[3], width, stripHeight + constants[0]);
             current.font.drawString(graphics, current.text, scrollPos, constants[0], constants[3]);
         }
     }
@@ -48,7 +48,7 @@ public final class TextScroller {
         // Flat style forces the strip height to 20 every tick. State 5 sets it to 0 once the queue
         // is empty.
         if (GameCanvas.flatStyle) {
-            frameDelay = constants[8];
+            stripHeight = constants[8];
         }
         if (state == 0) {
             // Moves a third of the remaining distance each tick. With width 176 and target 2, this
@@ -102,7 +102,7 @@ public final class TextScroller {
             } else {
                 // With current null, render draws nothing until pushPage queues an entry.
                 current = null;
-                if (GameCanvas.flatStyle) frameDelay = constants[3];
+                if (GameCanvas.flatStyle) stripHeight = constants[3];
             }
         }
     }

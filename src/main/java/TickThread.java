@@ -23,13 +23,13 @@ public final class TickThread implements Runnable {
             while (i < this.item.quantity) {
                 // Stops early once the player state is zero or less, or the current screen is no
                 // longer a World.
-                if (Player.getState() <= 0) {
+                if (Player.getHp() <= 0) {
                     break;
                 }
                 if (!(GameCanvas.currentScreen instanceof World)) {
                     return;
                 }
-                PacketSender.getInstance().sendRemoveItem(this.item.cacheIndex);
+                PacketSender.getInstance().sendUseItem(this.item.slot);
                 Thread.sleep(20L);
                 ++i;
             }

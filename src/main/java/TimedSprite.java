@@ -35,22 +35,22 @@ public final class TimedSprite extends Effect {
         this.expireTime = 0L;
     }
 
-    public static void spawn(int spriteId, int x, int y, int duration) {
+    public static void spawn(int spriteId, int x, int y, int loops) {
         TimedSprite effect = new TimedSprite();
         effect.frames = Game.animations[spriteId];
         effect.baseX = x;
         effect.baseY = y;
-        // Cast to short, so durations outside the short range wrap before being stored.
-        effect.loopsLeft = (short) duration;
+        // Cast to short, so counts outside the short range wrap before being stored.
+        effect.loopsLeft = (short) loops;
         Effect.active.addElement(effect);
     }
 
-    public static void spawnWithDirection(int spriteId, int x, int y, int duration, byte direction) {
+    public static void spawnWithDirection(int spriteId, int x, int y, int loops, byte direction) {
         TimedSprite effect = new TimedSprite();
         effect.frames = Game.animations[spriteId];
         effect.baseX = x;
         effect.baseY = y;
-        effect.loopsLeft = (short) duration;
+        effect.loopsLeft = (short) loops;
         effect.direction = direction;
         Effect.active.addElement(effect);
     }
@@ -58,11 +58,11 @@ public final class TimedSprite extends Effect {
     /**
      * With a target set, draw() overwrites baseX/baseY with the player's position on every frame.
      */
-    public static void spawnFollowing(int spriteId, Player player, int duration) {
+    public static void spawnFollowing(int spriteId, Player player, int loops) {
         TimedSprite effect = new TimedSprite();
         effect.frames = Game.animations[spriteId];
         effect.target = player;
-        effect.loopsLeft = (short) duration;
+        effect.loopsLeft = (short) loops;
         Effect.active.addElement(effect);
     }
 
@@ -122,7 +122,7 @@ public final class TimedSprite extends Effect {
 
             if (frameIndex >= frames.steps.length) {
                 // The count is checked only after a full pass through frames.steps, so even a
-                // non-positive duration plays the animation once.
+                // non-positive count plays the animation once.
                 loopsLeft -= constants[0];
 
                 if (loopsLeft <= 0) {

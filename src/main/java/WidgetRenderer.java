@@ -4,16 +4,16 @@
 public final class WidgetRenderer {
 
     /**
-     * frameColor and panelTexture are passed to setColor, so they hold 0xRRGGBB values: 0x642200
+     * frameColor and panelColor are passed to setColor, so they hold 0xRRGGBB values: 0x642200
      * and 0x923200.
      */
     public static int frameColor;
-    public static int panelTexture;
+    public static int panelColor;
     /**
-     * edgeWidth, edgeHeight and iconSize take table slots 2 to 4, which hold 0xRRGGBB-style
+     * edgeColor, edgeHeight and iconSize take table slots 2 to 4, which hold 0xRRGGBB-style
      * values, not pixel sizes.
      */
-    public static int edgeWidth;
+    public static int edgeColor;
     public static int edgeHeight;
     public static int iconSize;
     /**
@@ -28,8 +28,8 @@ public final class WidgetRenderer {
         // null array.
         initConstants();
         frameColor = constants[0];
-        panelTexture = constants[1];
-        edgeWidth = constants[2];
+        panelColor = constants[1];
+        edgeColor = constants[2];
         edgeHeight = constants[3];
         iconSize = constants[4];
         bottomBandHeight = constants[5];
@@ -367,7 +367,7 @@ public final class WidgetRenderer {
     }
 
     public static void drawAltTexturedArea(int x, int y, int width, int height, Graphics2 g) {
-        g.setColor(panelTexture);
+        g.setColor(panelColor);
         g.fillRect(x, y, width, height);
     }
 

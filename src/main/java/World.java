@@ -22,12 +22,12 @@ public final class World extends Config implements TradeListener {
     public static SlotGrid[] sheets = new SlotGrid[32];
     public static String[] skillNames = new String[256];
     /** Upgrade costs by level, for the three kinds of upgradable items. */
-    public static int[] widths = new int[16];
-    public static int[] heights = new int[16];
-    public static int[] widthsB = new int[16];
-    public static int[] heightsB = new int[16];
-    public static int[] widthsC = new int[16];
-    public static int[] heightsC = new int[16];
+    public static int[] materialValues = new int[16];
+    public static int[] prices = new int[16];
+    public static int[] specialMaterialValues = new int[16];
+    public static int[] specialPrices = new int[16];
+    public static int[] charmMaterialValues = new int[16];
+    public static int[] charmPrices = new int[16];
     /** The exchange: open (ready), the offered items, and the items of an upgrade. */
     public static boolean ready;
     public static TradeItem[] items = new TradeItem[0];
@@ -57,7 +57,7 @@ public final class World extends Config implements TradeListener {
     public static boolean mapLoaded;
     private static byte targetKind = -1;
     /** The load of each zone of the current map. */
-    public int[] cooldowns = new int[0];
+    public int[] zoneLoads = new int[0];
     private PointerAim joystick = new PointerAim();
     /** Taps on the menu's lines. */
     private Scroller taps = new Scroller();
@@ -105,7 +105,7 @@ public final class World extends Config implements TradeListener {
     /**
      * Talks to an NPC: its id, the menu entry and the option chosen there.
      */
-    public static void configure(int npc, int entry, int option) {
+    public static void talkTo(int npc, int entry, int option) {
         PacketSender.getInstance().sendTriple(npc, entry, option);
     }
 
@@ -281,7 +281,7 @@ public final class World extends Config implements TradeListener {
                 break;
             case 16:
                 Controller.targetMap = Game.mapId;
-                Controller.targetType = Game.zoneId;
+                Controller.targetZone = Game.zoneId;
                 Controller.targetX = Player.getInstance().x;
                 Controller.targetY = Player.getInstance().y;
                 break;
@@ -354,7 +354,7 @@ public final class World extends Config implements TradeListener {
                     GameCanvas.screenWidth - 8, menu.size() * lineHeight, true, 1);
             SelectionState tap = taps.advance();
             taps.updateMotion();
-            boolean tapped = tap.dirty && tap.selectedIndex >= 0 && tap.selectedIndex < menu.size();
+            boolean tapped = tap.clicked && tap.selectedIndex >= 0 && tap.selectedIndex < menu.size();
             if (tapped) {
                 menuIndex = tap.selectedIndex;
             }
@@ -441,11 +441,11 @@ public final class World extends Config implements TradeListener {
             g.fillRoundRect(joystick.endX - 8, joystick.endY - 8, 16, 16, 16, 16);
         }
         TextRenderer.defaultFont.drawString(g, me.name + "  " + Game.mapNameOf(Game.mapId) + "/" + Game.zoneId + "  " + Connection.getInstance().trafficText,
-                2, TextScroller.frameDelay, 0);
+                2, TextScroller.stripHeight, 0);
         g.setColor(0xC00000);
-        g.fillRect(2, TextScroller.frameDelay + 14, me.maxHp > 0 ? 60 * me.hp / me.maxHp : 0, 3);
+        g.fillRect(2, TextScroller.stripHeight + 14, me.maxHp > 0 ? 60 * me.hp / me.maxHp : 0, 3);
         g.setColor(0x0040C0);
-        g.fillRect(2, TextScroller.frameDelay + 18, me.maxMp > 0 ? 60 * me.mp / me.maxMp : 0, 3);
+        g.fillRect(2, TextScroller.stripHeight + 18, me.maxMp > 0 ? 60 * me.mp / me.maxMp : 0, 3);
         if (chatOpen) {
             paintChat(g);
         }

@@ -38,7 +38,7 @@ public class ConnectionTest {
         sender.sendByteValue(3);
         sender.sendIntGold(1000);
         sender.sendJoin();
-        sender.sendShortWithPrefix((short) 1060);
+        sender.sendEffectImageRequest((short) 1060);
         String[] frames = {"type=-30 sub=-83 len=5 hex=ad00027077", "type=-23 len=4 hex=00026869", "type=1 len=4 hex=012c0002",
                 "type=41 len=2 hex=002f", "type=15 len=1 hex=03", "type=-30 sub=-62 len=5 hex=c2000003e8", "type=-28 sub=-69 len=1 hex=bb",
                 "type=125 len=3 hex=010424"};

@@ -132,7 +132,7 @@ public class WorldTest {
         TestApp.pauseCanvas();
         GameCanvas.closeDialog();
         try {
-            while (!DialogQueue.hasQueued()) {
+            while (!DialogQueue.isIdle()) {
                 DialogQueue.update();
             }
             TestApp.message("25 utf:Pickedup-3-arrows");
@@ -142,7 +142,7 @@ public class WorldTest {
             TestApp.message("25 utf:Pickedup-2-bolts-and-7-stones");
             int ticks = 0;
             int lastShown = 0;
-            while (!DialogQueue.hasQueued()) {
+            while (!DialogQueue.isIdle()) {
                 DialogQueue.update();
                 ticks++;
                 if (noticeShown()) {
