@@ -1,5 +1,3 @@
-import javax.microedition.midlet.MIDlet;
-
 public final class CommandHandler implements TradeListener {
     private static CommandHandler instance;
 
@@ -37,7 +35,7 @@ public final class CommandHandler implements TradeListener {
                 BackgroundService.getInstance().stop();
                 Controller.getInstance().shutdown();
                 MidletHolder.prepareExit(String.valueOf(result));
-                ((MIDlet) MidletHolder.instance).notifyDestroyed();
+                MidletHolder.instance.notifyDestroyed();
                 break;
             case 101:
                 GameCanvas.activeDialog = null;

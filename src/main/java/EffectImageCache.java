@@ -19,7 +19,7 @@ public final class EffectImageCache
     public static CachedImage getEffect(final short id) {
         try {
             CachedImage cachedImage;
-            if ((cachedImage = (CachedImage)EffectImageCache.effectCache.get(String.valueOf(id))) == null || (cachedImage != null && cachedImage.icon == null)) {
+            if ((cachedImage = (CachedImage)EffectImageCache.effectCache.get(String.valueOf(id))) == null || cachedImage.icon == null) {
                 if (cachedImage == null) {
                     EffectImageCache.effectCache.put(String.valueOf(id), cachedImage = new CachedImage());
                     "".length();

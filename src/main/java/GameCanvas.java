@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -231,13 +230,13 @@ public final class GameCanvas extends Canvas implements Runnable, TradeListener 
 
     public final int getScreenHeight() {
         return pixelScale == constants[0]
-                ? ((Displayable) this).getHeight()
+                ? getHeight()
                         : constants[1];
     }
 
     public final int getScreenWidth() {
         return pixelScale == constants[0]
-                ? ((Displayable) this).getWidth()
+                ? getWidth()
                         : constants[1];
     }
 

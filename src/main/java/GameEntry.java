@@ -126,7 +126,7 @@ public final class GameEntry {
         }
 
         this.name = name;
-        if (playerId == (Player.getInstance()).id) {
+        if (playerId == Player.getInstance().id) {
             this.target = Player.getInstance();
             "".length();
             if (1 << (1 << 1) < 0) {
@@ -152,7 +152,7 @@ public final class GameEntry {
                 // The cast assumes World.entries holds only GameEntry objects; any other element
                 // throws ClassCastException.
                 GameEntry entry = (GameEntry)World.entries.elementAt(idx);
-                if (entry.index != (Player.getInstance()).id) {
+                if (entry.index != Player.getInstance().id) {
                     entry.target = World.findPlayer(entry.index);
                 }
 

@@ -180,7 +180,7 @@ public final class MainMenuScreen extends Config implements TradeListener
             }
             onResult(MainMenuScreen.constants[16], null);
         }
-        // The base input handling runs after the list handling, then the canvas is refreshed.
+        // The base input handling runs after the list handling, then the input is cleared.
         super.updateInput();
         GameCanvas.clearTickInput();
     }

@@ -33,8 +33,7 @@ public final class MessageSender implements Runnable {
                         return;
                     }
                     while (queue.size() > 0) {
-                        Packet packet = ((Packet) queue
-                                .elementAt(constants[0]));
+                        Packet packet = (Packet) queue.elementAt(constants[0]);
                         queue.removeElementAt(constants[0]);
                         Connection.send(connection, packet);
                     }

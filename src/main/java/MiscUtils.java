@@ -5,8 +5,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
-import javax.microedition.midlet.MIDlet;
-
 /**
  * Static helpers. The static block fills intConstants before random is created, and every method
  * below indexes that table.
@@ -156,11 +154,11 @@ public final class MiscUtils {
      */
     public static void openUrl(String url) {
         try {
-            ((MIDlet) MidletHolder.instance).platformRequest(url);
+            MidletHolder.instance.platformRequest(url);
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            ((MIDlet) MidletHolder.instance).notifyDestroyed();
+            MidletHolder.instance.notifyDestroyed();
         }
     }
 

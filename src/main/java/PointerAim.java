@@ -220,12 +220,12 @@ public final class PointerAim {
     * marker layout in draw.
     */
    public static void showDefault() {
-      show(ConstantTable.waitLabel, (String)null, constants[15]);
+      show(ConstantTable.waitLabel, null, constants[15]);
       paused = constants[4] != 0;
    }
 
    public static void showTitle(String title) {
-      show(title, (String)null, constants[15]);
+      show(title, null, constants[15]);
       paused = constants[4] != 0;
    }
 

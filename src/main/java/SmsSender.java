@@ -14,7 +14,7 @@ public final class SmsSender implements Runnable {
      * address and recipient, and message becomes the message text.
      */
     public static void send(String message, String phoneNumber, MenuItem successCallback, MenuItem errorCallback) {
-        (new Thread(new SmsSender(phoneNumber, message, phoneNumber, successCallback, errorCallback))).start();
+        new Thread(new SmsSender(phoneNumber, message, phoneNumber, successCallback, errorCallback)).start();
     }
 
     private SmsSender(String url, String text, String to, MenuItem sentCallback, MenuItem errorCallback) {

@@ -4,8 +4,6 @@ public final class VectorPair
     public SyncVector second;
 
     public VectorPair(final SyncVector first, final SyncVector second) {
-        this.first = new SyncVector();
-        this.second = new SyncVector();
         this.first = first;
         this.second = second;
     }
