@@ -414,8 +414,7 @@
                      else {
                          huntMap = constants[56];
                      }
-                     final int targetMap = huntMap;
-                     if (Game.mapId != targetMap) {
+                     if (Game.mapId != huntMap) {
                          if (Game.mapId != map) {
                              super.startAction(map, constants[40], constants[19], constants[19]);
                              return;

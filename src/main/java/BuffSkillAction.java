@@ -104,18 +104,17 @@ public final class BuffSkillAction extends ActionBase
                     }
                 }
             }
-            Player firstTarget;
+            Player firstMember;
             if (World.entries.size() > 0) {
-                firstTarget = ((GameEntry)World.entries.firstElement()).target;
+                firstMember = ((GameEntry)World.entries.firstElement()).target;
                 "".length();
                 if (" ".length() << " ".length() == " ".length() << (" ".length() << " ".length())) {
                     return;
                 }
             }
             else {
-                firstTarget = null;
+                firstMember = null;
             }
-            final Player firstMember = firstTarget;
             if (this.buff && this.isReady() && firstMember != null && me.job.id == BuffSkillAction.constants[1]) {
                 int i = BuffSkillAction.constants[2];
                 "".length();
@@ -158,18 +157,17 @@ public final class BuffSkillAction extends ActionBase
                 if (((target = me.target) == null || (!TargetUtil.isEnemy(target.name) && !ActionBase.canTarget(me, target))) && (target = findTarget(me, BuffSkillAction.constants[9])) == null) {
                     target = ActionBase.findNearestEnemy(me);
                 }
-                int enemyFlag;
+                int enemy;
                 if (target != null && TargetUtil.isEnemy(target.name)) {
-                    enemyFlag = BuffSkillAction.constants[0];
+                    enemy = BuffSkillAction.constants[0];
                     "".length();
                     if ((0x56 ^ 0x53) <= 0) {
                         return;
                     }
                 }
                 else {
-                    enemyFlag = BuffSkillAction.constants[2];
+                    enemy = BuffSkillAction.constants[2];
                 }
-                final int enemy = enemyFlag;
                 if (target == null && ActionBase.teamModeSent) {
                     PacketSender.getInstance().sendByteCode(BuffSkillAction.constants[2]);
                     ActionBase.teamModeSent = (BuffSkillAction.constants[2] != 0);
@@ -181,7 +179,7 @@ public final class BuffSkillAction extends ActionBase
                     }
                     ActionBase.lastItemTime = System.currentTimeMillis();
                 }
-                if (target != null && target != null && !ActionBase.isDead(target) && (enemy != 0 || ActionBase.canTarget(me, target))) {
+                if (target != null && !ActionBase.isDead(target) && (enemy != 0 || ActionBase.canTarget(me, target))) {
                     final ActionState skill = ActionBase.currentSkill;
                     if (enemy != 0) {
                         if ((skill.template.type == BuffSkillAction.constants[0] || skill.template.type == BuffSkillAction.constants[12]) && (TrigTable.abs(me.x - target.x) > skill.rangeX + BuffSkillAction.constants[13] || TrigTable.abs(me.y - target.y) > skill.rangeY + BuffSkillAction.constants[13]) && System.currentTimeMillis() - ActionBase.lastApproachTime > 1500L) {
@@ -206,7 +204,7 @@ public final class BuffSkillAction extends ActionBase
                     // add further players around the target up to the skill's target limit
                     while (i < World.players.size() && ActionBase.mobTargets.size() + ActionBase.playerTargets.size() < skill.maxTargets) {
                         final Player other;
-                        if ((other = (Player)World.players.elementAt(i)).hp > 0 && other.type != BuffSkillAction.constants[14] && other.type != BuffSkillAction.constants[10] && other.type != BuffSkillAction.constants[15] && !other.equals((Object)target) && (other.teamMode == BuffSkillAction.constants[12] || me.teamMode == BuffSkillAction.constants[12] || (other.teamMode == BuffSkillAction.constants[0] && me.teamMode == BuffSkillAction.constants[0]) || (me.leaderId >= 0 && me.leaderId == other.id) || (me.partnerId >= 0 && me.partnerId == other.id)) && !Controller.isExcluded(other.name) && target.x - rangeX <= other.x && other.x <= target.x + rangeX && target.y - rangeY <= other.y && other.y <= target.y + rangeY) {
+                        if ((other = (Player)World.players.elementAt(i)).hp > 0 && other.type != BuffSkillAction.constants[14] && other.type != BuffSkillAction.constants[10] && other.type != BuffSkillAction.constants[15] && !other.equals(target) && (other.teamMode == BuffSkillAction.constants[12] || me.teamMode == BuffSkillAction.constants[12] || (other.teamMode == BuffSkillAction.constants[0] && me.teamMode == BuffSkillAction.constants[0]) || (me.leaderId >= 0 && me.leaderId == other.id) || (me.partnerId >= 0 && me.partnerId == other.id)) && !Controller.isExcluded(other.name) && target.x - rangeX <= other.x && other.x <= target.x + rangeX && target.y - rangeY <= other.y && other.y <= target.y + rangeY) {
                             ActionBase.playerTargets.addElement(other);
                         }
                         ++i;

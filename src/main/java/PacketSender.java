@@ -113,8 +113,8 @@ public final class PacketSender
         sendClientInfo();
         try
         {
-            Packet pk;
-            (pk = openPacket((byte)constants[5])).getStream().writeUTF(username);
+            Packet pk = openPacket((byte)constants[5]);
+            pk.getStream().writeUTF(username);
             pk.getStream().writeUTF(password);
             pk.getStream().writeUTF(version);
             pk.getStream().writeUTF("");
@@ -158,8 +158,8 @@ public final class PacketSender
     {
         try
         {
-            Packet p;
-            (p = openPacket((byte)constants[7])).getStream().writeUTF(text);
+            Packet p = openPacket((byte)constants[7]);
+            p.getStream().writeUTF(text);
             connection.send(p);
             p.release();
         }
@@ -206,8 +206,8 @@ public final class PacketSender
     {
         try
         {
-            Packet p;
-            (p = new Packet((byte)constants[10])).getStream().writeShort(x);
+            Packet p = new Packet((byte)constants[10]);
+            p.getStream().writeShort(x);
             p.getStream().writeShort(y);
             lastX = x;
             lastY = y;
@@ -3153,8 +3153,8 @@ public final class PacketSender
     {
         try
         {
-            Packet p;
-            (p = new Packet((byte)constants[134])).getStream().writeUTF(first);
+            Packet p = new Packet((byte)constants[134]);
+            p.getStream().writeUTF(first);
             p.getStream().writeUTF(second);
             p.getStream().writeUTF(third);
             p.getStream().writeUTF(fourth);

@@ -52,8 +52,6 @@ public final class ParticleSwarm {
          while(index < this.xs.length) {
             this.xs[index] = TrigTable.randomRange(originX - constants[1], originX + constants[1]);
             this.ys[index] = originY - constants[7];
-            int[] dirArray = this.dirs;
-            int slot = index;
             int dir;
             // Particles alternate their initial sideways drift
             if(index % constants[3] == 0) {
@@ -66,7 +64,7 @@ public final class ParticleSwarm {
                dir = constants[8];
             }
 
-            dirArray[slot] = dir;
+            this.dirs[index] = dir;
             ++index;
          }
 
@@ -134,19 +132,16 @@ public final class ParticleSwarm {
             return;
          } else {
             while(index < this.xs.length) {
-               int[] values = this.ys;
                // Each particle rises by frameCount % 5 pixels per update.
-               values[index] -= GameCanvas.frameCount % constants[4];
+               this.ys[index] -= GameCanvas.frameCount % constants[4];
                if(this.dirs[index] == constants[8]) {
-                  values = this.xs;
-                  values[index] -= constants[2];
+                  this.xs[index] -= constants[2];
                   "".length();
                   if(" ".length() << (" ".length() << " ".length()) <= 0) {
                      return;
                   }
                } else {
-                  values = this.xs;
-                  values[index] += constants[2];
+                  this.xs[index] += constants[2];
                }
 
                // Reversing the drift at originX ±20 keeps each particle bouncing inside that band.

@@ -75,7 +75,6 @@ public final class Scroller {
    public final SelectionState advance() {
       SelectionState result;
       if (this.vertical) {
-         Scroller scroller = this;
          int left = this.left;
          int top = this.top;
          int width = this.width;
@@ -85,15 +84,15 @@ public final class Scroller {
             // the same coordinate so the first deltas and the fling sum start from zero.
             if (!this.dragging && GameCanvas.pointerInRect(left, top, width, height)) {
                int i;
-               for(i = 0; i < scroller.history.length; i++) {
-                  scroller.history[i] = GameCanvas.pointerY;
+               for(i = 0; i < this.history.length; i++) {
+                  this.history[i] = GameCanvas.pointerY;
                }
 
-               scroller.pressSample = GameCanvas.pointerY;
-               scroller.dragging = 1 != 0;
-               scroller.selectedIndex = -1;
+               this.pressSample = GameCanvas.pointerY;
+               this.dragging = 1 != 0;
+               this.selectedIndex = -1;
                int wasMoving;
-               if (scroller.velocity != "".length()) {
+               if (this.velocity != "".length()) {
                   wasMoving = 1;
                } else {
                   wasMoving = 0;
@@ -101,95 +100,94 @@ public final class Scroller {
 
                // A touch that stops a running fling is marked flingStopped, so it can neither select on
                // hold nor count as a tap on release.
-               scroller.flingStopped = (wasMoving & 1) != 0;
-               scroller.velocity = 0;
+               this.flingStopped = (wasMoving & 1) != 0;
+               this.velocity = 0;
             } else if (this.dragging) {
-               ++scroller.holdTicks;
+               ++this.holdTicks;
                // Pointer held still long enough: select the item under it
-               if (scroller.holdTicks > constants[4] && scroller.pressSample == GameCanvas.pointerY && !scroller.flingStopped) {
-                  scroller.pressSample = constants[5];
-                  if (scroller.columnCount > 1) {
+               if (this.holdTicks > constants[4] && this.pressSample == GameCanvas.pointerY && !this.flingStopped) {
+                  this.pressSample = constants[5];
+                  if (this.columnCount > 1) {
                      // Row times columnCount plus column. Example: itemSize 40, columnCount 3,
                      // altTargetPos 100, pointerY - top 30 gives row 130 / 40 = 3, so index 9 plus
                      // (targetPos + pointerX - left) / 40.
-                     scroller.selectedIndex = (scroller.altTargetPos + GameCanvas.pointerY - top) / scroller.itemSize * scroller.columnCount + (scroller.targetPos + GameCanvas.pointerX - left) / scroller.itemSize;
+                     this.selectedIndex = (this.altTargetPos + GameCanvas.pointerY - top) / this.itemSize * this.columnCount + (this.targetPos + GameCanvas.pointerX - left) / this.itemSize;
                   } else {
-                     scroller.selectedIndex = (scroller.altTargetPos + GameCanvas.pointerY - top) / scroller.itemSize;
+                     this.selectedIndex = (this.altTargetPos + GameCanvas.pointerY - top) / this.itemSize;
                   }
                }
 
                // Any movement since the last tick cancels a selection made by holding.
-               int delta = GameCanvas.pointerY - scroller.history[0];
-               if (delta != "".length() && scroller.selectedIndex != -1) {
-                  scroller.selectedIndex = -1;
+               int delta = GameCanvas.pointerY - this.history[0];
+               if (delta != "".length() && this.selectedIndex != -1) {
+                  this.selectedIndex = -1;
                }
 
                // Shifts the history so history[0] is always the newest sample and the oldest drops
                // off the end.
-               int slot = scroller.history.length - 1;
+               int slot = this.history.length - 1;
 
                while(slot > 0) {
-                  scroller.history[slot] = scroller.history[slot - 1];
+                  this.history[slot] = this.history[slot - 1];
                   --slot;
                }
 
-               scroller.history[0] = GameCanvas.pointerY;
+               this.history[0] = GameCanvas.pointerY;
                // Only the target is clamped. The current position may go past either edge, which
                // gives the overscroll that the release code pulls back.
-               scroller.altTargetPos -= delta;
-               if (scroller.altTargetPos < 0) {
-                  scroller.altTargetPos = constants[2];
+               this.altTargetPos -= delta;
+               if (this.altTargetPos < 0) {
+                  this.altTargetPos = constants[2];
                }
 
-               if (scroller.altTargetPos > scroller.maxAltPos) {
-                  scroller.altTargetPos = scroller.maxAltPos;
+               if (this.altTargetPos > this.maxAltPos) {
+                  this.altTargetPos = this.maxAltPos;
                }
 
                // Dragging beyond the edges moves at half speed
-               if (scroller.altCurrentPos < 0 || scroller.altCurrentPos > scroller.maxAltPos) {
+               if (this.altCurrentPos < 0 || this.altCurrentPos > this.maxAltPos) {
                   delta /= constants[6];
                }
 
-               scroller.altCurrentPos -= delta;
+               this.altCurrentPos -= delta;
             }
          }
 
          int clicked = constants[2];
-         int released = GameCanvas.pointerReleased ? 1 : 0;
          // A release is consumed only by a drag this scroller started; other releases are left for
          // other consumers.
-         if (released != "".length() && scroller.dragging) {
-            int moved = GameCanvas.pointerY - scroller.history[0];
+         if (GameCanvas.pointerReleased && this.dragging) {
+            int moved = GameCanvas.pointerY - this.history[0];
             GameCanvas.pointerReleased = constants[2] != 0;
             // This branch is a tap: small movement both on the last tick and since the press
             // sample, and the touch did not stop a fling. The target is pinned to the current
             // position so nothing eases after the tap.
-            if (TrigTable.abs(moved) < constants[7] && TrigTable.abs(GameCanvas.pointerY - scroller.pressSample) < constants[7] && !scroller.flingStopped) {
-               scroller.velocity = 0;
-               scroller.altTargetPos = scroller.altCurrentPos;
-               scroller.pressSample = constants[5];
-               if (scroller.columnCount > 1) {
-                  scroller.selectedIndex = (scroller.altTargetPos + GameCanvas.pointerY - top) / scroller.itemSize * scroller.columnCount + (scroller.targetPos + GameCanvas.pointerX - left) / scroller.itemSize;
+            if (TrigTable.abs(moved) < constants[7] && TrigTable.abs(GameCanvas.pointerY - this.pressSample) < constants[7] && !this.flingStopped) {
+               this.velocity = 0;
+               this.altTargetPos = this.altCurrentPos;
+               this.pressSample = constants[5];
+               if (this.columnCount > 1) {
+                  this.selectedIndex = (this.altTargetPos + GameCanvas.pointerY - top) / this.itemSize * this.columnCount + (this.targetPos + GameCanvas.pointerX - left) / this.itemSize;
                } else {
-                  scroller.selectedIndex = (scroller.altTargetPos + GameCanvas.pointerY - top) / scroller.itemSize;
+                  this.selectedIndex = (this.altTargetPos + GameCanvas.pointerY - top) / this.itemSize;
                }
 
-               scroller.holdTicks = 0;
+               this.holdTicks = 0;
                clicked = 1;
-            } else if (scroller.selectedIndex != -1 && scroller.holdTicks > constants[4]) {
-               scroller.holdTicks = 0;
+            } else if (this.selectedIndex != -1 && this.holdTicks > constants[4]) {
+               this.holdTicks = 0;
                clicked = 1;
-            } else if (scroller.selectedIndex == -1 && !scroller.flingStopped) {
+            } else if (this.selectedIndex == -1 && !this.flingStopped) {
                int flick;
                // A release past an edge sets the target back to that edge; updateMotion then eases
                // back.
-               if (scroller.altCurrentPos < 0) {
-                  scroller.altTargetPos = constants[2];
-               } else if (scroller.altCurrentPos > scroller.maxAltPos) {
-                  scroller.altTargetPos = scroller.maxAltPos;
+               if (this.altCurrentPos < 0) {
+                  this.altTargetPos = constants[2];
+               } else if (this.altCurrentPos > this.maxAltPos) {
+                  this.altTargetPos = this.maxAltPos;
                } else {
                   // Fling speed from the pointer movement over the recorded samples
-                  if ((moved = GameCanvas.pointerY - scroller.history[0] + (scroller.history[0] - scroller.history[1]) + (scroller.history[1] - scroller.history[2])) > constants[8]) {
+                  if ((moved = GameCanvas.pointerY - this.history[0] + (this.history[0] - this.history[1]) + (this.history[1] - this.history[2])) > constants[8]) {
                      flick = constants[8];
                   } else if (moved < constants[9]) {
                      flick = constants[9];
@@ -199,24 +197,24 @@ public final class Scroller {
 
                   // Negated because content moves opposite to the pointer. updateMotion divides by
                   // constants[10] again, so the first fling step is -flick.
-                  scroller.velocity = -flick * constants[10];
+                  this.velocity = -flick * constants[10];
                }
             }
 
             // Ending the drag lets updateMotion resume fling and easing.
-            scroller.dragging = constants[2] != 0;
-            scroller.holdTicks = constants[2];
+            this.dragging = constants[2] != 0;
+            this.holdTicks = constants[2];
             GameCanvas.pointerReleased = constants[2] != 0;
          }
 
-         (result = new SelectionState()).selectedIndex = scroller.selectedIndex;
+         result = new SelectionState();
+         result.selectedIndex = this.selectedIndex;
          result.clicked = (clicked & 1) != 0;
          // True while a drag is in progress.
-         result.dragging = scroller.dragging;
+         result.dragging = this.dragging;
          return result;
       } else {
          
-         Scroller scroller = this;
          int left = this.left;
          int top = this.top;
          int width = this.width;
@@ -224,82 +222,81 @@ public final class Scroller {
          if (GameCanvas.pointerDown) {
             if (!this.dragging && GameCanvas.pointerInRect(left, top, width, height)) {
                int i;
-               for(i = constants[2]; i < scroller.history.length; i++) {
-                  scroller.history[i] = GameCanvas.pointerX;
+               for(i = constants[2]; i < this.history.length; i++) {
+                  this.history[i] = GameCanvas.pointerX;
                }
 
-               scroller.pressSample = GameCanvas.pointerX;
-               scroller.dragging = 1 != 0;
-               scroller.selectedIndex = -1;
+               this.pressSample = GameCanvas.pointerX;
+               this.dragging = 1 != 0;
+               this.selectedIndex = -1;
                int wasMoving;
-               if (scroller.velocity != "".length()) {
+               if (this.velocity != "".length()) {
                   wasMoving = constants[1];
                } else {
                   wasMoving = constants[2];
                }
 
-               scroller.flingStopped = (wasMoving & constants[1]) != 0;
-               scroller.velocity = constants[2];
+               this.flingStopped = (wasMoving & constants[1]) != 0;
+               this.velocity = constants[2];
             } else if (this.dragging) {
-               ++scroller.holdTicks;
-               if (scroller.holdTicks > constants[4] && scroller.pressSample == GameCanvas.pointerX && !scroller.flingStopped) {
-                  scroller.pressSample = constants[5];
-                  scroller.selectedIndex = (scroller.targetPos + GameCanvas.pointerX - left) / scroller.itemSize;
+               ++this.holdTicks;
+               if (this.holdTicks > constants[4] && this.pressSample == GameCanvas.pointerX && !this.flingStopped) {
+                  this.pressSample = constants[5];
+                  this.selectedIndex = (this.targetPos + GameCanvas.pointerX - left) / this.itemSize;
                }
 
-               int delta = GameCanvas.pointerX - scroller.history[constants[2]];
-               if (delta != "".length() && scroller.selectedIndex != constants[3]) {
-                  scroller.selectedIndex = constants[3];
+               int delta = GameCanvas.pointerX - this.history[constants[2]];
+               if (delta != "".length() && this.selectedIndex != constants[3]) {
+                  this.selectedIndex = constants[3];
                }
 
-               int slot = scroller.history.length - constants[1];
+               int slot = this.history.length - constants[1];
 
                while(slot > 0) {
-                  scroller.history[slot] = scroller.history[slot - constants[1]];
+                  this.history[slot] = this.history[slot - constants[1]];
                   --slot;
                }
 
-               scroller.history[constants[2]] = GameCanvas.pointerX;
-               scroller.targetPos -= delta;
-               if (scroller.targetPos < 0) {
-                  scroller.targetPos = constants[2];
+               this.history[constants[2]] = GameCanvas.pointerX;
+               this.targetPos -= delta;
+               if (this.targetPos < 0) {
+                  this.targetPos = constants[2];
                }
 
-               if (scroller.targetPos > scroller.maxPos) {
-                  scroller.targetPos = scroller.maxPos;
+               if (this.targetPos > this.maxPos) {
+                  this.targetPos = this.maxPos;
                }
 
-               if (scroller.currentPos < 0 || scroller.currentPos > scroller.maxPos) {
+               if (this.currentPos < 0 || this.currentPos > this.maxPos) {
                   delta /= constants[6];
                }
 
-               scroller.currentPos -= delta;
+               this.currentPos -= delta;
             }
          }
 
          int clicked = constants[2];
-         int released = GameCanvas.pointerReleased ? 1 : 0;
-         if (released != "".length() && scroller.dragging) {
-            int moved = GameCanvas.pointerX - scroller.history[constants[2]];
+         if (GameCanvas.pointerReleased && this.dragging) {
+            int moved = GameCanvas.pointerX - this.history[constants[2]];
             GameCanvas.pointerReleased = constants[2] != 0;
-            if (TrigTable.abs(moved) < constants[7] && TrigTable.abs(GameCanvas.pointerX - scroller.pressSample) < constants[7] && !scroller.flingStopped) {
-               scroller.velocity = constants[2];
-               scroller.targetPos = scroller.currentPos;
-               scroller.pressSample = constants[5];
-               scroller.selectedIndex = (scroller.targetPos + GameCanvas.pointerX - left) / scroller.itemSize;
-               scroller.holdTicks = constants[2];
+            if (TrigTable.abs(moved) < constants[7] && TrigTable.abs(GameCanvas.pointerX - this.pressSample) < constants[7] && !this.flingStopped) {
+               this.velocity = constants[2];
+               this.targetPos = this.currentPos;
+               this.pressSample = constants[5];
+               this.selectedIndex = (this.targetPos + GameCanvas.pointerX - left) / this.itemSize;
+               this.holdTicks = constants[2];
                clicked = constants[1];
-            } else if (scroller.selectedIndex != constants[3] && scroller.holdTicks > constants[4]) {
-               scroller.holdTicks = constants[2];
+            } else if (this.selectedIndex != constants[3] && this.holdTicks > constants[4]) {
+               this.holdTicks = constants[2];
                clicked = constants[1];
-            } else if (scroller.selectedIndex == constants[3] && !scroller.flingStopped) {
+            } else if (this.selectedIndex == constants[3] && !this.flingStopped) {
                int flick;
-               if (scroller.currentPos < 0) {
-                  scroller.targetPos = constants[2];
-               } else if (scroller.currentPos > scroller.maxPos) {
-                  scroller.targetPos = scroller.maxPos;
+               if (this.currentPos < 0) {
+                  this.targetPos = constants[2];
+               } else if (this.currentPos > this.maxPos) {
+                  this.targetPos = this.maxPos;
                } else {
-                  if ((moved = GameCanvas.pointerX - scroller.history[constants[2]] + (scroller.history[constants[2]] - scroller.history[constants[1]]) + (scroller.history[constants[1]] - scroller.history[constants[6]])) > constants[8]) {
+                  if ((moved = GameCanvas.pointerX - this.history[constants[2]] + (this.history[constants[2]] - this.history[constants[1]]) + (this.history[constants[1]] - this.history[constants[6]])) > constants[8]) {
                      flick = constants[8];
                   } else if (moved < constants[9]) {
                      flick = constants[9];
@@ -307,18 +304,19 @@ public final class Scroller {
                      flick = constants[2];
                   }
 
-                  scroller.velocity = -flick * constants[10];
+                  this.velocity = -flick * constants[10];
                }
             }
 
-            scroller.dragging = constants[2] != 0;
-            scroller.holdTicks = constants[2];
+            this.dragging = constants[2] != 0;
+            this.holdTicks = constants[2];
             GameCanvas.pointerReleased = constants[2] != 0;
          }
 
-         (result = new SelectionState()).selectedIndex = scroller.selectedIndex;
+         result = new SelectionState();
+         result.selectedIndex = this.selectedIndex;
          result.clicked = (clicked & 1) != 0;
-         result.dragging = scroller.dragging;
+         result.dragging = this.dragging;
          return result;
       }
    }

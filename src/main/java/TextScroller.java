@@ -112,7 +112,6 @@ public final class TextScroller {
      * of the newest queued entry are ignored.
      */
     public static void pushPage(String text, int duration, TextRenderer font) {
-        String input = text;
         int handled = constants[3];
         if (current != null && current.text != null && text.equals(current.text)) {
             handled = constants[10];
@@ -122,13 +121,13 @@ public final class TextScroller {
             // Texts sharing their first 8 characters are merged instead of queued again
             if (current != null && current.text != null && state < constants[9] && current.text.length() >= constants[7]
                     && text.substring(constants[3], constants[7]).equals(current.text.substring(constants[3], constants[7]))) {
-                // The scan starts at index 7 and appends input from its first differing character
+                // The scan starts at index 7 and appends text from its first differing character
                 // on.
                 int index = constants[14];
-                while (index < input.length() && index < current.text.length() && input.charAt(index) == current.text.charAt(index)) {
+                while (index < text.length() && index < current.text.length() && text.charAt(index) == current.text.charAt(index)) {
                     ++index;
                 }
-                String rest = input.substring(index, input.length());
+                String rest = text.substring(index, text.length());
                 current.text = (new StringBuffer(String.valueOf(current.text))).append(", ").append(rest).toString();
                 textWidth = current.font.stringWidth(current.text);
                 state = constants[1];
@@ -141,10 +140,10 @@ public final class TextScroller {
                 if ((last = (DialogEntry) queue.lastElement()).text.length() >= constants[7] && text.substring(constants[3], constants[7]).equals(last.text.substring(constants[3], constants[7]))) {
                     int index = constants[14];
                     String lastText = last.text;
-                    while (index < input.length() && index < lastText.length() && input.charAt(index) == lastText.charAt(index)) {
+                    while (index < text.length() && index < lastText.length() && text.charAt(index) == lastText.charAt(index)) {
                         ++index;
                     }
-                    String rest = input.substring(index, input.length());
+                    String rest = text.substring(index, text.length());
                     last.text = (new StringBuffer(String.valueOf(lastText))).append(", ").append(rest).toString();
                     handled = constants[10];
                 }

@@ -29,8 +29,7 @@ public final class TimedEvent {
      * package, so pass an absolute path. Returns null when the resource is absent.
      */
     public static InputStream getResourceStream(String filename) {
-        InputStream stream = "".getClass().getResourceAsStream(filename);
-        return stream;
+        return "".getClass().getResourceAsStream(filename);
     }
 
     // Record stores are kept under a "vj" prefix

@@ -47,8 +47,8 @@ public final class TrailEffect extends Effect {
     * replaces only the overlay colour.
     */
    public static void spawn(final SyncVector points, final ConstantTable origin, final int overlayColor) {
-      final TrailEffect effect;
-      (effect = new TrailEffect()).colors[TrailEffect.constants[3]] = overlayColor;
+      final TrailEffect effect = new TrailEffect();
+      effect.colors[TrailEffect.constants[3]] = overlayColor;
       // Drop points that lie too far from the origin
       for (int i = TrailEffect.constants[1]; i < points.size(); ++i) {
          final ConstantTable point;
@@ -70,14 +70,13 @@ public final class TrailEffect extends Effect {
          this.looping = looping;
          // Without looping, points are first sorted by x ascending, in place.
          if (!looping) {
-            final SyncVector list = points;
             for (int i = points.size(), j = TrailEffect.constants[1]; j < i - TrailEffect.constants[3]; ++j) {
-               ConstantTable current = (ConstantTable)list.elementAt(j);
+               ConstantTable current = (ConstantTable)points.elementAt(j);
                for (int k = j + TrailEffect.constants[3]; k < i; ++k) {
-                  final ConstantTable other = (ConstantTable)list.elementAt(k);
+                  final ConstantTable other = (ConstantTable)points.elementAt(k);
                   if (current.x > other.x) {
-                     list.setElementAt(current, k);
-                     list.setElementAt(other, j);
+                     points.setElementAt(current, k);
+                     points.setElementAt(other, j);
                      current = other;
                   }
                }
@@ -202,16 +201,13 @@ public final class TrailEffect extends Effect {
          try {
             // Paths are rebuilt with fresh randomness only on odd frames.
             if (GameCanvas.frameCount % TrailEffect.constants[0] == TrailEffect.constants[3]) {
-               final ConstantTable head = this.head;
-               final ConstantTable constantTable = head;
-               final byte unset = (byte)TrailEffect.constants[8];
                // Clearing kind and next lets buildPaths treat every point as unvisited and
                // unlinked.
-               head.next = unset;
-               constantTable.kind = (short)TrailEffect.constants[8];
+               this.head.next = (byte)TrailEffect.constants[8];
+               this.head.kind = (short)TrailEffect.constants[8];
                for (int i = TrailEffect.constants[1]; i < this.points.size(); ++i) {
-                  final ConstantTable point;
-                  (point = (ConstantTable)this.points.elementAt(i)).kind = (short)TrailEffect.constants[8];
+                  final ConstantTable point = (ConstantTable)this.points.elementAt(i);
+                  point.kind = (short)TrailEffect.constants[8];
                   point.next = (byte)TrailEffect.constants[8];
                }
                // head moves to the first point at most once per 30 ticks of 10 ms; lastTick starts

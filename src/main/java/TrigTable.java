@@ -220,8 +220,7 @@ public final class TrigTable {
      * gives 40 and -30 gives 330, but 800 gives 440 and -400 gives -40, and sin or cos then index
      * outside their tables.
      */
-    public static final int normalizeAngle(int degrees) {
-        int angle = degrees;
+    public static final int normalizeAngle(int angle) {
         if (angle >= constants[178]) {
             angle -= 360;
         }
@@ -303,8 +302,7 @@ public final class TrigTable {
             // piece, so "a," gives {"a", ""}.
             array = new String[arraySize + constants[1]];
         }
-        String piece = text.substring(constants[174], pieceLength);
-        array[arraySize] = piece;
+        array[arraySize] = text.substring(constants[174], pieceLength);
         return array;
     }
 
